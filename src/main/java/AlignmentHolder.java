@@ -1,0 +1,3 @@
+public class AlignmentHolder {
+    public Alignment alignment = null;
+}

@@ -1,0 +1,53 @@
+public class AppUtil {
+
+	static ObjectHolder currentPanel = null;
+	static ObjectHolder previousPanel = null;
+	public static int counter = 0;
+
+	public static String toJavaString(TextBuffer val) {
+		String result = null;
+		try {
+			if (val != null) {
+				if (val.length() > 0)
+					result = new String(val.getChars(), 0, val.length());
+				else
+					result = new String();
+			}
+		} catch (Throwable e) {
+			System.out.println("C3gvStr2String: " + e.toString());
+		}
+		return result;
+	}
+
+	public static TextBuffer fromJavaString(String val) {
+		TextBuffer result = new TextBuffer();
+		try {
+			if (val != null)
+				result.setFromUtf8(val.getBytes(), val.length());
+		} catch (Throwable e) {
+			System.out.println("String2C3gvStr: " + e.toString());
+		}
+		return result;
+	}
+
+	public static void exitApp() {
+		BarCodeDecoder.getInstance().destroyApp(true);
+	}
+
+	public static void setMode(int mode) {
+		Preferences p = BarCodeDecoder.getPreferences();
+		p.setMode(mode);
+	}
+
+	public static void setEnabled(boolean enabled) {
+		Preferences p = BarCodeDecoder.getPreferences();
+		p.setEnabled(enabled);
+	}
+
+	public static void startIfEnabled() {
+		Flag flag = new Flag();
+		Registry.getInstance().get(flag);
+		if (flag.enabled) setMode(50);
+	}
+	
+}

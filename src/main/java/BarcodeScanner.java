@@ -1,0 +1,234 @@
+import javax.microedition.lcdui.Image;
+
+public class BarcodeScanner implements Scanner, CameraListener {
+    CameraScanner decoder = null;
+    EventHandler listener = null;
+    Callback2 callback = null;
+    Rect size = null;
+    final IntPoint maxSize = new IntPoint(240, 320);
+    Image snapshot = null;
+    static BarcodeScanner instance = null;
+    boolean active = false;
+
+    public static Scanner Create() {
+        instance = new BarcodeScanner();
+        return instance;
+    }
+
+    public ResultCode Start() {
+        active = true;
+        BarCodeDecoder barcoder = BarCodeDecoder.getInstance();
+        ScanCanvas canvas = ScanCanvas.getInstance();
+        canvas.setEnabled(false);
+        decoder = new CameraScanner(barcoder.getDisplay(), canvas, canvas, this);
+        if (size == null) {
+            CameraSettings settings = BarCodeDecoder.getPreferences();
+            size = new Rect(settings.region);
+        }
+        decoder.setSize(size);
+        return ResultCode.SUCCESS;
+    }
+
+    public ResultCode Stop() {
+        active = false;
+        if (decoder != null) {
+            decoder.stop();
+        }
+        decoder = null;
+        ScanCanvas.getInstance().setEnabled(true);
+        return ResultCode.SUCCESS;
+    }
+
+    public ResultCode ReadStatus(InfoHolder holder) {
+        holder.target = Info.STATUS_OK;
+        return ResultCode.SUCCESS;
+    }
+
+    public ResultCode SetListener(EventHandler handler) {
+        listener = handler;
+        return ResultCode.SUCCESS;
+    }
+
+    public ResultCode FillMaxSize(ValueHolder holder) {
+        holder.value = maxSize;
+        return ResultCode.SUCCESS;
+    }
+
+    public ResultCode SetCallback(Callback2 callback) {
+        this.callback = callback;
+        return ResultCode.SUCCESS;
+    }
+
+    public ResultCode SetSize(Rect rect) {
+        size = new Rect(rect);
+        return ResultCode.SUCCESS;
+    }
+
+    public ResultCode Configure(int flags, ItemList list, Layout config) {
+        return ResultCode.ERROR_CLOSED;
+    }
+
+    public ResultCode disableFlag(Flag flag) {
+        if (flag == null) {
+            return ResultCode.ERROR_IO;
+        }
+        flag.enabled = false;
+        return ResultCode.SUCCESS;
+    }
+
+    public ResultCode Pause() {
+        return ResultCode.ERROR_CLOSED;
+    }
+
+    public ResultCode checkReady() {
+        if (decoder == null || !active) {
+            return ResultCode.ERROR_CLOSED;
+        } else {
+            return decoder.isReady() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
+        }
+    }
+
+    public ResultCode SetOption(Option option) {
+        return ResultCode.ERROR_CLOSED;
+    }
+
+    public void onSnapshot(byte[] data) {
+        if (!active) {
+            return;
+        }
+
+        System.out.println("OnCameraSnapshot data=" + data);
+
+        synchronized (BarCodeDecoder.lock) {
+            if (listener != null && active && data != null && data.length > 0) {
+                listener.onEvent(this, Viewport.READY);
+            }
+        }
+
+        try {
+            ImageDecodeThread decodeTask = new ImageDecodeThread(this, data, this);
+            decodeTask.start();
+        } catch (Throwable e) {
+            System.out.println("CAbsCameraData.OnCameraSnapshot: " + e.toString());
+            synchronized (BarCodeDecoder.lock) {
+                if (listener != null) {
+                    listener.onEvent(this, Viewport.ERROR);
+                }
+            }
+        }
+    }
+
+    public void onError(int code, String msg) {
+        System.out.println("OnCameraError " + msg);
+        synchronized (BarCodeDecoder.lock) {
+            if (listener != null && active) {
+                listener.onEvent(this, Viewport.ERROR);
+            }
+        }
+    }
+
+    public void onStarted() {
+        synchronized (BarCodeDecoder.lock) {
+            if (listener != null && active) {
+                listener.onEvent(this, Viewport.ACTIVE);
+            }
+        }
+    }
+
+    public static void setSizeHint(Rect rect) {
+    }
+
+    public static void setRegion(Rect rect) {
+    }
+
+    public static boolean isBarcodeAvailable() {
+        return false;
+    }
+
+    public ResultCode isDecoding() {
+        return active && decoder.isRunning() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
+    }
+
+    public ResultCode isFinished() {
+        return active && decoder.isFinished() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
+    }
+
+    public ResultCode GetSnapshotImage(ResultHolder holder) {
+        int value = AppUtil.counter;
+        if (snapshot == null || holder == null) {
+            return ResultCode.ERROR_CLOSED;
+        } else if (snapshot.getWidth() == 0 || snapshot.getHeight() == 0) {
+            return ResultCode.ERROR_CLOSED;
+        } else {
+            int factor = 1;
+
+            while (snapshot.getWidth() > size.width * factor || snapshot.getHeight() > size.height * factor) {
+                factor *= 2;
+                if (value != 0) {
+                    break;
+                }
+            }
+
+            System.out.println("GetSnapshotImage factor=" + factor);
+            int scaledWidth = snapshot.getWidth() / factor;
+            int scaledHeight = snapshot.getHeight() / factor;
+            int[] pixels = new int[scaledWidth * scaledHeight];
+            if (pixels == null) {
+                return ResultCode.ERROR_CLOSED;
+            }
+            int[] row = new int[snapshot.getWidth()];
+            if (row == null) {
+                return ResultCode.ERROR_CLOSED;
+            }
+
+            int outIndex = 0;
+            int y = 0;
+            while (y < scaledHeight) {
+                snapshot.getRGB(row, 0, snapshot.getWidth(), 0, y * factor, snapshot.getWidth(), 1);
+                int x = 0;
+                while (x < scaledWidth) {
+                    copyPixel: {
+                        if (!BarCodeDecoder.getPreferences().rotated) {
+                            pixels[outIndex++] = row[x * factor];
+                            if (value == 0) {
+                                break copyPixel;
+                            }
+                        }
+                        // rotated: each source row becomes a column of the output
+                        if (BarCodeDecoder.getPreferences().flipped) {
+                            pixels[scaledHeight * (x + 1) - outIndex - 1] = row[x * factor];
+                            if (value != 0) {
+                                pixels[scaledHeight * x + outIndex] = row[x * factor];
+                            }
+                        } else {
+                            pixels[scaledHeight * x + outIndex] = row[x * factor];
+                        }
+                    }
+                    x++;
+                    if (value != 0) {
+                        break;
+                    }
+                }
+                if (BarCodeDecoder.getPreferences().rotated) {
+                    outIndex++;
+                }
+                y++;
+                if (value != 0) {
+                    break;
+                }
+            }
+
+            Image img;
+            if (BarCodeDecoder.getPreferences().rotated) {
+                img = Image.createRGBImage(pixels, scaledHeight, scaledWidth, false);
+            } else {
+                img = Image.createRGBImage(pixels, scaledWidth, scaledHeight, false);
+            }
+
+            pixels = null;
+            row = null;
+            holder.result = ImageHolder.createFromImage(img);
+            return ResultCode.SUCCESS;
+        }
+    }
+}

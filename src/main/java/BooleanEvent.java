@@ -1,0 +1,14 @@
+class BooleanEvent extends Config2
+{
+
+    BooleanEvent(PagedTextView parent, boolean flag)
+    {
+        m_Enabled = false;
+        owner = parent;
+        m_Enabled = false;
+        m_Enabled = flag;
+    }
+
+    public boolean m_Enabled;
+    private final PagedTextView owner;
+}

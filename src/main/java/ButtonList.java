@@ -1,0 +1,122 @@
+public class ButtonList extends ItemList {
+
+    public ButtonList(int btn1, int btn2) {
+        int e = RecordBuffer.stopRequested;
+        ItemConfig config = new ItemConfig();
+        config.addKey(51);
+        config.addKey(52, 101);
+        config.addKey(53, 102);
+        config.addKey(54, 103);
+        config.addKey(55, 104);
+        config.addKey(56, 105);
+        config.addKey(57, 106);
+        config.addKey(58, 107);
+        config.setMin(btn1);
+        config.setMax(btn1);
+        this.add(new ItemHolder(this, new ListItem(config)));
+        config = new ItemConfig();
+        config.addKey(59);
+        config.addKey(60, 201);
+        config.addKey(61, 202);
+        config.setMin(btn2);
+        config.setMax(btn2);
+        this.add(new ItemHolder(this, new ListItem(config)));
+        if (e != 0)
+            ++Widget.instanceCount;
+    }
+
+    public ButtonList(ButtonList src) {
+        this.copyFrom(src);
+    }
+
+    public void copyFrom(ButtonList src) {
+        int e = RecordBuffer.stopRequested;
+        this.clear();
+        for (int i = 0; i < src.size(); ++i) {
+            ItemHolder holder = (ItemHolder) src.get(i);
+            ItemConfig config = new ItemConfig(holder.item.config);
+            this.add(new ItemHolder(this, new ListItem(config)));
+            if (e != 0)
+                break;
+        }
+    }
+
+    public void loadState() {
+        int e = RecordBuffer.stopRequested;
+        ResultCode result = ResultCode.SUCCESS;
+        ResourceFactory reader;
+
+        reader = RecordStoreFile.openReader(RecordStoreFile.settingsFile());
+        if (reader == null) {
+            return;
+        }
+
+        IntHolder version = new IntHolder();
+        IntHolder count = new IntHolder();
+        IntHolder value = new IntHolder();
+
+        result = reader.createFromData(version);
+        if (result != ResultCode.SUCCESS)
+            return;
+        if (version.value != 1)
+            return;
+
+        result = reader.createFromData(count);
+        if (result != ResultCode.SUCCESS)
+            return;
+        if (count.value != this.size())
+            return;
+        for (int i = 0; i < count.value; ++i) {
+            result = reader.createFromData(value);
+            if (result != ResultCode.SUCCESS)
+                return;
+            ItemHolder holder = (ItemHolder) this.get(i);
+            holder.item.config.setMax(value.value);
+            if (e != 0)
+                break;
+        }
+
+        reader.createDefault();
+    }
+
+    public void saveState() {
+        int e = RecordBuffer.stopRequested;
+        ResourceFactory writer;
+
+        writer = RecordStoreFile.openWriter(RecordStoreFile.settingsFile());
+        if (writer == null) {
+            return;
+        }
+
+        writer.createFromTime(1L);
+        writer.writeInt(this.size());
+        for (int i = 0; i < this.size(); ++i) {
+            ItemHolder holder = (ItemHolder) this.get(i);
+            int value = holder.item.config.getMax();
+            writer.writeInt(value);
+            if (e != 0)
+                break;
+        }
+
+        writer.createDefault();
+    }
+
+    public void applyEvent(ItemEvent eventData, ListItem item) {
+        if (item == null)
+            return;
+        switch (eventData.type) {
+            case 1:
+                item.config = ((ItemHolder) this.get(0)).item.config;
+                if (RecordBuffer.stopRequested != 0)
+                    break;
+                return;
+
+            case 2:
+                break;
+
+            default:
+                return;
+        }
+        item.config = ((ItemHolder) this.get(1)).item.config;
+    }
+}

@@ -1,0 +1,163 @@
+public class CoefficientCache {
+	static PerspectiveMapper[] basisStates;
+	static int[][] computedFlags;
+	static PerspectiveMapper[][] forwardTables;
+	static PerspectiveMapper[][] inverseTables;
+	static boolean powersReady = true;
+	static int[] powersOfTwo = new int[12];
+	static boolean firstUse = true;
+	int[] pointBuffer;
+	
+	CoefficientCache(){
+		int abort = AngleSearcher.abortFlag;
+		if(firstUse) {
+			firstUse = false;
+			basisStates = new PerspectiveMapper[4];
+			computedFlags = new int[4][6];
+			forwardTables = new PerspectiveMapper[4][6];
+			inverseTables = new PerspectiveMapper[4][6];
+			for(int i= 0; i<4; i++) {
+				basisStates[i] = new PerspectiveMapper();
+				for(int j= 0; j<6; j++) {
+					forwardTables[i][j] = new PerspectiveMapper();
+					inverseTables[i][j] = new PerspectiveMapper();
+					if (abort != 0) {
+						break; 
+					}
+				}
+				if (abort != 0) {
+					break; 
+				}
+			}
+			powersOfTwo = new int[12];
+		}
+		pointBuffer = new int[2];
+	}
+	
+	static void reset() {
+		basisStates = null;
+		computedFlags = null;
+		forwardTables = null;
+		inverseTables = null;
+		powersReady = true;
+		powersOfTwo = new int[12];
+		firstUse = true;
+	}
+	
+	static void loadForward(int root, PerspectiveMapper pm) {
+		pm.copyFrom(forwardTables[root][0]);
+	}
+	
+	static void setBasis(int basisIdx, PerspectiveMapper pm) {
+		int abort = AngleSearcher.abortFlag;
+		basisStates[basisIdx].copyFrom(pm);
+		if (basisIdx == 0) {
+			for (int i = 0; i < 4; ++i) {
+				for (int j = 0; j < 6; ++j) {
+					computedFlags[i][j] = 0;
+					if (abort != 0) {
+						break; 
+					}
+				}
+				if (abort != 0) {
+					break; 
+				}
+			}
+			if (abort == 0) {
+				return;
+			}
+		}
+		for (int i = 0; i < 6; ++i) {
+			computedFlags[basisIdx][i] = 0;
+			if (abort != 0) {
+				break; 
+			}
+		}
+	}
+	
+	static void computeBasis(int basisIdx, int level) {
+		int abort = AngleSearcher.abortFlag;
+		if(computedFlags[basisIdx][level] == 0) {
+			computedFlags[basisIdx][level] = 1;
+			forwardTables[basisIdx][level].copyFrom(basisStates[basisIdx]);
+			if(level > 0) {
+				PerspectiveMapper pm = new PerspectiveMapper();
+				Fixed[] cp = new Fixed[6];
+				for(int i = 0; i < 6; i++) {
+					cp[i] = new Fixed();
+					if (abort != 0) {
+						break; 
+					}
+				}
+				int v2 = powerOfTwo(level);
+				cp[0] = Fixed.fromRatio(v2 - 1, -2 * v2);
+				cp[1].set(cp[0]);
+				cp[2] = Fixed.fromRatio(1L, v2);
+				cp[5].set(cp[2]);
+				cp[3].set(Fixed.ZERO);
+				cp[4].set(cp[3]);
+				pm.setColumnCorners(cp);
+				forwardTables[basisIdx][level].composeWith(pm);
+			}
+			forwardTables[basisIdx][level].computeCoefficients();
+			inverseTables[basisIdx][level].inverseFrom(forwardTables[basisIdx][level]);
+			inverseTables[basisIdx][level].computeCoefficients();
+		}
+	}
+	
+	static int powerOfTwo(int n) {
+		int abort = AngleSearcher.abortFlag;
+		if(powersReady) {
+			powersOfTwo[0] = 1;
+			for (int i = 1; i < 12; ++i) {
+				powersOfTwo[i] = powersOfTwo[i - 1] << 1;
+				if (abort != 0) {
+					break; 
+				}
+			}
+			powersReady = false;
+		}
+		return powersOfTwo[n];
+	}
+	
+	void inversePoint(int level, int basisIdx, int x, int y) {
+		if (basisIdx == 0 && level == 0) {
+			pointBuffer[0] = x;
+			pointBuffer[1] = y;
+			if (AngleSearcher.abortFlag == 0) {
+				return;
+			}
+		}
+		computeBasis(basisIdx, level);
+		inverseTables[basisIdx][level].mapPoint(x, y, pointBuffer);
+	}
+	
+	void forwardPoint(int level, int basisIdx, int[] point) {
+		if (basisIdx == 0 && level == 0) {
+			point[0] = pointBuffer[0];
+			point[1] = pointBuffer[1];
+			if (AngleSearcher.abortFlag == 0) {
+				return;
+			}
+		}
+		computeBasis(basisIdx, level);
+		forwardTables[basisIdx][level].mapPoint(pointBuffer[0], pointBuffer[1], point);
+	}
+	
+	void forwardPixel(int level, int basisIdx, int[] pixel) {
+		int[] buff = new int[2];
+		forwardPoint(level, basisIdx, buff);
+		pixel[0] = buff[0] + 128 >> 8;
+		pixel[1] = buff[1] + 128 >> 8;
+	}
+	
+	static void loadForwardBasis(int level, int basisIdx, PerspectiveMapper pm) {
+		computeBasis(basisIdx, level);
+		pm.copyFrom(forwardTables[basisIdx][level]);
+	}
+
+	static void loadInverseBasis(int level, int basisIdx, PerspectiveMapper pm) {
+		computeBasis(basisIdx, level);
+		pm.copyFrom(inverseTables[basisIdx][level]);
+	}
+}

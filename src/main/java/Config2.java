@@ -1,0 +1,3 @@
+public class Config2 {
+	public static boolean enabled;
+}

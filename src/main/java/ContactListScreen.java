@@ -1,0 +1,183 @@
+public class ContactListScreen extends SelectionScreen {
+
+    public ContactListScreen(int screenId) {
+        super(screenId);
+        setScreenId(34);
+    }
+
+    void layoutSelection() {
+        AltRecordBuffer items;
+
+        int cond = GameScreen.showBorders;
+
+        addButton(EventCode.CODE_15000, 1, EventCode.CODE_1001);
+
+        items = controller.getRecords();
+
+        if (items.getCount() > 0) {
+            selector = new ItemList2();
+            Rect bounds = new Rect(contentBounds);
+            bounds.y--;
+            bounds.height++;
+            selector.setBounds(bounds);
+
+            IntHolder offsetX = new IntHolder();
+            Registry.getInstance().readInt(37, offsetX);
+            IntHolder offsetY = new IntHolder();
+            Registry.getInstance().readInt(38, offsetY);
+            selector.setOffset(offsetX.value, offsetY.value);
+
+            selector.setBackgrounds(Colors.SKY, Colors.NIGHT,
+                    true);
+            selector.setItems(new Layout(), false);
+            selector.setLayouts(Colors.TEXT, Colors.TEXT);
+            selector.setMeasurers(controller.setBadge(16),
+                    controller.setBadge(16));
+            selector.setSelectedLayout(Colors.PRIMARY);
+
+            for (int i = 0; i < items.getCount(); i++) {
+                AltRecord entry = items.getItem(i);
+                Element element = ElementLookup.find(entry.result);
+                ContactSchema type = element.getType();
+                TextBuffer text = ResultParser.toPlainString(element);
+                selector.addItem(type, text);
+                if (cond != 0) {
+                    break;
+                }
+            }
+
+            selector.setStyle(Alignment3.CENTER);
+            selector.setAlignments(Alignment3.MIDDLE,
+                    Alignment3.MIDDLE);
+            selector.setArrows(57, 56, titleBounds);
+            selector.selectIndex(index);
+
+            // with key H or I only the extra button is added, no choice bar
+            choicesSetup: {
+                if (controller.getKey() == KeyCode.KEY_H
+                        || controller.getKey() == KeyCode.KEY_I) {
+                    addButton(EventCode.CODE_15013, 43,
+                            EventCode.CODE_1000);
+                    if (cond == 0) {
+                        break choicesSetup;
+                    }
+                }
+                addButton(EventCode.CODE_15001, 2,
+                        EventCode.CODE_1000);
+
+                choices = new FocusContainer();
+                choices.setBackgroundId(32);
+                choices.setAlignment(Alignment3.RIGHT);
+                choices.getItem(Colors.SHADOW);
+                choices.getItem(controller.setBadge(7));
+                choices.setStyle(Alignment.CENTER);
+                choices.setStyle(Alignment3.CENTER);
+                choices.addItem(15006, 5, 8, 9);
+                choices.selectItem(0);
+
+                IntHolder offsetX2 = new IntHolder();
+                Registry.getInstance().readInt(39, offsetX2);
+                IntHolder offsetY2 = new IntHolder();
+                Registry.getInstance().readInt(40, offsetY2);
+                choices.moveTo(offsetX2.value, offsetY2.value);
+
+                IntHolder titleY = new IntHolder();
+                Registry.getInstance().readInt(17, titleY);
+                Rect bounds2 = new Rect(viewport);
+                bounds2.y = titleY.value;
+                choices.setBounds(bounds2);
+
+                Rect bounds3 = new Rect(choices.getItem(0).getBounds());
+                IntHolder itemY = new IntHolder();
+                Registry.getInstance().readInt(18, itemY);
+                bounds3.y = itemY.value;
+                choices.getItem(0).setBounds(bounds3);
+            }
+            if (cond != 0) {
+                layoutFallback();
+            }
+        } else {
+            layoutFallback();
+        }
+
+        refreshSelection();
+        if (scanner != null) {
+            scanner.reset();
+        }
+    }
+
+    public void reportSelection() {
+        AltRecordBuffer items = controller.getRecords();
+        AltRecord pair = items.getItem(selector.getSelectedIndex());
+        controller.setCurrentResult(pair.result);
+        int commandId;
+        if (controller.getKey() == KeyCode.KEY_H
+                || controller.getKey() == KeyCode.KEY_I) {
+            commandId = 15031;
+            if (GameScreen.showBorders != 0) {
+                commandId = 15015;
+            }
+        } else {
+            commandId = 15015;
+        }
+        sendCommand(commandId);
+    }
+
+    public void onSelect() {
+        int index;
+        index = selector.getSelectedIndex();
+        AltRecordBuffer items = controller.getRecords();
+        items.removeAt(index);
+        selector.setCellCount(index);
+        pendingClose = false;
+
+        if (items.getCount() == 0) {
+            selector = null;
+            choices = null;
+            layoutFallback();
+        }
+
+        refreshSelection();
+
+        items.writeToStream();
+        if (scanner != null) {
+            scanner.reset();
+        }
+    }
+
+    public void onDelete() {
+        AltRecordBuffer items;
+        TextBuffer typeName;
+        TextBuffer prompt;
+
+        int index = selector.getSelectedIndex();
+        items = controller.getRecords();
+        AltRecord pair = items.getItem(index);
+        Element element = ElementLookup.find(pair.result);
+        typeName = ResultParser.getTypeCode(element);
+
+        prompt = ResourceManager.getInstance().loadImage(90);
+        if (prompt != null) {
+            TextBuffer question = prompt;
+            question.append(new TextBuffer(" "));
+            question.append(typeName);
+            question.append(new TextBuffer("?"));
+
+            showConfirm(question, EventCode.CODE_15005, 10,
+                    EventCode.CODE_15011, 8, true);
+
+            choices.selectItem(-1);
+            choices.setVisible(false);
+            choices.setEnabled(false);
+            selector.setEnabled(false);
+            if (scanner != null) {
+                scanner.reset();
+            }
+        }
+    }
+
+    int fallbackId() {
+        return 66;
+    }
+
+}

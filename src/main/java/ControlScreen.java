@@ -1,0 +1,596 @@
+public class ControlScreen extends GameScreen implements TimerListener, ResultListener
+{
+    boolean paused = false;
+    Timer2 timer4 = null;
+    ImagePanel mainPanel = null;
+    ImagePanel sidePanel = null;
+    ImagePanel titlePanel = null;
+    Playback playback = null;
+    FocusContainer focus = null;
+    PagedTextView textView = null;
+    Element element = null;
+    TextBuffer displayText;
+    boolean finished = false;
+    boolean timerFired = false;
+    boolean animated = false;
+    
+    /**
+     * Creates the screen for the given element, optionally playing an
+     * animation first.
+     */
+    public ControlScreen(Element element, boolean showAnimation) {
+        this.playback = null;
+        this.focus = null;
+        this.sidePanel = null;
+        this.titlePanel = null;
+        this.textView = new PagedTextView();
+        this.element = element;
+        this.paused = false;
+        this.animated = showAnimation;
+    }
+
+    /**
+     * Lays out the screen and builds its widgets.
+     */
+    public void layout() {
+        super.layout();
+        buildLayout();
+    }
+    void buildLayout() {
+        int s = showBorders;
+
+        new Rect(contentBounds);
+        Alignment3 valign_a;
+        Alignment3 valign_b;
+        
+        valign_a = valign_b = Alignment3.CENTER;
+        addSoftkey(EventCode.CODE_15011, 1, EventCode.CODE_1001);
+                
+        //-------------------------------------------------------------------
+        // Show the appropriate image and title text, using different
+        // layouts for each element type.
+        //-------------------------------------------------------------------
+        if (this.element != null) {
+            //-----------------------------------------------------------------
+            // If animations are enabled, play the sprite selected by the
+            // stored setting.
+            //-----------------------------------------------------------------
+            if (this.animated) {
+                Request request = new Request();
+                controller.getStore().read(RequestType.ANIMATION, request);
+                int spriteId = -1;
+                switch (request.result.toInt()) {
+                case 102: spriteId = 1; break;
+                case 103: spriteId = 2; break;
+                case 104: spriteId = 3; break;
+                case 105: spriteId = 4; break;
+                case 106: spriteId = 5; break;
+                case 107: spriteId = 6; break;
+                default:
+                    this.finished = true;
+                    break;
+                }
+                this.playback = ResourceManager.getInstance().loadSprite(spriteId);
+                if (this.playback != null) {
+                    this.playback.setListener(this);
+                    this.playback.play();
+                }
+                if (s != 0) {
+                    this.finished = true;
+                }
+            } else {
+                this.finished = true;
+            }
+
+            addSoftkey(EventCode.CODE_15012, 11, EventCode.CODE_1000);
+            
+            //-----------------------------------------------------------------
+            // The menu is left out for two element types when the device
+            // is in compact mode.
+            //-----------------------------------------------------------------
+            if ((this.element.getType() != ContactSchema.DIRECT && this.element.getType() != ContactSchema.DIRECT_ALT)
+                    || controller.getDeviceMode() != DeviceMode.COMPACT) {
+                this.focus = new FocusContainer();
+                this.focus.setBackgroundId(32);
+                this.focus.setAlignment(Alignment3.BOTTOM);
+                this.focus.setColor(Colors.SHADOW);
+                this.focus.setText(controller.getText(7));
+                this.focus.setTextStyle(Alignment.CENTER);
+                this.focus.setTextAlignment(Alignment3.CENTER);
+            }
+
+            switch (element.getType().code) {
+            case 1: 
+                this.mainPanel = new ImagePanel(48);
+                valign_a = Alignment3.TOP;
+                valign_b = Alignment3.TOP;
+                break;
+            case 3: 
+                this.mainPanel = new ImagePanel(47);
+                focus.addItem(15037, 41, 8, 9);
+                focus.selectItem(0);
+                break;
+            case 12: 
+                this.mainPanel = new ImagePanel(49);
+                if (this.focus != null) {
+                    this.focus.addItem(15038, 42, 8, 9);
+                    this.focus.selectItem(0);
+                    break;
+                }
+                // Without a menu, show the title panels and wait for the timer
+                this.titlePanel = new ImagePanel(32);
+                this.titlePanel.setBounds(this.contentBounds);
+                this.titlePanel.setAlignment(Alignment3.CENTER);
+                {
+                    Rect sidebarRect = new Rect(this.viewport);
+                    IntHolder irecv1 = new IntHolder();
+                    Registry.getInstance().lookup(17, irecv1);
+                    sidebarRect.y = irecv1.value;
+                    this.titlePanel.setBounds(sidebarRect);
+                }
+                {
+                    IntHolder irecv1 = new IntHolder();
+                    Registry.getInstance().lookup(26, irecv1);
+                }
+                this.sidePanel = new ImagePanel(50);
+                this.sidePanel.setBounds(this.titlePanel.getBounds());
+                this.sidePanel.setAlignment(Alignment3.BOTTOM);
+
+                this.timer4 = PeriodicTimer.create(500, false, this);
+                if (this.timer4 != null) {
+                    this.timer4.start(); 
+                }
+                break;
+            case 2: 
+                this.mainPanel = new ImagePanel(49);
+                if (focus != null) {
+                    focus.addItem(15039, 42, 8, 9);
+                    focus.selectItem(0);
+                    break;
+                }
+                // Without a menu, show the title panels and wait for the timer
+                this.titlePanel = new ImagePanel(32);
+                this.titlePanel.setBounds(this.contentBounds);
+                this.titlePanel.setAlignment(Alignment3.CENTER);
+                {
+                    Rect sidebarRect = new Rect(this.viewport);
+                    IntHolder irecv1 = new IntHolder();
+                    Registry.getInstance().lookup(17, irecv1);
+                    sidebarRect.y = irecv1.value;
+                    this.titlePanel.setBounds(sidebarRect);
+                }
+                {
+                    IntHolder irecv1 = new IntHolder();
+                    Registry.getInstance().lookup(26, irecv1);
+                }
+                this.sidePanel = new ImagePanel(50);
+                this.sidePanel.setBounds(this.titlePanel.getBounds());
+                this.sidePanel.setAlignment(Alignment3.BOTTOM);
+
+                this.timer4 = PeriodicTimer.create(500, false, this);
+                if (this.timer4 != null) {
+                    this.timer4.start(); 
+                }
+                break;
+            case 4: 
+                this.mainPanel = new ImagePanel(46);
+                focus.addItem(15033, 47, 8, 9);
+                focus.addItem(15035, 48, 8, 9);
+                focus.selectItem(0);
+                break;
+            case 5: 
+                this.mainPanel = new ImagePanel(45);
+                focus.addItem(15036, 48, 8, 9);
+                focus.addItem(15034, 47, 8, 9);
+                focus.selectItem(0);
+                break;
+            }
+
+            //-----------------------------------------------------------------
+            // Move the menu to its configured position.
+            //-----------------------------------------------------------------
+            if (this.focus != null) {
+                IntHolder irecv1 = new IntHolder();
+                Registry.getInstance().lookup(39, irecv1);
+                IntHolder irecv2 = new IntHolder();
+                Registry.getInstance().lookup(40, irecv2);
+                this.focus.moveTo(irecv1.value, irecv2.value);
+            }
+            
+            //-----------------------------------------------------------------
+            // Calculate the layout area for the image.
+            //-----------------------------------------------------------------
+            {
+                final Rect imageRect = new Rect(this.viewport);
+                IntHolder irecv1 = new IntHolder();
+                Registry.getInstance().lookup(25, irecv1);
+                imageRect.offset(new IntPoint(0, irecv1.value));
+                if (this.mainPanel != null) {
+                    this.mainPanel.setBounds(imageRect);
+                    this.mainPanel.setAlignment(Alignment3.CENTER);
+                }
+            }
+        }
+        
+        //---------------------------------------------------------------------
+        // Set up the title text.
+        //---------------------------------------------------------------------
+        textView.setTextAlignment(valign_a);
+        textView.setTextStyle(Alignment.CENTER);
+        textView.setColor(Colors.BACKGROUND);
+        textView.setText(controller.getText(8));
+        textView.setWrapMode(Style.STYLE_3);
+        textView.setAlignment(valign_b);
+        refreshLayout();
+
+        renderer.repaint();
+    }
+
+    /**
+     * Stops the timer and the animation, then resets the screen.
+     */
+    public void reset() {
+        if (this.timer4 != null) {
+            this.timer4.stop();
+        }
+        if (playback != null)
+            playback.stop();
+        super.reset();
+    }
+
+    /**
+     * Enables the menu on this screen.
+     */
+    public void showControls() {
+        if (this.focus != null) {
+            this.focus.setEnabled(true);
+        }
+        super.showControls();
+    }
+    
+    public boolean isAnimated() {
+        return true;
+    }
+
+    /**
+     * Switches to the paused layout.
+     */
+    public void pause() {
+        paused = true;
+        refreshLayout();
+        renderer.repaint();
+    }
+    /**
+     * Leaves the paused layout; returns false if the screen was not paused.
+     */
+    public boolean resume() {
+        if (paused) {
+            paused = false;
+            refreshLayout();
+            renderer.repaint();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Handles key events for the text view and the menu.
+     */
+    public boolean handleKey(EventCode key) {
+        int s = showBorders;
+
+        if (super.handleKey(key)) {
+            return true;
+        }
+
+        if (paused || (this.focus == null) || (this.focus.getItemCount() <= 0)) {
+            if (this.textView != null) {
+                if (this.textView.dispatchKey(key) == 15016) {
+                    renderer.repaint();
+                    return true;
+                }
+            }
+        }
+
+        if ((this.focus != null) && (this.focus.getItemCount() > 0)) {
+            int result = this.focus.handleEvent(key);
+            switch (result) {
+            case 0:
+                if (s != 0) {
+                    sendCommand(result);
+                    return true;
+                }
+                break;
+            case 15014: {
+                renderer.repaint();
+                return true;
+            }
+            default:
+                sendCommand(result);
+                return true;
+            }
+        }
+
+        if ((this.element == null) && (key == EventCode.CODE_1002)) {
+            sendCommand(15007);
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Handles pointer events for the menu and the text view.
+     */
+    public boolean handlePointer(EventCode key, int x, int y) {
+        int s = showBorders;
+
+        if (super.handlePointer(key, x, y)) {
+            return true;
+        }
+
+        if (this.focus != null) {
+            int result = this.focus.handlePointer(key, x, y);
+            switch (result) {
+            case 0:
+                if (s != 0) {
+                    renderer.repaint();
+                    sendCommand(result);
+                    return true;
+                }
+                break;
+            case 15014: {
+                renderer.repaint();
+                return true;
+            }
+            default:
+                renderer.repaint();
+                sendCommand(result);
+                return true;
+            }
+        }
+
+        if (this.textView != null) {
+            if (this.textView.dispatchMouse(key, x, y) == 15016) {
+                renderer.repaint();
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * When the animation has ended, moves on to the next screen once the
+     * timer has fired as well.
+     */
+    public void onResult(ScanResult playState, Playback sprite) {
+        if (sprite != this.playback) {
+            return ;
+        }
+        switch (playState.status) {
+        case 1:
+            AppUtil.setMode(500);
+            return;
+        case 2:
+            if (showBorders != 0) {
+                break;
+            }
+            this.finished = true;
+            if (this.playback != null) {
+                this.playback.stop();
+                this.playback = null;
+            }
+            if (this.timerFired) {
+                sendCommand(this.element.getType().code == 2 ? 15039 : 15038);
+            }
+            return;
+        default:
+            break;
+        }
+    }
+
+    /**
+     * When the timer fires, moves on to the next screen once the animation
+     * has finished as well.
+     */
+    public void onTimer(Timer2 timer2) {
+        if (timer2 == this.timer4) {
+            this.timerFired = true;
+            this.timer4.stop();
+            this.timer4 = null;
+            if (!this.finished) {
+                return ;
+            }
+            sendCommand(this.element.getType().code == 2 ? 15039 : 15038);
+            if (showBorders == 0) {
+                return ;
+            }
+        }
+        super.onTimer(timer2);
+    }
+
+    /**
+     * Disables the menu while the HUD is hidden.
+     */
+    public void hideHud() {
+        super.hideHud();
+        this.focus.setEnabled(false);
+    }
+
+    /**
+     * Enables the menu again when the HUD is shown.
+     */
+    public void showHud() {
+        super.showHud();
+        this.focus.setEnabled(true);
+    }
+
+    /**
+     * Renders all widgets of the screen.
+     */
+    public void render(Rect viewport) {
+        this.renderer.beginFrame();
+        this.paintBackground(viewport);
+        if (this.mainPanel != null) {
+            this.mainPanel.paint(this.renderer);
+        }
+        if (this.textView != null) {
+            this.textView.paint(this.renderer);
+        }
+        if ((this.focus != null) && (this.focus.getItemCount() > 0)) {
+            this.focus.paint(this.renderer);
+        }
+        if (this.titlePanel != null) {
+            this.titlePanel.paint(this.renderer);
+        }
+        if (this.sidePanel != null) {
+            this.sidePanel.paint(this.renderer);
+        }
+        this.paintForeground(viewport);
+        this.renderer.endFrame();
+    }
+
+    /**
+     * Positions the text view, the menu and the paging softkey for the
+     * current state of the screen.
+     */
+    void refreshLayout() {
+        int s = showBorders;
+        final IntHolder irecv = new IntHolder();
+        Registry.getInstance().lookup(43, irecv);
+        int hoffset;
+        if (this.element == null) {
+            this.textView.setTextAlignment(Alignment3.BOTTOM);
+            this.textView.setColor(Colors.PRESSED);
+            this.textView.setBackgroundColor(Colors.NAVY, true);
+
+            IntHolder irecv1 = new IntHolder();
+            Registry.getInstance().lookup(53, irecv1);
+            this.textView.setOutline(Colors.ACTIVE, irecv1.value, true);
+
+            this.textView.setWrapMode(Style.STYLE_2);
+            this.textView.setAlignment(Alignment3.CENTER);
+
+            final Rect e = new Rect(this.contentBounds);
+            final int w = irecv.value;
+            e.x += w;
+            e.width -= 2 * w;
+            hoffset = irecv.value;
+            e.y += hoffset;
+            e.height -= 2 * hoffset;
+            
+            this.textView.setBounds(e);
+            this.textView.setTextLimit(102);
+            this.textView.setText(controller.getText(3));
+            if (this.textView.isPaged()) {
+                this.textView.setText(controller.getText(4));
+            }
+            if (s == 0) {
+                return ;
+            }
+        }
+        this.displayText = ResultParser.toDisplayString(this.element, this.paused);
+        this.textView.setText(this.displayText);
+
+        {
+            final Rect e = new Rect(this.viewport);
+            final int w = irecv.value;
+            e.x += w;
+            e.width -= 2 * w;
+            
+            IntHolder irecv1 = new IntHolder();
+            Registry.getInstance().lookup(26, irecv1);
+            int contentHeight = irecv1.value;
+            IntHolder irecv2 = new IntHolder();
+            Registry.getInstance().lookup(17, irecv2);
+            int titleHeight = irecv2.value;
+            if (this.paused) {
+                e.y = contentHeight + irecv.value;
+                e.height = (this.contentBounds.y + this.contentBounds.height) - e.y - 2 * irecv.value;
+                this.textView.setBounds(e);
+                if (this.focus != null) {
+                    this.focus.setVisible(false);
+                }
+                this.hud.getSoftkey(1).setEnabled(false);
+                this.hud.getSoftkey(1).setVisible(false);
+                if (this.textView.isPaged()) {
+                    this.textView.setButtons(57, 56, this.titleBounds);
+                    if (s == 0) {
+                        return ;
+                    }
+                }
+                this.textView.setButtons(0, 0, this.titleBounds);
+                if (s == 0) {
+                    return ;
+                }
+            }
+            if ((this.focus != null) && (this.focus.getItemCount() > 0)) {
+                e.y = contentHeight + irecv.value;
+                e.height = (titleHeight - contentHeight) - 2 * irecv.value;
+                this.textView.setBounds(e);
+
+                final Rect g = new Rect(this.viewport);
+                g.y = titleHeight;
+                this.focus.setBounds(g);
+                this.focus.setVisible(true);
+
+                if (this.textView.isPaged()) {
+                    this.textView.setButtons(57, 56, this.titleBounds);
+                    this.hud.getSoftkey(1).setEnabled(true);
+                    this.hud.getSoftkey(1).setVisible(true);
+                    if (s != 0) {
+                        this.hud.getSoftkey(1).setEnabled(false);
+                        this.hud.getSoftkey(1).setVisible(false);
+                    }
+                }
+                else {
+                    this.hud.getSoftkey(1).setEnabled(false);
+                    this.hud.getSoftkey(1).setVisible(false);
+                }
+                this.textView.setButtons(0, 0, this.titleBounds);
+                
+                //-------------------------------------------------------------
+                // Move the menu items to their configured rows.
+                //-------------------------------------------------------------
+                if (this.focus.getItemCount() == 1) {
+                    Rect newViewport = new Rect(this.focus.getItem(0).getBounds());
+                    IntHolder irecv3 = new IntHolder();
+                    Registry.getInstance().lookup(18, irecv3);
+                    newViewport.y = irecv3.value;
+                    this.focus.getItem(0).setBounds(newViewport);
+                }
+                if (this.focus.getItemCount() == 2) {
+                    Rect newViewport = new Rect(this.focus.getItem(0).getBounds());
+                    IntHolder irecv3 = new IntHolder();
+                    Registry.getInstance().lookup(19, irecv3);
+                    newViewport.y = irecv3.value;
+                    this.focus.getItem(0).setBounds(newViewport);
+
+                    newViewport = new Rect(this.focus.getItem(1).getBounds());
+
+                    IntHolder irecv4 = new IntHolder();
+                    Registry.getInstance().lookup(20, irecv4);
+                    newViewport.y = irecv4.value;
+
+                    this.focus.getItem(1).setBounds(newViewport);
+                }
+                if (s == 0) {
+                    return ;
+                }
+            }
+            e.y = contentHeight + irecv.value;
+            e.height = (this.contentBounds.y + this.contentBounds.height) - e.y - 2 * irecv.value;
+            this.textView.setBounds(e);
+            this.hud.getSoftkey(1).setEnabled(false);
+            this.hud.getSoftkey(1).setVisible(false);
+            if (this.textView.isPaged()) {
+                this.textView.setButtons(57, 56, this.titleBounds);
+                if (s == 0) {
+                    return ;
+                }
+            }
+            this.textView.setButtons(0, 0, this.titleBounds);
+        }
+    }
+}

@@ -1,0 +1,3 @@
+public interface EventHandler {
+    void onEvent(Scanner scanner, Viewport viewport);
+}

@@ -1,0 +1,11 @@
+public interface EventHandler2
+{
+	ResultCode handleText(TextHolder hint);
+	ResultCode handleGeometry(RectHolder geometry);
+	ResultCode handleCommand(Command command);
+	ResultCode handleIndexed(int index, IntHolder value);
+	ResultCode handleIndexedGeometry(int index, RectHolder geometry);
+	ResultCode handleIndexedAction(int index, ActionHolder arg);
+	ResultCode handleKey(ModeHolder key);
+	ResultCode handleTouch(Flag touch);
+}

@@ -1,0 +1,3 @@
+public interface EventHandler3 {
+    void handle(Builder builder, EventCode param);
+}

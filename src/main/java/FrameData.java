@@ -1,0 +1,4 @@
+public class FrameData {
+
+    public byte data[] = null;
+}

@@ -1,0 +1,357 @@
+public class GameScreen implements TimerListener {
+    Controller controller = null;
+    PagedTextView painter = null;
+    ChildGroup menu = null;
+    Timer2 timer = null;
+    StateProvider renderer = null;
+    ChildGroup hud = null;
+    Rect viewport = new Rect();
+    Rect contentBounds = new Rect();
+    Rect titleBounds = new Rect();
+
+    ImagePanel leftOverlay = null;
+    ImagePanel rightOverlay = null;
+    ImagePanel topOverlay = null;
+    ImagePanel badge = null;
+
+    public static int showBorders = 0;
+
+    public GameScreen() {
+        menu = new ChildGroup();
+        timer = PeriodicTimer.create(3000, false, this);
+        hud = new ChildGroup();
+        renderer = GraphicsRenderer.create();
+    }
+
+    public void setController(Controller controller) {
+        this.controller = controller;
+    }
+
+    public boolean isAnimated() {
+        return false;
+    }
+
+    public boolean setBadge(int id) {
+        if (id != 0) {
+            if (badge != null) {
+                badge = null;
+            }
+            badge = new ImagePanel(id);
+        }
+        return true;
+    }
+
+    public boolean updateBadge(int id) {
+        if (badge != null && id != 0) {
+            Rect bounds = badge.getBounds();
+            if (badge != null) {
+                badge = null;
+            }
+            badge = new ImagePanel(id);
+            badge.setBounds(bounds);
+        }
+        return true;
+    }
+
+    public void layout() {
+        RectHolder boundsHolder = new RectHolder();
+
+        controller.getScreen().getBoundsInto(boundsHolder);
+        viewport = boundsHolder.bounds;
+        hud.setBounds(viewport);
+        hud.setAnchor(Alignment3.TOP);
+        hud.setAlign(Alignment3.CENTER);
+        hud.setMargin(Colors.FOREGROUND);
+        hud.setFont(controller.getFont(1));
+        hud.setStyle(Alignment.CENTER);
+        IntHolder hudOffsets = new IntHolder();
+        IntHolder menuLeft = new IntHolder();
+        Registry.getInstance().get(10, hudOffsets);
+        Registry.getInstance().get(11, menuLeft);
+        hud.setOffset(hudOffsets.value, menuLeft.value);
+        hud.loadImage(7);
+        menu.setBounds(viewport);
+        menu.setAnchor(Alignment3.TOP);
+        menu.setAlign(Alignment3.CENTER);
+        menu.setMargin(Colors.FOREGROUND);
+        menu.setFont(controller.getFont(1));
+        menu.setStyle(Alignment.CENTER);
+        menu.setOffset(hudOffsets.value, menuLeft.value);
+        menu.loadImage(7);
+        RectHolder titleHolder = new RectHolder();
+        Registry.getInstance().get(46, titleHolder);
+        titleBounds = new Rect(titleHolder.bounds);
+        topOverlay = new ImagePanel(1);
+        topOverlay.setBounds(viewport);
+        topOverlay.setAnchor(Alignment3.CENTER);
+        leftOverlay = new ImagePanel(4);
+        leftOverlay.setBounds(viewport);
+        leftOverlay.setAnchor(Alignment3.BOTTOM);
+        // Main content rectangle
+        contentBounds = new Rect(viewport);
+        contentBounds.y += leftOverlay.getBounds().getHeight();
+        contentBounds.height -= leftOverlay.getBounds().getHeight()
+                + hud.getBounds().getHeight();
+        // Optional elements
+        if (isAnimated()) {
+            rightOverlay = new ImagePanel(5);
+            rightOverlay.setBounds(contentBounds);
+            rightOverlay.setAnchor(Alignment3.BOTTOM);
+            contentBounds.y += rightOverlay.getBounds().getHeight();
+            contentBounds.height -= rightOverlay.getBounds().getHeight();
+        }
+        if (badge != null) {
+            badge.setBounds(contentBounds);
+            badge.setAnchor(Alignment3.BOTTOM);
+            contentBounds.y += badge.getBounds().getHeight();
+            contentBounds.height -= badge.getBounds().getHeight();
+            IntHolder overlaySpacing = new IntHolder();
+            Registry.getInstance().get(16, overlaySpacing);
+            contentBounds.y += 2 * overlaySpacing.value;
+            contentBounds.height -= -2 * overlaySpacing.value;
+        }
+    }
+
+    public void reset() {
+        dismissOverlay();
+    }
+
+    public void pause() {
+        if (renderer != null)
+            renderer.createInitial();
+    }
+
+    public void onShow() {
+    }
+
+    public void onHide() {
+    }
+
+    public void onDispose() {
+    }
+
+    public void sendCommand(int cmd) {
+        controller.post(cmd);
+    }
+
+    public boolean showOverlay(int text, boolean timed) {
+        return showOverlayById(text, EventCode.CODE_0, 0, EventCode.CODE_0, 0, timed);
+    }
+
+    public boolean showOverlayKey(int text, EventCode key1, int cmd1, boolean timed) {
+        return showOverlayById(text, key1, cmd1, EventCode.CODE_0, 0, timed);
+    }
+
+    public boolean showOverlayById(int text, EventCode key1, int cmd1, EventCode key2, int cmd2, boolean timed) {
+        ResourceManager resources = controller.getResources();
+        TextBuffer buf = resources.loadImage(text);
+        return showOverlayText(buf, key1, cmd1, key2, cmd2, timed);
+    }
+
+    public boolean showOverlayText(TextBuffer text, EventCode key1, int cmd1, EventCode key2, int cmd2, boolean timed) {
+        dismissOverlay();
+        painter = new PagedTextView();
+        Rect bounds = new Rect(viewport);
+        if (leftOverlay != null) {
+            bounds.y += leftOverlay.getBounds().getHeight();
+            bounds.height -= leftOverlay.getBounds().getHeight();
+        }
+        bounds.height -= menu.getBounds().getHeight();
+        IntHolder indent = new IntHolder();
+        Registry.getInstance().get(22, indent);
+        bounds.translate(new IntPoint(indent.value, indent.value));
+        bounds.grow(new IntPoint(-2 * indent.value, -2 * indent.value));
+        painter.setBoundsAndRefresh(bounds);
+        painter.setAlignAndRefresh(Alignment3.CENTER);
+        painter.setTextStyle(Alignment.CENTER);
+        painter.setHeaderInsets(Colors.PRESSED);
+        painter.setFooterInsets(Colors.NAVY, true);
+        IntHolder pagePadding = new IntHolder();
+        Registry.getInstance().get(53, pagePadding);
+        painter.setPadding(Colors.ACTIVE, pagePadding.value, true);
+        painter.setMetrics(controller.getFont(3));
+        painter.setWrapMode(Style.STYLE_2);
+        painter.setAlignValue(Alignment3.BOTTOM);
+        painter.setText(text);
+        if (painter.isPaged()) {
+            painter.setMetrics(controller.getFont(4));
+        }
+        if (key1 != EventCode.CODE_0) {
+            menu.onInput(key1.code, cmd1, EventCode.CODE_1000, menu.getBounds());
+            menu.childAt(0).setHighlighted(true);
+        }
+        if (key2 != EventCode.CODE_0) {
+            menu.onInput(key2.code, cmd2, EventCode.CODE_1001, menu.getBounds());
+        }
+        if (timed && menu.childCount() == 0 && timer != null) {
+            timer.start();
+        }
+        renderer.createInitial();
+        return true;
+    }
+
+    public void dismissOverlay() {
+        if (timer != null) {
+            timer.stop();
+        }
+        menu.clearChildren();
+        if (painter != null) {
+            painter = null;
+            renderer.createInitial();
+        }
+    }
+
+    public void draw(Rect bounds) {
+        renderer.createDefault();
+        drawOverlays(bounds);
+
+        drawPopup(bounds);
+
+        renderer.createEmpty();
+    }
+
+    public void drawOverlays(Rect bounds) {
+        if (bounds.sameAs(viewport)) {
+            if (topOverlay != null) {
+                topOverlay.paint(renderer);
+                if (showBorders != 0) {
+                    renderer.createScaled(viewport, Colors.DISABLED);
+                }
+            } else {
+                renderer.createScaled(viewport, Colors.DISABLED);
+            }
+        }
+
+        if (leftOverlay != null) {
+            leftOverlay.paint(renderer);
+        }
+        if (badge != null) {
+            badge.paint(renderer);
+            Rect br1 = new Rect(contentBounds);
+            IntHolder overlayBgHolder = new IntHolder();
+            IntHolder overlaySpacing = new IntHolder();
+            Registry.getInstance().get(15, overlayBgHolder);
+            Registry.getInstance().get(16, overlaySpacing);
+            br1.y = overlayBgHolder.value;
+            br1.height = overlaySpacing.value;
+            renderer.createScaled(br1, Colors.NIGHT);
+            br1.y += overlaySpacing.value;
+            renderer.createScaled(br1, Colors.SKY);
+        }
+        if (rightOverlay != null) {
+            rightOverlay.paint(renderer);
+        }
+
+        if (hud != null) {
+            hud.draw(renderer);
+        }
+    }
+
+    public void drawPopup(Rect bounds) {
+        if (painter != null) {
+            if (menu != null) {
+                menu.draw(renderer);
+            }
+            painter.draw(renderer);
+        }
+    }
+
+    public void onTimer(Timer2 timer) {
+        if (timer == this.timer) {
+            this.dismissOverlay();
+            this.sendCommand(15027);
+        }
+    }
+
+    public void showControls() {
+        hud.setEnabled(true);
+        menu.setEnabled(true);
+    }
+
+    public boolean handleKey(EventCode key) {
+        switch (key.code) {
+            case 3000:
+                pause();
+                return true;
+            case 3001:
+                onShow();
+                return true;
+            case 10002:
+                onHide();
+                return true;
+            case 10003:
+                onDispose();
+                return true;
+            case 10000:
+                AppUtil.exitApp();
+                return true;
+        }
+        if (painter != null) {
+            int cmd = menu.dispatchKey(key);
+            if (cmd != 0) {
+                dismissOverlay();
+                sendCommand(cmd);
+                return true;
+            }
+            if (painter.dispatchKey(key) == 15016) {
+                renderer.createInitial();
+                return true;
+            }
+            if (menu.childCount() == 0 && key == EventCode.CODE_1002) {
+                this.dismissOverlay();
+                return true;
+            }
+            return false;
+        } else {
+            int cmd = hud.dispatchKey(key);
+            if (cmd != 0) {
+                sendCommand(cmd);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean handleTouch(EventCode key, int x, int y) {
+        if (painter != null) {
+            int cmd = menu.dispatchMouse(key, x, y);
+            if (cmd != 0) {
+                this.dismissOverlay();
+                this.sendCommand(cmd);
+                return true;
+            }
+            if (painter.dispatchMouse(key, x, y) == 15016) {
+                renderer.createInitial();
+                return true;
+            }
+            if (menu.childCount() == 0 && key == EventCode.CODE_2001
+                    && painter.getBounds().contains(new Point(x, y))) {
+                AppUtil.startIfEnabled();
+                this.dismissOverlay();
+            }
+            return true;
+        } else {
+            int cmd = hud.dispatchMouse(key, x, y);
+            if (cmd != 0) {
+                AppUtil.startIfEnabled();
+                this.sendCommand(cmd);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean dispatchHud(EventCode key, int type, EventCode code) {
+        Rect bounds = new Rect(hud.getBounds());
+        return hud.onInput(key.code, type, code, bounds);
+    }
+
+    public void hideHud() {
+        hud.setEnabled(false);
+    }
+
+    public void showHud() {
+        hud.setEnabled(true);
+    }
+
+}

@@ -1,0 +1,299 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class GraphicsRenderer implements StateProvider
+{
+	public static StateProvider create()
+	{
+		return new GraphicsRenderer();
+	}
+	
+	GraphicsRenderer() { }
+	
+	@Override public ResultCode createDefault()
+	{
+		return ResultCode.SUCCESS;
+	}
+	
+	public ResultCode createEmpty()
+	{
+		return ResultCode.SUCCESS;
+	}
+	
+	public ResultCode createInitial()
+	{
+		return createFrom(BarCodeDecoder.getPreferences().preferences);
+	}
+	
+	public ResultCode createFrom(Rect hint)
+	{
+		ScanCanvas.getInstance().repaint(hint.x, hint.y, hint.width, hint.height);
+		BarcodeScanner.setSizeHint(hint);
+		return ResultCode.SUCCESS;
+	}
+	
+	public ResultCode createSnapshot()
+	{
+		return repaintRegionNow(BarCodeDecoder.getPreferences().preferences);
+	}
+	
+	public ResultCode repaintRegionNow(Rect hint)
+	{
+		ScanCanvas canvas = ScanCanvas.getInstance();
+		canvas.repaint(hint.x, hint.y, hint.width, hint.height);
+		BarcodeScanner.setRegion(hint);
+		// forced paint
+		canvas.serviceRepaints();
+		return ResultCode.SUCCESS;
+	}
+	
+	public ResultCode createWith(MatrixSource sprite, Rect hint, Alignment3 alignment)
+	{
+		int counter = AppUtil.counter;
+
+		if ((sprite == null) || (hint == null) || (alignment == null))
+			return ResultCode.STATE_PAUSED;
+
+		Image image = ((BitmapSource)sprite).getImage();
+		
+		if (image == null)
+			return ResultCode.STATE_PAUSED;
+
+		IntPoint size = new IntPoint(image.getWidth(), image.getHeight());
+		Point p = new Point();
+		
+		switch (alignment.code)
+		{
+			case 0:
+			case 5:
+				{
+					p.x = hint.x + ((hint.width - size.x) / 2);
+					p.y = hint.y + ((hint.height - size.y) / 2);
+					break;
+				}
+			case 4:
+				{
+					p.x = hint.x;
+					p.y = hint.y + ((hint.height - size.y) / 2);
+					break;
+				}
+			case 3:
+				{
+					p.x = hint.x + hint.width - size.x;
+					p.y = hint.y;
+					break;
+				}
+			case 1:
+				{
+					p.x = hint.x;
+					p.y = hint.y;
+					break;
+				}
+			case 9:
+				{
+					p.x = hint.x + hint.width - size.x;
+					p.y = hint.y + hint.height - size.y;
+					break;
+				}
+			case 8:
+				{
+					p.x = hint.x + ((hint.width - size.x) / 2);
+					p.y = hint.y + hint.height - size.y;
+					break;
+				}
+			case 7:
+				{
+					p.x = hint.x;
+					p.y = hint.y + hint.height - size.y;
+					break;
+				}
+			case 6:
+				{
+					p.x = hint.x + hint.width - size.x;
+					p.y = hint.y + ((hint.height - size.y) / 2);
+					break;
+				}
+			case 2:
+				{
+					p.x = hint.x + ((hint.width - size.x) / 2);
+					p.y = hint.y;
+					break;
+				}
+			default:
+				return ResultCode.UNSUPPORTED;
+		}
+
+		if (counter != 0)
+			return ResultCode.UNSUPPORTED;
+
+		Graphics g = ScanCanvas.getInstance().getGraphics();
+
+		if (g != null) {
+			g.drawImage(image, p.x, p.y, Graphics.TOP | Graphics.LEFT);
+			return ResultCode.SUCCESS;
+		}
+		return ResultCode.STATE_INIT;
+	}
+	
+	public ResultCode createFull(TextBuffer text, Rect hint, Alignment3 alignment, Layout color, Layouter picker, Alignment alignment2)
+	{
+		int counter = AppUtil.counter;
+
+		if ((text == null) || (hint == null) || (alignment == null) || (color == null)
+			|| (picker == null) || (alignment2 == null))
+			return ResultCode.STATE_PAUSED;
+
+		switch (alignment2.value)
+		{
+			case 0:
+			case 1:
+				break;
+			default:
+				return ResultCode.STATE_READY;
+		}
+
+		if (counter == 0) {
+			TextBuffer text2 = new TextBuffer(text);
+			FontPicker picker2 = (FontPicker)picker;
+			IntHolder ascent = new IntHolder();
+			picker2.getSize(ascent);
+			IntHolder textWidth = new IntHolder();
+			picker2.measureText(text2, textWidth);
+			
+			// shorten the text and append an ellipsis until it fits
+			if (textWidth.value > hint.getWidth()) {
+				do {
+					text2.removeAt(text2.length() - 1, 1);
+					TextBuffer text3 = new TextBuffer(text2);
+					text3.append(AppUtil.fromJavaString("..."));
+					picker2.measureText(text2, textWidth);
+
+					if (textWidth.value <= hint.getWidth()) {
+						text2 = text3;
+
+						if (counter == 0)
+							break;
+					}
+				}
+				while (text2.length() > 0);
+			}
+
+			Point p = new Point();
+			
+			switch (alignment.code)
+			{
+				case 4:
+					{
+						p.x = hint.x;
+						p.y = hint.y + ascent.value + ((hint.height - ascent.value) / 2) - 2;
+						break;
+					}
+				case 3:
+					{
+						p.x = hint.x + hint.width - textWidth.value;
+						p.y = hint.y + ascent.value - 2;
+						break;
+					}
+				case 1:
+					{
+						p.x = hint.x;
+						p.y = hint.y + ascent.value - 2;
+						break;
+					}
+				case 2:
+					{
+						p.x = hint.x + ((hint.width - textWidth.value) / 2);
+						p.y = hint.y + ascent.value - 2;
+						break;
+					}
+				case 6:
+					{
+						p.x = hint.x + hint.width - textWidth.value;
+						p.y = hint.y + ascent.value + ((hint.height - ascent.value) / 2) - 2;
+						break;
+					}
+				case 5:
+				case 0:
+					{
+						p.x = hint.x + ((hint.width - textWidth.value) / 2);
+						p.y = hint.y + ((hint.height - ascent.value) / 2) - 2 + ascent.value;
+						break;
+					}
+				case 9:
+					{
+						p.x = hint.x + hint.width - textWidth.value;
+						p.y = hint.y + hint.height - 2;
+						break;
+					}
+				case 8:
+					{
+						p.x = hint.x + ((hint.width - textWidth.value) / 2);
+						p.y = hint.y + hint.height - 2;
+						break;
+					}
+				case 7:
+					{
+						p.x = hint.x;
+						p.y = hint.y + hint.height - 2;
+						break;
+					}
+				default:
+					return ResultCode.UNSUPPORTED;
+			}
+
+			Graphics g = ScanCanvas.getInstance().getGraphics();
+
+			if (g != null) {
+				g.setFont(picker2.getFont());
+				g.setColor(toRgb(color));
+				g.drawString(AppUtil.toJavaString(text2), p.x, p.y, Graphics.BOTTOM
+					| Graphics.LEFT);
+				return ResultCode.SUCCESS;
+			}
+			return ResultCode.STATE_INIT;
+		}
+
+		return ResultCode.STATE_READY;
+	}
+	
+	public ResultCode createScaled(Rect hint, Layout color)
+	{
+		if ((hint == null) || (color == null))
+			return ResultCode.STATE_PAUSED;
+
+		Graphics g = ScanCanvas.getInstance().getGraphics();
+
+		if (g != null) {
+			g.setColor(toRgb(color));
+			g.fillRect(hint.x, hint.y, hint.width, hint.height);
+			return ResultCode.SUCCESS;
+		}
+		return ResultCode.STATE_INIT;
+	}
+	
+	public ResultCode createBlend(Point from, Point to, Layout color)
+	{
+		if ((from == null) || (to == null) || (color == null))
+			return ResultCode.STATE_PAUSED;
+		
+		Graphics g = ScanCanvas.getInstance().getGraphics();
+		if (g != null) {
+			g.setColor(toRgb(color));
+			g.drawLine(from.x, from.y, to.x, to.y);
+			return ResultCode.SUCCESS;
+		}
+		return ResultCode.STATE_INIT;
+	}
+	
+	int toRgb(Layout color)
+	{
+		int r = (color.red & 0xFF) << 16;
+		int g = (color.green & 0xFF) << 8;
+		int b = (color.blue & 0xFF) << 0;
+		return r | g | b;
+	}
+	
+	public static void releaseResources()
+	{
+	}
+}

@@ -1,0 +1,30 @@
+public class ImagePanel extends Widget {
+    MatrixSource image = null;
+
+    public ImagePanel(int resourceId) {
+        setImage(resourceId);
+    }
+
+    public void paint(StateProvider state) {
+        if (image != null && visible) {
+            state.createWith(image, bounds, placement);
+        }
+    }
+
+    public void setImage(int resourceId) {
+        image = null;
+        image = ResourceManager.getInstance().loadTexture(resourceId);
+    }
+
+    public Rect getBounds() {
+        IntPoint imageSize = new IntPoint(image.getMatrix());
+        if ((imageSize.x > bounds.width) && (bounds.width > 0)) {
+            imageSize.x = bounds.width;
+        }
+        if ((imageSize.y > bounds.height) && (bounds.height > 0)) {
+            imageSize.y = bounds.height;
+        }
+        Point position = computePosition(bounds, imageSize, placement);
+        return new Rect(position, imageSize);
+    }
+}

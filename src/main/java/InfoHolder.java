@@ -1,0 +1,3 @@
+public class InfoHolder {
+	public Info target = null;
+}

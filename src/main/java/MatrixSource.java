@@ -1,0 +1,4 @@
+public interface MatrixSource {
+	IntPoint getMatrix();
+
+}

@@ -1,0 +1,181 @@
+public class MenuItem extends Widget
+{
+	int commandCode = 0;
+	int keyCode = 0;
+	MatrixSource defaultImage = null,
+		pressedImage = null,
+			hoverImage = null,
+			activeImage = null;
+	TextBuffer label = new TextBuffer();
+	Alignment3 alignment = Alignment3.NONE;
+	Layout color = new Layout();
+	Layouter leftIcon = null;
+	Layouter rightIcon = null;
+	Alignment font = Alignment.LEFT;
+	boolean selected = false;
+	boolean enabled2 = false;
+	boolean visible2 = true;
+	Rect bounds2 = null;
+	Rect clipRect = null;
+
+	public MenuItem(int commandCode, int keyCode)
+	{
+		super();
+		this.commandCode = commandCode;
+		this.keyCode = keyCode;
+	}
+	
+	public void setRects(Rect bounds2, Rect clipRect)
+	{
+		this.bounds2 = bounds2;
+		this.clipRect = clipRect;
+	}
+	
+	public void paint(StateProvider renderer)
+	{
+		MatrixSource sprite = selectImage(selected, enabled2);
+
+		if ((sprite != null) && (visible != false))
+		{
+			renderer.createWith(sprite, bounds, placement);
+			Layouter icon = (selected) && (rightIcon != null) ? rightIcon : leftIcon;
+			Rect bounds = selected ? clipRect : bounds2;
+			renderer.createFull(label, bounds, Alignment3.CENTER, color, icon, font);
+		}
+	}
+	
+	public Rect getBounds()
+	{
+		if (defaultImage == null)
+			return new Rect(bounds);
+		IntPoint size = new IntPoint(defaultImage.getMatrix());
+		if ((size.x > bounds.width) && (bounds.width > 0))
+			size.x = bounds.width;
+		if ((size.y > bounds.height) && (bounds.height > 0))
+			size.y = bounds.height;
+		Point origin = getBoundsPoint(bounds, size, placement);
+		return new Rect(origin, size);
+	}
+	
+	public int getCommandCode(Key key)
+	{
+		if (enabled != false) {
+			if ((key == Key.SELECT) || (key.code == keyCode))
+				return commandCode;
+		}
+
+		return 0;
+	}
+	
+	public int getCode()
+	{
+		return commandCode;
+	}
+	
+	public int pointerCommand(Key key, int x, int y)
+	{
+		if (enabled != false) {
+			if (key == Key.POINTER) {
+				if (getBounds().contains(new Point(x, y))) {
+					AppUtil.startIfEnabled();
+					return commandCode;
+				}
+			}
+		}
+
+		return 0;
+	}
+	
+	public void setLabel(TextBuffer text)
+	{
+		label = new TextBuffer(text);
+	}
+	
+	public TextBuffer getLabel()
+	{
+		return label;
+	}
+	
+	public void setAlignment(Alignment3 alignment)
+	{
+		this.alignment = alignment;
+	}
+	
+	public void setColor(Layout color)
+	{
+		this.color = color;
+	}
+	
+	public void setLeftIcon(Layouter icon)
+	{
+		leftIcon = icon;
+	}
+	
+	public void setRightIcon(Layouter icon)
+	{
+		rightIcon = icon;
+	}
+	
+	public void setFont(Alignment alignment)
+	{
+		font = alignment;
+	}
+	
+	public void setImage(MatrixSource image, boolean pressed, boolean active)
+	{
+		boolean b1 = PagedTextView.debugFlag;
+
+		if (pressed) {
+			if (active) {
+				activeImage = image;
+
+				if (b1 == false)
+					return;
+			}
+
+			pressedImage = image;
+
+			if (b1 == false)
+				return;
+		}
+
+		if (active) {
+			hoverImage = image;
+
+			if (b1 == false)
+				return;
+		}
+
+		defaultImage = image;
+	}
+	
+	MatrixSource selectImage(boolean pressed, boolean active)
+	{
+		if ((pressed) && (visible2 != false)) {
+			if (active)
+				return activeImage;
+
+			return pressedImage;
+		}
+
+		if (active)
+			return hoverImage;
+
+		return defaultImage;
+	}
+	
+	public void setSelected(boolean marked)
+	{
+		selected = marked;
+	}
+	
+	public boolean isSelected()
+	{
+		return selected;
+	}
+	
+	public void setVisible2(boolean visible)
+	{
+		visible2 = visible;
+	}
+}

@@ -1,0 +1,287 @@
+public class MenuScreen extends GameScreen implements TimerListener {
+	
+	Timer2 timer2 = null;
+	boolean paused = false;
+	int mode = 0;
+	
+	MatrixSource[] normalImages = null;
+	MatrixSource[] focusImages = null;
+
+	MenuItem[] items = null;
+	ItemGroup itemList = null;
+	
+	int rowCount;
+	int columnCount;
+	
+	public MenuScreen(int mode) {
+		AlignmentHolder alignmentHolder = new AlignmentHolder();
+		Registry.getInstance().get(alignmentHolder);
+		if (alignmentHolder.alignment == Alignment.STRETCH) {
+			rowCount = 8;
+			columnCount = 4;
+			if (showBorders != 0) {
+				rowCount = 9;
+				columnCount = 3;
+			}			
+		} else {
+			rowCount = 9;
+			columnCount = 3;
+		}
+		timer2 = PeriodicTimer.create(1500, false, this);
+		normalImages = null;
+		focusImages = null;
+		items = null;
+		normalImages = new MatrixSource[rowCount];
+		focusImages = new MatrixSource[rowCount];
+		items = new MenuItem[rowCount];
+		for (int i = 0; i != rowCount; ++i) {
+			normalImages[i] = null;
+			focusImages[i] = null;
+			items[i] = null;
+			if (showBorders != 0) break;
+		}
+		itemList = null;
+		paused = false;
+		if (mode < 0) {
+			if (rowCount == 8) {
+				this.mode = 5;
+				if (showBorders == 0) return;
+			}
+			this.mode = 4;
+			if (showBorders == 0) return;
+		}
+		this.mode = mode;
+	}
+
+	public void layout() {
+		super.layout();
+		ModeHolder modeHolder = new ModeHolder();
+		Registry.getInstance().get(modeHolder);
+		if (modeHolder.mode == ModeFlag.NONE) {
+			setSoftKey(EventCode.CODE_15013, 16, EventCode.CODE_1000);
+			setSoftKey(EventCode.CODE_15000, 1, EventCode.CODE_1001);
+		} else {		
+			setSoftKey(EventCode.CODE_15000, 1, EventCode.CODE_1000);
+			setSoftKey(EventCode.CODE_10000, 6, EventCode.CODE_1001);
+			if (showBorders != 0) {
+				setSoftKey(EventCode.CODE_15013, 16, EventCode.CODE_1000);
+				setSoftKey(EventCode.CODE_15000, 1, EventCode.CODE_1001);
+			}
+		}
+		itemList = new ItemGroup(columnCount);
+		int j = 0;
+		fill: {
+			if (rowCount == 8) {
+				if (modeHolder.mode == ModeFlag.DISABLED) {
+					setItem(j++, EventCode.CODE_15030, 17, 19, 19);
+					setItem(j++, EventCode.CODE_15029, 18, 20, 20);
+					setItem(j++, EventCode.CODE_15018, 19, 21, 21);
+					setItem(j++, EventCode.CODE_15021, 24, 26, 26);
+					setItem(j++, EventCode.CODE_15024, 20, 22, 22);
+					setItem(j++, EventCode.CODE_15031, 21, 23, 23);
+					setItem(j++, EventCode.CODE_15032, 22, 24, 24);
+					setItem(j++, EventCode.CODE_15017, 23, 25, 25);
+					if (showBorders == 0) break fill;
+				}
+				setItem(j++, EventCode.CODE_15030, 17, 10, 19);
+				setItem(j++, EventCode.CODE_15029, 18, 11, 20);
+				setItem(j++, EventCode.CODE_15018, 19, 12, 21);
+				setItem(j++, EventCode.CODE_15021, 24, 17, 26);
+				setItem(j++, EventCode.CODE_15024, 20, 13, 22);
+				setItem(j++, EventCode.CODE_15031, 21, 14, 23);
+				setItem(j++, EventCode.CODE_15032, 22, 15, 24);
+				setItem(j++, EventCode.CODE_15017, 23, 16, 25);
+				if (showBorders == 0) break fill;
+			}
+			if (modeHolder.mode == ModeFlag.DISABLED) {
+				setItem(j++, EventCode.CODE_15030, 17, 19, 19);
+				setItem(j++, EventCode.CODE_15029, 18, 20, 20);
+				setItem(j++, EventCode.CODE_15018, 19, 21, 21);
+				setItem(j++, EventCode.CODE_15024, 20, 22, 22);
+				setItem(j++, EventCode.CODE_15031, 21, 23, 23);
+				setItem(j++, EventCode.CODE_15032, 22, 24, 24);
+				setItem(j++, EventCode.CODE_15017, 23, 25, 25);
+				setItem(j++, EventCode.CODE_15021, 24, 26, 26);
+				setItem(j++, EventCode.CODE_15023, 25, 27, 27);
+				if (showBorders == 0) break fill;
+			}
+			setItem(j++, EventCode.CODE_15030, 17, 10, 19);
+			setItem(j++, EventCode.CODE_15029, 18, 11, 20);
+			setItem(j++, EventCode.CODE_15018, 19, 12, 21);
+			setItem(j++, EventCode.CODE_15024, 20, 13, 22);
+			setItem(j++, EventCode.CODE_15031, 21, 14, 23);
+			setItem(j++, EventCode.CODE_15032, 22, 15, 24);
+			setItem(j++, EventCode.CODE_15017, 23, 16, 25);
+			setItem(j++, EventCode.CODE_15021, 24, 17, 26);
+			setItem(j++, EventCode.CODE_15023, 25, 18, 27);
+		}
+		for (int i = 0; i != rowCount; ++i) {
+			itemList.add(items[i]);
+			RectHolder mr = new RectHolder();
+			Registry.getInstance().get(1 + i, mr);
+			items[i].setBounds(mr.bounds);
+			items[i].setLabelAlignment(Alignment3.LIST_CELL);
+			items[i].setColor(Colors.BORDER);
+			items[i].setAlignment(Alignment3.LABEL);
+			IntHolder normalHeight = new IntHolder();
+			IntHolder normalWidth = new IntHolder();
+			controller.getLayouter(5).getSize(normalHeight);
+			controller.getLayouter(5).measureText(items[i].getLabel(), normalWidth);
+			IntHolder boldHeight = new IntHolder();
+			IntHolder boldWidth = new IntHolder();
+			controller.getLayouter(6).getSize(boldHeight);
+			controller.getLayouter(6).measureText(items[i].getLabel(), boldWidth);
+			// Both label boxes use the height of the selected font.
+			Rect unfocusedBounds = computeBounds(boldHeight.value, normalWidth.value, mr.bounds);
+			Rect focusedBounds = computeBounds(boldHeight.value, boldWidth.value, mr.bounds);
+			items[i].setLabelBounds(unfocusedBounds, focusedBounds);
+			if (showBorders != 0) break;
+		}
+		paused = true;
+		itemList.setFocusedIndex(mode);
+		itemList.setHighlighted(paused);
+		if (timer2 != null) timer2.start();
+		if (renderer != null) renderer.repaint();
+	}
+
+	Rect computeBounds(int height, int newWidth, Rect unfocusedBounds) {
+		IntHolder gapX = new IntHolder();
+		Registry.getInstance().get(41, gapX);
+		IntHolder gapY = new IntHolder();
+		Registry.getInstance().get(42, gapY);
+		Rect bounds = new Rect();
+		bounds.x = unfocusedBounds.x - gapX.value / 2;
+		bounds.width = unfocusedBounds.width + gapX.value;
+		if (bounds.width < newWidth) {
+			bounds.x -= (newWidth - bounds.width) / 2;
+			bounds.width = newWidth;
+		}
+		bounds.y = unfocusedBounds.y + unfocusedBounds.height + gapY.value;
+		bounds.height = height;
+		if (bounds.x < contentBounds.x) {
+			bounds.x = contentBounds.x;
+		}
+		if (bounds.x + bounds.width > contentBounds.x + contentBounds.width) {
+			bounds.x -= (bounds.x + bounds.width - (contentBounds.x + contentBounds.width));
+		}
+		if (bounds.y < contentBounds.y) {
+			bounds.y = contentBounds.y;
+		}
+		if (bounds.y + bounds.height > contentBounds.y + contentBounds.height) {
+			bounds.y -= (bounds.y + bounds.height - (contentBounds.y + contentBounds.height));
+		}
+		return bounds;
+	}
+	
+	public boolean isAnimated() {
+		return true;
+	}
+	
+	void setItem(int i, EventCode eventCode, int labelId, int imageId, int focusImageId) {
+		if (i >= rowCount) return;
+		normalImages[i] = controller.getResources().getImage(imageId);
+		focusImages[i] = controller.getResources().getImage(focusImageId);
+		items[i] = createItem(i, eventCode, labelId, normalImages[i], focusImages[i]);
+	}
+
+	public void reset() {
+		if (timer2 != null) timer2.stop();
+		super.reset();
+	}
+
+	public void paint(Rect clipRect) {
+		if (renderer == null) return;
+		renderer.beginPaint();
+		paintBackground(clipRect);
+		itemList.paint(renderer);
+		paintForeground(clipRect);
+		renderer.endPaint();
+	}
+
+	public boolean handleKey(EventCode keyEvent) {
+		if (super.handleKey(keyEvent)) return true;
+		int eventCode = itemList.handleKey(keyEvent);
+		switch (eventCode) {
+		case 0:
+			if (showBorders == 0)
+				return false;
+			break;
+		case 15014:
+			if (timer2 != null) {
+				timer2.stop();
+				paused = true;
+				itemList.setHighlighted(paused);
+				timer2.startAt(1500);
+			}
+			renderer.repaint();
+			return true;
+		}
+		sendCommand(eventCode);
+		return true;
+	}
+	
+	public boolean handleKeyAt(EventCode keyEvent, int x, int y) {
+		if (super.handleKeyAt(keyEvent, x, y)) return true;
+		int eventCode = itemList.handleKeyAt(keyEvent, x, y);
+		switch (eventCode) {
+		case 0:
+			if (showBorders == 0)
+				return false;
+			break;
+		case 15014:
+			if (timer2 != null) {
+				timer2.stop();
+				paused = true;
+				itemList.setHighlighted(paused);
+				timer2.startAt(1500);
+			}
+			renderer.repaint();
+			return true;
+		}
+		sendCommand(eventCode);
+		return true;
+	}
+
+	public void onTimer(Timer2 timer) {
+		if (timer == timer2) {
+			paused = !paused;
+			itemList.setHighlighted(paused);
+			timer2.stop();
+			timer2.startAt(paused ? 1500 : 500);
+			renderer.repaint();
+			if (showBorders == 0)
+				return;
+		}
+		super.onTimer(timer);
+	}
+
+	MenuItem createItem(int id, EventCode commandId, int labelId, MatrixSource image, MatrixSource alphaImage) {
+		MenuItem btn = new MenuItem(commandId.code, 1008 + id);
+		btn.setImage(image, false, false);
+		btn.setImage(alphaImage, true, false);
+		btn.setLeftIcon(controller.getResources().getIcon(labelId));
+		btn.setAlignment(Alignment3.BUTTON);
+		btn.setColor(Colors.BORDER);
+		btn.setFont(controller.getLayouter(5));
+		btn.setRightIcon(controller.getLayouter(6));
+		btn.setFont(Alignment.CENTER);
+		btn.setLabelAlignment(Alignment3.LABEL);
+		return btn;
+	}
+
+	public int getSelectedIndex() {
+		if (itemList != null)
+			return itemList.findFocusedIndex();
+		return -1;
+	}
+
+	public void selectCurrent() {
+		if (itemList == null)
+			return;
+		int index = itemList.findFocusedIndex();
+		if (index < 0 || index >= itemList.size()) return;
+		sendCommand((itemList.getItem(index)).getCode());
+	}
+
+	
+}

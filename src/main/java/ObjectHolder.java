@@ -1,0 +1,10 @@
+public class ObjectHolder
+{
+
+    public ObjectHolder()
+    {
+        value = null;
+    }
+
+    public Object value;
+}

@@ -1,0 +1,684 @@
+public class PagedTextView extends Widget {
+
+    TextBuffer text = new TextBuffer();
+    Style wrapMode = Style.STYLE_1;         // line wrapping mode
+    Layout headerStyle = new Layout();      // style used to draw the text
+    Layout footerStyle = new Layout();      // background fill style
+    Layout pageStyle = new Layout();        // border style
+    boolean showHeader = false;             // fill the background
+    boolean showFooter = false;             // draw the border
+    Layouter metrics = null;                // font metrics used for measuring and drawing
+    Alignment textStyle = Alignment.DEFAULT;
+    int padding = 0;
+    ItemList lines = new ItemList();
+    ItemList lineStarts = new ItemList();   // whether each line follows a hard line break
+    int firstLine = 0;                      // first visible line
+    int splitPos = 0;                       // break position last used by breakLine
+    boolean paged = false;
+    ImagePanel prevButton = null;
+    ImagePanel nextButton = null;
+    int linesPerPage = 0;
+    int lineWidth = 0;                      // width available for a line
+    Alignment3 align = Alignment3.NONE;
+    Point hitTest = new Point();
+    boolean ready = false;
+    Alignment2 scrollMode = Alignment2.DEFAULT;
+    int dragOffset = 0;
+    public static boolean debugFlag = false;
+
+    public PagedTextView() {
+        super();
+        boolean debug = debugFlag;
+        if (debug) {
+            instanceCount++;
+        }
+    }
+
+    public void draw(StateProvider c) {
+        boolean debug = debugFlag;
+        if (this.visible && this.metrics != null) {
+            Rect frame = new Rect(this.getBounds());
+            if (this.showHeader) {
+                c.createScaled(frame, this.footerStyle);
+            }
+            if (this.showFooter) {
+                c.createBlend(frame.getTopLeft(),
+                              frame.getTopRight(),
+                              this.pageStyle);
+                c.createBlend(frame.getTopRight(),
+                              frame.getBottomRight(),
+                              this.pageStyle);
+                c.createBlend(frame.getBottomRight(),
+                              frame.getBottomLeft(),
+                              this.pageStyle);
+                c.createBlend(frame.getBottomLeft(),
+                              frame.getTopLeft(),
+                              this.pageStyle);
+            }
+            switch (this.wrapMode.value) {
+                case 2:
+                case 3:
+                    break;
+                default:
+                    // Unwrapped text is drawn as a single piece.
+                    c.createFull(this.getText(),
+                                 this.computeBounds(false),
+                                 this.placement,
+                                 this.headerStyle,
+                                 this.metrics,
+                                 this.textStyle);
+                    if (debug) break;
+                    return;
+            }
+            Rect area = new Rect(this.computeBounds(false));
+            IntHolder lineHeight = new IntHolder();
+            this.metrics.getSize(lineHeight);
+            int offset = 0;
+            int count = this.lines.size();
+            if (this.paged && count > this.linesPerPage) {
+                count = this.linesPerPage;
+            }
+            Alignment3 lineAlign = Alignment3.NONE;
+            // Values 1-3 align to the top, 4-6 to the middle, 7-9 to the bottom.
+            switch (this.align.value) {
+                case 1:
+                    lineAlign = Alignment3.START;
+                    offset = 0;
+                    if (!debug) break;
+                case 2:
+                    lineAlign = Alignment3.CENTER;
+                    offset = 0;
+                    if (!debug) break;
+                case 3:
+                    lineAlign = Alignment3.END;
+                    offset = 0;
+                    if (!debug) break;
+                case 4:
+                    lineAlign = Alignment3.START;
+                    offset = (area.getHeight() - count * lineHeight.value) / 2;
+                    if (!debug) break;
+                case 5:
+                    lineAlign = Alignment3.CENTER;
+                    offset = (area.getHeight() - count * lineHeight.value) / 2;
+                    if (!debug) break;
+                case 6:
+                    lineAlign = Alignment3.END;
+                    offset = (area.getHeight() - count * lineHeight.value) / 2;
+                    if (!debug) break;
+                case 7:
+                    lineAlign = Alignment3.START;
+                    offset = area.getHeight() - count * lineHeight.value;
+                    if (!debug) break;
+                case 8:
+                    lineAlign = Alignment3.CENTER;
+                    offset = area.getHeight() - count * lineHeight.value;
+                    if (!debug) break;
+                case 9:
+                    lineAlign = Alignment3.END;
+                    offset = area.getHeight() - count * lineHeight.value;
+                    break;
+                default:
+                    break;
+            }
+            Rect lineRect = new Rect(area);
+            lineRect.y += offset;
+            lineRect.height = lineHeight.value;
+            for (int i = 0; i < this.lines.size(); i++) {
+                if (i >= this.firstLine && (!this.paged || i < this.firstLine + this.linesPerPage)) {
+                    c.createFull(((StringEvent) this.lines.get(i)).text,
+                                 lineRect,
+                                 lineAlign,
+                                 this.headerStyle,
+                                 this.metrics,
+                                 this.textStyle);
+                    lineRect.y += lineHeight.value;
+                }
+                if (debug) break;
+            }
+            if (this.prevButton != null) {
+                this.prevButton.paint(c);
+            }
+            if (this.nextButton != null) {
+                this.nextButton.paint(c);
+            }
+            return;
+        }
+    }
+
+    public void setTextId(int param) {
+        TextBuffer loaded = ResourceManager.getInstance().loadImage(param);
+        if (loaded != null) {
+            this.text = loaded;
+            if (debugFlag) {
+                this.text.clear();
+            }
+        } else {
+            this.text.clear();
+        }
+        this.relayout();
+    }
+
+    public void setText(TextBuffer text) {
+        this.text = text;
+        this.relayout();
+    }
+
+    public TextBuffer getText() {
+        return this.text;
+    }
+
+    public void setHeaderInsets(Layout headerMargin) {
+        this.headerStyle = headerMargin;
+    }
+
+    public void setFooterInsets(Layout footerStyle,
+                            boolean showFooter) {
+        this.footerStyle = footerStyle;
+        this.showHeader = showFooter;
+    }
+
+    public void setPadding(Layout pageStyle,
+                            int padding,
+                            boolean showBorder) {
+        this.pageStyle = pageStyle;
+        this.padding = padding;
+        this.showFooter = showBorder;
+        this.relayout();
+    }
+
+    public void setMetrics(Layouter metrics) {
+        this.metrics = metrics;
+        this.relayout();
+    }
+
+    public Layouter getMetrics() {
+        return this.metrics;
+    }
+
+    public void setTextStyle(Alignment textStyle) {
+        this.textStyle = textStyle;
+        this.relayout();
+    }
+
+    public void setWrapMode(Style wrap) {
+        this.wrapMode = wrap;
+        this.relayout();
+    }
+
+    public void setButtons(int param1, int param2, Rect bounds) {
+        PlacementHolder holder = new PlacementHolder();
+        this.prevButton = null;
+        this.nextButton = null;
+        if (param1 != 0) {
+            this.prevButton = new ImagePanel(param1);
+            this.prevButton.setVisible(false);
+            this.prevButton.setBounds(bounds);
+            Registry.getInstance().read(47, holder);
+            this.prevButton.setImage(holder.placement);
+        }
+        if (param2 != 0) {
+            this.nextButton = new ImagePanel(param2);
+            this.nextButton.setVisible(false);
+            this.nextButton.setBounds(bounds);
+            Registry.getInstance().read(48, holder);
+            this.nextButton.setImage(holder.placement);
+        }
+        this.relayout();
+    }
+
+    public boolean isPaged() {
+        return this.paged;
+    }
+
+    public Rect getBounds() {
+        return this.computeBounds(this.showFooter);
+    }
+
+    public void setBounds(Rect bounds) {
+        super.setBounds(bounds);
+        this.relayout();
+    }
+
+    public void setAlign(Alignment3 newAlign) {
+        super.setAlign(newAlign);
+        this.relayout();
+    }
+
+    public void setAlignValue(Alignment3 val) {
+        this.align = val;
+        this.relayout();
+    }
+
+    public int dispatchKey(EventCode eventCode) {
+        boolean debug = debugFlag;
+        if (!this.enabled) {
+            return 0;
+        }
+        switch (eventCode.code) {
+            case 1005:
+                if (this.prevButton != null && this.nextButton != null && this.paged && this.firstLine > 0) {
+                    // Mode 1 scrolls by one line, mode 2 by a page.
+                    switch (this.scrollMode.value) {
+                        case 1:
+                            this.firstLine--;
+                            if (debug) break;
+                            this.updateButtons();
+                            return 15016;
+                        case 2:
+                            break;
+                        default:
+                            this.updateButtons();
+                            return 15016;
+                    }
+                    this.firstLine -= this.linesPerPage - 1;
+                    if (this.firstLine < 0) {
+                        this.firstLine = 0;
+                    }
+                    this.updateButtons();
+                    return 15016;
+                }
+                break;
+            case 1006:
+                if (this.prevButton != null && this.nextButton != null && this.paged && this.firstLine < this.lines.size() - this.linesPerPage) {
+                    switch (this.scrollMode.value) {
+                        case 1:
+                            this.firstLine++;
+                            if (debug) break;
+                            this.updateButtons();
+                            return 15016;
+                        case 2:
+                            break;
+                        default:
+                            this.updateButtons();
+                            return 15016;
+                    }
+                    this.firstLine += this.linesPerPage - 1;
+                    if (this.firstLine > this.lines.size() - this.linesPerPage) {
+                        this.firstLine = this.lines.size() - this.linesPerPage;
+                    }
+                    this.updateButtons();
+                    return 15016;
+                }
+                break;
+            default:
+                break;
+        }
+        return 0;
+    }
+
+    public int dispatchMouse(EventCode eventCode, int x, int y) {
+        if (!this.enabled) {
+            return 0;
+        }
+        if (eventCode != EventCode.CODE_2001 && eventCode != EventCode.CODE_2002) {
+            if (eventCode == EventCode.CODE_2000) {
+                this.dragOffset = y;
+                if (!debugFlag) {
+                    return 0;
+                }
+            }
+            if (eventCode == EventCode.CODE_2003) {
+                // Dragging by a full line height scrolls one line.
+                IntHolder lineHeight = new IntHolder();
+                this.metrics.getSize(lineHeight);
+                int delta = y - this.dragOffset;
+                if (delta <= -lineHeight.value && this.nextButton != null && this.nextButton.isVisible()) {
+                    this.dragOffset -= lineHeight.value;
+                    this.firstLine++;
+                    this.updateButtons();
+                    return 15016;
+                }
+                if (delta >= lineHeight.value && this.prevButton != null && this.prevButton.isVisible()) {
+                    this.dragOffset += lineHeight.value;
+                    this.firstLine--;
+                    this.updateButtons();
+                    return 15016;
+                }
+            }
+        } else if (this.prevButton != null && this.nextButton != null) {
+            if (this.prevButton.isVisible() && this.prevButton.getBounds().contains(new Point(x, y))) {
+                if (this.firstLine > 0) {
+                    this.firstLine--;
+                    this.updateButtons();
+                    AppUtil.startIfEnabled();
+                }
+                return 15016;
+            }
+            if (this.nextButton.isVisible() && this.nextButton.getBounds().contains(new Point(x, y))) {
+                if (this.firstLine < this.lines.size() - this.linesPerPage) {
+                    this.firstLine++;
+                    this.updateButtons();
+                    AppUtil.startIfEnabled();
+                }
+                return 15016;
+            }
+        }
+        return 0;
+    }
+
+    Rect computeBounds(boolean withBorder) {
+        boolean debug = debugFlag;
+        if (this.metrics != null && this.getText().length() != 0) {
+            IntPoint size = new IntPoint();
+            measure: {
+                switch (this.wrapMode.value) {
+                    case 2:
+                    case 3:
+                        break;
+                    default: {
+                        IntHolder textWidth = new IntHolder();
+                        this.metrics.measureText(this.getText(), textWidth);
+                        IntHolder lineHeight = new IntHolder();
+                        this.metrics.getSize(lineHeight);
+                        size.x = textWidth.value;
+                        size.y = lineHeight.value;
+                        if (debug) break;
+                        break measure;
+                    }
+                }
+                if (this.lines.size() == 0) {
+                    return new Rect(this.bounds);
+                }
+                IntHolder lineHeight = new IntHolder();
+                this.metrics.getSize(lineHeight);
+                size.y = 0;
+                for (int i = 0; i < this.lines.size(); i++) {
+                    IntHolder width = new IntHolder();
+                    this.metrics.measureText(((StringEvent) this.lines.get(i)).text, width);
+                    if (size.x < width.value) {
+                        size.x = width.value;
+                    }
+                    if (i >= this.firstLine && (!this.paged || i < this.firstLine + this.linesPerPage)) {
+                        size.y += lineHeight.value;
+                    }
+                    if (debug) break;
+                }
+            }
+            Point topLeft = new Point(this.computePosition(this.bounds, size, this.placement));
+            if (withBorder) {
+                topLeft.x += -1 - this.padding;
+                topLeft.y += -1 - this.padding;
+                size.x += 2 * this.padding;
+                size.y += 2 * this.padding + 1;
+            }
+            return new Rect(topLeft, size);
+        }
+        return new Rect(this.bounds);
+    }
+
+    void reset() {
+        this.lines.clear();
+        this.lineStarts.clear();
+        this.firstLine = 0;
+        this.linesPerPage = 0;
+        this.lineWidth = this.bounds.getWidth();
+        this.paged = false;
+    }
+
+    void relayout() {
+        this.reset();
+        if (this.getText().length() > 0 && this.bounds.getWidth() > 0 && this.bounds.getHeight() > 0 && this.metrics != null) {
+            Rect textBounds = this.computeBounds(false);
+            this.lineWidth = textBounds.getWidth();
+            int height = textBounds.getHeight();
+            int inset = this.showFooter ? 1 + this.padding : 0;
+            if (this.lineWidth > this.bounds.getWidth() - 2 * inset) {
+                this.lineWidth = this.bounds.getWidth() - 2 * inset;
+            }
+            if (height > this.bounds.getHeight() - 2 * inset) {
+                height = this.bounds.getHeight() - 2 * inset;
+            }
+            IntHolder lineHeight = new IntHolder();
+            this.metrics.getSize(lineHeight);
+            this.linesPerPage = height / lineHeight.value;
+            this.splitLines();
+            this.markHeaders();
+            this.joinWords();
+            this.trimPages();
+        }
+    }
+
+    // Splits the text into lines at real and escaped line breaks.
+    void splitLines() {
+        boolean debug = debugFlag;
+        TextBuffer remaining = new TextBuffer(this.getText());
+        TextBuffer escapedCrLf = new TextBuffer("\\r\\n");
+        TextBuffer crLf = new TextBuffer("\r\n");
+        TextBuffer escapedCr = new TextBuffer("\\r");
+        TextBuffer cr = new TextBuffer("\r");
+        TextBuffer escapedLf = new TextBuffer("\\n");
+        TextBuffer lf = new TextBuffer("\n");
+        TextBuffer[] separators = new TextBuffer[]{escapedCrLf, crLf, escapedCr, cr, escapedLf, lf};
+        int pos = 0;
+        while (pos < remaining.length()) {
+            boolean found = false;
+            for (int s = 0; s < separators.length; s++) {
+                TextBuffer separator = new TextBuffer(separators[s]);
+                if (pos + separator.length() <= remaining.length() && remaining.mid(pos, separator.length()).indexOf(separator) == 0) {
+                    this.lines.add(new StringEvent(this, new TextBuffer(remaining.left(pos))));
+                    this.lineStarts.add(new BooleanEvent(this, true));
+                    remaining.remove(0, pos + separator.length());
+                    found = true;
+                    if (!debug) break;
+                }
+                if (debug) break;
+            }
+            if (found) {
+                pos = 0;
+                if (debug) {
+                    pos++;
+                }
+            } else {
+                pos++;
+            }
+            if (debug) break;
+        }
+        this.lines.add(new StringEvent(this, remaining));
+        this.lineStarts.add(new BooleanEvent(this, true));
+        if (instanceCount != 0) {
+            debugFlag = !debug;
+        }
+    }
+
+    // Breaks every line that is too wide, inserting the rest as a new line.
+    void markHeaders() {
+        boolean debug = debugFlag;
+        if (this.metrics != null && this.wrapMode != Style.STYLE_1) {
+            for (int i = 0; i < this.lines.size(); i++) {
+                TextBuffer line = ((StringEvent) this.lines.get(i)).text;
+                IntHolder width = new IntHolder();
+                this.metrics.measureText(line, width);
+                if (width.value >= this.lineWidth) {
+                    TextBuffer rest = this.breakLine(line);
+                    this.lines.insert(new StringEvent(this, rest), i + 1);
+                    this.lineStarts.insert(new BooleanEvent(this, false), i + 1);
+                }
+                if (debug) break;
+            }
+            return;
+        }
+    }
+
+    // Cuts the line at the width limit, preferring the last blank before it,
+    // and returns the part that was cut off.
+    TextBuffer breakLine(TextBuffer line) {
+        boolean debug = debugFlag;
+        new TextBuffer();
+        int pos = this.splitPos;
+        if (pos < 0) {
+            pos = 0;
+        }
+        if (pos > line.length()) {
+            pos = line.length();
+        }
+        while (pos > 1) {
+            IntHolder width = new IntHolder();
+            this.metrics.measureText(line.left(pos), width);
+            if (width.value < this.lineWidth) break;
+            pos--;
+            if (debug) break;
+        }
+        while (pos <= line.length()) {
+            IntHolder width = new IntHolder();
+            this.metrics.measureText(line.left(pos), width);
+            if (width.value >= this.lineWidth) break;
+            pos++;
+            if (debug) break;
+        }
+        for (int i = pos; i > 0; i--) {
+            char ch = line.charAt(i - 1);
+            if (ch == ' ' || ch == '\t') {
+                pos = i;
+                if (!debug) break;
+            }
+            if (debug) break;
+        }
+        if (pos > line.length()) {
+            pos = line.length();
+        }
+        TextBuffer rest = line.right(line.length() - pos);
+        line.assign(line.left(pos));
+        this.splitPos = pos;
+        return rest;
+    }
+
+    // Moves the last word of a wrapped line down to a following single-word
+    // line when both still fit on one line.
+    void joinWords() {
+        boolean debug = debugFlag;
+        if (this.lines.size() >= 2 && this.wrapMode == Style.STYLE_3) {
+            for (int i = this.lines.size() - 1; i > 0; i--) {
+                if (this.countWords(((StringEvent) this.lines.get(i)).text) == 1 && !((BooleanEvent) this.lineStarts.get(i - 1)).enabled3 && this.countWords(((StringEvent) this.lines.get(i - 1)).text) > 1) {
+                    int j = i;
+                    do {
+                        if (j <= 0) {
+                            break;
+                        }
+                        if (!((BooleanEvent) this.lineStarts.get(j - 1)).enabled3 && this.countWords(((StringEvent) this.lines.get(j)).text) == 1 && this.countWords(((StringEvent) this.lines.get(j - 1)).text) > 1) {
+                            TextBuffer previous = ((StringEvent) this.lines.get(j - 1)).text;
+                            int k = previous.length() - 1;
+                            while (k >= 0) {
+                                char ch = previous.charAt(k);
+                                if (ch != ' ' && ch != '\t') {
+                                    break;
+                                }
+                                k--;
+                                if (debug) break;
+                            }
+                            while (k >= 0) {
+                                char ch = previous.charAt(k);
+                                if (ch == ' ' || ch == '\t') {
+                                    break;
+                                }
+                                k--;
+                                if (debug) break;
+                            }
+                            TextBuffer lastWord = previous.mid(k + 1, previous.length() - k - 1);
+                            TextBuffer head = new TextBuffer(previous.left(k));
+                            TextBuffer joined = new TextBuffer();
+                            joined.append(lastWord);
+                            joined.appendChar(' ');
+                            joined.append(((StringEvent) this.lines.get(j)).text);
+                            IntHolder width = new IntHolder();
+                            this.metrics.measureText(joined, width);
+                            if (width.value < this.lineWidth) {
+                                this.lines.removeAt(j - 1);
+                                this.lines.insert(new StringEvent(this, head), j - 1);
+                                this.lines.removeAt(j);
+                                this.lines.insert(new StringEvent(this, joined), j);
+                            }
+                        }
+                        j--;
+                    } while (!debug);
+                }
+                if (debug) break;
+            }
+            return;
+        }
+    }
+
+    // Enables paging when the lines don't fit; without scroll buttons the last
+    // visible line is shortened and ends with "...".
+    void trimPages() {
+        boolean debug = debugFlag;
+        if (this.metrics == null) {
+            return;
+        }
+        if (this.lines.size() > this.linesPerPage) {
+            this.paged = true;
+            if (this.prevButton != null && this.nextButton != null) {
+                this.updateButtons();
+                if (!debug) {
+                    return;
+                }
+            }
+            TextBuffer ellipsis = new TextBuffer("...");
+            TextBuffer last = ((StringEvent) this.lines.get(this.linesPerPage - 1)).text;
+            int end = last.length();
+            do {
+                if (end < 0) {
+                    return;
+                }
+                TextBuffer candidate = new TextBuffer();
+                candidate.append(last.left(end));
+                candidate.append(ellipsis);
+                IntHolder width = new IntHolder();
+                this.metrics.measureText(candidate, width);
+                if (width.value < this.lineWidth) {
+                    last.assign(candidate);
+                    if (!debug) {
+                        return;
+                    }
+                }
+                end--;
+            } while (!debug);
+        }
+    }
+
+    int countWords(TextBuffer line) {
+        boolean debug = debugFlag;
+        int start = 0;
+        while (start < line.length()) {
+            char ch = line.charAt(start);
+            if (ch != ' ' && ch != '\t') {
+                break;
+            }
+            start++;
+            if (debug) break;
+        }
+
+        int end = line.length() - 1;
+        while (end >= 0) {
+            char ch = line.charAt(end);
+            if (ch != ' ' && ch != '\t') {
+                break;
+            }
+            end--;
+            if (debug) break;
+        }
+
+        if (end - start <= 0) {
+            return 0;
+        }
+
+        int count = 1;
+        for (int i = start; i < end; i++) {
+            char ch = line.charAt(i);
+            if ((ch == ' ' || ch == '\t') && (i == start || line.charAt(i - 1) != ' ' && line.charAt(i - 1) != '\t')) {
+                count++;
+            }
+            if (debug) break;
+        }
+
+        return count;
+    }
+
+    public void setScrollMode(Alignment2 mode) {
+        this.scrollMode = mode;
+    }
+
+    void updateButtons() {
+        this.prevButton.setVisible(this.firstLine > 0);
+        this.nextButton.setVisible(this.firstLine < this.lines.size() - this.linesPerPage);
+    }
+}

@@ -1,0 +1,12 @@
+public class PairedRecord extends Element {
+
+    public PairedRecord(TextBuffer source, TextBuffer payloadSource) {
+        super(ContactSchema.PAIRED, source);
+        payload = new TextBuffer();
+        if (payloadSource != null) {
+            payload = new TextBuffer(payloadSource);
+        }
+    }
+
+    public TextBuffer payload;
+}

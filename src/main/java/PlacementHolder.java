@@ -1,0 +1,3 @@
+public class PlacementHolder {
+    public Alignment3 placement = null;
+}

@@ -1,0 +1,7 @@
+public interface Playback {
+    ResultCode play();
+
+    ResultCode stop();
+
+    ResultCode setListener(ResultListener listener);
+}

@@ -1,0 +1,99 @@
+// Screen that draws a set of images and a progress overlay, and sends
+// command 15027 when its timer expires.
+
+public class PreviewScreen extends GameScreen implements TimerListener {
+
+    Timer2 autoScrollTimer = null;
+
+    MatrixSource backgroundImage = null;
+    MatrixSource headerImage = null;
+    MatrixSource extraImage = null;
+    ProgressOverlay progressOverlay = null;
+
+    public PreviewScreen(int scrollIntervalMs) {
+        this.autoScrollTimer = PeriodicTimer.create(scrollIntervalMs, false, this);
+    }
+
+    // Loads the images, starts the timer and sets up the progress overlay.
+    public void layout() {
+        super.layout();
+
+        this.backgroundImage = this.controller.getResources().loadTexture(1);
+
+        this.headerImage = this.controller.getResources().loadTexture(2);
+
+        if (this.autoScrollTimer != null) {
+            this.autoScrollTimer.start();
+        }
+
+        this.extraImage = this.controller.getResources().loadTexture(3);
+
+        this.progressOverlay = new ProgressOverlay();
+
+        RectHolder rh = new RectHolder();
+        Registry.getInstance().read(14, rh);
+        this.progressOverlay.setBounds(rh.bounds);
+        this.progressOverlay.setAlign(Alignment3.START);
+
+        this.progressOverlay.setFillPaint(Colors.LIGHT_BLUE);
+
+        if (this.renderer != null) {
+            this.renderer.createInitial();
+        }
+    }
+
+    public void onScroll(int progress, int max) {
+        this.progressOverlay.setProgress(progress, max);
+        if (this.renderer != null) {
+            this.renderer.createSnapshot();
+        }
+    }
+
+    // Stops the timer before the screen is reset.
+    public void reset() {
+        if (this.autoScrollTimer != null) {
+            this.autoScrollTimer.stop();
+        }
+        super.reset();
+    }
+
+    public void onTimer(Timer2 source) {
+        if (source == this.autoScrollTimer) {
+            this.sendCommand(15027);
+
+            if (GameScreen.showBorders == 0) {
+                return;
+            }
+        }
+        super.onTimer(source);
+    }
+
+    public void draw(Rect viewRect) {
+        if (this.renderer == null) return;
+
+        RectHolder fullBounds = new RectHolder();
+        Registry.getInstance().read(fullBounds);
+
+        this.renderer.createDefault();
+
+        this.renderer.createWith(backgroundImage, this.viewport, Alignment3.CENTER);
+
+        // The other images use the full bounds with the top taken from registry entries 12 and 13.
+        IntHolder top = new IntHolder();
+        Registry.getInstance().read(0x0C, top);
+        fullBounds.bounds.y = top.value;
+        this.renderer.createWith(headerImage, fullBounds.bounds, Alignment3.FILL);
+
+        if (this.extraImage != null) {
+            Registry.getInstance().read(0x0D, top);
+            fullBounds.bounds.y = top.value;
+            this.renderer.createWith(extraImage, fullBounds.bounds, Alignment3.FILL);
+        }
+
+        if (this.progressOverlay != null) {
+            this.progressOverlay.draw(this.renderer);
+        }
+
+        this.renderer.createEmpty();
+    }
+}

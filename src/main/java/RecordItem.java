@@ -1,0 +1,10 @@
+public class RecordItem {
+
+    public RecordItem() {
+        key = new ByteSequence();
+        details = new FieldState();
+    }
+
+    public ByteSequence key;
+    public FieldState details;
+}

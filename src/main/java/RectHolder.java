@@ -1,0 +1,8 @@
+public class RectHolder {
+
+    public Rect bounds = null;
+
+    public RectHolder() {
+    }
+
+}

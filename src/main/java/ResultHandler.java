@@ -1,0 +1,5 @@
+public interface ResultHandler {
+    ResultCode handle(DataChunkListener callback);
+
+    boolean accept(Callback2 event);
+}

@@ -1,0 +1,8 @@
+public class ResultHolder
+{
+	public MatrixSource result = null;
+	
+	public ResultHolder()
+	{		
+	}
+}

@@ -1,0 +1,180 @@
+public class ScanScreen extends GameScreen
+{
+
+    public ScanScreen()
+    {
+        m_Settings = null;
+        m_Input = null;
+        m_Result = null;
+        m_Editor = null;
+        m_TextView = null;
+        m_Disable = false;
+        m_Bouto = false;
+        m_TextView = new PagedTextView();
+        m_Editor = new MultiTapEditor();
+        m_Settings = DefaultSettingsProvider.create();
+    }
+
+    public void layout()
+    {
+        super.layout();
+        m_Result = new ImagePanel(32);
+        m_Result.setImage(Alignment3.CENTER);
+        Rect rect = new Rect(contentBounds);
+        IntHolder rectholder = new IntHolder();
+        Registry.getDefault().read(49, rectholder);
+        rect.y = rectholder.value;
+        m_Result.setBounds(rect);
+        m_Input = new ImagePanel(30);
+        m_Input.setBounds(m_Result.getBounds());
+        m_Input.setImage(Alignment3.BOTTOM);
+        m_Input.getBounds();
+        RectHolder rectholder1 = new RectHolder();
+        Registry.getDefault().read(34, rectholder1);
+        m_Editor.setBoundsAndRefresh(rectholder1.bounds);
+        m_Editor.setTextId(Alignment3.TOP);
+        m_Editor.setMaxLength(32);
+        m_Input.setImage(Alignment3.BOTTOM);
+        bindAction(EventCode.KEY_FIRE, 7, EventCode.SOFTKEY_LEFT);
+        bindAction(EventCode.KEY_CLEAR, 104, EventCode.SOFTKEY_RIGHT);
+        bindAction(EventCode.KEY_BACK, 1, EventCode.SOFTKEY_RIGHT);
+        hud.getItem(0).setFocusable(true);
+        hud.getItem(0).setEnabled(false);
+        rect = new Rect(contentBounds);
+        IntHolder intholder = new IntHolder();
+        Registry.getDefault().read(33, intholder);
+        rect.y = intholder.value;
+        m_TextView.setBoundsAndRefresh(rect);
+        m_TextView.setTextId(Alignment3.CENTER);
+        m_TextView.setTextStyle(Alignment.CENTER);
+        m_TextView.setHeaderInsets(Colors.BACKGROUND);
+        m_TextView.setHeaderInsets(Controller.getLayout(14));
+        m_TextView.setWrapMode(Style.STYLE_2);
+        m_TextView.setAlignValue(Alignment3.CENTER);
+        m_TextView.setTextId(33);
+        m_Editor.setTextStyle(Alignment.CENTER);
+        m_Editor.setHeaderInsets(Colors.SELECTED_TEXT);
+        m_Editor.setText(new TextBuffer(""));
+        m_Editor.setSeparator(new TextBuffer("|"));
+        m_Editor.setHeaderInsets(Controller.getLayout(17));
+        m_Editor.setMode(EditMode.NUMERIC);
+        m_Editor.setAlignValue(Alignment3.LEFT);
+        m_Bouto = m_Settings.getMode() == ResultCode.SUCCESS;
+        updateSoftKeys();
+        if(renderer != null)
+            renderer.reset();
+    }
+
+    public void reset()
+    {
+        super.reset();
+        m_Settings.save();
+        m_Disable = true;
+    }
+
+    public boolean isAnimated()
+    {
+        return true;
+    }
+
+    public void paint(Rect rect)
+    {
+        if(renderer == null)
+            return;
+        renderer.begin();
+        drawBackground(rect);
+        if(m_TextView != null)
+            m_TextView.draw(renderer);
+        m_Result.paint(renderer);
+        m_Input.paint(renderer);
+        m_Editor.draw(renderer);
+        drawForeground(rect);
+        renderer.end();
+    }
+
+    public void clearInput()
+    {
+        reset();
+        m_Editor.setText(new TextBuffer(""));
+        bindActionTo(98, EventCode.KEY_BACK, 1, true);
+    }
+
+    public void resetEditor()
+    {
+        m_Editor.handleKey(EventCode.KEY_DELETE);
+        updateSoftKeys();
+        renderer.reset();
+    }
+
+    public boolean handleKey(EventCode ln)
+    {
+        if(hud != null && hud.findFocus() > 0)
+            hud.getItem(0).setEnabled(!m_Editor.isEmpty());
+        if(super.handleKey(ln))
+            return true;
+        if(!m_Disable && m_Editor.handleKey(ln) != 0)
+        {
+            updateSoftKeys();
+            renderer.reset();
+            return true;
+        }
+        int result = hud.handleEvent(ln);
+        if(result == 15019)
+        {
+            resetEditor();
+            return true;
+        }
+        if(result != 0)
+        {
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    public boolean handlePointer(EventCode ln, int x, int y)
+    {
+        if(hud != null && hud.findFocus() > 0)
+            hud.getItem(0).setEnabled(!m_Editor.isEmpty());
+        if(super.handlePointer(ln, x, y))
+            return true;
+        int result = hud.handlePointer(ln, x, y);
+        if(result == 15019)
+        {
+            AppUtil.startIfEnabled();
+            resetEditor();
+            return true;
+        }
+        if(result != 0)
+            return true;
+        ModeHolder mode = new ModeHolder();
+        Registry.getDefault().read(mode);
+        if(mode.mode == ModeFlag.DISABLED && !m_Bouto && ln == EventCode.POINTER_PRESSED && contentBounds.contains(new Point(x, y)))
+            clearInput();
+        return false;
+    }
+
+    void updateSoftKeys()
+    {
+        if(m_Editor == null || hud == null)
+        {
+            return;
+        } else
+        {
+            hud.getItem(1).setVisible(!m_Editor.isEmpty());
+            hud.getItem(1).setEnabled(!m_Editor.isEmpty());
+            hud.getItem(2).setVisible(m_Editor.isEmpty());
+            hud.getItem(2).setEnabled(m_Editor.isEmpty());
+            return;
+        }
+    }
+
+    ScanSettings m_Settings;
+    ImagePanel m_Input;
+    ImagePanel m_Result;
+    MultiTapEditor m_Editor;
+    PagedTextView m_TextView;
+    boolean m_Disable;
+    boolean m_Bouto;
+}

@@ -1,0 +1,411 @@
+public class SelectionScreen extends GameScreen {
+    PagedTextView menu3 = null;
+    ItemList2 selector = null;
+    int index = 0;
+    FocusContainer choices = null;
+    boolean pendingClose = false;
+
+    public SelectionScreen(int index) {
+        this.index = index;
+        this.setBadge(36);
+    }
+
+    public void layout() {
+        super.layout();
+        this.layoutSelection();
+    }
+
+    void layoutSelection() {
+        int cont = GameScreen.showBorders;
+        this.mapKey(EventCode.CODE_15000, 1, EventCode.CODE_1001);
+        RecordBuffer records = this.controller.getRecords();
+
+        if (records.getCount() > 0) {
+            this.selector = new ItemList2();
+
+            Rect r = new Rect(this.contentBounds);
+            r.y -= 1;
+            r.height += 1;
+            this.selector.setBounds(r);
+
+            IntHolder intHolder1 = new IntHolder();
+            Registry.get().fetch(37, intHolder1);
+            IntHolder intHolder2 = new IntHolder();
+            Registry.get().fetch(38, intHolder2);
+            this.selector.setPadding(intHolder1.value, intHolder2.value);
+            this.selector.setBackgrounds(Colors.SKY, Colors.NIGHT, true);
+            this.selector.setItems(new Layout(), false);
+            this.selector.setColors(Colors.FOREGROUND, Colors.FOREGROUND);
+            this.selector.setColors(this.controller.get(11), this.controller.get(11));
+            this.selector.setHighlight(Colors.PRIMARY);
+
+            for (int i = 0; i < records.getCount(); ++i) {
+                Element elem = ElementFactory.fromSequence(records.getItem(i).key);
+                ContactInfo info = elem.contacts();
+                TextBuffer details = ResultParser.toPlainString(elem);
+                this.selector.addItem(info, details);
+                if (cont != 0) break;
+            }
+
+            this.selector.setStyle(Alignment3.FILL);
+            this.selector.setAlignments(Alignment3.STRETCH, Alignment3.STRETCH);
+            this.selector.setArrows(57, 56, this.titleBounds);
+            this.selector.selectIndex(this.index);
+
+            choiceSetup: {
+                if (this.controller.getLastKey() == KeyCode.KEY_H
+                        || this.controller.getLastKey() == KeyCode.KEY_I) {
+                    this.mapKey(EventCode.CODE_15013, 43, EventCode.CODE_1000);
+                    if (cont == 0) {
+                        break choiceSetup;
+                    }
+                }
+                this.mapKey(EventCode.CODE_15001, 2, EventCode.CODE_1000);
+                this.choices = new FocusContainer();
+                this.choices.setBackgroundId(32);
+                this.choices.setAnchor(Alignment3.TOP);
+                this.choices.setTextColor(Colors.SHADOW);
+                this.choices.setTextColor(this.controller.get(7));
+                this.choices.setAlignment(Alignment.CENTER);
+                this.choices.setItemAnchor(Alignment3.FILL);
+                this.choices.addItem(15002, 3, 8, 9);
+                this.choices.addItem(15004, 4, 8, 9);
+                this.choices.selectItem(0);
+
+                IntHolder intHolder3 = new IntHolder();
+                Registry.get().fetch(39, intHolder3);
+                IntHolder intHolder4 = new IntHolder();
+                Registry.get().fetch(40, intHolder4);
+                this.choices.setSize(intHolder3.value, intHolder4.value);
+
+                IntHolder intHolder5 = new IntHolder();
+                Registry.get().fetch(17, intHolder5);
+                Rect cb = new Rect(this.screenBounds);
+                cb.y = intHolder5.value;
+                this.choices.setBounds(cb);
+
+                Rect yesBtn = new Rect(this.choices.getItem(0).getBounds());
+                IntHolder intHolder6 = new IntHolder();
+                Registry.get().fetch(19, intHolder6);
+                yesBtn.y = intHolder6.value;
+                this.choices.getItem(0).setBounds(yesBtn);
+
+                Rect noBtn = new Rect(this.choices.getItem(1).getBounds());
+                IntHolder intHolder7 = new IntHolder();
+                Registry.get().fetch(20, intHolder7);
+                noBtn.y = intHolder7.value;
+                this.choices.getItem(1).setBounds(noBtn);
+            }
+            if (cont != 0) {
+                this.layoutFallback();
+            }
+        } else {
+            this.layoutFallback();
+        }
+
+        this.refreshSelection();
+        if (this.renderer != null) {
+            this.renderer.invalidate();
+        }
+    }
+
+    void layoutFallback() {
+        if (this.menu3 != null) {
+            this.menu3 = null;
+        }
+
+        this.menu3 = new PagedTextView();
+        Rect b = new Rect(this.badge.getBounds());
+        this.menu3.setBoundsAndRefresh(new Rect(
+                this.contentBounds.x,
+                this.contentBounds.y - b.getHeight(),
+                this.contentBounds.getWidth(),
+                this.contentBounds.getHeight() + b.getHeight()));
+        this.menu3.setAlignAndRefresh(Alignment3.TOP);
+        this.menu3.setAlignment(Alignment.CENTER);
+        this.menu3.setTextColor(Colors.BACKGROUND);
+        this.menu3.setTextColor(this.controller.get(11));
+        this.menu3.setWrapMode(Style.STYLE_3);
+        this.menu3.setAlignValue(Alignment3.FILL);
+        this.menu3.setTextId(this.fallbackId());
+    }
+
+    int fallbackId() {
+        return 65;
+    }
+
+    public void onOpen() {
+        this.pendingClose = true;
+        this.refreshSelection();
+        if (this.renderer != null) {
+            this.renderer.invalidate();
+        }
+    }
+
+    public boolean onClose() {
+        if (!this.pendingClose) {
+            return false;
+        }
+        this.pendingClose = false;
+        this.refreshSelection();
+        if (this.renderer != null) {
+            this.renderer.invalidate();
+        }
+        return true;
+    }
+
+    public void onConfirm() {
+        ByteSequence key = this.controller.getRecords().getItem(this.selector.getSelectedIndex()).key;
+        SavedRecords saved = this.controller.getSavedRecords();
+        if (saved.getCount() < saved.getLimit() || saved.contains(key)) {
+            this.sendCommand(15003);
+            if (GameScreen.showBorders == 0) {
+                return;
+            }
+        }
+
+        TextBuffer tooMany = ResourceManager.getInstance().loadImage(91);
+        if (tooMany != null) {
+            tooMany.appendString("?");
+            this.showPrompt(tooMany, EventCode.CODE_15003, 9, EventCode.CODE_15011, 8, true);
+            this.choices.selectItem(-1);
+            this.choices.setVisible(false);
+            this.choices.setEnabled(false);
+            this.selector.setEnabled(false);
+            if (this.renderer != null) {
+                this.renderer.invalidate();
+            }
+        }
+    }
+
+    public void onDelete() {
+        ByteSequence key = this.controller.getRecords().getItem(this.selector.getSelectedIndex()).key;
+        SavedRecords saved = this.controller.getSavedRecords();
+        saved.add(key, new FieldState());
+        this.pendingClose = false;
+        this.refreshSelection();
+        this.showOverlay(89, true);
+        this.choices.selectItem(-1);
+        this.choices.setVisible(false);
+        this.choices.setEnabled(false);
+        this.selector.setEnabled(false);
+        saved.writeToStream();
+        if (this.renderer != null) {
+            this.renderer.invalidate();
+        }
+    }
+
+    public void onSelect() {
+        TextBuffer element = ResultParser.toDisplayString(ElementFactory.fromSequence(
+                this.controller.getRecords().getItem(this.selector.getSelectedIndex()).key));
+
+        TextBuffer prompt = ResourceManager.getInstance().loadImage(90);
+        if (prompt != null) {
+            TextBuffer msgCopy = prompt;
+            msgCopy.append(new TextBuffer(" "));
+            msgCopy.append(element);
+            msgCopy.append(new TextBuffer("?"));
+            this.showPrompt(msgCopy, EventCode.CODE_15005, 10, EventCode.CODE_15011, 8, true);
+            this.choices.selectItem(-1);
+            this.choices.setVisible(false);
+            this.choices.setEnabled(false);
+            this.selector.setEnabled(false);
+            if (this.renderer != null) {
+                this.renderer.invalidate();
+            }
+        }
+    }
+
+    public void onReset() {
+        this.choices.selectItem(0);
+        int n1 = this.selector.getSelectedIndex();
+        RecordBuffer snapshot = this.controller.getRecords();
+        snapshot.removeAt(n1);
+        this.selector.setCellCount(n1);
+        if (snapshot.getCount() == 0) {
+            this.selector = null;
+            this.choices = null;
+            this.layoutFallback();
+        }
+        this.pendingClose = false;
+        this.refreshSelection();
+        snapshot.writeToStream();
+        if (this.renderer != null) {
+            this.renderer.invalidate();
+        }
+    }
+
+    public void onCancel() {
+        this.pendingClose = false;
+        this.refreshSelection();
+        if (this.renderer != null) {
+            this.renderer.invalidate();
+        }
+    }
+
+    void refreshSelection() {
+        if (this.choices != null) {
+            this.choices.setVisible(this.pendingClose);
+            this.choices.setEnabled(this.pendingClose);
+            this.softKeys.get(1).setVisible(!this.pendingClose);
+            this.softKeys.get(1).setEnabled(!this.pendingClose);
+        }
+        if (this.selector != null) {
+            this.selector.setEnabled(true);
+        }
+    }
+
+    void reportSelection() {
+        RecordBuffer snapshot = this.controller.getRecords();
+        this.controller.selectKey(snapshot.getItem(this.selector.getSelectedIndex()).key);
+        int command = 15015;
+        if (this.controller.getLastKey() == KeyCode.KEY_H
+                || this.controller.getLastKey() == KeyCode.KEY_I) {
+            command = 15031;
+            if (GameScreen.showBorders != 0) {
+                command = 15015;
+            }
+        }
+        this.sendCommand(command);
+    }
+
+    public void drawMenu(Rect r) {
+        if (this.renderer == null) {
+            return;
+        }
+        this.renderer.beginFrame();
+        this.drawBase(r);
+        if (this.menu3 != null) {
+            this.menu3.draw(this.renderer);
+        }
+        if (this.selector != null) {
+            this.selector.draw(this.renderer);
+        }
+        if (this.choices != null && this.choices.getItemCount() > 0) {
+            this.choices.paint(this.renderer);
+        }
+        this.drawOverlay(r);
+        this.renderer.endFrame();
+    }
+
+    public void hideHud() {
+        if (this.choices != null) {
+            this.choices.setVisible(this.pendingClose);
+            this.choices.setEnabled(this.pendingClose);
+            this.choices.selectItem(0);
+        }
+        if (this.selector != null) {
+            this.selector.setEnabled(true);
+        }
+        super.hideHud();
+    }
+
+    public void showHud() {
+        if (this.choices != null) {
+            this.choices.setEnabled(this.pendingClose);
+        }
+        super.showHud();
+    }
+
+    public void reset() {
+        super.reset();
+    }
+
+    public boolean handleKey(EventCode code) {
+        if (super.handleKey(code)) {
+            return true;
+        }
+        if (this.choices != null && this.choices.isFocused()) {
+            int action = this.choices.handleEvent(code);
+            switch (action) {
+                case 0: {
+                    if (GameScreen.showBorders != 0) {
+                        this.sendCommand(action);
+                        return true;
+                    }
+                    break;
+                }
+                case 15014: {
+                    this.renderer.invalidate();
+                    return true;
+                }
+                default: {
+                    this.sendCommand(action);
+                    return true;
+                }
+            }
+        }
+        if (this.selector != null) {
+            int action = this.selector.handleKey(code);
+            switch (action) {
+                case 15013: {
+                    this.reportSelection();
+                    this.sendCommand(action);
+                    return true;
+                }
+                case 15016: {
+                    this.renderer.invalidate();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean handleKeyAt(EventCode code, int x, int y) {
+        int cont = GameScreen.showBorders;
+        if (super.handleKeyAt(code, x, y)) {
+            return true;
+        }
+        if (this.choices != null && this.choices.isFocused()) {
+            int action = this.choices.handlePointer(code, x, y);
+            switch (action) {
+                case 15014: {
+                    this.renderer.invalidate();
+                    return true;
+                }
+                case 0: {
+                    if (cont != 0) {
+                        this.renderer.invalidate();
+                        this.sendCommand(action);
+                        return true;
+                    }
+                    break;
+                }
+                default: {
+                    this.renderer.invalidate();
+                    this.sendCommand(action);
+                    return true;
+                }
+            }
+        }
+        if (this.selector != null) {
+            int action = this.selector.handlePointer(code, x, y);
+            switch (action) {
+                case 0: {
+                    if (cont != 0) break;
+                    return false;
+                }
+                case 15013: {
+                    AppUtil.startIfEnabled();
+                    this.reportSelection();
+                    return true;
+                }
+                case 15016: {
+                    this.renderer.invalidate();
+                    return true;
+                }
+            }
+            this.sendCommand(action);
+            return true;
+        }
+        return false;
+    }
+
+    public int selectedId() {
+        if (this.selector != null) {
+            return this.selector.getSelectedIndex();
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,104 @@
+public class SettingsScreen2 extends GameScreen
+{
+
+    public SettingsScreen2()
+    {
+        header = null;
+        menu = null;
+        header = new PagedTextView();
+        menu = new FocusContainer();
+        setBadge(33);
+    }
+
+    public void layout()
+    {
+        super.layout();
+        bindAction(EventCode.KEY_CLOSE, 1, EventCode.SOFTKEY_RIGHT);
+        header.setBoundsAndRefresh(new Rect(contentBounds.x + contentBounds.getWidth() / 40, contentBounds.y + contentBounds.getHeight() / 20, contentBounds.width - contentBounds.getWidth() / 20, contentBounds.height - contentBounds.getHeight() / 40));
+        header.setTextId(Alignment3.CENTER);
+        header.setTextStyle(Alignment.CENTER);
+        header.setHeaderInsets(Colors.BACKGROUND);
+        header.setHeaderInsets(Controller.getLayout(12));
+        header.setWrapMode(Style.STYLE_2);
+        header.setAlignValue(Alignment3.CENTER);
+        header.setTextId(31);
+        menu.setBackgroundId(32);
+        menu.getItem(Alignment3.CENTER);
+        Rect rect = new Rect(contentBounds);
+        IntHolder intholder = new IntHolder();
+        Registry.getDefault().read(17, intholder);
+        rect.y = intholder.value;
+        menu.setBounds(rect);
+        menu.setAlignment(Alignment3.BOTTOM);
+        menu.setLayout(Controller.getLayout(7));
+        menu.setStyle(Alignment.CENTER);
+        menu.setBorder(Colors.SHADOW);
+        menu.addItem(15040, 38, 8, 9);
+        menu.selectItem(0);
+        IntHolder intholder1 = new IntHolder();
+        Registry.getDefault().read(39, intholder1);
+        IntHolder intholder2 = new IntHolder();
+        Registry.getDefault().read(40, intholder2);
+        menu.moveTo(intholder1.value, intholder2.value);
+        if(renderer != null)
+            renderer.reset();
+    }
+
+    public void reset()
+    {
+        super.reset();
+    }
+
+    public void paint(Rect rect)
+    {
+        if(renderer == null)
+            return;
+        renderer.begin();
+        drawBackground(rect);
+        if(header != null)
+            header.draw(renderer);
+        if(menu != null)
+            menu.paint(renderer);
+        drawForeground(rect);
+        renderer.end();
+    }
+
+    public boolean handleKey(EventCode ln)
+    {
+        if(super.handleKey(ln))
+            return true;
+        int result = menu.handleEvent(ln);
+        switch(result)
+        {
+        case 0:
+            if(showBorders != 0)
+                break;
+            return false;
+        }
+        sendCommand(result);
+        return true;
+    }
+
+    public boolean handlePointer(EventCode ln, int x, int y)
+    {
+        if(super.handlePointer(ln, x, y))
+            return true;
+        int result = menu.handlePointer(ln, x, y);
+        switch(result)
+        {
+        case 0:
+            if(showBorders != 0)
+                break;
+            return false;
+
+        case 15014: 
+            renderer.reset();
+            return true;
+        }
+        sendCommand(result);
+        return true;
+    }
+
+    PagedTextView header;
+    FocusContainer menu;
+}

@@ -1,0 +1,77 @@
+/**
+ * A variant of the control screen with a single-item menu and no animation.
+ */
+public class SimpleScreen extends ControlScreen {
+    public SimpleScreen(Element element) {
+        super(element, false); 
+    }
+    /**
+     * Builds the menu, the image for the element type and the title text.
+     */
+	void buildLayout() {
+        new Rect(contentBounds);
+        Alignment3 valign_b = Alignment3.CENTER;
+        
+        addSoftkey(EventCode.CODE_15011, 1, EventCode.CODE_1001);
+                
+        //-------------------------------------------------------------------
+        // Show the appropriate image and title text, using different
+        // layouts for each element type.
+        //-------------------------------------------------------------------
+        if (this.element != null) {
+            addSoftkey(EventCode.CODE_15012, 11, EventCode.CODE_1000);
+            
+            this.focus = new FocusContainer();
+            this.focus.setBackgroundId(32);
+            this.focus.setAlignment(Alignment3.BOTTOM);
+            this.focus.setColor(Colors.SHADOW);
+            this.focus.setText(controller.getText(7));
+            this.focus.setTextStyle(Alignment.CENTER);
+            this.focus.setTextAlignment(Alignment3.CENTER);
+
+            this.focus.addItem(15037, 35, 8, 9);
+            this.focus.selectItem(0);
+
+            {
+                IntHolder irecv1 = new IntHolder();
+                Registry.getInstance().lookup(39, irecv1);
+                IntHolder irecv2 = new IntHolder();
+                Registry.getInstance().lookup(40, irecv2);
+                this.focus.moveTo(irecv1.value, irecv2.value);
+            }
+
+            switch(element.getType().code) {
+            case 1: this.mainPanel = new ImagePanel(54); valign_b = Alignment3.TOP; break;
+            case 3: this.mainPanel = new ImagePanel(53); break;
+            case 2:
+            case 12: this.mainPanel = new ImagePanel(55); break;
+            case 4: this.mainPanel = new ImagePanel(52); break;
+            case 5: this.mainPanel = new ImagePanel(51); break;
+            }
+            {
+                final Rect e = new Rect(this.viewport);
+                IntHolder irecv = new IntHolder();
+                Registry.getInstance().lookup(25, irecv);
+                
+                e.offset(new IntPoint(0, irecv.value));
+                if (this.mainPanel != null) {
+                    this.mainPanel.setBounds(e);
+                    this.mainPanel.setAlignment(Alignment3.CENTER);
+                }
+            }
+        }
+        
+        //---------------------------------------------------------------------
+        // Set up the title text.
+        //---------------------------------------------------------------------
+        textView.setTextAlignment(Alignment3.CENTER);
+        textView.setTextStyle(Alignment.CENTER);
+        textView.setColor(Colors.BACKGROUND);
+        textView.setText(this.controller.getText(8));
+        textView.setWrapMode(Style.STYLE_3);
+        textView.setAlignment(valign_b);
+        refreshLayout();
+
+        renderer.repaint();
+	}
+}

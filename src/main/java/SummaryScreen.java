@@ -1,0 +1,99 @@
+public class SummaryScreen extends GameScreen {
+	ImagePanel header = null;
+    PagedTextView body = null;
+
+    public SummaryScreen() {
+        body = new PagedTextView();
+        header = new ImagePanel(29);
+        setBadge(28);
+    }
+
+    public void layout() {
+        super.layout();
+
+        Rect bounds = new Rect(viewport);
+        IntHolder translation = new IntHolder();
+        Registry.getInstance().fill(31, translation);
+        bounds.translate(new IntPoint(0, translation.value));
+        header.setBounds(bounds);
+        header.setPlacement(Alignment3.ALIGN_CENTER);
+
+        showOverlay(EventCode.CODE_RESULT, 1, EventCode.CODE_SECONDARY);
+
+        bounds = new Rect(viewport);
+        translation = new IntHolder();
+        Registry.getInstance().fill(32, translation);
+        bounds.translate(new IntPoint(0, translation.value));
+        body.setBoundsAndRefresh(bounds);
+        body.setAlignAndRefresh(Alignment3.ALIGN_CENTER);
+        body.setTextStyle(Alignment.CENTER);
+        body.setTextColor(Colors.BACKGROUND);
+        body.setHeaderInsets(controller.getInsets(10));
+        body.setWrapMode(Style.STYLE_2);
+        body.setAlignValue(Alignment3.ALIGN_CENTER);
+
+        TextBuffer text = new TextBuffer();
+        TextBuffer bestScore = ResourceManager.getInstance().loadImage(26);
+        TextBuffer label = ResourceManager.getInstance().loadImage(27);
+
+        TextBuffer result = ResourceManager.getInstance().loadImage(28);
+        TextBuffer timeLabel = ResourceManager.getInstance().loadImage(29);
+
+        AlignmentHolder alignment = new AlignmentHolder();
+        Registry.getInstance().fill(alignment);
+
+        TextHolder time = new TextHolder();
+        Registry.getInstance().fill(time);
+
+        buildText: {
+            if (alignment.alignment == Alignment.STRETCH) {
+                text.append(bestScore);
+                text.appendString(" ");
+                text.append(label);
+                text.appendString("\n");
+                text.append(result);
+                text.appendString("\n");
+                text.append(timeLabel);
+                text.appendString("1.64");
+                text.appendString(" ");
+                text.append(time.text);
+                if (GameScreen.debugCounter == 0) {
+                    break buildText;
+                }
+            }
+            text.append(bestScore);
+            text.appendString("\n");
+            text.append(label);
+            text.appendString("\n\n");
+            text.append(result);
+            text.appendString("\n");
+            text.append(timeLabel);
+            text.appendString("1.64");
+            text.appendString("\n");
+            text.append(time.text);
+        }
+
+        body.setText(text);
+
+        if (renderer != null) {
+            renderer.flush();
+        }
+    }
+
+    public void reset() {
+        super.reset();
+    }
+
+    public void render(Rect bounds) {
+        if (renderer == null) return;
+
+        renderer.begin();
+        layout(bounds);
+        header.paint(renderer);
+        if (body != null) {
+            body.paint(renderer);
+        }
+        reset(bounds);
+        renderer.end();
+    }
+}

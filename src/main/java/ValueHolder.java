@@ -1,0 +1,3 @@
+public class ValueHolder {
+	public IntPoint value = null;
+}
