@@ -50,7 +50,7 @@ public class ActionHandler implements Builder, CommandListener {
         }
         if (!supportsMessaging()) {
             status.status = Status.NO_MESSAGING;
-        }
+        } else
         status.status = Status.READY;
         return ResultCode.SUCCESS;
     }
@@ -156,9 +156,9 @@ public class ActionHandler implements Builder, CommandListener {
         String email2 = AppUtil.toJavaString(data.slot8);
         String org = AppUtil.toJavaString(data.slot9);
         String note = AppUtil.toJavaString(data.slot10);
-        int x = data.state.x;
-        int y = data.state.y;
-        int z = data.state.z;
+        int x = data.state.left;
+        int y = data.state.top;
+        int z = data.state.width;
         try {
             new AddContactThread(this, fullName, nick, mobile, home,
                     work, fax, email1, email2, org, note, x, y, z)

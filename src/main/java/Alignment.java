@@ -9,6 +9,8 @@ public class Alignment {
     public static final Alignment MIDDLE = new Alignment(5);
     public static final Alignment FILL = new Alignment(6);
     public static final Alignment STRETCH = new Alignment(7);
+    public static final Alignment DEFAULT = START;
+    public static final Alignment LEFT = START;
 
     Alignment(int value) {
         this.value = value;

@@ -10,6 +10,7 @@ public class Alignment2
     public static final Alignment2 LEFT = new Alignment2(0);
     public static final Alignment2 CENTER = new Alignment2(1);
     public static final Alignment2 RIGHT = new Alignment2(2);
+    public static final Alignment2 DEFAULT = CENTER;
     public int value;
 
 }

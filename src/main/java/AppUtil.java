@@ -35,18 +35,18 @@ public class AppUtil {
 	}
 
 	public static void setMode(int mode) {
-		Preferences p = BarCodeDecoder.getPreferences();
-		p.setMode(mode);
+		DeviceInfo p = BarCodeDecoder.getPreferences();
+		p.vibrate2(mode);
 	}
 
 	public static void setEnabled(boolean enabled) {
-		Preferences p = BarCodeDecoder.getPreferences();
-		p.setEnabled(enabled);
+		DeviceInfo p = BarCodeDecoder.getPreferences();
+		p.setLight(enabled);
 	}
 
 	public static void startIfEnabled() {
 		Flag flag = new Flag();
-		Registry.getInstance().get(flag);
+		Registry.getInstance().handleTouch(flag);
 		if (flag.enabled) setMode(50);
 	}
 	

@@ -44,7 +44,8 @@ public class BarCodeDecoder extends MIDlet {
     public void destroyApp(boolean arg0) {
         synchronized (lock) {
             started = false;
-            controller.destroy();
+            if (controller != null)
+                controller.destroy();
             notifyDestroyed();
         }        
     }

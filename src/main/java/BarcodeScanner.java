@@ -22,17 +22,17 @@ public class BarcodeScanner implements Scanner, CameraListener {
         canvas.setEnabled(false);
         decoder = new CameraScanner(barcoder.getDisplay(), canvas, canvas, this);
         if (size == null) {
-            CameraSettings settings = BarCodeDecoder.getPreferences();
-            size = new Rect(settings.region);
+            DeviceInfo settings = BarCodeDecoder.getPreferences();
+            size = new Rect(settings.screenRect);
         }
-        decoder.setSize(size);
+        decoder.startCapture(size);
         return ResultCode.SUCCESS;
     }
 
     public ResultCode Stop() {
         active = false;
         if (decoder != null) {
-            decoder.stop();
+            decoder.stopCapture();
         }
         decoder = null;
         ScanCanvas.getInstance().setEnabled(true);
@@ -84,7 +84,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
         if (decoder == null || !active) {
             return ResultCode.ERROR_CLOSED;
         } else {
-            return decoder.isReady() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
+            return decoder.takeSnapshot() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
         }
     }
 
@@ -146,18 +146,18 @@ public class BarcodeScanner implements Scanner, CameraListener {
     }
 
     public ResultCode isDecoding() {
-        return active && decoder.isRunning() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
+        return active && decoder.canZoomIn() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
     }
 
     public ResultCode isFinished() {
-        return active && decoder.isFinished() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
+        return active && decoder.canZoomOut() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
     }
 
     public ResultCode GetSnapshotImage(ResultHolder holder) {
         int value = AppUtil.counter;
         if (snapshot == null || holder == null) {
             return ResultCode.ERROR_CLOSED;
-        } else if (snapshot.getWidth() == 0 || snapshot.getHeight() == 0) {
+        } else if (snapshot.getWidth() == 0 || snapshot.getHeight() == 0 || size.width <= 0 || size.height <= 0) {
             return ResultCode.ERROR_CLOSED;
         } else {
             int factor = 1;

@@ -2,7 +2,7 @@ public class ButtonList extends ItemList {
 
     public ButtonList(int btn1, int btn2) {
         int e = RecordBuffer.stopRequested;
-        ItemConfig config = new ItemConfig();
+        ItemSet config = new ItemSet();
         config.addKey(51);
         config.addKey(52, 101);
         config.addKey(53, 102);
@@ -14,7 +14,7 @@ public class ButtonList extends ItemList {
         config.setMin(btn1);
         config.setMax(btn1);
         this.add(new ItemHolder(this, new ListItem(config)));
-        config = new ItemConfig();
+        config = new ItemSet();
         config.addKey(59);
         config.addKey(60, 201);
         config.addKey(61, 202);
@@ -34,7 +34,7 @@ public class ButtonList extends ItemList {
         this.clear();
         for (int i = 0; i < src.size(); ++i) {
             ItemHolder holder = (ItemHolder) src.get(i);
-            ItemConfig config = new ItemConfig(holder.item.config);
+            ItemSet config = new ItemSet(holder.item.config);
             this.add(new ItemHolder(this, new ListItem(config)));
             if (e != 0)
                 break;
@@ -89,16 +89,24 @@ public class ButtonList extends ItemList {
         }
 
         writer.createFromTime(1L);
-        writer.writeInt(this.size());
+        writer.createFromTime(this.size());
         for (int i = 0; i < this.size(); ++i) {
             ItemHolder holder = (ItemHolder) this.get(i);
             int value = holder.item.config.getMax();
-            writer.writeInt(value);
+            writer.createFromTime(value);
             if (e != 0)
                 break;
         }
 
         writer.createDefault();
+    }
+
+    /**
+     * The value of a setting, e.g. ANIMATION: 101 no sound, 102..107 sounds 1..6.
+     */
+    public void read(RequestType type, Request request) {
+        ItemHolder holder = (ItemHolder) this.get(type.index);
+        request.result = new FixedPoint(holder.item.config.getMax());
     }
 
     public void applyEvent(ItemEvent eventData, ListItem item) {

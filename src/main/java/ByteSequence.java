@@ -18,7 +18,7 @@ public class ByteSequence {
         // A zero length means the source is null-terminated
         if (live == 0) {
             do {
-                if (src[live] == 0) break;
+                if (live == src.length || src[live] == 0) break;
                 ++live;
             } while (!cont);
         }

@@ -124,7 +124,7 @@ public class CameraScanner implements PlayerListener, Callback
         cancelTimers();
         try
         {
-            String source = BarCodeDecoder.getPreferences().source;
+            String source = BarCodeDecoder.getPreferences().captureUrl;
             if(source == null || source.length() == 0)
                 return false;
             m_Resource = !source.startsWith("capture:");
@@ -147,7 +147,7 @@ public class CameraScanner implements PlayerListener, Callback
             {
                 System.out.println((new StringBuffer()).append("Device does not support AMMS!!! :").append(throwable1.toString()).toString());
             }
-            videoScreen = new VideoScreen(player, m_Bounds.x, m_Bounds.y, m_Bounds.width, m_Bounds.height, BarCodeDecoder.getPreferences().verbose, BarCodeDecoder.getPreferences().snapshotMode, BarCodeDecoder.getPreferences().rotation, m_Screen);
+            videoScreen = new VideoScreen(player, m_Bounds.x, m_Bounds.y, m_Bounds.width, m_Bounds.height, BarCodeDecoder.getPreferences().verbose, BarCodeDecoder.getPreferences().snapshotMode, BarCodeDecoder.getPreferences().captureOptions, m_Screen);
             player.start();
             videoScreen.setVisible(true);
             return true;
@@ -212,7 +212,7 @@ public class CameraScanner implements PlayerListener, Callback
             if(m_Resource || AppUtil.counter != 0)
             {
                 // a resource source has a matching .jpg next to the .gif preview
-                String source = BarCodeDecoder.getPreferences().source;
+                String source = BarCodeDecoder.getPreferences().captureUrl;
                 if(source.endsWith(".gif"))
                 {
                     String s1 = source.substring(0, source.length() - ".gif".length());

@@ -210,7 +210,7 @@ public class ChildGroup extends Widget {
         if (size.y > this.bounds.height && this.bounds.height > 0) {
             size.y = this.bounds.height;
         }
-        Point topLeft = this.computePosition(this.bounds, size, this.placement);
+        Point topLeft = alignPoint(this.bounds, size, this.placement);
         result = new Rect(topLeft, size);
         return result;
     }

@@ -27,6 +27,9 @@ public class Colors
     public static final Layout ACCENT;
     public static final Layout SKY;
     public static final Layout NIGHT;
+    public static final Layout FOOTER;
+    public static final Layout PADDING;
+    public static final Layout FRAME;
 
     static
     {
@@ -48,5 +51,8 @@ public class Colors
         ACCENT = new Layout(255, 102, 51);
         SKY = new Layout(102, 153, 204);
         NIGHT = new Layout(0, 0, 51);
+        FOOTER = WHITE;
+        PADDING = NAVY;
+        FRAME = ACCENT;
     }
 }

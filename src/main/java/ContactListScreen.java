@@ -2,7 +2,7 @@ public class ContactListScreen extends SelectionScreen {
 
     public ContactListScreen(int screenId) {
         super(screenId);
-        setScreenId(34);
+        setBadge(34);
     }
 
     void layoutSelection() {
@@ -10,9 +10,9 @@ public class ContactListScreen extends SelectionScreen {
 
         int cond = GameScreen.showBorders;
 
-        addButton(EventCode.CODE_15000, 1, EventCode.CODE_1001);
+        dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
 
-        items = controller.getRecords();
+        items = controller.getSavedRecords();
 
         if (items.getCount() > 0) {
             selector = new ItemList2();
@@ -22,22 +22,22 @@ public class ContactListScreen extends SelectionScreen {
             selector.setBounds(bounds);
 
             IntHolder offsetX = new IntHolder();
-            Registry.getInstance().readInt(37, offsetX);
+            Registry.getInstance().handleIndexed(37, offsetX);
             IntHolder offsetY = new IntHolder();
-            Registry.getInstance().readInt(38, offsetY);
+            Registry.getInstance().handleIndexed(38, offsetY);
             selector.setOffset(offsetX.value, offsetY.value);
 
             selector.setBackgrounds(Colors.SKY, Colors.NIGHT,
                     true);
             selector.setItems(new Layout(), false);
             selector.setLayouts(Colors.TEXT, Colors.TEXT);
-            selector.setMeasurers(controller.setBadge(16),
-                    controller.setBadge(16));
+            selector.setMeasurers(controller.getFont(16),
+                    controller.getFont(16));
             selector.setSelectedLayout(Colors.PRIMARY);
 
             for (int i = 0; i < items.getCount(); i++) {
-                AltRecord entry = items.getItem(i);
-                Element element = ElementLookup.find(entry.result);
+                RecordItem entry = items.getItem(i);
+                Element element = ElementFactory.fromSequence(entry.key);
                 ContactSchema type = element.getType();
                 TextBuffer text = ResultParser.toPlainString(element);
                 selector.addItem(type, text);
@@ -54,42 +54,42 @@ public class ContactListScreen extends SelectionScreen {
 
             // with key H or I only the extra button is added, no choice bar
             choicesSetup: {
-                if (controller.getKey() == KeyCode.KEY_H
-                        || controller.getKey() == KeyCode.KEY_I) {
-                    addButton(EventCode.CODE_15013, 43,
+                if (controller.getLastKey() == KeyCode.KEY_H
+                        || controller.getLastKey() == KeyCode.KEY_I) {
+                    dispatchHud(EventCode.CODE_15013, 43,
                             EventCode.CODE_1000);
                     if (cond == 0) {
                         break choicesSetup;
                     }
                 }
-                addButton(EventCode.CODE_15001, 2,
+                dispatchHud(EventCode.CODE_15001, 2,
                         EventCode.CODE_1000);
 
                 choices = new FocusContainer();
                 choices.setBackgroundId(32);
                 choices.setAlignment(Alignment3.RIGHT);
-                choices.getItem(Colors.SHADOW);
-                choices.getItem(controller.setBadge(7));
+                choices.setLayout(Colors.SHADOW);
+                choices.setBorder(controller.getFont(7));
                 choices.setStyle(Alignment.CENTER);
-                choices.setStyle(Alignment3.CENTER);
+                choices.setPlacement(Alignment3.CENTER);
                 choices.addItem(15006, 5, 8, 9);
                 choices.selectItem(0);
 
                 IntHolder offsetX2 = new IntHolder();
-                Registry.getInstance().readInt(39, offsetX2);
+                Registry.getInstance().handleIndexed(39, offsetX2);
                 IntHolder offsetY2 = new IntHolder();
-                Registry.getInstance().readInt(40, offsetY2);
+                Registry.getInstance().handleIndexed(40, offsetY2);
                 choices.moveTo(offsetX2.value, offsetY2.value);
 
                 IntHolder titleY = new IntHolder();
-                Registry.getInstance().readInt(17, titleY);
+                Registry.getInstance().handleIndexed(17, titleY);
                 Rect bounds2 = new Rect(viewport);
                 bounds2.y = titleY.value;
                 choices.setBounds(bounds2);
 
                 Rect bounds3 = new Rect(choices.getItem(0).getBounds());
                 IntHolder itemY = new IntHolder();
-                Registry.getInstance().readInt(18, itemY);
+                Registry.getInstance().handleIndexed(18, itemY);
                 bounds3.y = itemY.value;
                 choices.getItem(0).setBounds(bounds3);
             }
@@ -101,18 +101,18 @@ public class ContactListScreen extends SelectionScreen {
         }
 
         refreshSelection();
-        if (scanner != null) {
-            scanner.reset();
+        if (renderer != null) {
+            renderer.createInitial();
         }
     }
 
     public void reportSelection() {
-        AltRecordBuffer items = controller.getRecords();
-        AltRecord pair = items.getItem(selector.getSelectedIndex());
-        controller.setCurrentResult(pair.result);
+        AltRecordBuffer items = controller.getSavedRecords();
+        RecordItem pair = items.getItem(selector.getSelectedIndex());
+        controller.selectKey(pair.key);
         int commandId;
-        if (controller.getKey() == KeyCode.KEY_H
-                || controller.getKey() == KeyCode.KEY_I) {
+        if (controller.getLastKey() == KeyCode.KEY_H
+                || controller.getLastKey() == KeyCode.KEY_I) {
             commandId = 15031;
             if (GameScreen.showBorders != 0) {
                 commandId = 15015;
@@ -123,10 +123,10 @@ public class ContactListScreen extends SelectionScreen {
         sendCommand(commandId);
     }
 
-    public void onSelect() {
+    public void onReset() {
         int index;
         index = selector.getSelectedIndex();
-        AltRecordBuffer items = controller.getRecords();
+        AltRecordBuffer items = controller.getSavedRecords();
         items.removeAt(index);
         selector.setCellCount(index);
         pendingClose = false;
@@ -140,20 +140,20 @@ public class ContactListScreen extends SelectionScreen {
         refreshSelection();
 
         items.writeToStream();
-        if (scanner != null) {
-            scanner.reset();
+        if (renderer != null) {
+            renderer.createInitial();
         }
     }
 
-    public void onDelete() {
+    public void onSelect() {
         AltRecordBuffer items;
         TextBuffer typeName;
         TextBuffer prompt;
 
         int index = selector.getSelectedIndex();
-        items = controller.getRecords();
-        AltRecord pair = items.getItem(index);
-        Element element = ElementLookup.find(pair.result);
+        items = controller.getSavedRecords();
+        RecordItem pair = items.getItem(index);
+        Element element = ElementFactory.fromSequence(pair.key);
         typeName = ResultParser.getTypeCode(element);
 
         prompt = ResourceManager.getInstance().loadImage(90);
@@ -163,15 +163,15 @@ public class ContactListScreen extends SelectionScreen {
             question.append(typeName);
             question.append(new TextBuffer("?"));
 
-            showConfirm(question, EventCode.CODE_15005, 10,
+            showOverlayText(question, EventCode.CODE_15005, 10,
                     EventCode.CODE_15011, 8, true);
 
             choices.selectItem(-1);
             choices.setVisible(false);
             choices.setEnabled(false);
             selector.setEnabled(false);
-            if (scanner != null) {
-                scanner.reset();
+            if (renderer != null) {
+                renderer.createInitial();
             }
         }
     }

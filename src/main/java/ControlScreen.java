@@ -44,7 +44,7 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
         Alignment3 valign_b;
         
         valign_a = valign_b = Alignment3.CENTER;
-        addSoftkey(EventCode.CODE_15011, 1, EventCode.CODE_1001);
+        dispatchHud(EventCode.CODE_15011, 1, EventCode.CODE_1001);
                 
         //-------------------------------------------------------------------
         // Show the appropriate image and title text, using different
@@ -73,7 +73,8 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
                 this.playback = ResourceManager.getInstance().loadSprite(spriteId);
                 if (this.playback != null) {
                     this.playback.setListener(this);
-                    this.playback.play();
+                    if (this.playback.play() != ResultCode.SUCCESS)
+                        this.finished = true; // no sound: nothing to wait for
                 }
                 if (s != 0) {
                     this.finished = true;
@@ -82,7 +83,7 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
                 this.finished = true;
             }
 
-            addSoftkey(EventCode.CODE_15012, 11, EventCode.CODE_1000);
+            dispatchHud(EventCode.CODE_15012, 11, EventCode.CODE_1000);
             
             //-----------------------------------------------------------------
             // The menu is left out for two element types when the device
@@ -93,10 +94,10 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
                 this.focus = new FocusContainer();
                 this.focus.setBackgroundId(32);
                 this.focus.setAlignment(Alignment3.BOTTOM);
-                this.focus.setColor(Colors.SHADOW);
-                this.focus.setText(controller.getText(7));
-                this.focus.setTextStyle(Alignment.CENTER);
-                this.focus.setTextAlignment(Alignment3.CENTER);
+                this.focus.setLayout(Colors.SHADOW);
+                this.focus.setBorder(controller.getFont(7));
+                this.focus.setStyle(Alignment.CENTER);
+                this.focus.setPlacement(Alignment3.CENTER);
             }
 
             switch (element.getType().code) {
@@ -120,21 +121,21 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
                 // Without a menu, show the title panels and wait for the timer
                 this.titlePanel = new ImagePanel(32);
                 this.titlePanel.setBounds(this.contentBounds);
-                this.titlePanel.setAlignment(Alignment3.CENTER);
+                this.titlePanel.setPlacement(Alignment3.CENTER);
                 {
                     Rect sidebarRect = new Rect(this.viewport);
                     IntHolder irecv1 = new IntHolder();
-                    Registry.getInstance().lookup(17, irecv1);
+                    Registry.getInstance().handleIndexed(17, irecv1);
                     sidebarRect.y = irecv1.value;
                     this.titlePanel.setBounds(sidebarRect);
                 }
                 {
                     IntHolder irecv1 = new IntHolder();
-                    Registry.getInstance().lookup(26, irecv1);
+                    Registry.getInstance().handleIndexed(26, irecv1);
                 }
                 this.sidePanel = new ImagePanel(50);
                 this.sidePanel.setBounds(this.titlePanel.getBounds());
-                this.sidePanel.setAlignment(Alignment3.BOTTOM);
+                this.sidePanel.setPlacement(Alignment3.BOTTOM);
 
                 this.timer4 = PeriodicTimer.create(500, false, this);
                 if (this.timer4 != null) {
@@ -151,21 +152,21 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
                 // Without a menu, show the title panels and wait for the timer
                 this.titlePanel = new ImagePanel(32);
                 this.titlePanel.setBounds(this.contentBounds);
-                this.titlePanel.setAlignment(Alignment3.CENTER);
+                this.titlePanel.setPlacement(Alignment3.CENTER);
                 {
                     Rect sidebarRect = new Rect(this.viewport);
                     IntHolder irecv1 = new IntHolder();
-                    Registry.getInstance().lookup(17, irecv1);
+                    Registry.getInstance().handleIndexed(17, irecv1);
                     sidebarRect.y = irecv1.value;
                     this.titlePanel.setBounds(sidebarRect);
                 }
                 {
                     IntHolder irecv1 = new IntHolder();
-                    Registry.getInstance().lookup(26, irecv1);
+                    Registry.getInstance().handleIndexed(26, irecv1);
                 }
                 this.sidePanel = new ImagePanel(50);
                 this.sidePanel.setBounds(this.titlePanel.getBounds());
-                this.sidePanel.setAlignment(Alignment3.BOTTOM);
+                this.sidePanel.setPlacement(Alignment3.BOTTOM);
 
                 this.timer4 = PeriodicTimer.create(500, false, this);
                 if (this.timer4 != null) {
@@ -191,9 +192,9 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
             //-----------------------------------------------------------------
             if (this.focus != null) {
                 IntHolder irecv1 = new IntHolder();
-                Registry.getInstance().lookup(39, irecv1);
+                Registry.getInstance().handleIndexed(39, irecv1);
                 IntHolder irecv2 = new IntHolder();
-                Registry.getInstance().lookup(40, irecv2);
+                Registry.getInstance().handleIndexed(40, irecv2);
                 this.focus.moveTo(irecv1.value, irecv2.value);
             }
             
@@ -203,11 +204,11 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
             {
                 final Rect imageRect = new Rect(this.viewport);
                 IntHolder irecv1 = new IntHolder();
-                Registry.getInstance().lookup(25, irecv1);
-                imageRect.offset(new IntPoint(0, irecv1.value));
+                Registry.getInstance().handleIndexed(25, irecv1);
+                imageRect.translate(new IntPoint(0, irecv1.value));
                 if (this.mainPanel != null) {
                     this.mainPanel.setBounds(imageRect);
-                    this.mainPanel.setAlignment(Alignment3.CENTER);
+                    this.mainPanel.setPlacement(Alignment3.CENTER);
                 }
             }
         }
@@ -215,15 +216,15 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
         //---------------------------------------------------------------------
         // Set up the title text.
         //---------------------------------------------------------------------
-        textView.setTextAlignment(valign_a);
+        textView.setAlign(valign_a);
         textView.setTextStyle(Alignment.CENTER);
-        textView.setColor(Colors.BACKGROUND);
-        textView.setText(controller.getText(8));
+        textView.setHeaderInsets(Colors.BACKGROUND);
+        textView.setMetrics(controller.getFont(8));
         textView.setWrapMode(Style.STYLE_3);
-        textView.setAlignment(valign_b);
+        textView.setAlignValue(valign_b);
         refreshLayout();
 
-        renderer.repaint();
+        renderer.createInitial();
     }
 
     /**
@@ -258,7 +259,7 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
     public void pause() {
         paused = true;
         refreshLayout();
-        renderer.repaint();
+        renderer.createInitial();
     }
     /**
      * Leaves the paused layout; returns false if the screen was not paused.
@@ -267,7 +268,7 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
         if (paused) {
             paused = false;
             refreshLayout();
-            renderer.repaint();
+            renderer.createInitial();
             return true;
         }
         return false;
@@ -279,6 +280,10 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
     public boolean handleKey(EventCode key) {
         int s = showBorders;
 
+        if (key == EventCode.CODE_3000) {
+            super.pause(); // 3000 repaints; this class's pause() is the expanded view
+            return true;
+        }
         if (super.handleKey(key)) {
             return true;
         }
@@ -286,7 +291,7 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
         if (paused || (this.focus == null) || (this.focus.getItemCount() <= 0)) {
             if (this.textView != null) {
                 if (this.textView.dispatchKey(key) == 15016) {
-                    renderer.repaint();
+                    renderer.createInitial();
                     return true;
                 }
             }
@@ -302,7 +307,7 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
                 }
                 break;
             case 15014: {
-                renderer.repaint();
+                renderer.createInitial();
                 return true;
             }
             default:
@@ -322,10 +327,10 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
     /**
      * Handles pointer events for the menu and the text view.
      */
-    public boolean handlePointer(EventCode key, int x, int y) {
+    public boolean handleTouch(EventCode key, int x, int y) {
         int s = showBorders;
 
-        if (super.handlePointer(key, x, y)) {
+        if (super.handleTouch(key, x, y)) {
             return true;
         }
 
@@ -334,17 +339,17 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
             switch (result) {
             case 0:
                 if (s != 0) {
-                    renderer.repaint();
+                    renderer.createInitial();
                     sendCommand(result);
                     return true;
                 }
                 break;
             case 15014: {
-                renderer.repaint();
+                renderer.createInitial();
                 return true;
             }
             default:
-                renderer.repaint();
+                renderer.createInitial();
                 sendCommand(result);
                 return true;
             }
@@ -352,7 +357,7 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
 
         if (this.textView != null) {
             if (this.textView.dispatchMouse(key, x, y) == 15016) {
-                renderer.repaint();
+                renderer.createInitial();
                 return true;
             }
         }
@@ -415,7 +420,8 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
      */
     public void hideHud() {
         super.hideHud();
-        this.focus.setEnabled(false);
+        if (this.focus != null)
+            this.focus.setEnabled(false);
     }
 
     /**
@@ -423,20 +429,21 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
      */
     public void showHud() {
         super.showHud();
-        this.focus.setEnabled(true);
+        if (this.focus != null)
+            this.focus.setEnabled(true);
     }
 
     /**
      * Renders all widgets of the screen.
      */
-    public void render(Rect viewport) {
-        this.renderer.beginFrame();
-        this.paintBackground(viewport);
+    public void draw(Rect viewport) {
+        this.renderer.createDefault();
+        this.drawOverlays(viewport);
         if (this.mainPanel != null) {
             this.mainPanel.paint(this.renderer);
         }
         if (this.textView != null) {
-            this.textView.paint(this.renderer);
+            this.textView.draw(this.renderer);
         }
         if ((this.focus != null) && (this.focus.getItemCount() > 0)) {
             this.focus.paint(this.renderer);
@@ -447,8 +454,8 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
         if (this.sidePanel != null) {
             this.sidePanel.paint(this.renderer);
         }
-        this.paintForeground(viewport);
-        this.renderer.endFrame();
+        this.drawPopup(viewport);
+        this.renderer.createEmpty();
     }
 
     /**
@@ -458,19 +465,19 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
     void refreshLayout() {
         int s = showBorders;
         final IntHolder irecv = new IntHolder();
-        Registry.getInstance().lookup(43, irecv);
+        Registry.getInstance().handleIndexed(43, irecv);
         int hoffset;
         if (this.element == null) {
-            this.textView.setTextAlignment(Alignment3.BOTTOM);
-            this.textView.setColor(Colors.PRESSED);
-            this.textView.setBackgroundColor(Colors.NAVY, true);
+            this.textView.setAlign(Alignment3.BOTTOM);
+            this.textView.setHeaderInsets(Colors.PRESSED);
+            this.textView.setFooterInsets(Colors.NAVY, true);
 
             IntHolder irecv1 = new IntHolder();
-            Registry.getInstance().lookup(53, irecv1);
-            this.textView.setOutline(Colors.ACTIVE, irecv1.value, true);
+            Registry.getInstance().handleIndexed(53, irecv1);
+            this.textView.setPadding(Colors.ACTIVE, irecv1.value, true);
 
             this.textView.setWrapMode(Style.STYLE_2);
-            this.textView.setAlignment(Alignment3.CENTER);
+            this.textView.setAlignValue(Alignment3.CENTER);
 
             final Rect e = new Rect(this.contentBounds);
             final int w = irecv.value;
@@ -481,10 +488,10 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
             e.height -= 2 * hoffset;
             
             this.textView.setBounds(e);
-            this.textView.setTextLimit(102);
-            this.textView.setText(controller.getText(3));
+            this.textView.setTextId(102);
+            this.textView.setMetrics(controller.getFont(3));
             if (this.textView.isPaged()) {
-                this.textView.setText(controller.getText(4));
+                this.textView.setMetrics(controller.getFont(4));
             }
             if (s == 0) {
                 return ;
@@ -500,10 +507,10 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
             e.width -= 2 * w;
             
             IntHolder irecv1 = new IntHolder();
-            Registry.getInstance().lookup(26, irecv1);
+            Registry.getInstance().handleIndexed(26, irecv1);
             int contentHeight = irecv1.value;
             IntHolder irecv2 = new IntHolder();
-            Registry.getInstance().lookup(17, irecv2);
+            Registry.getInstance().handleIndexed(17, irecv2);
             int titleHeight = irecv2.value;
             if (this.paused) {
                 e.y = contentHeight + irecv.value;
@@ -512,8 +519,8 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
                 if (this.focus != null) {
                     this.focus.setVisible(false);
                 }
-                this.hud.getSoftkey(1).setEnabled(false);
-                this.hud.getSoftkey(1).setVisible(false);
+                this.hud.childAt(1).setEnabled(false);
+                this.hud.childAt(1).setVisible(false);
                 if (this.textView.isPaged()) {
                     this.textView.setButtons(57, 56, this.titleBounds);
                     if (s == 0) {
@@ -537,18 +544,18 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
 
                 if (this.textView.isPaged()) {
                     this.textView.setButtons(57, 56, this.titleBounds);
-                    this.hud.getSoftkey(1).setEnabled(true);
-                    this.hud.getSoftkey(1).setVisible(true);
+                    this.hud.childAt(1).setEnabled(true);
+                    this.hud.childAt(1).setVisible(true);
                     if (s != 0) {
-                        this.hud.getSoftkey(1).setEnabled(false);
-                        this.hud.getSoftkey(1).setVisible(false);
+                        this.hud.childAt(1).setEnabled(false);
+                        this.hud.childAt(1).setVisible(false);
                     }
                 }
                 else {
-                    this.hud.getSoftkey(1).setEnabled(false);
-                    this.hud.getSoftkey(1).setVisible(false);
+                    this.hud.childAt(1).setEnabled(false);
+                    this.hud.childAt(1).setVisible(false);
+                    this.textView.setButtons(0, 0, this.titleBounds);
                 }
-                this.textView.setButtons(0, 0, this.titleBounds);
                 
                 //-------------------------------------------------------------
                 // Move the menu items to their configured rows.
@@ -556,21 +563,21 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
                 if (this.focus.getItemCount() == 1) {
                     Rect newViewport = new Rect(this.focus.getItem(0).getBounds());
                     IntHolder irecv3 = new IntHolder();
-                    Registry.getInstance().lookup(18, irecv3);
+                    Registry.getInstance().handleIndexed(18, irecv3);
                     newViewport.y = irecv3.value;
                     this.focus.getItem(0).setBounds(newViewport);
                 }
                 if (this.focus.getItemCount() == 2) {
                     Rect newViewport = new Rect(this.focus.getItem(0).getBounds());
                     IntHolder irecv3 = new IntHolder();
-                    Registry.getInstance().lookup(19, irecv3);
+                    Registry.getInstance().handleIndexed(19, irecv3);
                     newViewport.y = irecv3.value;
                     this.focus.getItem(0).setBounds(newViewport);
 
                     newViewport = new Rect(this.focus.getItem(1).getBounds());
 
                     IntHolder irecv4 = new IntHolder();
-                    Registry.getInstance().lookup(20, irecv4);
+                    Registry.getInstance().handleIndexed(20, irecv4);
                     newViewport.y = irecv4.value;
 
                     this.focus.getItem(1).setBounds(newViewport);
@@ -582,8 +589,8 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
             e.y = contentHeight + irecv.value;
             e.height = (this.contentBounds.y + this.contentBounds.height) - e.y - 2 * irecv.value;
             this.textView.setBounds(e);
-            this.hud.getSoftkey(1).setEnabled(false);
-            this.hud.getSoftkey(1).setVisible(false);
+            this.hud.childAt(1).setEnabled(false);
+            this.hud.childAt(1).setVisible(false);
             if (this.textView.isPaged()) {
                 this.textView.setButtons(57, 56, this.titleBounds);
                 if (s == 0) {

@@ -37,6 +37,8 @@ public class DataMatrixDecoder {
             return 8;
         }
         this.mode = 0;
+        this.resultLength = 0;
+        this.eci = 0;
         this.flags = 0;
         this.fileIdIndex = 0;
         this.fileIdCount = 0;
@@ -61,7 +63,7 @@ public class DataMatrixDecoder {
             this.codewordCount = dataCapacities[this.symbolIndex][0];
             this.columns = width - matrixSizes[this.symbolIndex][2] * 2;
             this.rows = height - matrixSizes[this.symbolIndex][3] * 2;
-            this.modules = new char[this.columns][this.rows];
+            this.modules = new char[this.rows][this.columns];
             int rowBlocks = this.rows / matrixSizes[this.symbolIndex][3];
             int colBlocks = this.columns / matrixSizes[this.symbolIndex][2];
             // copy the data regions, skipping the finder/timing borders of each region
@@ -787,7 +789,7 @@ public class DataMatrixDecoder {
         int i = 0;
         while (i < 6) {
             if (factor <= 0) {
-                return pos;
+                return pos - 1;
             }
             appendChar((char) ((value / factor) + 48));
             value -= (value / factor) * factor;
@@ -797,7 +799,7 @@ public class DataMatrixDecoder {
                 break;
             }
         }
-        return pos;
+        return pos - 1;
     }
 
     void appendHeader(int variant) {

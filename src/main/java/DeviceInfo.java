@@ -14,6 +14,10 @@ public class DeviceInfo implements TimerListener {
 	public boolean hasCamera = false;
 	public String captureUrl = "capture://video";
 	public String captureOptions = null;
+	public boolean snapshotMode = false;
+	public boolean rotated = false;
+	public boolean flipped = false;
+	public boolean verbose = false;
 
 	public int keyLeft = -6;
 	public int keyRight = -7;

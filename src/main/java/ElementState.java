@@ -39,7 +39,7 @@ class ElementState extends ContextWrapper
     	}
 		if (panel >= 0) {
 	    	this.layer = new ImagePanel(panel);
-	        this.layer.setAlignment(Alignment3.LEFT);
+	        this.layer.setPlacement(Alignment3.LEFT);
 		} else {
 	    	this.layer = null;
 		}

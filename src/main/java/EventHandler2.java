@@ -2,10 +2,10 @@ public interface EventHandler2
 {
 	ResultCode handleText(TextHolder hint);
 	ResultCode handleGeometry(RectHolder geometry);
-	ResultCode handleCommand(Command command);
+	ResultCode handleCommand(AlignmentHolder command);
 	ResultCode handleIndexed(int index, IntHolder value);
 	ResultCode handleIndexedGeometry(int index, RectHolder geometry);
-	ResultCode handleIndexedAction(int index, ActionHolder arg);
+	ResultCode handleIndexedAction(int index, PlacementHolder arg);
 	ResultCode handleKey(ModeHolder key);
 	ResultCode handleTouch(Flag touch);
 }

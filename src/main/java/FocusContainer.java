@@ -15,7 +15,7 @@ public class FocusContainer extends Widget {
 
         int index = 0;
         while (index < items.size()) {
-            ((ItemBinding)items.get(index)).item.paint(painter);
+            ((ItemBinding)items.get(index)).item.draw(painter);
             index++;
             if (debug) break;
         }
@@ -25,7 +25,7 @@ public class FocusContainer extends Widget {
         boolean debug = PagedTextView.debugFlag;
         int index = 0;
         while (index < items.size()) {
-            ((ItemBinding)items.get(index)).item.moveTo(x, y);
+            ((ItemBinding)items.get(index)).item.setOffset(x, y);
             index++;
             if (debug) break;
         }
@@ -40,7 +40,8 @@ public class FocusContainer extends Widget {
 
         switch (event.code) {
             case 1002: {
-                int result = ((ItemBinding)items.get(focus)).item.handleEvent(event);
+                if (focus < 0) return 0;
+                int result = ((ItemBinding)items.get(focus)).item.dispatchKey(event);
                 return result;
             }
             case 1005: {
@@ -65,7 +66,7 @@ public class FocusContainer extends Widget {
         response = 15014;
         if (!debug) return response;
 
-        response = ((ItemBinding)items.get(focus)).item.handleEvent(event);
+        response = ((ItemBinding)items.get(focus)).item.dispatchKey(event);
         return response;
     }
 
@@ -79,8 +80,8 @@ public class FocusContainer extends Widget {
             while (index < items.size()) {
                 Panel item = ((ItemBinding)items.get(index)).item;
                 if (item.getBounds().contains(new Point(x, y))) {
-                    if (item.isSelectable() && focusIndex == index) {
-                        int result = item.handlePointer(event, x, y);
+                    if (item.isEnabled() && focusIndex == index) {
+                        int result = item.dispatchMouse(event, x, y);
                         if (result != 0) {
                             AppUtil.startIfEnabled();
                         }
@@ -103,7 +104,7 @@ public class FocusContainer extends Widget {
         while (index < items.size()) {
             Panel item = ((ItemBinding)items.get(index)).item;
             if (item.getBounds().contains(new Point(x, y))) {
-                if (item.isSelectable()) {
+                if (item.isEnabled()) {
                     setFocus(index);
                     if (event == EventCode.POINTER_PRESSED) {
                         focusIndex = index;
@@ -123,10 +124,10 @@ public class FocusContainer extends Widget {
             panel.loadAnimation(animationId);
             panel.setImages(normalImageId, false, false);
             panel.setImages(focusImageId, true, false);
-            panel.setAlignment(alignment);
-            panel.setLayout(layout);
+            panel.setPlacementMode(alignment);
+            panel.setEffect(layout);
             panel.setBorder(border);
-            panel.setStyle(style);
+            panel.setAlignment(style);
             panel.setEnabled(isEnabled());
             panel.setVisible(isVisible());
             items.add(new ItemBinding(this, panel));
@@ -144,8 +145,8 @@ public class FocusContainer extends Widget {
     }
 
     public void selectItem(int index) {
-        EventCodeHolder holder = new EventCodeHolder();
-        Registry.getInstance().fill(holder);
+        ModeHolder holder = new ModeHolder();
+        Registry.getInstance().handleKey(holder);
         if (holder.mode != ModeFlag.NONE) {
             index = -1;
         }
@@ -217,7 +218,7 @@ public class FocusContainer extends Widget {
 
         if (items.size() == 1) {
             IntPoint childSize = ((ItemBinding)items.get(0)).item.getBounds().getSize();
-            Point origin = computePosition(bounds, childSize, placement);
+            Point origin = alignPoint(bounds, childSize, placement);
             return new Rect(origin, childSize);
         }
 
@@ -235,7 +236,7 @@ public class FocusContainer extends Widget {
             if (debug) break;
         }
 
-        Point origin = computePosition(bounds, size, placement);
+        Point origin = alignPoint(bounds, size, placement);
         return new Rect(origin, size);
     }
 
@@ -252,7 +253,7 @@ public class FocusContainer extends Widget {
             size.y = bounds.height;
         }
 
-        Point origin = computePosition(bounds, size, placement);
+        Point origin = alignPoint(bounds, size, placement);
         return new Rect(origin, size);
     }
 
@@ -266,7 +267,7 @@ public class FocusContainer extends Widget {
         this.alignment = alignment;
         int index = 0;
         while (index < items.size()) {
-            ((ItemBinding)items.get(index)).item.setAlignment(alignment);
+            ((ItemBinding)items.get(index)).item.setPlacementMode(alignment);
             index++;
             if (debug) break;
         }
@@ -277,7 +278,7 @@ public class FocusContainer extends Widget {
         this.layout = layout;
         int index = 0;
         while (index < items.size()) {
-            ((ItemBinding)items.get(index)).item.setLayout(layout);
+            ((ItemBinding)items.get(index)).item.setEffect(layout);
             index++;
             if (debug) break;
         }
@@ -299,7 +300,7 @@ public class FocusContainer extends Widget {
         this.style = style;
         int index = 0;
         while (index < items.size()) {
-            ((ItemBinding)items.get(index)).item.setStyle(style);
+            ((ItemBinding)items.get(index)).item.setAlignment(style);
             index++;
             if (debug) break;
         }
@@ -333,12 +334,12 @@ public class FocusContainer extends Widget {
                             int size = ((ItemBinding)items.get(index)).item.getBounds().getWidth();
                             if (index > 0) {
                                 cell.x += size / 2;
-                                cell.height -= size / 2;
+                                cell.width -= size / 2;
                             }
                             ((ItemBinding)items.get(index)).item.setBounds(cell);
                             ((ItemBinding)items.get(index)).item.setPlacement(getPlacement());
                             cell.x += size;
-                            cell.height -= size;
+                            cell.width -= size;
                             index++;
                             if (debug) break;
                         }
@@ -371,7 +372,7 @@ public class FocusContainer extends Widget {
                 while (index < items.size()) {
                     int size = ((ItemBinding)items.get(index)).item.getBounds().getWidth();
                     if (index > 0) {
-                        cell.height = size;
+                        cell.width = size;
                     }
                     ((ItemBinding)items.get(index)).item.setBounds(cell);
                     ((ItemBinding)items.get(index)).item.setPlacement(Alignment3.ALIGN_CENTER);
@@ -387,11 +388,11 @@ public class FocusContainer extends Widget {
             while (index >= 0) {
                 int size = ((ItemBinding)items.get(index)).item.getBounds().getWidth();
                 if (index < items.size() - 1) {
-                    cell.height -= size / 2;
+                    cell.width -= size / 2;
                 }
                 ((ItemBinding)items.get(index)).item.setBounds(cell);
                 ((ItemBinding)items.get(index)).item.setPlacement(getPlacement());
-                cell.height -= size;
+                cell.width -= size;
                 index--;
                 if (debug) break;
             }
@@ -425,7 +426,7 @@ public class FocusContainer extends Widget {
                 }
 
                 int size = ((ItemBinding)items.get(index)).item.getBounds().getWidth();
-                cell.height = size;
+                cell.width = size;
                 ((ItemBinding)items.get(index)).item.setBounds(cell);
                 ((ItemBinding)items.get(index)).item.setPlacement(Alignment3.ALIGN_CENTER);
                 cell.x += gap + size;

@@ -59,34 +59,34 @@ public class GameScreen implements TimerListener {
         controller.getScreen().getBoundsInto(boundsHolder);
         viewport = boundsHolder.bounds;
         hud.setBounds(viewport);
-        hud.setAnchor(Alignment3.TOP);
-        hud.setAlign(Alignment3.CENTER);
+        hud.setPlacement(Alignment3.BOTTOM);
+        hud.setAnchor(Alignment3.CENTER);
         hud.setMargin(Colors.FOREGROUND);
         hud.setFont(controller.getFont(1));
         hud.setStyle(Alignment.CENTER);
         IntHolder hudOffsets = new IntHolder();
         IntHolder menuLeft = new IntHolder();
-        Registry.getInstance().get(10, hudOffsets);
-        Registry.getInstance().get(11, menuLeft);
+        Registry.getInstance().handleIndexed(10, hudOffsets);
+        Registry.getInstance().handleIndexed(11, menuLeft);
         hud.setOffset(hudOffsets.value, menuLeft.value);
         hud.loadImage(7);
         menu.setBounds(viewport);
-        menu.setAnchor(Alignment3.TOP);
-        menu.setAlign(Alignment3.CENTER);
+        menu.setPlacement(Alignment3.BOTTOM);
+        menu.setAnchor(Alignment3.CENTER);
         menu.setMargin(Colors.FOREGROUND);
         menu.setFont(controller.getFont(1));
         menu.setStyle(Alignment.CENTER);
         menu.setOffset(hudOffsets.value, menuLeft.value);
         menu.loadImage(7);
         RectHolder titleHolder = new RectHolder();
-        Registry.getInstance().get(46, titleHolder);
+        Registry.getInstance().handleIndexedGeometry(46, titleHolder);
         titleBounds = new Rect(titleHolder.bounds);
         topOverlay = new ImagePanel(1);
         topOverlay.setBounds(viewport);
-        topOverlay.setAnchor(Alignment3.CENTER);
+        topOverlay.setPlacement(Alignment3.CENTER);
         leftOverlay = new ImagePanel(4);
         leftOverlay.setBounds(viewport);
-        leftOverlay.setAnchor(Alignment3.BOTTOM);
+        leftOverlay.setPlacement(Alignment3.TOP);
         // Main content rectangle
         contentBounds = new Rect(viewport);
         contentBounds.y += leftOverlay.getBounds().getHeight();
@@ -96,19 +96,19 @@ public class GameScreen implements TimerListener {
         if (isAnimated()) {
             rightOverlay = new ImagePanel(5);
             rightOverlay.setBounds(contentBounds);
-            rightOverlay.setAnchor(Alignment3.BOTTOM);
+            rightOverlay.setPlacement(Alignment3.TOP);
             contentBounds.y += rightOverlay.getBounds().getHeight();
             contentBounds.height -= rightOverlay.getBounds().getHeight();
         }
         if (badge != null) {
             badge.setBounds(contentBounds);
-            badge.setAnchor(Alignment3.BOTTOM);
+            badge.setPlacement(Alignment3.TOP);
             contentBounds.y += badge.getBounds().getHeight();
             contentBounds.height -= badge.getBounds().getHeight();
             IntHolder overlaySpacing = new IntHolder();
-            Registry.getInstance().get(16, overlaySpacing);
+            Registry.getInstance().handleIndexed(16, overlaySpacing);
             contentBounds.y += 2 * overlaySpacing.value;
-            contentBounds.height -= -2 * overlaySpacing.value;
+            contentBounds.height -= 2 * overlaySpacing.value;
         }
     }
 
@@ -158,16 +158,16 @@ public class GameScreen implements TimerListener {
         }
         bounds.height -= menu.getBounds().getHeight();
         IntHolder indent = new IntHolder();
-        Registry.getInstance().get(22, indent);
+        Registry.getInstance().handleIndexed(22, indent);
         bounds.translate(new IntPoint(indent.value, indent.value));
         bounds.grow(new IntPoint(-2 * indent.value, -2 * indent.value));
-        painter.setBoundsAndRefresh(bounds);
-        painter.setAlignAndRefresh(Alignment3.CENTER);
+        painter.setBounds(bounds);
+        painter.setAlign(Alignment3.CENTER);
         painter.setTextStyle(Alignment.CENTER);
         painter.setHeaderInsets(Colors.PRESSED);
         painter.setFooterInsets(Colors.NAVY, true);
         IntHolder pagePadding = new IntHolder();
-        Registry.getInstance().get(53, pagePadding);
+        Registry.getInstance().handleIndexed(53, pagePadding);
         painter.setPadding(Colors.ACTIVE, pagePadding.value, true);
         painter.setMetrics(controller.getFont(3));
         painter.setWrapMode(Style.STYLE_2);
@@ -230,8 +230,8 @@ public class GameScreen implements TimerListener {
             Rect br1 = new Rect(contentBounds);
             IntHolder overlayBgHolder = new IntHolder();
             IntHolder overlaySpacing = new IntHolder();
-            Registry.getInstance().get(15, overlayBgHolder);
-            Registry.getInstance().get(16, overlaySpacing);
+            Registry.getInstance().handleIndexed(15, overlayBgHolder);
+            Registry.getInstance().handleIndexed(16, overlaySpacing);
             br1.y = overlayBgHolder.value;
             br1.height = overlaySpacing.value;
             renderer.createScaled(br1, Colors.NIGHT);
@@ -274,7 +274,7 @@ public class GameScreen implements TimerListener {
                 pause();
                 return true;
             case 3001:
-                onShow();
+                onHide();
                 return true;
             case 10002:
                 onHide();

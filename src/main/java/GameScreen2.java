@@ -14,7 +14,7 @@ public class GameScreen2 extends GameScreen implements TimerListener
 	PagedTextView leftPanel = null;
 	PagedTextView rightPanel = null;
 	PagedTextView buttonBar = null;
-	PlacementHolder host = null;
+	ScanSession host = null;
 	ImagePanel meter = null;
 	
 	boolean flag = false;
@@ -32,7 +32,7 @@ public class GameScreen2 extends GameScreen implements TimerListener
 	ItemList obstacles = null;
 	boolean dirty = false;
 	
-	public GameScreen2(PlacementHolder host)
+	public GameScreen2(ScanSession host)
 	{
 		super();
 		this.host = host;
@@ -47,71 +47,71 @@ public class GameScreen2 extends GameScreen implements TimerListener
 	{
 		super .layout();
 
-		bindKey(Key.PAUSE, 14, Key.SOFT_LEFT);
-		bindKey(Key.CONTINUE, 15, Key.SOFT_LEFT);
-		bindKey(Key.STOP, 6, Key.SOFT_RIGHT);
+		dispatchHud(EventCode.PAUSE, 14, EventCode.SOFT_LEFT);
+		dispatchHud(EventCode.CONTINUE, 15, EventCode.SOFT_LEFT);
+		dispatchHud(EventCode.STOP, 6, EventCode.SOFT_RIGHT);
 
 		Rect bounds = new Rect(contentBounds);
-		leftPanel.setBoundsAndRefresh(bounds);
-		leftPanel.setAlignAndRefresh(Alignment3.CENTER);
+		leftPanel.setBounds(bounds);
+		leftPanel.setAlign(Alignment3.CENTER);
 		leftPanel.setTextStyle(Alignment.CENTER);
-		leftPanel.setTextColor(Colors.NAVY);
+		leftPanel.setHeaderInsets(Colors.NAVY);
 		leftPanel.setFooterInsets(Colors.FOOTER, true);
 		
 		IntHolder h1 = new IntHolder();
-		Registry.get().fetch(53, h1);
+		Registry.getInstance().handleIndexed(53, h1);
 		leftPanel.setPadding(Colors.PADDING, h1.value, true);
-		leftPanel.setScrollMode(Style.PAGED);
-		leftPanel.setTextAlign(Alignment3.DEFAULT);
+		leftPanel.setWrapMode(Style.PAGED);
+		leftPanel.setAlignValue(Alignment3.DEFAULT);
 
 		Rect rect = new Rect(contentBounds);
 		IntHolder h2 = new IntHolder();
-		Registry.get().fetch(36, h2);
+		Registry.getInstance().handleIndexed(36, h2);
 		rect.height = h2.value - rect.y;
 
-		rightPanel.setBoundsAndRefresh(rect);
-		rightPanel.setAlignAndRefresh(Alignment3.RIGHT);
+		rightPanel.setBounds(rect);
+		rightPanel.setAlign(Alignment3.RIGHT);
 		rightPanel.setTextStyle(Alignment.CENTER);
-		rightPanel.setTextColor(Colors.NAVY);
+		rightPanel.setHeaderInsets(Colors.NAVY);
 		rightPanel.setFooterInsets(Colors.FOOTER, true);
 		
 		IntHolder h3 = new IntHolder();
-		Registry.get().fetch(54, h3);
+		Registry.getInstance().handleIndexed(54, h3);
 		rightPanel.setPadding(Colors.PADDING, h3.value, true);
 		
 		meter = new ImagePanel(6);
-		meter.setImage(viewport);
-		meter.setAlignAndRefresh(Alignment3.DEFAULT);
+		meter.setBounds(viewport);
+		meter.setPlacement(Alignment3.DEFAULT);
 		
 		IntHolder h4 = new IntHolder();
-		Registry.get().fetch(44, h4);
+		Registry.getInstance().handleIndexed(44, h4);
 		Rect bounds2 = new Rect(meter.getBounds());
 		bounds2.y += h4.value;
-		buttonBar.setBoundsAndRefresh(bounds2);
-		buttonBar.setAlignAndRefresh(Alignment3.CENTER);
+		buttonBar.setBounds(bounds2);
+		buttonBar.setAlign(Alignment3.CENTER);
 		buttonBar.setTextStyle(Alignment.CENTER);
-		buttonBar.setTextColor(Colors.BACKGROUND);
+		buttonBar.setHeaderInsets(Colors.BACKGROUND);
 		buttonBar.setFooterInsets(new Layout(), false);
 		
-		buttonBar.setMetrics(ResourceTable.get(2));
-		buttonBar.setScrollMode(Style.STYLE_1);
-		buttonBar.setTextAlign(Alignment3.DEFAULT);
+		buttonBar.setMetrics(controller.getFont(2));
+		buttonBar.setWrapMode(Style.STYLE_1);
+		buttonBar.setAlignValue(Alignment3.DEFAULT);
 		
 		timer3 = PeriodicTimer.create(3000, true, this);
 		blinkTimer = PeriodicTimer.create(10, true, this);
 		IntHolder h6 = new IntHolder();
-		Registry.get().fetch(55, h6);
+		Registry.getInstance().handleIndexed(55, h6);
 		spawnTimer = PeriodicTimer.create(h6.value, false, this);
 		IntHolder h7 = new IntHolder();
-		Registry.get().fetch(56, h7);
+		Registry.getInstance().handleIndexed(56, h7);
 		endTimer = PeriodicTimer.create(h7.value, false, this);
 		buildObstacles();
 		updateMenus();
 		onSpawnTimerTick();
-		renderer.invalidateAll();
+		renderer.createInitial();
 
 		if (Widget.instanceCount != 0)
-			DEBUG_FLAG2++;
+			showBorders++;
 	}
 	
 	@Override public void reset()
@@ -131,7 +131,7 @@ public class GameScreen2 extends GameScreen implements TimerListener
 	{
 		spawnTimer.stop();
 		ModeHolder key = new ModeHolder();
-		Registry.get().fetchMode(key);
+		Registry.getInstance().handleKey(key);
 		int msg = 0;
 		// pick the message text for the host's current mode
 		check:
@@ -140,7 +140,7 @@ public class GameScreen2 extends GameScreen implements TimerListener
 			{
 				msg = key.mode != ModeFlag.NONE ? 100 : 101;
 
-				if (DEBUG_FLAG2 == 0)
+				if (showBorders == 0)
 					break check;
 			}
 			if (host.isRunning())
@@ -156,7 +156,7 @@ public class GameScreen2 extends GameScreen implements TimerListener
 		state = STATE_START;
 		host.resume();
 		updateMenus();
-		renderer.invalidateAll();
+		renderer.createInitial();
 	}
 	
 	void setState(boolean hide, int state)
@@ -169,7 +169,7 @@ public class GameScreen2 extends GameScreen implements TimerListener
 		timer3.stop();
 		this.state = state;
 		updateMenus();
-		renderer.invalidate(hide ? viewport : contentBounds);
+		renderer.createFrom(hide ? viewport : contentBounds);
 	}
 	
 	public void onShow()
@@ -188,7 +188,7 @@ public class GameScreen2 extends GameScreen implements TimerListener
 		if (timer == blinkTimer) {
 			decreaseSpeed();
 
-			if (DEBUG_FLAG2 == 0)
+			if (showBorders == 0)
 				return;
 		}
 
@@ -196,21 +196,21 @@ public class GameScreen2 extends GameScreen implements TimerListener
 			flag = !flag;
 			showPreview();
 
-			if (DEBUG_FLAG2 == 0)
+			if (showBorders == 0)
 				return;
 		}
 
 		if (timer == spawnTimer) {
 			handleEndOfRound();
 
-			if (DEBUG_FLAG2 == 0)
+			if (showBorders == 0)
 				return;
 		}
 
 		if (timer == endTimer) {
 			endGame();
 
-			if (DEBUG_FLAG2 == 0)
+			if (showBorders == 0)
 				return;
 		}
 
@@ -219,16 +219,16 @@ public class GameScreen2 extends GameScreen implements TimerListener
 	
 	void showPreview()
 	{
-		renderer.invalidate(meter.getBounds());
+		renderer.createFrom(meter.getBounds());
 	}
 	
-	public void paint(Rect bounds)
+	public void draw(Rect bounds)
 	{
 		if (renderer == null)
 			return;
 
-		renderer.clear();
-		layoutCells(bounds);
+		renderer.createDefault();
+		drawOverlays(bounds);
 
 		if (state == STATE_PLAY)
 		{
@@ -246,7 +246,7 @@ public class GameScreen2 extends GameScreen implements TimerListener
 		{
 			if ((hasPointer) && (pressedImage != null))
 			{
-				renderer.drawImage(pressedImage, contentBounds, Alignment3.CENTER);
+				renderer.createWith(pressedImage, contentBounds, Alignment3.CENTER);
 				
 				if (obstacles.size() > 0)
 				{
@@ -264,17 +264,17 @@ public class GameScreen2 extends GameScreen implements TimerListener
 					size = (size * speed) / MAX_TIME;
 					
 					for (i = 0; i < obstacles.size(); i++) {
-						Obstacle obstacle = ((ObstacleCell)obstacles.get(i)).obstacle;
+						Rect obstacle = ((ObstacleCell)obstacles.get(i)).obstacle;
 						Rect bounds3 = new Rect(bounds2);
 						// x-position
-						if (((obstacle.x + obstacle.width) <= 50) && (DEBUG_FLAG2 == 0))
+						if (((obstacle.x + obstacle.width) <= 50) && (showBorders == 0))
 							bounds3.x = bounds2.x + (bounds2.width / 2) - size / 2
 								+ ((size * obstacle.x) / 100);
 						else
 							bounds3.x = bounds2.x + (bounds2.width / 2) + size / 2
 								- ((size * (100 - (obstacle.x + obstacle.width))) / 100) - obstacle.width;
 						// y-position
-						if (((obstacle.y + obstacle.height) <= 50) && (DEBUG_FLAG2 == 0))
+						if (((obstacle.y + obstacle.height) <= 50) && (showBorders == 0))
 							bounds3.y = bounds2.y + (bounds2.height / 2) - size / 2
 								+ ((size * obstacle.y) / 100);
 						else
@@ -284,9 +284,9 @@ public class GameScreen2 extends GameScreen implements TimerListener
 						bounds3.width = obstacle.width;
 						bounds3.height = obstacle.height;
 
-						renderer.drawRect(bounds3, Colors.ACCENT);
+						renderer.createScaled(bounds3, Colors.ACCENT);
 
-						if (DEBUG_FLAG2 != 0)
+						if (showBorders != 0)
 							break;
 					}
 				}
@@ -301,23 +301,23 @@ public class GameScreen2 extends GameScreen implements TimerListener
 			if (rightPanel != null)
 				rightPanel.draw(renderer);
 		}
-		drawBorders(bounds);
+		drawPopup(bounds);
 		
 		if (state == STATE_PLAY)
 		{
 			RectHolder rect = new RectHolder();
-			Registry.get().fetchRect(45, rect);
-			renderer.drawRect(rect.bounds, Colors.FRAME);
+			Registry.getInstance().handleIndexedGeometry(45, rect);
+			renderer.createScaled(rect.bounds, Colors.FRAME);
 		}
 
-		renderer.flush();
+		renderer.createEmpty();
 	}
 	
 	public void onGameStart()
 	{
 		state = STATE_PLAY;
 		updateMenus();
-		renderer.invalidateAll();
+		renderer.createInitial();
 	}
 	
 	public void onRestart()
@@ -341,7 +341,7 @@ public class GameScreen2 extends GameScreen implements TimerListener
 		speed = MAX_TIME;
 		pressedImage = sprite;
 		blinkTimer.start();
-		renderer.invalidate(contentBounds);
+		renderer.createFrom(contentBounds);
 	}
 	
 	void decreaseSpeed()
@@ -349,26 +349,26 @@ public class GameScreen2 extends GameScreen implements TimerListener
 		if (--speed < MIN_TIME)
 			speed = MAX_TIME;
 
-		renderer.invalidate(contentBounds);
+		renderer.createFrom(contentBounds);
 	}
 	
 	void buildObstacles()
 	{
 		// make corners
 		obstacles = new ItemList();
-		obstacles.add(new ObstacleCell(new Obstacle(0, 0, 4, 20)));
-		obstacles.add(new ObstacleCell(new Obstacle(0, 80, 4, 20)));
-		obstacles.add(new ObstacleCell(new Obstacle(96, 0, 4, 20)));
-		obstacles.add(new ObstacleCell(new Obstacle(96, 80, 4, 20)));
-		obstacles.add(new ObstacleCell(new Obstacle(0, 0, 20, 4)));
-		obstacles.add(new ObstacleCell(new Obstacle(80, 0, 20, 4)));
-		obstacles.add(new ObstacleCell(new Obstacle(0, 96, 20, 4)));
-		obstacles.add(new ObstacleCell(new Obstacle(80, 96, 20, 4)));
+		obstacles.add(new ObstacleCell(new Rect(0, 0, 4, 20)));
+		obstacles.add(new ObstacleCell(new Rect(0, 80, 4, 20)));
+		obstacles.add(new ObstacleCell(new Rect(96, 0, 4, 20)));
+		obstacles.add(new ObstacleCell(new Rect(96, 80, 4, 20)));
+		obstacles.add(new ObstacleCell(new Rect(0, 0, 20, 4)));
+		obstacles.add(new ObstacleCell(new Rect(80, 0, 20, 4)));
+		obstacles.add(new ObstacleCell(new Rect(0, 96, 20, 4)));
+		obstacles.add(new ObstacleCell(new Rect(80, 96, 20, 4)));
 	}
 	
-	public boolean onKeyPressed(Key key)
+	public boolean handleKey(EventCode key)
 	{
-		if (super .onKeyPressed(key))
+		if (super .handleKey(key))
 			return true;
 
 		switch (key.code)
@@ -400,14 +400,14 @@ public class GameScreen2 extends GameScreen implements TimerListener
 								return true;
 							}
 						default:
-							if (DEBUG_FLAG2 == 0)
+							if (showBorders == 0)
 								return false;
 						case 2:
 							{
 								if (host.getMode() == Info.ACTIVE) {
 									startEndTimer();
 
-									if (DEBUG_FLAG2 == 0)
+									if (showBorders == 0)
 										return true;
 								}
 
@@ -421,12 +421,12 @@ public class GameScreen2 extends GameScreen implements TimerListener
 		return false;
 	}
 	
-	public boolean onPointerPressed(Key key, int x, int y)
+	public boolean handleTouch(EventCode key, int x, int y)
 	{
-		if (super .onPointerPressed(key, x, y))
+		if (super .handleTouch(key, x, y))
 			return true;
 
-		if (state == STATE_PLAY)
+		if (state == STATE_PLAY && key == EventCode.CODE_2001)
 		{
 			if (host.getMode() == Info.ACTIVE)
 			{
@@ -436,13 +436,13 @@ public class GameScreen2 extends GameScreen implements TimerListener
 				AppUtil.startIfEnabled();
 				startEndTimer();
 
-				if (DEBUG_FLAG2 == 0)
+				if (showBorders == 0)
 					return false;
 			}
 
 			pressSelect();
 
-			if (DEBUG_FLAG2 == 0)
+			if (showBorders == 0)
 				return false;
 		}
 
@@ -454,11 +454,11 @@ public class GameScreen2 extends GameScreen implements TimerListener
 				switch (leftPanel.dispatchMouse(key, x, y))
 				{
 					case 15016:
-						renderer.invalidateAll();
+						renderer.createInitial();
 						return true;
 					default:
 						{
-							if (leftPanel.getMetrics().contains(new Point(x, y))) {
+							if (key == EventCode.CODE_2001 && leftPanel.getBounds().contains(new Point(x, y))) {
 								AppUtil.startIfEnabled();
 								sendCommand(15028);
 								return true;
@@ -476,101 +476,101 @@ public class GameScreen2 extends GameScreen implements TimerListener
 		{
 			case 0:
 				{
-					hud.get(0).setEnabled(false);
-					hud.get(0).setVisible(false);
-					hud.get(1).setEnabled(false);
-					hud.get(1).setVisible(false);
-					hud.get(2).setEnabled(true);
-					hud.get(2).setVisible(true);
+					hud.childAt(0).setEnabled(false);
+					hud.childAt(0).setVisible(false);
+					hud.childAt(1).setEnabled(false);
+					hud.childAt(1).setVisible(false);
+					hud.childAt(2).setEnabled(true);
+					hud.childAt(2).setVisible(true);
 					leftPanel.setVisible(false);
 					rightPanel.setVisible(false);
 				}
-				if (DEBUG_FLAG2 == 0)
+				if (showBorders == 0)
 					return;
 			case 1:
 				{
-					hud.get(0).setEnabled(false);
-					hud.get(0).setVisible(false);
-					hud.get(1).setEnabled(false);
-					hud.get(1).setVisible(false);
-					hud.get(2).setEnabled(true);
-					hud.get(2).setVisible(true);
+					hud.childAt(0).setEnabled(false);
+					hud.childAt(0).setVisible(false);
+					hud.childAt(1).setEnabled(false);
+					hud.childAt(1).setVisible(false);
+					hud.childAt(2).setEnabled(true);
+					hud.childAt(2).setVisible(true);
 					showTopMenu(44);
 					leftPanel.setVisible(true);
 					rightPanel.setVisible(false);
 				}
-				if (DEBUG_FLAG2 == 0)
+				if (showBorders == 0)
 					return;
 			case 2:
 				{
-					hud.get(0).setEnabled(true);
-					hud.get(0).setVisible(true);
-					hud.get(1).setEnabled(false);
-					hud.get(1).setVisible(false);
-					hud.get(2).setEnabled(true);
-					hud.get(2).setVisible(true);
+					hud.childAt(0).setEnabled(true);
+					hud.childAt(0).setVisible(true);
+					hud.childAt(1).setEnabled(false);
+					hud.childAt(1).setVisible(false);
+					hud.childAt(2).setEnabled(true);
+					hud.childAt(2).setVisible(true);
 					showTopMenu(44);
 					leftPanel.setVisible(false);
 					rightPanel.setVisible(false);
 				}
-				if (DEBUG_FLAG2 == 0)
+				if (showBorders == 0)
 					return;
 			case 3:
 				{
-					hud.get(0).setEnabled(false);
-					hud.get(0).setVisible(false);
-					hud.get(1).setEnabled(false);
-					hud.get(1).setVisible(false);
-					hud.get(2).setEnabled(true);
-					hud.get(2).setVisible(true);
+					hud.childAt(0).setEnabled(false);
+					hud.childAt(0).setVisible(false);
+					hud.childAt(1).setEnabled(false);
+					hud.childAt(1).setVisible(false);
+					hud.childAt(2).setEnabled(true);
+					hud.childAt(2).setVisible(true);
 					RectHolder rect = new RectHolder();
-					Registry.get().fetchRect(35, rect);
+					Registry.getInstance().handleIndexedGeometry(35, rect);
 					Rect bounds = new Rect(rect.bounds);
-					leftPanel.setBoundsAndRefresh(bounds);
+					leftPanel.setBounds(bounds);
 					showTopMenu(106);
 					leftPanel.setVisible(true);
 					rightPanel.setVisible(false);
 				}
-				if (DEBUG_FLAG2 == 0)
+				if (showBorders == 0)
 					return;
 			case 4:
 				{
-					hud.get(0).setEnabled(false);
-					hud.get(0).setVisible(false);
-					hud.get(1).setEnabled(false);
-					hud.get(1).setVisible(false);
-					hud.get(2).setEnabled(true);
-					hud.get(2).setVisible(true);
+					hud.childAt(0).setEnabled(false);
+					hud.childAt(0).setVisible(false);
+					hud.childAt(1).setEnabled(false);
+					hud.childAt(1).setVisible(false);
+					hud.childAt(2).setEnabled(true);
+					hud.childAt(2).setVisible(true);
 					showBottomMenu(99);
 					Rect bounds = new Rect(contentBounds);
-					leftPanel.setBoundsAndRefresh(bounds);
+					leftPanel.setBounds(bounds);
 					leftPanel.setVisible(false);
 					rightPanel.setVisible(true);
 				}
-				if (DEBUG_FLAG2 == 0)
+				if (showBorders == 0)
 					return;
 			case 5:
 				{
-					hud.get(0).setEnabled(false);
-					hud.get(0).setVisible(false);
-					hud.get(1).setEnabled(true);
-					hud.get(1).setVisible(true);
-					hud.get(2).setEnabled(true);
-					hud.get(2).setVisible(true);
+					hud.childAt(0).setEnabled(false);
+					hud.childAt(0).setVisible(false);
+					hud.childAt(1).setEnabled(true);
+					hud.childAt(1).setVisible(true);
+					hud.childAt(2).setEnabled(true);
+					hud.childAt(2).setVisible(true);
 					showTopMenu(45);
 					leftPanel.setVisible(true);
 					rightPanel.setVisible(false);
 				}
-				if (DEBUG_FLAG2 == 0)
+				if (showBorders == 0)
 					return;
 			case 6:
 				{
-					hud.get(0).setEnabled(false);
-					hud.get(0).setVisible(false);
-					hud.get(1).setEnabled(true);
-					hud.get(1).setVisible(true);
-					hud.get(2).setEnabled(true);
-					hud.get(2).setVisible(true);
+					hud.childAt(0).setEnabled(false);
+					hud.childAt(0).setVisible(false);
+					hud.childAt(1).setEnabled(true);
+					hud.childAt(1).setVisible(true);
+					hud.childAt(2).setEnabled(true);
+					hud.childAt(2).setVisible(true);
 					showTopMenu(46);
 					leftPanel.setVisible(true);
 					rightPanel.setVisible(false);
@@ -584,22 +584,22 @@ public class GameScreen2 extends GameScreen implements TimerListener
 	void showTopMenu(int id)
 	{
 		leftPanel.setTextId(id);
-		leftPanel.setMetrics(ResourceTable.get(3));
+		leftPanel.setMetrics(controller.getFont(3));
 
 		if (leftPanel.isPaged())
 		{
-			leftPanel.setMetrics(ResourceTable.get(4));
+			leftPanel.setMetrics(controller.getFont(4));
 		}
 	}
 	
 	void showBottomMenu(int id)
 	{
 		rightPanel.setTextId(id);
-		rightPanel.setMetrics(ResourceTable.get(3));
+		rightPanel.setMetrics(controller.getFont(3));
 
 		if (rightPanel.isPaged())
 		{
-			rightPanel.setMetrics(ResourceTable.get(4));
+			rightPanel.setMetrics(controller.getFont(4));
 		}
 	}
 	

@@ -22,7 +22,7 @@ public class GraphicsRenderer implements StateProvider
 	
 	public ResultCode createInitial()
 	{
-		return createFrom(BarCodeDecoder.getPreferences().preferences);
+		return createFrom(BarCodeDecoder.getPreferences().screenRect);
 	}
 	
 	public ResultCode createFrom(Rect hint)
@@ -34,7 +34,7 @@ public class GraphicsRenderer implements StateProvider
 	
 	public ResultCode createSnapshot()
 	{
-		return repaintRegionNow(BarCodeDecoder.getPreferences().preferences);
+		return repaintRegionNow(BarCodeDecoder.getPreferences().screenRect);
 	}
 	
 	public ResultCode repaintRegionNow(Rect hint)
@@ -163,10 +163,10 @@ public class GraphicsRenderer implements StateProvider
 			// shorten the text and append an ellipsis until it fits
 			if (textWidth.value > hint.getWidth()) {
 				do {
-					text2.removeAt(text2.length() - 1, 1);
+					text2.remove(text2.length() - 1, 1);
 					TextBuffer text3 = new TextBuffer(text2);
 					text3.append(AppUtil.fromJavaString("..."));
-					picker2.measureText(text2, textWidth);
+					picker2.measureText(text3, textWidth);
 
 					if (textWidth.value <= hint.getWidth()) {
 						text2 = text3;

@@ -172,7 +172,7 @@ public class GrayImage {
             }
             for (int i = 0; i < destShift; i++) 
             {
-                result_offset[destinationOffset] = 64;
+                result_offset[destinationOffset] = 127;
                 int r = i + destShift;
                 for (int j = 0; j < r; j++) 
                 {

@@ -33,13 +33,13 @@ final class ImageDecodeThread extends Thread
             if(q > 1) System.out.println(new StringBuffer().append("resizing picture using factor ").append(q).toString());
             // Downscale by the factor and store the green channel bottom-up
             int y = 0; 
-            while(y < h && this.resultSink.running)
+            while(y < h && this.resultSink.active)
             {
                 this.resultSink.snapshot.getRGB(d, 0, w, 0, y, w, 1);
 
-                int p = ((h - y - 1) / q) * (w / q);
+                int p = ((h - y - 1) / q) * ((w / q + 3) & ~3);
                 int x = 0; 
-                while(x < w && this.resultSink.running)
+                while(x < w && this.resultSink.active)
                 {
                     int gray = d[x];
                     gray = (gray & 0xff00) >> 9;
@@ -60,7 +60,7 @@ final class ImageDecodeThread extends Thread
             
             synchronized (BarCodeDecoder.lock) {
                 if (this.resultSink.listener != null) {
-                    this.resultSink.listener.onEvent(target, CZBarViewFinder.SNAPSHOT_DONE);
+                    this.resultSink.listener.onEvent(target, Viewport.SNAPSHOT_DONE);
                 }
             }
         }
@@ -69,7 +69,7 @@ final class ImageDecodeThread extends Thread
             System.out.println(new StringBuffer().append("CAbsCameraData.OnCameraSnapshot1: ").append(rt.toString()).toString());
             synchronized (BarCodeDecoder.lock) {
                 if(this.resultSink.listener != null) 
-                    this.resultSink.listener.onEvent(target, CZBarViewFinder.SNAPSHOT_FAILED);
+                    this.resultSink.listener.onEvent(target, Viewport.SNAPSHOT_FAILED);
             }
         }
     }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Supplies an image and its size.
  */
-public class ImageHolder implements MatrixSource {
+public class ImageHolder implements MatrixSource, BitmapSource {
     Image image = null;
 
     /**

@@ -17,6 +17,7 @@ public class ImagePanel extends Widget {
     }
 
     public Rect getBounds() {
+        if (image == null) return new Rect(bounds);
         IntPoint imageSize = new IntPoint(image.getMatrix());
         if ((imageSize.x > bounds.width) && (bounds.width > 0)) {
             imageSize.x = bounds.width;
@@ -24,7 +25,7 @@ public class ImagePanel extends Widget {
         if ((imageSize.y > bounds.height) && (bounds.height > 0)) {
             imageSize.y = bounds.height;
         }
-        Point position = computePosition(bounds, imageSize, placement);
+        Point position = alignPoint(bounds, imageSize, placement);
         return new Rect(position, imageSize);
     }
 }

@@ -54,22 +54,22 @@ public class IntegralImage {
         d = pixels[pos4 + 3];
         
         rowSum += a;
-        rowSum2 += squares[a];
+        rowSum2 += squares[a & 0xFF];
         sums[pos + 1] = rowSum + sums[pos1 + 1];
         sumsOfSquares[pos2 + 1] = rowSum2 + sumsOfSquares[pos3 + 1];
         
         rowSum += b;
-        rowSum2 += squares[b];
+        rowSum2 += squares[b & 0xFF];
         sums[pos + 2] = rowSum + sums[pos1 + 2];
         sumsOfSquares[pos2 + 2] = rowSum2 + sumsOfSquares[pos3 + 2];
         
         rowSum += c;
-        rowSum2 += squares[c];
+        rowSum2 += squares[c & 0xFF];
         sums[pos + 3] = rowSum + sums[pos1 + 3];
         sumsOfSquares[pos2 + 3] = rowSum2 + sumsOfSquares[pos3 + 3];
         
         rowSum += d;
-        rowSum2 += squares[d];
+        rowSum2 += squares[d & 0xFF];
         sums[pos + 4] = rowSum + sums[pos1 + 4];
         sumsOfSquares[pos2 + 4] = rowSum2 + sumsOfSquares[pos3 + 4];
 
@@ -88,7 +88,7 @@ public class IntegralImage {
         pos++;
         pos1++;
         
-        rowSum2 += squares[a];
+        rowSum2 += squares[a & 0xFF];
         sumsOfSquares[pos2 + 1] = rowSum2 + sumsOfSquares[pos3 + 1];
         pos2++;
         pos3++;

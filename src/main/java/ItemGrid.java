@@ -53,16 +53,16 @@ public class ItemGrid extends Widget {
             this.upArrow = new ImagePanel(upArrowRes);
             this.upArrow.setVisible(false);
             this.upArrow.setBounds(arrowBounds);
-            Registry.get().fetch(47, holder);
-            this.upArrow.setImage(holder.placement);
+            Registry.getInstance().handleIndexedAction(47, holder);
+            this.upArrow.setPlacement(holder.placement);
         }
 
         if (downArrowRes != 0) {
             this.downArrow = new ImagePanel(downArrowRes);
             this.downArrow.setVisible(false);
             this.downArrow.setBounds(arrowBounds);
-            Registry.get().fetch(48, holder);
-            this.downArrow.setImage(holder.placement);
+            Registry.getInstance().handleIndexedAction(48, holder);
+            this.downArrow.setPlacement(holder.placement);
         }
 
         this.layoutCells();
@@ -87,7 +87,7 @@ public class ItemGrid extends Widget {
     // setStyle
     // =========================================================================
     public void setStyle(Alignment3 style) {
-        super.setStyle(style);
+        setPlacement(style);
         this.layoutCells();
     }
 
@@ -101,20 +101,20 @@ public class ItemGrid extends Widget {
         }
         if (textId != 0) {
             this.titleBar = new PagedTextView();
-            this.titleBar.setAlignAndRefresh(align);
+            this.titleBar.setAlign(align);
             this.titleBar.setAlignValue(align);
-            this.titleBar.setAlignment(Alignment.CENTER);
-            this.titleBar.setTextColor(textColor);
-            this.titleBar.setPadding(this.itemsA, this.sorted);
+            this.titleBar.setTextStyle(Alignment.CENTER);
+            this.titleBar.setHeaderInsets(textColor);
+            this.titleBar.setFooterInsets(this.itemsA, this.sorted);
             this.titleBar.setMetrics(metrics);
             this.titleBar.setTextId(textId);
 
             Rect r = new Rect(this.bounds);
-            this.titleBar.setBoundsAndRefresh(r);
+            this.titleBar.setBounds(r);
             this.titleBar.setWrapMode(Style.STYLE_3);
 
             r.height = this.titleExtent();
-            this.titleBar.setBoundsAndRefresh(r);
+            this.titleBar.setBounds(r);
         }
         this.titleHeight = textId;
         this.layoutCells();
@@ -145,7 +145,7 @@ public class ItemGrid extends Widget {
         }
 
         IntHolder rowHeightHolder = new IntHolder();
-        Registry.get().fetch(50, rowHeightHolder);
+        Registry.getInstance().handleIndexed(50, rowHeightHolder);
         int rowHeight = rowHeightHolder.value;
 
         if (this.vertical) {
@@ -244,7 +244,7 @@ public class ItemGrid extends Widget {
         contentArea.y += this.titleExtent();
         contentArea.height -= this.titleExtent();
 
-        Point topLeft = placeRect(contentArea, totalSize, this.placement);
+        Point topLeft = alignPoint(contentArea, totalSize, this.placement);
 
         if (includePadding) {
             topLeft.x += -1 - this.padding;
@@ -405,7 +405,7 @@ public class ItemGrid extends Widget {
             int h = this.titleBar.getBounds().getHeight();
             if (this.titleBar.getText() != null) {
                 IntHolder tw = new IntHolder();
-                this.titleBar.getText().measure(tw);
+                this.titleBar.getMetrics().getSize(tw);
                 h += tw.value * 3 / 2;
             }
             if (extent < h) {

@@ -35,7 +35,7 @@ public class ItemGroup extends Widget
         boolean s = PagedTextView.debugFlag;
 		int j = 0;
 		while (j < items.size()) {
-			((ItemHolder2)items.get(j)).item.setMarked(enable);
+			((ItemHolder2)items.get(j)).item.setVisible2(enable);
 			j++;
             if (s) break;
 		}
@@ -57,7 +57,7 @@ public class ItemGroup extends Widget
 		if ((size.y > this.bounds.height) && (this.bounds.height > 0)) {
 			size.y = this.bounds.height;
 		}
-		Point position = place(this.bounds, size, this.placement);
+		Point position = alignPoint(this.bounds, size, this.placement);
 		return new Rect(position, size);
 	}
 
@@ -76,7 +76,8 @@ public class ItemGroup extends Widget
         case 1002:
         case 15013:
             // Passed on to the focused item
-            result = ((ItemHolder2)items.get(focusedIndex)).item.handleEvent(key);
+            if (focusedIndex < 0) return 0;
+            result = ((ItemHolder2)items.get(focusedIndex)).item.getCommandCode(key);
             return result;
         case 1003:
         case 1004:
@@ -116,8 +117,8 @@ public class ItemGroup extends Widget
         case 1016:
             // The first item that handles the key gets the focus
             for (int i = 0; i < items.size(); i += 1) {
-                PopupItem item = ((ItemHolder2)items.get(i)).item;
-                result = item.handleEvent(key);
+                MenuItem item = ((ItemHolder2)items.get(i)).item;
+                result = item.getCommandCode(key);
 
                 if (result != 0) {
                     selectItem(i);
@@ -148,7 +149,7 @@ public class ItemGroup extends Widget
         //---------------------------------------------------------------------
 		if (evt == EventCode.CODE_2001) {
             for (int i = 0; i < items.size(); i++) {
-                PopupItem item = ((ItemHolder2)items.get(i)).item;
+                MenuItem item = ((ItemHolder2)items.get(i)).item;
                 if (item.getBounds().contains(new Point(x, y))) {
         			if (!item.isEnabled()) {
         				return 0;
@@ -156,7 +157,7 @@ public class ItemGroup extends Widget
                     selectItem(i);
                     if (selectedIndex != i)
                         return 15014;
-                    return item.handlePointer(evt, x, y);
+                    return item.pointerCommand(evt, x, y);
                 }
                 if (s) break;
             }
@@ -171,7 +172,7 @@ public class ItemGroup extends Widget
         //---------------------------------------------------------------------
 		if ((evt == EventCode.CODE_2000) || (evt == EventCode.CODE_2003)) {
             for (int i = 0; i < items.size(); i++) {
-                PopupItem item = ((ItemHolder2)items.get(i)).item;
+                MenuItem item = ((ItemHolder2)items.get(i)).item;
                 if (item.getBounds().contains(new Point(x, y))) {
         			if (!item.isEnabled()) {
         				return 0;
@@ -193,14 +194,14 @@ public class ItemGroup extends Widget
     /**
      * Adds the item to the end of the current list.
      */
-	public void add(PopupItem item) {
+	public void add(MenuItem item) {
 		items.add(new ItemHolder2(this, item));
 	}
 	
 	/**
 	 * Returns the element at the given index
 	 */
-	public PopupItem getItem(int index) {
+	public MenuItem getItem(int index) {
 		return ((ItemHolder2)items.get(index)).item;
 	}
 
@@ -241,7 +242,7 @@ public class ItemGroup extends Widget
         boolean s = PagedTextView.debugFlag;
         int index = 0;
         while (index < items.size()) {
-            PopupItem item = ((ItemHolder2)items.get(index)).item; 
+            MenuItem item = ((ItemHolder2)items.get(index)).item; 
             item.setVisible(visible);
             index += 1;
             if (s) break;
@@ -256,7 +257,7 @@ public class ItemGroup extends Widget
         boolean s = PagedTextView.debugFlag;
         int index = 0;
         while (index < items.size()) {
-            PopupItem item = ((ItemHolder2)items.get(index)).item; 
+            MenuItem item = ((ItemHolder2)items.get(index)).item; 
             item.setEnabled(enable);
             index += 1;
             if (s) break;

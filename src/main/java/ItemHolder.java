@@ -1,9 +1,9 @@
 public class ItemHolder extends Config2 {
 
     private final ButtonList owner;
-    public Item item;
+    public ListItem item;
 
-    ItemHolder(ButtonList list,Item item) {
+    ItemHolder(ButtonList list,ListItem item) {
         this.owner = list;
 		this.item = null;
         this.item = item;

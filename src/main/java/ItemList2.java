@@ -69,7 +69,7 @@ public class ItemList2 extends ItemGrid {
 
     int cellSize() {
         IntHolder itemHeight = new IntHolder(0);
-        Registry.getInstance().readInt(21, itemHeight);
+        Registry.getInstance().handleIndexed(21, itemHeight);
         return itemHeight.value;
     }
 

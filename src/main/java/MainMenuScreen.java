@@ -8,17 +8,17 @@ public class MainMenuScreen extends GameScreen {
 
     public void layout() {
         super.layout();
-        this.mapKey(EventCode.CODE_15000, 1, EventCode.CODE_1001);
+        this.dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
 
-        this.menu2.setBoundsAndRefresh(new Rect(
+        this.menu2.setBounds(new Rect(
                 this.contentBounds.x + this.contentBounds.getWidth() / 40,
                 this.contentBounds.y + 5,
                 this.contentBounds.width - this.contentBounds.getWidth() / 20,
                 this.contentBounds.height - 10));
-        this.menu2.setAlignAndRefresh(Alignment3.CENTER);
-        this.menu2.setAlignment(Alignment.CENTER);
-        this.menu2.setTextColor(Colors.BACKGROUND);
-        this.menu2.setTextColor(this.controller.get(13));
+        this.menu2.setAlign(Alignment3.CENTER);
+        this.menu2.setTextStyle(Alignment.CENTER);
+        this.menu2.setHeaderInsets(Colors.BACKGROUND);
+        this.menu2.setMetrics(this.controller.getFont(13));
         this.menu2.setWrapMode(Style.STYLE_2);
         this.menu2.setAlignValue(Alignment3.CENTER);
         this.menu2.setButtons(57, 56, this.titleBounds);
@@ -29,7 +29,7 @@ public class MainMenuScreen extends GameScreen {
             this.menu2.setText(img);
         }
         if (this.renderer != null) {
-            this.renderer.invalidate();
+            this.renderer.createInitial();
         }
     }
 
@@ -37,32 +37,32 @@ public class MainMenuScreen extends GameScreen {
         super.reset();
     }
 
-    public void drawMenu(Rect r) {
+    public void draw(Rect r) {
         if (this.renderer == null) return;
-        this.renderer.beginFrame();
-        this.drawBase(r);
+        this.renderer.createDefault();
+        this.drawOverlays(r);
         if (this.menu2 != null) {
             this.menu2.draw(this.renderer);
         }
-        this.drawOverlay(r);
-        this.renderer.endFrame();
+        this.drawPopup(r);
+        this.renderer.createEmpty();
     }
 
     public boolean handleKey(EventCode code) {
         if (super.handleKey(code)) return true;
         int action = this.menu2.dispatchKey(code);
         if (action == 15016) {
-            this.renderer.invalidate();
+            this.renderer.createInitial();
             return true;
         }
         return false;
     }
 
-    public boolean handleKeyAt(EventCode code, int x, int y) {
-        if (super.handleKeyAt(code, x, y)) return true;
+    public boolean handleTouch(EventCode code, int x, int y) {
+        if (super.handleTouch(code, x, y)) return true;
         int action = this.menu2.dispatchMouse(code, x, y);
         if (action == 15016) {
-            this.renderer.invalidate();
+            this.renderer.createInitial();
             return true;
         }
         return false;

@@ -53,14 +53,14 @@ public class MenuItem extends Widget
 			size.x = bounds.width;
 		if ((size.y > bounds.height) && (bounds.height > 0))
 			size.y = bounds.height;
-		Point origin = getBoundsPoint(bounds, size, placement);
+		Point origin = alignPoint(bounds, size, placement);
 		return new Rect(origin, size);
 	}
 	
-	public int getCommandCode(Key key)
+	public int getCommandCode(EventCode key)
 	{
 		if (enabled != false) {
-			if ((key == Key.SELECT) || (key.code == keyCode))
+			if ((key == EventCode.CODE_1002) || (key.code == keyCode))
 				return commandCode;
 		}
 
@@ -72,10 +72,10 @@ public class MenuItem extends Widget
 		return commandCode;
 	}
 	
-	public int pointerCommand(Key key, int x, int y)
+	public int pointerCommand(EventCode key, int x, int y)
 	{
 		if (enabled != false) {
-			if (key == Key.POINTER) {
+			if (key == EventCode.CODE_2001) {
 				if (getBounds().contains(new Point(x, y))) {
 					AppUtil.startIfEnabled();
 					return commandCode;

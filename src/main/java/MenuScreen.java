@@ -15,7 +15,7 @@ public class MenuScreen extends GameScreen implements TimerListener {
 	
 	public MenuScreen(int mode) {
 		AlignmentHolder alignmentHolder = new AlignmentHolder();
-		Registry.getInstance().get(alignmentHolder);
+		Registry.getInstance().handleCommand(alignmentHolder);
 		if (alignmentHolder.alignment == Alignment.STRETCH) {
 			rowCount = 8;
 			columnCount = 4;
@@ -56,16 +56,16 @@ public class MenuScreen extends GameScreen implements TimerListener {
 	public void layout() {
 		super.layout();
 		ModeHolder modeHolder = new ModeHolder();
-		Registry.getInstance().get(modeHolder);
+		Registry.getInstance().handleKey(modeHolder);
 		if (modeHolder.mode == ModeFlag.NONE) {
-			setSoftKey(EventCode.CODE_15013, 16, EventCode.CODE_1000);
-			setSoftKey(EventCode.CODE_15000, 1, EventCode.CODE_1001);
+			dispatchHud(EventCode.CODE_15013, 16, EventCode.CODE_1000);
+			dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
 		} else {		
-			setSoftKey(EventCode.CODE_15000, 1, EventCode.CODE_1000);
-			setSoftKey(EventCode.CODE_10000, 6, EventCode.CODE_1001);
+			dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1000);
+			dispatchHud(EventCode.CODE_10000, 6, EventCode.CODE_1001);
 			if (showBorders != 0) {
-				setSoftKey(EventCode.CODE_15013, 16, EventCode.CODE_1000);
-				setSoftKey(EventCode.CODE_15000, 1, EventCode.CODE_1001);
+				dispatchHud(EventCode.CODE_15013, 16, EventCode.CODE_1000);
+				dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
 			}
 		}
 		itemList = new ItemGroup(columnCount);
@@ -118,37 +118,37 @@ public class MenuScreen extends GameScreen implements TimerListener {
 		for (int i = 0; i != rowCount; ++i) {
 			itemList.add(items[i]);
 			RectHolder mr = new RectHolder();
-			Registry.getInstance().get(1 + i, mr);
+			Registry.getInstance().handleIndexedGeometry(1 + i, mr);
 			items[i].setBounds(mr.bounds);
-			items[i].setLabelAlignment(Alignment3.LIST_CELL);
+			items[i].setAlignment(Alignment3.LIST_CELL);
 			items[i].setColor(Colors.BORDER);
 			items[i].setAlignment(Alignment3.LABEL);
 			IntHolder normalHeight = new IntHolder();
 			IntHolder normalWidth = new IntHolder();
-			controller.getLayouter(5).getSize(normalHeight);
-			controller.getLayouter(5).measureText(items[i].getLabel(), normalWidth);
+			controller.getFont(5).getSize(normalHeight);
+			controller.getFont(5).measureText(items[i].getLabel(), normalWidth);
 			IntHolder boldHeight = new IntHolder();
 			IntHolder boldWidth = new IntHolder();
-			controller.getLayouter(6).getSize(boldHeight);
-			controller.getLayouter(6).measureText(items[i].getLabel(), boldWidth);
+			controller.getFont(6).getSize(boldHeight);
+			controller.getFont(6).measureText(items[i].getLabel(), boldWidth);
 			// Both label boxes use the height of the selected font.
 			Rect unfocusedBounds = computeBounds(boldHeight.value, normalWidth.value, mr.bounds);
 			Rect focusedBounds = computeBounds(boldHeight.value, boldWidth.value, mr.bounds);
-			items[i].setLabelBounds(unfocusedBounds, focusedBounds);
+			items[i].setRects(unfocusedBounds, focusedBounds);
 			if (showBorders != 0) break;
 		}
 		paused = true;
-		itemList.setFocusedIndex(mode);
-		itemList.setHighlighted(paused);
+		itemList.selectItem(mode);
+		itemList.setItemsMarked(paused);
 		if (timer2 != null) timer2.start();
-		if (renderer != null) renderer.repaint();
+		if (renderer != null) renderer.createInitial();
 	}
 
 	Rect computeBounds(int height, int newWidth, Rect unfocusedBounds) {
 		IntHolder gapX = new IntHolder();
-		Registry.getInstance().get(41, gapX);
+		Registry.getInstance().handleIndexed(41, gapX);
 		IntHolder gapY = new IntHolder();
-		Registry.getInstance().get(42, gapY);
+		Registry.getInstance().handleIndexed(42, gapY);
 		Rect bounds = new Rect();
 		bounds.x = unfocusedBounds.x - gapX.value / 2;
 		bounds.width = unfocusedBounds.width + gapX.value;
@@ -179,8 +179,8 @@ public class MenuScreen extends GameScreen implements TimerListener {
 	
 	void setItem(int i, EventCode eventCode, int labelId, int imageId, int focusImageId) {
 		if (i >= rowCount) return;
-		normalImages[i] = controller.getResources().getImage(imageId);
-		focusImages[i] = controller.getResources().getImage(focusImageId);
+		normalImages[i] = controller.getResources().loadTexture(imageId);
+		focusImages[i] = controller.getResources().loadTexture(focusImageId);
 		items[i] = createItem(i, eventCode, labelId, normalImages[i], focusImages[i]);
 	}
 
@@ -189,18 +189,18 @@ public class MenuScreen extends GameScreen implements TimerListener {
 		super.reset();
 	}
 
-	public void paint(Rect clipRect) {
+	public void draw(Rect clipRect) {
 		if (renderer == null) return;
-		renderer.beginPaint();
-		paintBackground(clipRect);
+		renderer.createDefault();
+		drawOverlays(clipRect);
 		itemList.paint(renderer);
-		paintForeground(clipRect);
-		renderer.endPaint();
+		drawPopup(clipRect);
+		renderer.createEmpty();
 	}
 
 	public boolean handleKey(EventCode keyEvent) {
 		if (super.handleKey(keyEvent)) return true;
-		int eventCode = itemList.handleKey(keyEvent);
+		int eventCode = itemList.handleEvent(keyEvent);
 		switch (eventCode) {
 		case 0:
 			if (showBorders == 0)
@@ -210,19 +210,19 @@ public class MenuScreen extends GameScreen implements TimerListener {
 			if (timer2 != null) {
 				timer2.stop();
 				paused = true;
-				itemList.setHighlighted(paused);
+				itemList.setItemsMarked(paused);
 				timer2.startAt(1500);
 			}
-			renderer.repaint();
+			renderer.createInitial();
 			return true;
 		}
 		sendCommand(eventCode);
 		return true;
 	}
 	
-	public boolean handleKeyAt(EventCode keyEvent, int x, int y) {
-		if (super.handleKeyAt(keyEvent, x, y)) return true;
-		int eventCode = itemList.handleKeyAt(keyEvent, x, y);
+	public boolean handleTouch(EventCode keyEvent, int x, int y) {
+		if (super.handleTouch(keyEvent, x, y)) return true;
+		int eventCode = itemList.handlePointer(keyEvent, x, y);
 		switch (eventCode) {
 		case 0:
 			if (showBorders == 0)
@@ -232,10 +232,10 @@ public class MenuScreen extends GameScreen implements TimerListener {
 			if (timer2 != null) {
 				timer2.stop();
 				paused = true;
-				itemList.setHighlighted(paused);
+				itemList.setItemsMarked(paused);
 				timer2.startAt(1500);
 			}
-			renderer.repaint();
+			renderer.createInitial();
 			return true;
 		}
 		sendCommand(eventCode);
@@ -245,10 +245,10 @@ public class MenuScreen extends GameScreen implements TimerListener {
 	public void onTimer(Timer2 timer) {
 		if (timer == timer2) {
 			paused = !paused;
-			itemList.setHighlighted(paused);
+			itemList.setItemsMarked(paused);
 			timer2.stop();
 			timer2.startAt(paused ? 1500 : 500);
-			renderer.repaint();
+			renderer.createInitial();
 			if (showBorders == 0)
 				return;
 		}
@@ -259,13 +259,13 @@ public class MenuScreen extends GameScreen implements TimerListener {
 		MenuItem btn = new MenuItem(commandId.code, 1008 + id);
 		btn.setImage(image, false, false);
 		btn.setImage(alphaImage, true, false);
-		btn.setLeftIcon(controller.getResources().getIcon(labelId));
+		btn.setLabel(controller.getResources().loadImage(labelId));
 		btn.setAlignment(Alignment3.BUTTON);
 		btn.setColor(Colors.BORDER);
-		btn.setFont(controller.getLayouter(5));
-		btn.setRightIcon(controller.getLayouter(6));
+		btn.setLeftIcon(controller.getFont(5));
+		btn.setRightIcon(controller.getFont(6));
 		btn.setFont(Alignment.CENTER);
-		btn.setLabelAlignment(Alignment3.LABEL);
+		btn.setAlignment(Alignment3.LABEL);
 		return btn;
 	}
 

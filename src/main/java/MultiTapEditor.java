@@ -162,7 +162,7 @@ public class MultiTapEditor extends PagedTextView
 
     void adjustScroll()
     {
-        m_ViewStart = m_Cursor - 1;
+        m_ViewStart = m_Cursor > 0 ? m_Cursor - 1 : 0;
         IntHolder intholder;
         TextBuffer textbuffer;
         do
@@ -170,7 +170,7 @@ public class MultiTapEditor extends PagedTextView
             textbuffer = text.mid(m_ViewStart, m_Cursor - m_ViewStart);
             intholder = new IntHolder(0);
             metrics.measureText(textbuffer, intholder);
-        } while(intholder.value < computeBounds(false).width / 2 && --m_ViewStart > 0);
+        } while(intholder.value < computeBounds(false).width / 2 && m_ViewStart > 0 && --m_ViewStart >= 0);
     }
 
     public boolean isEmpty()

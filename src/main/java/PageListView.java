@@ -21,30 +21,30 @@ public class PageListView extends SubItemList {
         final boolean debugFlag = PagedTextView.debugFlag;
 
         super.rebuildItems();
-        if (super.expanded == false) {
+        if (super.expanded == false && this.extraPages != null) {
             for (int i = 0; i < this.extraPages.size(); i++) {
                 WidgetPanel comp = ((WidgetPanel) this.extraPages.get(i));
                 Page page = (Page) comp.state;
                 final WidgetPanel panel = new WidgetPanel(this, page);
-                this.addPanel(panel);
+                this.addCell(panel);
                 if (debugFlag) {
                     break;
                 }
             }
         }
-        finishLayout();
+        layoutCells();
     }
 
     public void setExpanded(boolean expanded) {
-        if (super.selectedCursor.index < this.itemSource.count()) {
+        if (super.selectedCursor.value < this.itemSource.size()) {
             super.setExpanded(expanded);
         }
     }
     
-    Page getItem(int resourceId) {
-        if (resourceId < this.itemSource.count()) {
+    ItemSet getItem(int resourceId) {
+        if (resourceId < this.itemSource.size()) {
             return super.getItem(resourceId);
         }
-        return ((WidgetPanel) this.extraPages.get(resourceId - this.itemSource.count())).state;
+        return ((WidgetPanel) this.extraPages.get(resourceId - this.itemSource.size())).state;
     }
 }

@@ -125,7 +125,7 @@ public class PagedTextView extends Widget {
             lineRect.height = lineHeight.value;
             for (int i = 0; i < this.lines.size(); i++) {
                 if (i >= this.firstLine && (!this.paged || i < this.firstLine + this.linesPerPage)) {
-                    c.createFull(((StringEvent) this.lines.get(i)).text,
+                    c.createFull(((StringEvent) this.lines.get(i)).m_String,
                                  lineRect,
                                  lineAlign,
                                  this.headerStyle,
@@ -213,15 +213,15 @@ public class PagedTextView extends Widget {
             this.prevButton = new ImagePanel(param1);
             this.prevButton.setVisible(false);
             this.prevButton.setBounds(bounds);
-            Registry.getInstance().read(47, holder);
-            this.prevButton.setImage(holder.placement);
+            Registry.getInstance().handleIndexedAction(47, holder);
+            this.prevButton.setPlacement(holder.placement);
         }
         if (param2 != 0) {
             this.nextButton = new ImagePanel(param2);
             this.nextButton.setVisible(false);
             this.nextButton.setBounds(bounds);
-            Registry.getInstance().read(48, holder);
-            this.nextButton.setImage(holder.placement);
+            Registry.getInstance().handleIndexedAction(48, holder);
+            this.nextButton.setPlacement(holder.placement);
         }
         this.relayout();
     }
@@ -240,7 +240,7 @@ public class PagedTextView extends Widget {
     }
 
     public void setAlign(Alignment3 newAlign) {
-        super.setAlign(newAlign);
+        setPlacement(newAlign);
         this.relayout();
     }
 
@@ -384,7 +384,7 @@ public class PagedTextView extends Widget {
                 size.y = 0;
                 for (int i = 0; i < this.lines.size(); i++) {
                     IntHolder width = new IntHolder();
-                    this.metrics.measureText(((StringEvent) this.lines.get(i)).text, width);
+                    this.metrics.measureText(((StringEvent) this.lines.get(i)).m_String, width);
                     if (size.x < width.value) {
                         size.x = width.value;
                     }
@@ -394,7 +394,7 @@ public class PagedTextView extends Widget {
                     if (debug) break;
                 }
             }
-            Point topLeft = new Point(this.computePosition(this.bounds, size, this.placement));
+            Point topLeft = new Point(alignPoint(this.bounds, size, this.placement));
             if (withBorder) {
                 topLeft.x += -1 - this.padding;
                 topLeft.y += -1 - this.padding;
@@ -483,15 +483,15 @@ public class PagedTextView extends Widget {
     // Breaks every line that is too wide, inserting the rest as a new line.
     void markHeaders() {
         boolean debug = debugFlag;
-        if (this.metrics != null && this.wrapMode != Style.STYLE_1) {
+        if (this.metrics != null && this.wrapMode != Style.STYLE_1 && this.lineWidth > 0) {
             for (int i = 0; i < this.lines.size(); i++) {
-                TextBuffer line = ((StringEvent) this.lines.get(i)).text;
+                TextBuffer line = ((StringEvent) this.lines.get(i)).m_String;
                 IntHolder width = new IntHolder();
                 this.metrics.measureText(line, width);
                 if (width.value >= this.lineWidth) {
                     TextBuffer rest = this.breakLine(line);
-                    this.lines.insert(new StringEvent(this, rest), i + 1);
-                    this.lineStarts.insert(new BooleanEvent(this, false), i + 1);
+                    this.lines.add(new StringEvent(this, rest), i + 1);
+                    this.lineStarts.add(new BooleanEvent(this, false), i + 1);
                 }
                 if (debug) break;
             }
@@ -548,14 +548,14 @@ public class PagedTextView extends Widget {
         boolean debug = debugFlag;
         if (this.lines.size() >= 2 && this.wrapMode == Style.STYLE_3) {
             for (int i = this.lines.size() - 1; i > 0; i--) {
-                if (this.countWords(((StringEvent) this.lines.get(i)).text) == 1 && !((BooleanEvent) this.lineStarts.get(i - 1)).enabled3 && this.countWords(((StringEvent) this.lines.get(i - 1)).text) > 1) {
+                if (this.countWords(((StringEvent) this.lines.get(i)).m_String) == 1 && !((BooleanEvent) this.lineStarts.get(i - 1)).m_Enabled && this.countWords(((StringEvent) this.lines.get(i - 1)).m_String) > 1) {
                     int j = i;
                     do {
                         if (j <= 0) {
                             break;
                         }
-                        if (!((BooleanEvent) this.lineStarts.get(j - 1)).enabled3 && this.countWords(((StringEvent) this.lines.get(j)).text) == 1 && this.countWords(((StringEvent) this.lines.get(j - 1)).text) > 1) {
-                            TextBuffer previous = ((StringEvent) this.lines.get(j - 1)).text;
+                        if (!((BooleanEvent) this.lineStarts.get(j - 1)).m_Enabled && this.countWords(((StringEvent) this.lines.get(j)).m_String) == 1 && this.countWords(((StringEvent) this.lines.get(j - 1)).m_String) > 1) {
+                            TextBuffer previous = ((StringEvent) this.lines.get(j - 1)).m_String;
                             int k = previous.length() - 1;
                             while (k >= 0) {
                                 char ch = previous.charAt(k);
@@ -578,14 +578,14 @@ public class PagedTextView extends Widget {
                             TextBuffer joined = new TextBuffer();
                             joined.append(lastWord);
                             joined.appendChar(' ');
-                            joined.append(((StringEvent) this.lines.get(j)).text);
+                            joined.append(((StringEvent) this.lines.get(j)).m_String);
                             IntHolder width = new IntHolder();
                             this.metrics.measureText(joined, width);
                             if (width.value < this.lineWidth) {
                                 this.lines.removeAt(j - 1);
-                                this.lines.insert(new StringEvent(this, head), j - 1);
+                                this.lines.add(new StringEvent(this, head), j - 1);
                                 this.lines.removeAt(j);
-                                this.lines.insert(new StringEvent(this, joined), j);
+                                this.lines.add(new StringEvent(this, joined), j);
                             }
                         }
                         j--;
@@ -612,8 +612,9 @@ public class PagedTextView extends Widget {
                     return;
                 }
             }
+            if (this.linesPerPage < 1) return;
             TextBuffer ellipsis = new TextBuffer("...");
-            TextBuffer last = ((StringEvent) this.lines.get(this.linesPerPage - 1)).text;
+            TextBuffer last = ((StringEvent) this.lines.get(this.linesPerPage - 1)).m_String;
             int end = last.length();
             do {
                 if (end < 0) {

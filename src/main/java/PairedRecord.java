@@ -1,7 +1,7 @@
 public class PairedRecord extends Element {
 
     public PairedRecord(TextBuffer source, TextBuffer payloadSource) {
-        super(ContactSchema.PAIRED, source);
+        super(ContactSchema.DIRECT_ALT, source);
         payload = new TextBuffer();
         if (payloadSource != null) {
             payload = new TextBuffer(payloadSource);

@@ -21,7 +21,7 @@ public class PeriodicTimer implements Timer2, Callback {
     }
 
     // Called on each tick; a non-repeating timer stops itself before notifying the listener.
-    public void onTick(Timer source) {
+    public void onTimer(Timer source) {
         synchronized (BarCodeDecoder.lock) {
             if (!this.repeat) {
                 this.stop();

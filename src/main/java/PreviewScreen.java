@@ -31,7 +31,7 @@ public class PreviewScreen extends GameScreen implements TimerListener {
         this.progressOverlay = new ProgressOverlay();
 
         RectHolder rh = new RectHolder();
-        Registry.getInstance().read(14, rh);
+        Registry.getInstance().handleIndexedGeometry(14, rh);
         this.progressOverlay.setBounds(rh.bounds);
         this.progressOverlay.setAlign(Alignment3.START);
 
@@ -72,7 +72,7 @@ public class PreviewScreen extends GameScreen implements TimerListener {
         if (this.renderer == null) return;
 
         RectHolder fullBounds = new RectHolder();
-        Registry.getInstance().read(fullBounds);
+        Registry.getInstance().handleGeometry(fullBounds);
 
         this.renderer.createDefault();
 
@@ -80,12 +80,12 @@ public class PreviewScreen extends GameScreen implements TimerListener {
 
         // The other images use the full bounds with the top taken from registry entries 12 and 13.
         IntHolder top = new IntHolder();
-        Registry.getInstance().read(0x0C, top);
+        Registry.getInstance().handleIndexed(0x0C, top);
         fullBounds.bounds.y = top.value;
         this.renderer.createWith(headerImage, fullBounds.bounds, Alignment3.FILL);
 
         if (this.extraImage != null) {
-            Registry.getInstance().read(0x0D, top);
+            Registry.getInstance().handleIndexed(0x0D, top);
             fullBounds.bounds.y = top.value;
             this.renderer.createWith(extraImage, fullBounds.bounds, Alignment3.FILL);
         }

@@ -115,18 +115,18 @@ public class RecordBuffer {
             return;
         }
         factory.createFromTime(1L);
-        factory.writeInt(items.size());
+        factory.createFromTime(items.size());
         int i = items.size() - 1;
         while (i >= 0) {
             RecordItem item = ((ContextHolder) items.get(i)).source;
-            factory.writeInt(item.key.getLength());
-            factory.writeInt(item.key.getType().value);
-            factory.writeInt(item.key.getFlags());
-            factory.writeInt(item.details.left);
-            factory.writeInt(item.details.top);
-            factory.writeInt(item.details.width);
-            factory.writeInt(item.details.height);
-            factory.writeInt(item.details.extra);
+            factory.createFromTime(item.key.getLength());
+            factory.createFromTime(item.key.getType().value);
+            factory.createFromTime(item.key.getFlags());
+            factory.createFromTime(item.details.left);
+            factory.createFromTime(item.details.top);
+            factory.createFromTime(item.details.width);
+            factory.createFromTime(item.details.height);
+            factory.createFromTime(item.details.extra);
             factory.createFromBytes(item.key.getData(), item.key.getLength());
             i--;
             if (stop != 0) {
@@ -192,7 +192,7 @@ public class RecordBuffer {
         item.key = sequence;
         item.details = state;
         ContextHolder holder = new ContextHolder(this, item);
-        items.insert(holder, 0);
+        items.add(holder, 0);
     }
 
     public void removeAt(int i) {

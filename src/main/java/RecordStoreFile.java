@@ -55,7 +55,7 @@ public class RecordStoreFile implements ResourceFactory {
         return charsToBytesN(_buf, _buf.length);
     }
     byte[] charsToBytesN(char[] _buf, int _len) {
-        int flag = AppUtil.abortFlag;
+        int flag = AppUtil.counter;
         byte[] buf = new byte[_len];
         for (int i = 0; i < _len; i++) {
             buf[i] = (byte) _buf[i];
@@ -72,7 +72,7 @@ public class RecordStoreFile implements ResourceFactory {
      * Buffers a copy of the first len bytes; they are stored by createDefault.
      */
     public ResultCode createFromBytes(byte[] buf, int len) {
-        int flag = AppUtil.abortFlag;
+        int flag = AppUtil.counter;
         try {
             byte[] chunk = new byte[len];
             for (int i = 0; i < len; i++) {
@@ -106,7 +106,7 @@ public class RecordStoreFile implements ResourceFactory {
      * Reads the next size bytes of the record into buf.
      */
     public ResultCode createFromSource(FrameData buf, int size) {
-        int flag = AppUtil.abortFlag;
+        int flag = AppUtil.counter;
         try {
             byte[] _buf = new byte[size];
             for (int i = 0; i < size; i++) {
@@ -128,7 +128,7 @@ public class RecordStoreFile implements ResourceFactory {
      * Reads a decimal number terminated by a newline.
      */
     public ResultCode createFromData(IntHolder n) {
-        int flag = AppUtil.abortFlag;
+        int flag = AppUtil.counter;
         try {
             if (n == null) {
                 return ResultCode.LOAD_FAIL;
@@ -175,7 +175,7 @@ public class RecordStoreFile implements ResourceFactory {
      * Writes all buffered chunks to the record store as one record.
      */
     public ResultCode createDefault() {
-        int flag = AppUtil.abortFlag;
+        int flag = AppUtil.counter;
         if (this.pendingChunks == null) {
             return ResultCode.SUCCESS;
         }

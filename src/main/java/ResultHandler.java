@@ -1,5 +1,5 @@
 public interface ResultHandler {
-    ResultCode handle(DataChunkListener callback);
+    ResultCode setListener(DataChunkListener callback);
 
-    boolean accept(Callback2 event);
+    boolean start(Callback2 event);
 }

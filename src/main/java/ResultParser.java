@@ -184,7 +184,7 @@ public class ResultParser
               TextBuffer numero = new TextBuffer(text, colon+1, end-colon-1);              
               TextBuffer title = new TextBuffer(text, pos, colon-pos);
               title.removeSpaces();
-              entry = new PathElement(numero, title);
+              entry = new PathElement(title, numero);
             }
 
             if (tok == 0) return entry; 
@@ -268,7 +268,7 @@ public class ResultParser
           int end = finish;
 
           // Every field is searched from the start of the card body.
-          TextBuffer targetPrefix1 = new TextBuffer("N:");          
+          TextBuffer targetPrefix1 = new TextBuffer("\nN:");          
           TextBuffer name = new TextBuffer((char[])null, 0);
 
           if ((pos = findPrefix(text, start, end, targetPrefix1, true)) >= start) {
@@ -643,7 +643,7 @@ public class ResultParser
            
         switch (element.getType().code) {
           case 1:
-            result = ((PointsElement)element).points;
+            result = ((PointsElement)element).m_Points;
             if (tok == 0) break; 
           case 3:
           {
@@ -663,7 +663,7 @@ public class ResultParser
             result.append(lookupText(69));
             if (tok == 0) break; 
           case 4:
-            result.append(((PathElement)element).path);
+            result.append(((PathElement)element).m_Path);
             if (tok == 0) break; 
           case 5:
             if (((ContactRecord)element).slot1.length() > 0) {
@@ -760,11 +760,11 @@ public class ResultParser
               if (newLines) {
                 result.append(lookupText(77));
               }
-              result.appendString(((ContactRecord)element).state.day);
+              result.appendInt(((ContactRecord)element).state.width);
               result.appendString("/");
-              result.appendString(((ContactRecord)element).state.month);
+              result.appendInt(((ContactRecord)element).state.top);
               result.appendString("/");
-              result.appendString(((ContactRecord)element).state.year);
+              result.appendInt(((ContactRecord)element).state.left);
             }
             if (((ContactRecord)element).slot7.length() > 0) {
               if (result.length() > 0) {
@@ -795,7 +795,7 @@ public class ResultParser
             }
         }
 
-          result.removeSpacesKeepLines();
+          result.collapseSpacesKeepLines();
           return result;
         }
     
@@ -808,7 +808,7 @@ public class ResultParser
         
         switch (element.getType().code) {
           case 1:
-            result = ((PointsElement)element).points;
+            result = ((PointsElement)element).m_Points;
             if (tok == 0) break; 
           case 3:
           {
@@ -825,7 +825,7 @@ public class ResultParser
             result.append(((UriResult)element).title);
             if (tok == 0) break; 
           case 4:
-            result.append(((PathElement)element).path);
+            result.append(((PathElement)element).m_Path);
             if (tok == 0) break;
           case 5:
             if (((ContactRecord)element).slot1.length() > 0) {
@@ -857,7 +857,7 @@ public class ResultParser
     	    
         switch (element.getType().code) {
           case 1:
-            result = ((PointsElement)element).points;
+            result = ((PointsElement)element).m_Points;
             if (tok == 0) break;
           case 3:
           {
@@ -874,7 +874,7 @@ public class ResultParser
               result.append(((UriResult)element).url);
               if (tok == 0) break;
           case 4:
-              result.append(((PathElement)element).path);
+              result.append(((PathElement)element).m_Path);
               if (tok == 0) break;
           case 5:
               if (((ContactRecord)element).slot1.length() > 0) {

@@ -19,36 +19,36 @@ public class ScanScreen extends GameScreen
     {
         super.layout();
         m_Result = new ImagePanel(32);
-        m_Result.setImage(Alignment3.CENTER);
+        m_Result.setPlacement(Alignment3.CENTER);
         Rect rect = new Rect(contentBounds);
         IntHolder rectholder = new IntHolder();
-        Registry.getDefault().read(49, rectholder);
+        Registry.getInstance().handleIndexed(49, rectholder);
         rect.y = rectholder.value;
         m_Result.setBounds(rect);
         m_Input = new ImagePanel(30);
         m_Input.setBounds(m_Result.getBounds());
-        m_Input.setImage(Alignment3.BOTTOM);
+        m_Input.setPlacement(Alignment3.BOTTOM);
         m_Input.getBounds();
         RectHolder rectholder1 = new RectHolder();
-        Registry.getDefault().read(34, rectholder1);
-        m_Editor.setBoundsAndRefresh(rectholder1.bounds);
-        m_Editor.setTextId(Alignment3.TOP);
+        Registry.getInstance().handleIndexedGeometry(34, rectholder1);
+        m_Editor.setBounds(rectholder1.bounds);
+        m_Editor.setAlign(Alignment3.TOP);
         m_Editor.setMaxLength(32);
-        m_Input.setImage(Alignment3.BOTTOM);
-        bindAction(EventCode.KEY_FIRE, 7, EventCode.SOFTKEY_LEFT);
-        bindAction(EventCode.KEY_CLEAR, 104, EventCode.SOFTKEY_RIGHT);
-        bindAction(EventCode.KEY_BACK, 1, EventCode.SOFTKEY_RIGHT);
-        hud.getItem(0).setFocusable(true);
-        hud.getItem(0).setEnabled(false);
+        m_Input.setPlacement(Alignment3.BOTTOM);
+        dispatchHud(EventCode.KEY_FIRE, 7, EventCode.SOFTKEY_LEFT);
+        dispatchHud(EventCode.KEY_CLEAR, 104, EventCode.SOFTKEY_RIGHT);
+        dispatchHud(EventCode.KEY_BACK, 1, EventCode.SOFTKEY_RIGHT);
+        hud.childAt(0).setHighlighted(true);
+        hud.childAt(0).setEnabled(false);
         rect = new Rect(contentBounds);
         IntHolder intholder = new IntHolder();
-        Registry.getDefault().read(33, intholder);
+        Registry.getInstance().handleIndexed(33, intholder);
         rect.y = intholder.value;
-        m_TextView.setBoundsAndRefresh(rect);
-        m_TextView.setTextId(Alignment3.CENTER);
+        m_TextView.setBounds(rect);
+        m_TextView.setAlign(Alignment3.CENTER);
         m_TextView.setTextStyle(Alignment.CENTER);
         m_TextView.setHeaderInsets(Colors.BACKGROUND);
-        m_TextView.setHeaderInsets(Controller.getLayout(14));
+        m_TextView.setMetrics(controller.getFont(14));
         m_TextView.setWrapMode(Style.STYLE_2);
         m_TextView.setAlignValue(Alignment3.CENTER);
         m_TextView.setTextId(33);
@@ -56,13 +56,13 @@ public class ScanScreen extends GameScreen
         m_Editor.setHeaderInsets(Colors.SELECTED_TEXT);
         m_Editor.setText(new TextBuffer(""));
         m_Editor.setSeparator(new TextBuffer("|"));
-        m_Editor.setHeaderInsets(Controller.getLayout(17));
+        m_Editor.setMetrics(controller.getFont(17));
         m_Editor.setMode(EditMode.NUMERIC);
         m_Editor.setAlignValue(Alignment3.LEFT);
         m_Bouto = m_Settings.getMode() == ResultCode.SUCCESS;
         updateSoftKeys();
         if(renderer != null)
-            renderer.reset();
+            renderer.createInitial();
     }
 
     public void reset()
@@ -77,48 +77,48 @@ public class ScanScreen extends GameScreen
         return true;
     }
 
-    public void paint(Rect rect)
+    public void draw(Rect rect)
     {
         if(renderer == null)
             return;
-        renderer.begin();
-        drawBackground(rect);
+        renderer.createDefault();
+        drawOverlays(rect);
         if(m_TextView != null)
             m_TextView.draw(renderer);
         m_Result.paint(renderer);
         m_Input.paint(renderer);
         m_Editor.draw(renderer);
-        drawForeground(rect);
-        renderer.end();
+        drawPopup(rect);
+        renderer.createEmpty();
     }
 
     public void clearInput()
     {
         reset();
         m_Editor.setText(new TextBuffer(""));
-        bindActionTo(98, EventCode.KEY_BACK, 1, true);
+        showOverlayKey(98, EventCode.KEY_BACK, 1, true);
     }
 
     public void resetEditor()
     {
         m_Editor.handleKey(EventCode.KEY_DELETE);
         updateSoftKeys();
-        renderer.reset();
+        renderer.createInitial();
     }
 
     public boolean handleKey(EventCode ln)
     {
-        if(hud != null && hud.findFocus() > 0)
-            hud.getItem(0).setEnabled(!m_Editor.isEmpty());
+        if(hud != null && hud.childCount() > 0)
+            hud.childAt(0).setEnabled(!m_Editor.isEmpty());
         if(super.handleKey(ln))
             return true;
         if(!m_Disable && m_Editor.handleKey(ln) != 0)
         {
             updateSoftKeys();
-            renderer.reset();
+            renderer.createInitial();
             return true;
         }
-        int result = hud.handleEvent(ln);
+        int result = hud.dispatchKey(ln);
         if(result == 15019)
         {
             resetEditor();
@@ -133,13 +133,13 @@ public class ScanScreen extends GameScreen
         }
     }
 
-    public boolean handlePointer(EventCode ln, int x, int y)
+    public boolean handleTouch(EventCode ln, int x, int y)
     {
-        if(hud != null && hud.findFocus() > 0)
-            hud.getItem(0).setEnabled(!m_Editor.isEmpty());
-        if(super.handlePointer(ln, x, y))
+        if(hud != null && hud.childCount() > 0)
+            hud.childAt(0).setEnabled(!m_Editor.isEmpty());
+        if(super.handleTouch(ln, x, y))
             return true;
-        int result = hud.handlePointer(ln, x, y);
+        int result = hud.dispatchMouse(ln, x, y);
         if(result == 15019)
         {
             AppUtil.startIfEnabled();
@@ -149,7 +149,7 @@ public class ScanScreen extends GameScreen
         if(result != 0)
             return true;
         ModeHolder mode = new ModeHolder();
-        Registry.getDefault().read(mode);
+        Registry.getInstance().handleKey(mode);
         if(mode.mode == ModeFlag.DISABLED && !m_Bouto && ln == EventCode.POINTER_PRESSED && contentBounds.contains(new Point(x, y)))
             clearInput();
         return false;
@@ -162,10 +162,10 @@ public class ScanScreen extends GameScreen
             return;
         } else
         {
-            hud.getItem(1).setVisible(!m_Editor.isEmpty());
-            hud.getItem(1).setEnabled(!m_Editor.isEmpty());
-            hud.getItem(2).setVisible(m_Editor.isEmpty());
-            hud.getItem(2).setEnabled(m_Editor.isEmpty());
+            hud.childAt(1).setVisible(!m_Editor.isEmpty());
+            hud.childAt(1).setEnabled(!m_Editor.isEmpty());
+            hud.childAt(2).setVisible(m_Editor.isEmpty());
+            hud.childAt(2).setEnabled(m_Editor.isEmpty());
             return;
         }
     }

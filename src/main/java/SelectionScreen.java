@@ -17,7 +17,7 @@ public class SelectionScreen extends GameScreen {
 
     void layoutSelection() {
         int cont = GameScreen.showBorders;
-        this.mapKey(EventCode.CODE_15000, 1, EventCode.CODE_1001);
+        this.dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
         RecordBuffer records = this.controller.getRecords();
 
         if (records.getCount() > 0) {
@@ -29,19 +29,19 @@ public class SelectionScreen extends GameScreen {
             this.selector.setBounds(r);
 
             IntHolder intHolder1 = new IntHolder();
-            Registry.get().fetch(37, intHolder1);
+            Registry.getInstance().handleIndexed(37, intHolder1);
             IntHolder intHolder2 = new IntHolder();
-            Registry.get().fetch(38, intHolder2);
-            this.selector.setPadding(intHolder1.value, intHolder2.value);
+            Registry.getInstance().handleIndexed(38, intHolder2);
+            this.selector.setOffset(intHolder1.value, intHolder2.value);
             this.selector.setBackgrounds(Colors.SKY, Colors.NIGHT, true);
             this.selector.setItems(new Layout(), false);
-            this.selector.setColors(Colors.FOREGROUND, Colors.FOREGROUND);
-            this.selector.setColors(this.controller.get(11), this.controller.get(11));
-            this.selector.setHighlight(Colors.PRIMARY);
+            this.selector.setLayouts(Colors.FOREGROUND, Colors.FOREGROUND);
+            this.selector.setMeasurers(this.controller.getFont(11), this.controller.getFont(11));
+            this.selector.setSelectedLayout(Colors.PRIMARY);
 
             for (int i = 0; i < records.getCount(); ++i) {
                 Element elem = ElementFactory.fromSequence(records.getItem(i).key);
-                ContactInfo info = elem.contacts();
+                ContactSchema info = elem.getType();
                 TextBuffer details = ResultParser.toPlainString(elem);
                 this.selector.addItem(info, details);
                 if (cont != 0) break;
@@ -55,44 +55,44 @@ public class SelectionScreen extends GameScreen {
             choiceSetup: {
                 if (this.controller.getLastKey() == KeyCode.KEY_H
                         || this.controller.getLastKey() == KeyCode.KEY_I) {
-                    this.mapKey(EventCode.CODE_15013, 43, EventCode.CODE_1000);
+                    this.dispatchHud(EventCode.CODE_15013, 43, EventCode.CODE_1000);
                     if (cont == 0) {
                         break choiceSetup;
                     }
                 }
-                this.mapKey(EventCode.CODE_15001, 2, EventCode.CODE_1000);
+                this.dispatchHud(EventCode.CODE_15001, 2, EventCode.CODE_1000);
                 this.choices = new FocusContainer();
                 this.choices.setBackgroundId(32);
-                this.choices.setAnchor(Alignment3.TOP);
-                this.choices.setTextColor(Colors.SHADOW);
-                this.choices.setTextColor(this.controller.get(7));
-                this.choices.setAlignment(Alignment.CENTER);
-                this.choices.setItemAnchor(Alignment3.FILL);
+                this.choices.setPlacement(Alignment3.TOP);
+                this.choices.setLayout(Colors.SHADOW);
+                this.choices.setBorder(this.controller.getFont(7));
+                this.choices.setStyle(Alignment.CENTER);
+                this.choices.setAlignment(Alignment3.FILL);
                 this.choices.addItem(15002, 3, 8, 9);
                 this.choices.addItem(15004, 4, 8, 9);
                 this.choices.selectItem(0);
 
                 IntHolder intHolder3 = new IntHolder();
-                Registry.get().fetch(39, intHolder3);
+                Registry.getInstance().handleIndexed(39, intHolder3);
                 IntHolder intHolder4 = new IntHolder();
-                Registry.get().fetch(40, intHolder4);
-                this.choices.setSize(intHolder3.value, intHolder4.value);
+                Registry.getInstance().handleIndexed(40, intHolder4);
+                this.choices.moveTo(intHolder3.value, intHolder4.value);
 
                 IntHolder intHolder5 = new IntHolder();
-                Registry.get().fetch(17, intHolder5);
-                Rect cb = new Rect(this.screenBounds);
+                Registry.getInstance().handleIndexed(17, intHolder5);
+                Rect cb = new Rect(this.viewport);
                 cb.y = intHolder5.value;
                 this.choices.setBounds(cb);
 
                 Rect yesBtn = new Rect(this.choices.getItem(0).getBounds());
                 IntHolder intHolder6 = new IntHolder();
-                Registry.get().fetch(19, intHolder6);
+                Registry.getInstance().handleIndexed(19, intHolder6);
                 yesBtn.y = intHolder6.value;
                 this.choices.getItem(0).setBounds(yesBtn);
 
                 Rect noBtn = new Rect(this.choices.getItem(1).getBounds());
                 IntHolder intHolder7 = new IntHolder();
-                Registry.get().fetch(20, intHolder7);
+                Registry.getInstance().handleIndexed(20, intHolder7);
                 noBtn.y = intHolder7.value;
                 this.choices.getItem(1).setBounds(noBtn);
             }
@@ -105,7 +105,7 @@ public class SelectionScreen extends GameScreen {
 
         this.refreshSelection();
         if (this.renderer != null) {
-            this.renderer.invalidate();
+            this.renderer.createInitial();
         }
     }
 
@@ -116,15 +116,15 @@ public class SelectionScreen extends GameScreen {
 
         this.menu3 = new PagedTextView();
         Rect b = new Rect(this.badge.getBounds());
-        this.menu3.setBoundsAndRefresh(new Rect(
+        this.menu3.setBounds(new Rect(
                 this.contentBounds.x,
                 this.contentBounds.y - b.getHeight(),
                 this.contentBounds.getWidth(),
                 this.contentBounds.getHeight() + b.getHeight()));
-        this.menu3.setAlignAndRefresh(Alignment3.TOP);
-        this.menu3.setAlignment(Alignment.CENTER);
-        this.menu3.setTextColor(Colors.BACKGROUND);
-        this.menu3.setTextColor(this.controller.get(11));
+        this.menu3.setAlign(Alignment3.TOP);
+        this.menu3.setTextStyle(Alignment.CENTER);
+        this.menu3.setHeaderInsets(Colors.BACKGROUND);
+        this.menu3.setMetrics(this.controller.getFont(11));
         this.menu3.setWrapMode(Style.STYLE_3);
         this.menu3.setAlignValue(Alignment3.FILL);
         this.menu3.setTextId(this.fallbackId());
@@ -138,7 +138,7 @@ public class SelectionScreen extends GameScreen {
         this.pendingClose = true;
         this.refreshSelection();
         if (this.renderer != null) {
-            this.renderer.invalidate();
+            this.renderer.createInitial();
         }
     }
 
@@ -149,14 +149,14 @@ public class SelectionScreen extends GameScreen {
         this.pendingClose = false;
         this.refreshSelection();
         if (this.renderer != null) {
-            this.renderer.invalidate();
+            this.renderer.createInitial();
         }
         return true;
     }
 
     public void onConfirm() {
         ByteSequence key = this.controller.getRecords().getItem(this.selector.getSelectedIndex()).key;
-        SavedRecords saved = this.controller.getSavedRecords();
+        AltRecordBuffer saved = this.controller.getSavedRecords();
         if (saved.getCount() < saved.getLimit() || saved.contains(key)) {
             this.sendCommand(15003);
             if (GameScreen.showBorders == 0) {
@@ -167,20 +167,20 @@ public class SelectionScreen extends GameScreen {
         TextBuffer tooMany = ResourceManager.getInstance().loadImage(91);
         if (tooMany != null) {
             tooMany.appendString("?");
-            this.showPrompt(tooMany, EventCode.CODE_15003, 9, EventCode.CODE_15011, 8, true);
+            this.showOverlayText(tooMany, EventCode.CODE_15003, 9, EventCode.CODE_15011, 8, true);
             this.choices.selectItem(-1);
             this.choices.setVisible(false);
             this.choices.setEnabled(false);
             this.selector.setEnabled(false);
             if (this.renderer != null) {
-                this.renderer.invalidate();
+                this.renderer.createInitial();
             }
         }
     }
 
     public void onDelete() {
         ByteSequence key = this.controller.getRecords().getItem(this.selector.getSelectedIndex()).key;
-        SavedRecords saved = this.controller.getSavedRecords();
+        AltRecordBuffer saved = this.controller.getSavedRecords();
         saved.add(key, new FieldState());
         this.pendingClose = false;
         this.refreshSelection();
@@ -191,13 +191,13 @@ public class SelectionScreen extends GameScreen {
         this.selector.setEnabled(false);
         saved.writeToStream();
         if (this.renderer != null) {
-            this.renderer.invalidate();
+            this.renderer.createInitial();
         }
     }
 
     public void onSelect() {
         TextBuffer element = ResultParser.toDisplayString(ElementFactory.fromSequence(
-                this.controller.getRecords().getItem(this.selector.getSelectedIndex()).key));
+                this.controller.getRecords().getItem(this.selector.getSelectedIndex()).key), false);
 
         TextBuffer prompt = ResourceManager.getInstance().loadImage(90);
         if (prompt != null) {
@@ -205,13 +205,13 @@ public class SelectionScreen extends GameScreen {
             msgCopy.append(new TextBuffer(" "));
             msgCopy.append(element);
             msgCopy.append(new TextBuffer("?"));
-            this.showPrompt(msgCopy, EventCode.CODE_15005, 10, EventCode.CODE_15011, 8, true);
+            this.showOverlayText(msgCopy, EventCode.CODE_15005, 10, EventCode.CODE_15011, 8, true);
             this.choices.selectItem(-1);
             this.choices.setVisible(false);
             this.choices.setEnabled(false);
             this.selector.setEnabled(false);
             if (this.renderer != null) {
-                this.renderer.invalidate();
+                this.renderer.createInitial();
             }
         }
     }
@@ -231,7 +231,7 @@ public class SelectionScreen extends GameScreen {
         this.refreshSelection();
         snapshot.writeToStream();
         if (this.renderer != null) {
-            this.renderer.invalidate();
+            this.renderer.createInitial();
         }
     }
 
@@ -239,7 +239,7 @@ public class SelectionScreen extends GameScreen {
         this.pendingClose = false;
         this.refreshSelection();
         if (this.renderer != null) {
-            this.renderer.invalidate();
+            this.renderer.createInitial();
         }
     }
 
@@ -247,8 +247,8 @@ public class SelectionScreen extends GameScreen {
         if (this.choices != null) {
             this.choices.setVisible(this.pendingClose);
             this.choices.setEnabled(this.pendingClose);
-            this.softKeys.get(1).setVisible(!this.pendingClose);
-            this.softKeys.get(1).setEnabled(!this.pendingClose);
+            this.hud.childAt(1).setVisible(!this.pendingClose);
+            this.hud.childAt(1).setEnabled(!this.pendingClose);
         }
         if (this.selector != null) {
             this.selector.setEnabled(true);
@@ -269,12 +269,12 @@ public class SelectionScreen extends GameScreen {
         this.sendCommand(command);
     }
 
-    public void drawMenu(Rect r) {
+    public void draw(Rect r) {
         if (this.renderer == null) {
             return;
         }
-        this.renderer.beginFrame();
-        this.drawBase(r);
+        this.renderer.createDefault();
+        this.drawOverlays(r);
         if (this.menu3 != null) {
             this.menu3.draw(this.renderer);
         }
@@ -284,8 +284,8 @@ public class SelectionScreen extends GameScreen {
         if (this.choices != null && this.choices.getItemCount() > 0) {
             this.choices.paint(this.renderer);
         }
-        this.drawOverlay(r);
-        this.renderer.endFrame();
+        this.drawPopup(r);
+        this.renderer.createEmpty();
     }
 
     public void hideHud() {
@@ -315,7 +315,7 @@ public class SelectionScreen extends GameScreen {
         if (super.handleKey(code)) {
             return true;
         }
-        if (this.choices != null && this.choices.isFocused()) {
+        if (this.choices != null && this.choices.isEnabled()) {
             int action = this.choices.handleEvent(code);
             switch (action) {
                 case 0: {
@@ -326,7 +326,7 @@ public class SelectionScreen extends GameScreen {
                     break;
                 }
                 case 15014: {
-                    this.renderer.invalidate();
+                    this.renderer.createInitial();
                     return true;
                 }
                 default: {
@@ -336,7 +336,7 @@ public class SelectionScreen extends GameScreen {
             }
         }
         if (this.selector != null) {
-            int action = this.selector.handleKey(code);
+            int action = this.selector.handleEvent(code);
             switch (action) {
                 case 15013: {
                     this.reportSelection();
@@ -344,7 +344,7 @@ public class SelectionScreen extends GameScreen {
                     return true;
                 }
                 case 15016: {
-                    this.renderer.invalidate();
+                    this.renderer.createInitial();
                     return true;
                 }
             }
@@ -352,28 +352,28 @@ public class SelectionScreen extends GameScreen {
         return false;
     }
 
-    public boolean handleKeyAt(EventCode code, int x, int y) {
+    public boolean handleTouch(EventCode code, int x, int y) {
         int cont = GameScreen.showBorders;
-        if (super.handleKeyAt(code, x, y)) {
+        if (super.handleTouch(code, x, y)) {
             return true;
         }
-        if (this.choices != null && this.choices.isFocused()) {
+        if (this.choices != null && this.choices.isEnabled()) {
             int action = this.choices.handlePointer(code, x, y);
             switch (action) {
                 case 15014: {
-                    this.renderer.invalidate();
+                    this.renderer.createInitial();
                     return true;
                 }
                 case 0: {
                     if (cont != 0) {
-                        this.renderer.invalidate();
+                        this.renderer.createInitial();
                         this.sendCommand(action);
                         return true;
                     }
                     break;
                 }
                 default: {
-                    this.renderer.invalidate();
+                    this.renderer.createInitial();
                     this.sendCommand(action);
                     return true;
                 }
@@ -392,7 +392,7 @@ public class SelectionScreen extends GameScreen {
                     return true;
                 }
                 case 15016: {
-                    this.renderer.invalidate();
+                    this.renderer.createInitial();
                     return true;
                 }
             }

@@ -13,35 +13,35 @@ public class SettingsScreen2 extends GameScreen
     public void layout()
     {
         super.layout();
-        bindAction(EventCode.KEY_CLOSE, 1, EventCode.SOFTKEY_RIGHT);
-        header.setBoundsAndRefresh(new Rect(contentBounds.x + contentBounds.getWidth() / 40, contentBounds.y + contentBounds.getHeight() / 20, contentBounds.width - contentBounds.getWidth() / 20, contentBounds.height - contentBounds.getHeight() / 40));
-        header.setTextId(Alignment3.CENTER);
+        dispatchHud(EventCode.KEY_CLOSE, 1, EventCode.SOFTKEY_RIGHT);
+        header.setBounds(new Rect(contentBounds.x + contentBounds.getWidth() / 40, contentBounds.y + contentBounds.getHeight() / 20, contentBounds.width - contentBounds.getWidth() / 20, contentBounds.height - contentBounds.getHeight() / 40));
+        header.setAlign(Alignment3.CENTER);
         header.setTextStyle(Alignment.CENTER);
         header.setHeaderInsets(Colors.BACKGROUND);
-        header.setHeaderInsets(Controller.getLayout(12));
+        header.setMetrics(controller.getFont(12));
         header.setWrapMode(Style.STYLE_2);
         header.setAlignValue(Alignment3.CENTER);
         header.setTextId(31);
         menu.setBackgroundId(32);
-        menu.getItem(Alignment3.CENTER);
+        menu.setPlacement(Alignment3.CENTER);
         Rect rect = new Rect(contentBounds);
         IntHolder intholder = new IntHolder();
-        Registry.getDefault().read(17, intholder);
+        Registry.getInstance().handleIndexed(17, intholder);
         rect.y = intholder.value;
         menu.setBounds(rect);
         menu.setAlignment(Alignment3.BOTTOM);
-        menu.setLayout(Controller.getLayout(7));
+        menu.setBorder(controller.getFont(7));
         menu.setStyle(Alignment.CENTER);
-        menu.setBorder(Colors.SHADOW);
+        menu.setLayout(Colors.SHADOW);
         menu.addItem(15040, 38, 8, 9);
         menu.selectItem(0);
         IntHolder intholder1 = new IntHolder();
-        Registry.getDefault().read(39, intholder1);
+        Registry.getInstance().handleIndexed(39, intholder1);
         IntHolder intholder2 = new IntHolder();
-        Registry.getDefault().read(40, intholder2);
+        Registry.getInstance().handleIndexed(40, intholder2);
         menu.moveTo(intholder1.value, intholder2.value);
         if(renderer != null)
-            renderer.reset();
+            renderer.createInitial();
     }
 
     public void reset()
@@ -49,18 +49,18 @@ public class SettingsScreen2 extends GameScreen
         super.reset();
     }
 
-    public void paint(Rect rect)
+    public void draw(Rect rect)
     {
         if(renderer == null)
             return;
-        renderer.begin();
-        drawBackground(rect);
+        renderer.createDefault();
+        drawOverlays(rect);
         if(header != null)
             header.draw(renderer);
         if(menu != null)
             menu.paint(renderer);
-        drawForeground(rect);
-        renderer.end();
+        drawPopup(rect);
+        renderer.createEmpty();
     }
 
     public boolean handleKey(EventCode ln)
@@ -74,14 +74,17 @@ public class SettingsScreen2 extends GameScreen
             if(showBorders != 0)
                 break;
             return false;
+        case 15014:
+            renderer.createInitial();
+            return true;
         }
         sendCommand(result);
         return true;
     }
 
-    public boolean handlePointer(EventCode ln, int x, int y)
+    public boolean handleTouch(EventCode ln, int x, int y)
     {
-        if(super.handlePointer(ln, x, y))
+        if(super.handleTouch(ln, x, y))
             return true;
         int result = menu.handlePointer(ln, x, y);
         switch(result)
@@ -92,7 +95,7 @@ public class SettingsScreen2 extends GameScreen
             return false;
 
         case 15014: 
-            renderer.reset();
+            renderer.createInitial();
             return true;
         }
         sendCommand(result);

@@ -12,31 +12,31 @@ public class SimpleScreen extends ControlScreen {
         new Rect(contentBounds);
         Alignment3 valign_b = Alignment3.CENTER;
         
-        addSoftkey(EventCode.CODE_15011, 1, EventCode.CODE_1001);
+        dispatchHud(EventCode.CODE_15011, 1, EventCode.CODE_1001);
                 
         //-------------------------------------------------------------------
         // Show the appropriate image and title text, using different
         // layouts for each element type.
         //-------------------------------------------------------------------
         if (this.element != null) {
-            addSoftkey(EventCode.CODE_15012, 11, EventCode.CODE_1000);
+            dispatchHud(EventCode.CODE_15012, 11, EventCode.CODE_1000);
             
             this.focus = new FocusContainer();
             this.focus.setBackgroundId(32);
             this.focus.setAlignment(Alignment3.BOTTOM);
-            this.focus.setColor(Colors.SHADOW);
-            this.focus.setText(controller.getText(7));
-            this.focus.setTextStyle(Alignment.CENTER);
-            this.focus.setTextAlignment(Alignment3.CENTER);
+            this.focus.setLayout(Colors.SHADOW);
+            this.focus.setBorder(controller.getFont(7));
+            this.focus.setStyle(Alignment.CENTER);
+            this.focus.setPlacement(Alignment3.CENTER);
 
             this.focus.addItem(15037, 35, 8, 9);
             this.focus.selectItem(0);
 
             {
                 IntHolder irecv1 = new IntHolder();
-                Registry.getInstance().lookup(39, irecv1);
+                Registry.getInstance().handleIndexed(39, irecv1);
                 IntHolder irecv2 = new IntHolder();
-                Registry.getInstance().lookup(40, irecv2);
+                Registry.getInstance().handleIndexed(40, irecv2);
                 this.focus.moveTo(irecv1.value, irecv2.value);
             }
 
@@ -51,12 +51,12 @@ public class SimpleScreen extends ControlScreen {
             {
                 final Rect e = new Rect(this.viewport);
                 IntHolder irecv = new IntHolder();
-                Registry.getInstance().lookup(25, irecv);
+                Registry.getInstance().handleIndexed(25, irecv);
                 
-                e.offset(new IntPoint(0, irecv.value));
+                e.translate(new IntPoint(0, irecv.value));
                 if (this.mainPanel != null) {
                     this.mainPanel.setBounds(e);
-                    this.mainPanel.setAlignment(Alignment3.CENTER);
+                    this.mainPanel.setPlacement(Alignment3.CENTER);
                 }
             }
         }
@@ -64,14 +64,14 @@ public class SimpleScreen extends ControlScreen {
         //---------------------------------------------------------------------
         // Set up the title text.
         //---------------------------------------------------------------------
-        textView.setTextAlignment(Alignment3.CENTER);
+        textView.setAlign(Alignment3.CENTER);
         textView.setTextStyle(Alignment.CENTER);
-        textView.setColor(Colors.BACKGROUND);
-        textView.setText(this.controller.getText(8));
+        textView.setHeaderInsets(Colors.BACKGROUND);
+        textView.setMetrics(this.controller.getFont(8));
         textView.setWrapMode(Style.STYLE_3);
-        textView.setAlignment(valign_b);
+        textView.setAlignValue(valign_b);
         refreshLayout();
 
-        renderer.repaint();
+        renderer.createInitial();
 	}
 }

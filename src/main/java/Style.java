@@ -11,6 +11,7 @@ public class Style
     public static final Style STYLE_1 = new Style(1);
     public static final Style STYLE_2 = new Style(2);
     public static final Style STYLE_3 = new Style(3);
+    public static final Style PAGED = STYLE_2;
     public int value;
 
 }

@@ -305,7 +305,7 @@ public class SubItemList extends ItemGrid {
 
     ItemSet getItem(int index) {
         ItemHolder holder = (ItemHolder) itemSource.get(index);
-        return holder.item.set;
+        return holder.item.config;
     }
 
     void clearCells() {
@@ -344,7 +344,7 @@ public class SubItemList extends ItemGrid {
 
         for (int i = 0; itemSource != null && i < itemSource.size(); i++) {
             ItemHolder holder = (ItemHolder) itemSource.get(i);
-            ItemSet set = holder.item.set;
+            ItemSet set = holder.item.config;
             addCell(new WidgetPanel(this, set));
             if (cond) {
                 break;
@@ -376,7 +376,7 @@ public class SubItemList extends ItemGrid {
     int cellSize() {
         boolean cond = PagedTextView.debugFlag;
         AlignmentHolder align = new AlignmentHolder();
-        Registry.getInstance().readAlignment(align);
+        Registry.getInstance().handleCommand(align);
         int height = 0;
 
         if (expanded) {
@@ -388,7 +388,6 @@ public class SubItemList extends ItemGrid {
             }
             IntHolder h = new IntHolder(0);
             measurer.getSize(h);
-            height = h.value * 3;
             if (align.alignment == Alignment.STRETCH) {
                 h.value *= 2;
                 if (cond) {
@@ -397,6 +396,7 @@ public class SubItemList extends ItemGrid {
             } else {
                 h.value *= 3;
             }
+            height = h.value;
             if (!cond) {
                 return height;
             }
@@ -480,7 +480,7 @@ public class SubItemList extends ItemGrid {
         TextBuffer altLabel = ResourceManager.getInstance().loadImage(altId);
 
         AlignmentHolder align = new AlignmentHolder();
-        Registry.getInstance().readAlignment(align);
+        Registry.getInstance().handleCommand(align);
 
         if (align.alignment == Alignment.STRETCH) {
             if (label != null) {

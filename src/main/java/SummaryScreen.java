@@ -13,22 +13,22 @@ public class SummaryScreen extends GameScreen {
 
         Rect bounds = new Rect(viewport);
         IntHolder translation = new IntHolder();
-        Registry.getInstance().fill(31, translation);
+        Registry.getInstance().handleIndexed(31, translation);
         bounds.translate(new IntPoint(0, translation.value));
         header.setBounds(bounds);
         header.setPlacement(Alignment3.ALIGN_CENTER);
 
-        showOverlay(EventCode.CODE_RESULT, 1, EventCode.CODE_SECONDARY);
+        dispatchHud(EventCode.CODE_RESULT, 1, EventCode.CODE_SECONDARY);
 
         bounds = new Rect(viewport);
         translation = new IntHolder();
-        Registry.getInstance().fill(32, translation);
+        Registry.getInstance().handleIndexed(32, translation);
         bounds.translate(new IntPoint(0, translation.value));
-        body.setBoundsAndRefresh(bounds);
-        body.setAlignAndRefresh(Alignment3.ALIGN_CENTER);
+        body.setBounds(bounds);
+        body.setAlign(Alignment3.ALIGN_CENTER);
         body.setTextStyle(Alignment.CENTER);
-        body.setTextColor(Colors.BACKGROUND);
-        body.setHeaderInsets(controller.getInsets(10));
+        body.setHeaderInsets(Colors.BACKGROUND);
+        body.setMetrics(controller.getFont(10));
         body.setWrapMode(Style.STYLE_2);
         body.setAlignValue(Alignment3.ALIGN_CENTER);
 
@@ -40,10 +40,10 @@ public class SummaryScreen extends GameScreen {
         TextBuffer timeLabel = ResourceManager.getInstance().loadImage(29);
 
         AlignmentHolder alignment = new AlignmentHolder();
-        Registry.getInstance().fill(alignment);
+        Registry.getInstance().handleCommand(alignment);
 
         TextHolder time = new TextHolder();
-        Registry.getInstance().fill(time);
+        Registry.getInstance().handleText(time);
 
         buildText: {
             if (alignment.alignment == Alignment.STRETCH) {
@@ -57,7 +57,7 @@ public class SummaryScreen extends GameScreen {
                 text.appendString("1.64");
                 text.appendString(" ");
                 text.append(time.text);
-                if (GameScreen.debugCounter == 0) {
+                if (GameScreen.showBorders == 0) {
                     break buildText;
                 }
             }
@@ -76,7 +76,7 @@ public class SummaryScreen extends GameScreen {
         body.setText(text);
 
         if (renderer != null) {
-            renderer.flush();
+            renderer.createInitial();
         }
     }
 
@@ -84,16 +84,16 @@ public class SummaryScreen extends GameScreen {
         super.reset();
     }
 
-    public void render(Rect bounds) {
+    public void draw(Rect bounds) {
         if (renderer == null) return;
 
-        renderer.begin();
-        layout(bounds);
+        renderer.createDefault();
+        drawOverlays(bounds);
         header.paint(renderer);
         if (body != null) {
-            body.paint(renderer);
+            body.draw(renderer);
         }
-        reset(bounds);
-        renderer.end();
+        drawPopup(bounds);
+        renderer.createEmpty();
     }
 }

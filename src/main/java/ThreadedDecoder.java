@@ -50,6 +50,7 @@ public class ThreadedDecoder implements ResultHandler, TimerListener, Activatabl
             this.result = null;
             this.resultLength = 0;
             this.reader = new GrayImage((int) image.width, (int) image.height, image.pixels);
+            this.running = true;
             this.worker.start();
         } catch (Throwable t) {
             started = false;

@@ -10,7 +10,7 @@ public class TimerCallback extends TimerTask {
 
     public void run() {
         if (callback != null) {
-            callback.invoke(timer);
+            callback.onTimer(timer);
         }
     }
 

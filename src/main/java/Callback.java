@@ -1,0 +1,5 @@
+import java.util.Timer;
+
+public interface Callback {
+    void onTimer(Timer timer);
+}

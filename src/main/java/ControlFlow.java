@@ -1,0 +1,3 @@
+public class ControlFlow {
+    public static int flag = 0;
+}

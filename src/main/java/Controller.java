@@ -1,0 +1,405 @@
+import java.util.Calendar;
+
+// Starts the program, shows one screen at a time and routes events and commands.
+public class Controller implements EventHandler3, Loader {
+
+    // image ids preloaded behind the splash screen
+    static final int[] IMAGES = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22,
+            23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51,
+            52, 53, 54, 55, 56, 57 };
+    // menu commands in grid order; KEY_A .. KEY_I name them
+    static final int[] MENU = { 15030, 15029, 15018, 15024, 15031, 15032, 15017, 15021, 15023 };
+    static final KeyCode[] MENU_KEYS = { KeyCode.KEY_A, KeyCode.KEY_B, KeyCode.KEY_C, KeyCode.KEY_D, KeyCode.KEY_E,
+            KeyCode.KEY_F, KeyCode.KEY_G, KeyCode.KEY_H, KeyCode.KEY_I };
+    // font table: style (1 bold) and whether the font stays small on large screens, by font id
+    static final int[] FONT_STYLE = { 0, 1, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1 };
+    static final boolean[] FONT_SMALL = { false, false, true, false, true, false, false, false, false, false, false,
+            true, false, false, false, false, true, false };
+
+    GameScreen screen = null;
+    ScreenInfo screenInfo = null;
+    ResourceManager resources = null;
+    ButtonList store = null;
+    RecordBuffer records = null;
+    AltRecordBuffer savedRecords = null;
+    Builder actions = null;
+    ResultParser parser = null;
+    Layouter[] fonts = new Layouter[FONT_STYLE.length];
+    KeyCode lastKey = KeyCode.NONE;
+    ByteSequence selected = null;
+    Element result = null;
+    int menuIndex = -1;
+    int origin = 0;
+    int listIndex = 0;
+    int loaded = 0;
+
+    public void start() {
+        ScanCanvas canvas = ScanCanvas.getInstance();
+        screenInfo = new ScreenInfo(canvas.getWidth(), canvas.getHeight());
+        resources = ResourceManager.getInstance();
+        store = new ButtonList(102, 201);
+        store.loadState();
+        records = new RecordBuffer(50, 0, 0);
+        records.readFromStream();
+        savedRecords = new AltRecordBuffer(20, 0, 0);
+        savedRecords.readFromStream();
+        actions = ActionHandler.create();
+        actions.buildListener(this);
+        parser = new ResultParser(0xFFFF, 0xFFFF);
+        show(new PreviewScreen(2000));
+        new RefreshThread(resources, this).start();
+    }
+
+    public void destroy() {
+        if (screen != null) {
+            screen.reset();
+        }
+        screen = null;
+    }
+
+    // Preloads one image a call and moves the splash progress bar.
+    public boolean load(ResourceManager resources) {
+        resources.loadTexture(IMAGES[loaded]);
+        loaded++;
+        GameScreen splash = screen;
+        if (splash instanceof PreviewScreen) {
+            ((PreviewScreen) splash).onScroll(loaded, IMAGES.length);
+        }
+        return loaded < IMAGES.length;
+    }
+
+    void show(GameScreen next) {
+        if (screen != null) {
+            screen.reset();
+        }
+        screen = next;
+        next.setController(this);
+        next.layout();
+        ScanCanvas.getInstance().repaint();
+    }
+
+    public void handleEvent(Rect clip) {
+        if (screen != null) {
+            screen.draw(clip);
+        }
+    }
+
+    public void handleEvent(EventCode code) {
+        dispatch(code);
+    }
+
+    public void dispatch(EventCode code) {
+        if (screen != null && code != EventCode.CODE_0) {
+            screen.handleKey(code);
+        }
+    }
+
+    // Pointer events; true when the screen took a long press.
+    public boolean handleEvent(EventCode code, int x, int y) {
+        if (screen == null) {
+            return false;
+        }
+        return screen.handleTouch(code, x, y);
+    }
+
+    public void post(int command) {
+        for (int i = 0; i < MENU.length; i++) {
+            if (command == MENU[i]) {
+                menuIndex = i;
+                lastKey = MENU_KEYS[i];
+                listIndex = 0;
+                open(command);
+                return;
+            }
+        }
+        switch (command) {
+        case 15027:
+            if (screen instanceof PreviewScreen) {
+                show(new MenuScreen(menuIndex));
+                return;
+            }
+            break;
+        case 15000:
+            if (screen instanceof MenuScreen) {
+                AppUtil.exitApp();
+                return;
+            }
+            show(new MenuScreen(menuIndex));
+            return;
+        case 15013:
+            if (screen instanceof MenuScreen) {
+                ((MenuScreen) screen).selectCurrent();
+                return;
+            }
+            if (screen instanceof MainMenuScreen2) {
+                open(15031);
+                return;
+            }
+            if (screen instanceof SelectionScreen) {
+                ((SelectionScreen) screen).reportSelection();
+                return;
+            }
+            break;
+        case 15019:
+            if (screen instanceof ScanScreen) {
+                ((ScanScreen) screen).resetEditor();
+                return;
+            }
+            break;
+        case 15020:
+            if (screen instanceof ScanScreen) {
+                enterCode(((ScanScreen) screen).m_Editor.text);
+                return;
+            }
+            break;
+        case 15028:
+            screen.handleKey(EventCode.CODE_1002);
+            return;
+        case 15040:
+            records.clear();
+            records.writeToStream();
+            show(new MenuScreen(menuIndex));
+            return;
+        case 15007:
+            open(origin);
+            return;
+        case 15015:
+            if (screen instanceof SelectionScreen) {
+                listIndex = ((SelectionScreen) screen).selectedId();
+                result = ElementFactory.fromSequence(selected);
+                show(new ControlScreen(result, false));
+                return;
+            }
+            break;
+        case 15011:
+            if (screen instanceof ControlScreen) {
+                if (!((ControlScreen) screen).resume()) {
+                    open(origin);
+                }
+                return;
+            }
+            if (screen instanceof SelectionScreen) {
+                if (!((SelectionScreen) screen).onClose()) {
+                    ((SelectionScreen) screen).onCancel();
+                }
+                return;
+            }
+            break;
+        case 15012:
+            if (screen instanceof ControlScreen) {
+                ((ControlScreen) screen).pause();
+                return;
+            }
+            break;
+        }
+        if (screen instanceof SelectionScreen && listCommand((SelectionScreen) screen, command)) {
+            return;
+        }
+        if (command >= 15033 && command <= 15039 && screen instanceof ControlScreen) {
+            runAction(command);
+            return;
+        }
+        if (screen != null) {
+            screen.handleKey(EventCode.get(command));
+        }
+    }
+
+    boolean listCommand(SelectionScreen list, int command) {
+        switch (command) {
+        case 15001:
+            list.onOpen();
+            return true;
+        case 15002:
+            list.onConfirm();
+            return true;
+        case 15003:
+            list.onDelete();
+            return true;
+        case 15004:
+        case 15006:
+            list.onSelect();
+            return true;
+        case 15005:
+            list.onReset();
+            return true;
+        }
+        return false;
+    }
+
+    // Opens the screen of a menu command.
+    void open(int command) {
+        switch (command) {
+        case 15031: {
+            ScanSession session = new ScanSession(this);
+            GameScreen2 scan = new GameScreen2(session);
+            session.setScreen(scan);
+            origin = command;
+            show(scan);
+            return;
+        }
+        case 15030:
+            origin = command;
+            show(new ScanScreen());
+            return;
+        case 15029:
+            origin = command;
+            show(new SelectionScreen(listIndex));
+            return;
+        case 15018:
+            origin = command;
+            show(new ContactListScreen(listIndex));
+            return;
+        case 15024:
+            show(new SettingsScreen(store));
+            return;
+        case 15032:
+            show(new MainMenuScreen());
+            return;
+        case 15017:
+            show(new SummaryScreen());
+            return;
+        case 15021:
+            show(new MainMenuScreen2());
+            return;
+        case 15023:
+            show(new SettingsScreen2());
+            return;
+        }
+        show(new MenuScreen(menuIndex));
+    }
+
+    void enterCode(TextBuffer text) {
+        String code = AppUtil.toJavaString(text);
+        byte[] data = code.getBytes();
+        showResult(new ByteSequence(data, data.length, Mode.ONE, 0));
+    }
+
+    // Parses a read code, keeps it in the history and shows it.
+    public void showResult(ByteSequence seq) {
+        result = parser.parse(seq);
+        if (result != null) {
+            Calendar now = Calendar.getInstance();
+            records.add(seq, new FieldState(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
+                    now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE),
+                    now.get(Calendar.SECOND)));
+            records.writeToStream();
+            listIndex = 0;
+        }
+        show(new ControlScreen(result, result != null));
+    }
+
+    // The result actions of ControlScreen's menu.
+    void runAction(int command) {
+        ResultCode done = ResultCode.SUCCESS;
+        switch (command) {
+        case 15033:
+            done = actions.buildText(((PathElement) result).m_Path);
+            break;
+        case 15034:
+            done = actions.buildText(((ContactRecord) result).slot3);
+            break;
+        case 15035: {
+            ContactRecord contact = new ContactRecord();
+            contact.slot1 = new TextBuffer(result.m_Contents);
+            contact.slot3 = new TextBuffer(((PathElement) result).m_Path);
+            done = actions.buildCursor(contact);
+            break;
+        }
+        case 15036:
+            done = actions.buildCursor((ContactRecord) result);
+            break;
+        case 15037: {
+            StatusHolder status = new StatusHolder();
+            actions.buildWithMode(status);
+            if (status.status == Status.NO_MESSAGING) {
+                screen.showOverlay(83, true);
+                return;
+            }
+            done = actions.buildRange(((DualRecord) result).first, ((DualRecord) result).second);
+            break;
+        }
+        case 15038:
+            done = actions.buildLine(lookupAddress(((PairedRecord) result).payload));
+            break;
+        case 15039:
+            done = actions.buildLine(((UriResult) result).url);
+            break;
+        }
+        if (done != ResultCode.SUCCESS) {
+            screen.showOverlay(84, true);
+        }
+    }
+
+    // A book number (ISBN, 978/979) is looked up as a book, any other product number by a search.
+    TextBuffer lookupAddress(TextBuffer code) {
+        String digits = AppUtil.toJavaString(code);
+        if (digits.length() == 13 && (digits.startsWith("978") || digits.startsWith("979"))) {
+            return new TextBuffer("http://openlibrary.org/isbn/" + digits);
+        }
+        return new TextBuffer("http://www.google.com/search?q=" + digits);
+    }
+
+    // Results of the actions: 15044 sent, 15045 not sent, 15046 contact added, 15047 not added, 0 cancelled.
+    public void handle(Builder builder, EventCode param) {
+        if (screen == null) {
+            return;
+        }
+        switch (param.code) {
+        case 15044:
+            screen.showOverlay(79, true);
+            return;
+        case 15045:
+            screen.showOverlay(80, true);
+            return;
+        case 15046:
+            screen.showOverlay(81, true);
+            return;
+        case 15047:
+            screen.showOverlay(82, true);
+            return;
+        }
+        ScanCanvas.getInstance().repaint();
+    }
+
+    public ScreenInfo getScreen() {
+        return screenInfo;
+    }
+
+    public Layouter getFont(int id) {
+        if (fonts[id] == null) {
+            fonts[id] = FontPicker.create(FONT_SMALL[id] ? new ScreenInfo(0, 0) : screenInfo,
+                    new TextSpec(FONT_STYLE[id]));
+        }
+        return fonts[id];
+    }
+
+    public ResourceManager getResources() {
+        return resources;
+    }
+
+    public ButtonList getStore() {
+        return store;
+    }
+
+    public DeviceMode getDeviceMode() {
+        Request request = new Request();
+        store.read(RequestType.MODE, request);
+        return request.result.toInt() == 202 ? DeviceMode.COMPACT : DeviceMode.NORMAL;
+    }
+
+    public RecordBuffer getRecords() {
+        return records;
+    }
+
+    public AltRecordBuffer getSavedRecords() {
+        return savedRecords;
+    }
+
+    public KeyCode getLastKey() {
+        return lastKey;
+    }
+
+    public void selectKey(ByteSequence key) {
+        selected = key;
+    }
+}

@@ -1,0 +1,3 @@
+public class Diagnostics {
+    public static boolean enabled = false;
+}

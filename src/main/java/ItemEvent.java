@@ -1,0 +1,3 @@
+public class ItemEvent {
+    public int type = 0;
+}

@@ -1,0 +1,7 @@
+public class ListItem {
+    public ItemSet config;
+
+    public ListItem(ItemSet config) {
+        this.config = config;
+    }
+}

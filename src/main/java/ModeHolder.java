@@ -1,0 +1,3 @@
+public class ModeHolder {
+    public ModeFlag mode = ModeFlag.NONE;
+}

@@ -1,0 +1,4 @@
+// Polled until it reports false.
+public interface Owner {
+    boolean check(ResourceManager resources);
+}

@@ -1,0 +1,4 @@
+// The value read for a setting.
+public class Request {
+    public FixedPoint result = new FixedPoint();
+}

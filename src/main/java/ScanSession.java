@@ -1,0 +1,90 @@
+// The camera scan behind GameScreen2: preview, zoom and snapshot through the Scanner, the grey image to the
+// decoder, the decoded bytes to the Controller.
+public class ScanSession implements EventHandler, DataChunkListener {
+    Controller controller = null;
+    GameScreen2 screen = null;
+    Scanner scanner = null;
+    ResultHandler decoder = null;
+    Callback2 image = null;
+
+    public ScanSession(Controller controller) {
+        this.controller = controller;
+        scanner = BarcodeScanner.Create();
+        scanner.SetListener(this);
+        ValueHolder max = new ValueHolder();
+        scanner.FillMaxSize(max);
+        image = new Callback2();
+        image.pixels = new byte[max.value.x * max.value.y];
+        scanner.SetCallback(image);
+        decoder = ThreadedDecoder.create(3);
+        decoder.setListener(this);
+    }
+
+    public void setScreen(GameScreen2 screen) {
+        this.screen = screen;
+    }
+
+    public Info getMode() {
+        InfoHolder holder = new InfoHolder();
+        scanner.ReadStatus(holder);
+        return holder.target;
+    }
+
+    public boolean isRunning() {
+        return scanner != null;
+    }
+
+    // starts the camera preview; the backlight stays on while it runs
+    public void resume() {
+        BarCodeDecoder.getPreferences().setLight(true);
+        scanner.Start();
+    }
+
+    public void hide() {
+        scanner.Stop();
+        BarCodeDecoder.getPreferences().setLight(false);
+    }
+
+    public void up() {
+        scanner.isDecoding();
+    }
+
+    public void down() {
+        scanner.isFinished();
+    }
+
+    // autofocus, then snapshot
+    public void select() {
+        scanner.checkReady();
+    }
+
+    public void finish() {
+        scanner.checkReady();
+    }
+
+    public void onEvent(Scanner source, Viewport event) {
+        if (event == Viewport.ACTIVE) {
+            screen.onGameStart();
+        } else if (event == Viewport.READY) {
+            screen.setState(false, screen.STATE_PAUSE);
+        } else if (event == Viewport.SNAPSHOT_DONE) {
+            ResultHolder holder = new ResultHolder();
+            if (scanner.GetSnapshotImage(holder) == ResultCode.SUCCESS) {
+                screen.setPressedImage(holder.result);
+            }
+            decoder.start(image);
+        } else {
+            hide();
+            screen.onBack();
+        }
+    }
+
+    public void onDataReceived(ResultHandler src, int reason, Mode mode, int flags, byte[] data, int len) {
+        hide();
+        if (reason == 2) {
+            screen.onBack();
+        } else {
+            controller.showResult(new ByteSequence(data, len, mode, flags));
+        }
+    }
+}

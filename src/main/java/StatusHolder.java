@@ -1,0 +1,3 @@
+public class StatusHolder {
+    public Status status = null;
+}

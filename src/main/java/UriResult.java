@@ -1,0 +1,17 @@
+public class UriResult extends Element
+{
+
+    public UriResult(TextBuffer title, TextBuffer url)
+    {
+        super(ContactSchema.DIRECT, title);
+        this.title = new TextBuffer();
+        this.url = new TextBuffer();
+        if(title != null)
+            this.title = new TextBuffer(title);
+        if(url != null)
+            this.url = new TextBuffer(url);
+    }
+
+    public TextBuffer title;
+    public TextBuffer url;
+}

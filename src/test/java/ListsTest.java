@@ -1,0 +1,106 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** History, favourites and settings screens, driven by keys in the running MIDlet. */
+public class ListsTest {
+
+    static ByteSequence seq(String text) throws Exception {
+        byte[] b = text.getBytes("UTF-8");
+        return new ByteSequence(b, b.length, Mode.TWO, 0);
+    }
+
+    static String text(RecordBuffer records, int i) throws Exception {
+        ByteSequence key = records.getItem(i).key;
+        return new String(key.getData(), 0, key.getLength(), "UTF-8");
+    }
+
+    static String prompt() {
+        PagedTextView popup = Emulator.screen().painter;
+        return popup == null ? null : AppUtil.toJavaString(popup.getText());
+    }
+
+    @Test
+    public void historyAddsToFullFavouritesAfterAskingAndFavouritesDeleteAfterAsking() throws Exception {
+        Controller c = Emulator.start();
+        RecordBuffer history = c.getRecords();
+        AltRecordBuffer favourites = c.getSavedRecords();
+        synchronized (BarCodeDecoder.lock) {
+            history.clear();
+            history.add(seq("http://new.example.com"), new FieldState());
+            favourites.clear();
+            for (int i = 0; i < favourites.getLimit(); i++) {
+                favourites.add(seq("fav" + i), new FieldState());
+            }
+        }
+        Emulator.post(15029);
+        Emulator.await(SelectionScreen.class);
+        Emulator.key(-6);    // Options
+        Emulator.key(-5);    // Add to favourites
+        assertEquals("Favourites are full. Replace the oldest one?", prompt());
+        assertFalse(favourites.contains(seq("http://new.example.com")));
+        Emulator.paint();
+
+        Emulator.key(-6);    // Replace
+        assertEquals("Added to favourites.", prompt());
+        assertEquals(favourites.getLimit(), favourites.getCount());
+        assertEquals("http://new.example.com", text(favourites, 0));
+        assertFalse(favourites.contains(seq("fav0")));
+        AltRecordBuffer stored = new AltRecordBuffer(favourites.getLimit(), 0, 0);
+        stored.readFromStream();
+        assertEquals(favourites.getLimit(), stored.getCount());
+        assertEquals("http://new.example.com", text(stored, 0));
+
+        Emulator.post(15018);
+        ContactListScreen list = Emulator.await(ContactListScreen.class);
+        Emulator.paint();
+        Emulator.key(-6);    // Options
+        Emulator.key(-5);    // Delete: asks first
+        assertEquals("Delete web link?", prompt());
+        assertEquals(favourites.getLimit(), favourites.getCount());
+        Emulator.key(-6);    // Delete
+        assertEquals(favourites.getLimit() - 1, favourites.getCount());
+        assertFalse(favourites.contains(seq("http://new.example.com")));
+        assertEquals(1, history.getCount());
+        stored.readFromStream();
+        assertEquals(favourites.getLimit() - 1, stored.getCount());
+        assertSame(list, Emulator.screen());
+    }
+
+    static int read(ButtonList settings, RequestType type) {
+        Request request = new Request();
+        settings.read(type, request);
+        return request.result.toInt();
+    }
+
+    @Test
+    public void settingsChangedByKeysAreReadAndKeptWhenLeaving() throws Exception {
+        Controller c = Emulator.start();
+        try {
+            Emulator.post(15024);
+            Emulator.await(SettingsScreen.class);
+            Emulator.paint();
+            Emulator.key(-4);    // right: next sound
+            Emulator.key(-2);    // down to the second setting
+            Emulator.key(-5);    // open its choices
+            Emulator.paint();
+            Emulator.key(-2);
+            Emulator.key(-5);    // "Open at once"
+            Emulator.paint();
+            assertEquals(103, read(c.getStore(), RequestType.ANIMATION));
+            assertSame(DeviceMode.COMPACT, c.getDeviceMode());
+
+            Emulator.key(-7);    // Back saves
+            Emulator.await(MenuScreen.class);
+            ButtonList stored = new ButtonList(101, 201);
+            stored.loadState();
+            assertEquals(103, read(stored, RequestType.ANIMATION));
+            assertEquals(202, read(stored, RequestType.MODE));
+        } finally {
+            synchronized (BarCodeDecoder.lock) {
+                c.getStore().copyFrom(new ButtonList(102, 201));
+                c.getStore().saveState();
+            }
+        }
+    }
+}

@@ -1,0 +1,152 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The record stores; the MIDlet runs for MicroEmulator's RMS, its own lists are not touched. */
+public class RecordsTest {
+
+    @Before
+    public void clean() {
+        Emulator.start();
+        delete("history.dat");
+        delete("favourites.dat");
+        delete("settings.dat");
+    }
+
+    static void delete(String name) {
+        try {
+            RecordStore.deleteRecordStore(name);
+        } catch (Exception e) {
+        }
+    }
+
+    /** The single record of a store, as text. */
+    static String read(String name) throws Exception {
+        RecordStore store = RecordStore.openRecordStore(name, false);
+        try {
+            return new String(store.getRecord(1), "UTF-8");
+        } finally {
+            store.closeRecordStore();
+        }
+    }
+
+    static void write(String name, String record) throws Exception {
+        delete(name);
+        RecordStore store = RecordStore.openRecordStore(name, true);
+        byte[] b = record.getBytes("UTF-8");
+        store.addRecord(b, 0, b.length);
+        store.closeRecordStore();
+    }
+
+    static ByteSequence seq(String text, Mode mode) throws Exception {
+        byte[] b = text.getBytes("UTF-8");
+        return new ByteSequence(b, b.length, mode, 7);
+    }
+
+    static String text(RecordBuffer records, int i) throws Exception {
+        ByteSequence key = records.getItem(i).key;
+        return new String(key.getData(), 0, key.getLength(), "UTF-8");
+    }
+
+    @Test
+    public void historyKeepsNewestFirstWithinLimitAcrossRestart() throws Exception {
+        RecordBuffer history = new RecordBuffer(3, 0, 0);
+        history.add(seq("A", Mode.ONE), new FieldState());
+        history.add(seq("B", Mode.TWO), new FieldState());
+        history.add(seq("Café", Mode.TWO), new FieldState(2009, 5, 17, 12, 30, 0));
+        history.add(seq("A", Mode.ONE), new FieldState());
+        history.add(seq("D", Mode.TWO), new FieldState());
+        assertEquals(3, history.getCount());
+        history.writeToStream();
+
+        // oldest first on disk: the café entry, then A, then D
+        String record = read("history.dat");
+        assertTrue(record, record.startsWith("1\n3\n5\n2\n7\n2009\n5\n17\n12\n30\nCafé1\n1\n7\n"));
+
+        RecordBuffer restarted = new RecordBuffer(3, 0, 0);
+        restarted.readFromStream();
+        assertEquals(3, restarted.getCount());
+        assertEquals("D", text(restarted, 0));
+        assertEquals("A", text(restarted, 1));
+        assertSame(Mode.ONE, restarted.getItem(1).key.getType());
+        assertEquals(7, restarted.getItem(1).key.getFlags());
+        assertEquals("Café", text(restarted, 2));
+        assertEquals(17, restarted.getItem(2).details.width);
+        assertTrue(restarted.contains(seq("A", Mode.TWO)));
+        assertFalse(restarted.contains(seq("B", Mode.TWO)));
+    }
+
+    @Test
+    public void historyIgnoresMissingOrOversizedStore() throws Exception {
+        RecordBuffer history = new RecordBuffer(2, 0, 0);
+        history.add(seq("X", Mode.TWO), new FieldState());
+        history.readFromStream();
+        assertEquals(0, history.getCount());
+
+        write("history.dat", "1\n3\n");
+        history.readFromStream();
+        assertEquals(0, history.getCount());
+    }
+
+    @Test
+    public void fullFavouritesDropTheOldestOnlyForANewCode() throws Exception {
+        AltRecordBuffer favourites = new AltRecordBuffer(2, 0, 0);
+        favourites.add(seq("one", Mode.TWO), new FieldState());
+        favourites.add(seq("two", Mode.TWO), new FieldState());
+        assertFalse(favourites.getCount() < favourites.getLimit());
+
+        favourites.add(seq("one", Mode.TWO), new FieldState());
+        assertEquals("one", text(favourites, 0));
+        assertEquals("two", text(favourites, 1));
+
+        favourites.add(seq("three", Mode.TWO), new FieldState());
+        favourites.writeToStream();
+        AltRecordBuffer restarted = new AltRecordBuffer(2, 0, 0);
+        restarted.readFromStream();
+        assertEquals(2, restarted.getCount());
+        assertEquals("three", text(restarted, 0));
+        assertEquals("one", text(restarted, 1));
+        RecordBuffer history = new RecordBuffer(2, 0, 0);
+        history.readFromStream();
+        assertEquals(0, history.getCount());
+    }
+
+    static int read(ButtonList settings, RequestType type) {
+        Request request = new Request();
+        settings.read(type, request);
+        return request.result.toInt();
+    }
+
+    @Test
+    public void settingsSaveAndLoad() throws Exception {
+        ButtonList settings = new ButtonList(102, 201);
+        ((ItemHolder) settings.get(0)).item.config.setSelection(4);
+        ((ItemHolder) settings.get(1)).item.config.setMax(202);
+        settings.saveState();
+        assertEquals("1\n2\n105\n202\n", read("settings.dat"));
+
+        ButtonList restarted = new ButtonList(102, 201);
+        assertEquals(102, read(restarted, RequestType.ANIMATION));
+        restarted.loadState();
+        assertEquals(105, read(restarted, RequestType.ANIMATION));
+        assertEquals(202, read(restarted, RequestType.MODE));
+    }
+
+    @Test
+    public void settingsKeepDefaultsForUnknownOrMismatchedData() throws Exception {
+        write("settings.dat", "1\n2\n999\n202\n");
+        ButtonList settings = new ButtonList(101, 201);
+        settings.loadState();
+        assertEquals(101, read(settings, RequestType.ANIMATION));
+        assertEquals(202, read(settings, RequestType.MODE));
+
+        write("settings.dat", "1\n3\n105\n202\n0\n");
+        settings = new ButtonList(101, 201);
+        settings.loadState();
+        assertEquals(101, read(settings, RequestType.ANIMATION));
+        assertEquals(201, read(settings, RequestType.MODE));
+    }
+}
