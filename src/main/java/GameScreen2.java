@@ -70,7 +70,7 @@ public class GameScreen2 extends GameScreen implements TimerListener
 		rect.height = h2.value - rect.y;
 
 		rightPanel.setBounds(rect);
-		rightPanel.setAlign(Alignment3.RIGHT);
+		rightPanel.setAlign(Alignment3.BOTTOM);
 		rightPanel.setTextStyle(Alignment.CENTER);
 		rightPanel.setHeaderInsets(Colors.NAVY);
 		rightPanel.setFooterInsets(Colors.FOOTER, true);

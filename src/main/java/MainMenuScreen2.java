@@ -46,7 +46,7 @@ public class MainMenuScreen2 extends GameScreen {
 	this.softKeys.setLayout(Colors.SHADOW);
 	this.softKeys.setBorder(super.controller.getFont(7));
 	this.softKeys.setStyle(Alignment.CENTER);
-	this.softKeys.setPlacement(Alignment3.DEFAULT);
+	this.softKeys.setPlacement(Alignment3.TOP);
 	this.softKeys.addItem(15013, 35, 8, 9);
 	this.softKeys.selectItem(0);
 	final IntHolder leftValue = new IntHolder();

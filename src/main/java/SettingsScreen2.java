@@ -23,7 +23,7 @@ public class SettingsScreen2 extends GameScreen
         header.setAlignValue(Alignment3.CENTER);
         header.setTextId(31);
         menu.setBackgroundId(32);
-        menu.setPlacement(Alignment3.CENTER);
+        menu.setPlacement(Alignment3.TOP);
         Rect rect = new Rect(contentBounds);
         IntHolder intholder = new IntHolder();
         Registry.getInstance().handleIndexed(17, intholder);

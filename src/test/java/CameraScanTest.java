@@ -36,6 +36,7 @@ public class CameraScanTest {
         System.setProperty("camera.picture", picture.getPath());
 
         Emulator.start();
+        Emulator.toMenu();
         Emulator.post(15031);
         GameScreen2 scan = Emulator.await(GameScreen2.class);
         Emulator.waitUntil(() -> scan.state == scan.STATE_PLAY);

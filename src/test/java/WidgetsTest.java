@@ -1,0 +1,68 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class WidgetsTest {
+
+    /** Every character 6 pixels wide, lines 10 high. */
+    static class FixedFont implements Layouter {
+        public ResultCode getSize(IntHolder h) {
+            h.value = 10;
+            return ResultCode.SUCCESS;
+        }
+
+        public ResultCode measureText(TextBuffer text, IntHolder w) {
+            w.value = 6 * text.length();
+            return ResultCode.SUCCESS;
+        }
+    }
+
+    static PagedTextView view(int width, int height, String text) {
+        PagedTextView view = new PagedTextView();
+        view.setMetrics(new FixedFont());
+        view.setWrapMode(Style.STYLE_2);
+        view.setBounds(new Rect(0, 0, width, height));
+        view.setText(new TextBuffer(text));
+        return view;
+    }
+
+    static String line(PagedTextView view, int i) {
+        return AppUtil.toJavaString(((StringEvent) view.lines.get(i)).m_String);
+    }
+
+    /** Lines break at the last blank that fits; when they overflow the box, the last visible one ends with "...". */
+    @Test
+    public void wrapsAtBlanksAndMarksTheLastVisibleLine() {
+        PagedTextView view = view(60, 20, "one two three four five six");
+        assertEquals(4, view.lines.size());
+        assertEquals("one two ", line(view, 0));
+        assertEquals("three ...", line(view, 1));
+        assertEquals("six", line(view, 3));
+        assertTrue(view.isPaged());
+    }
+
+    /** A box lower than one line, or narrower than its border, lays out without failing. */
+    @Test(timeout = 5000)
+    public void boxTooSmallForALine() {
+        assertTrue(view(60, 5, "one two three").isPaged());
+        PagedTextView framed = view(60, 40, "one two three");
+        framed.setPadding(new Layout(), 30, true);
+        assertEquals(1, framed.lines.size());
+    }
+
+    /** The editor scrolls to keep the cursor (the separator) in view; Home moves it before the first digit. */
+    @Test
+    public void homeKeyPutsTheCursorFirst() {
+        MultiTapEditor editor = new MultiTapEditor();
+        editor.setMetrics(new FixedFont());
+        editor.setBounds(new Rect(0, 0, 60, 20));
+        editor.setSeparator(new TextBuffer("|"));
+        for (int i = 0; i < 12; i++) {
+            editor.handleKey(EventCode.get(1008 + i % 9));
+        }
+        assertEquals("89123|", AppUtil.toJavaString(editor.getText()));
+        assertEquals(15016, editor.handleKey(EventCode.CODE_1005));
+        assertEquals("|12345678", AppUtil.toJavaString(editor.getText()));
+    }
+}
