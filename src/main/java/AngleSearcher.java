@@ -3,6 +3,7 @@ public class AngleSearcher {
     public static int abortFlag = 0;
     static char[][] lastGrid;
     static int OFF = Integer.getInteger("off", 77);
+    static int SO = Integer.getInteger("so", 64);
     static boolean DBG = System.getProperty("dbg") != null;
 
     int w, h, stride, mid;
@@ -310,10 +311,10 @@ public class AngleSearcher {
                 for (int c = 0; c < cols; c++) {
                     int dark = 0;
                     for (int t = 0; t < Integer.getInteger("ns", 5); t++) {
-                        m.mapPoint(c * 256 + 128 + (t == 0 ? 0 : (t & 1) * 128 - 64), r * 256 + 128 + (t == 0 ? 0 : (t & 2) * 64 - 64), pt);
+                        m.mapPoint(c * 256 + 128 + (t == 0 ? 0 : ((t & 1) * 2 - 1) * SO), r * 256 + 128 + (t == 0 ? 0 : ((t & 2) - 1) * SO), pt);
                         dark += isDark(pt);
                     }
-                    grid[r][c] = (char) (dark >= 3 ? 1 : 0);
+                    grid[r][c] = (char) (dark * 2 > Integer.getInteger("ns", 5) ? 1 : 0);
                 }
             }
             if (DBG) { lastGrid = grid; for (int r = 0; r < rows; r++) { StringBuffer sb = new StringBuffer(); for (int c = 0; c < cols; c++) sb.append(grid[r][c] == 1 ? '#' : '.'); System.out.println(sb); } }

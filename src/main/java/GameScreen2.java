@@ -395,6 +395,7 @@ public class GameScreen2 extends GameScreen implements TimerListener
 					{
 						case 6:
 						case 5:
+						case 4:
 							{
 								onSpawnTimerTick();
 								return true;
@@ -537,8 +538,8 @@ public class GameScreen2 extends GameScreen implements TimerListener
 				{
 					hud.childAt(0).setEnabled(false);
 					hud.childAt(0).setVisible(false);
-					hud.childAt(1).setEnabled(false);
-					hud.childAt(1).setVisible(false);
+					hud.childAt(1).setEnabled(true);
+					hud.childAt(1).setVisible(true);
 					hud.childAt(2).setEnabled(true);
 					hud.childAt(2).setVisible(true);
 					showBottomMenu(99);

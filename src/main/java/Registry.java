@@ -91,7 +91,7 @@ public class Registry implements EventHandler2 {
 
     // Keypad mode: keys and taps both work in it (in touch mode nothing has the focus, so fire does nothing).
     public ResultCode handleKey(ModeHolder key) {
-        key.mode = ModeFlag.NONE;
+        key.mode = ScanCanvas.getInstance().hasPointerEvents() ? ModeFlag.DISABLED : ModeFlag.NONE;
         return ResultCode.SUCCESS;
     }
 

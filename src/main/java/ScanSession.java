@@ -37,6 +37,12 @@ public class ScanSession implements EventHandler, DataChunkListener {
     // starts the camera preview; the backlight stays on while it runs
     public void resume() {
         BarCodeDecoder.getPreferences().setLight(true);
+        // the preview fills the viewfinder frame, inside its border
+        RectHolder frame = new RectHolder();
+        Registry.getInstance().handleIndexedGeometry(45, frame);
+        frame.bounds.translate(new IntPoint(2, 2));
+        frame.bounds.grow(new IntPoint(-4, -4));
+        scanner.SetSize(frame.bounds);
         scanner.Start();
     }
 

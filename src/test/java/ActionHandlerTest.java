@@ -97,9 +97,9 @@ public class ActionHandlerTest {
         synchronized (BarCodeDecoder.lock) {
             actions.buildRange(new TextBuffer(""), new TextBuffer("Hi"));
         }
-        assertSame(actions.textBox, BarCodeDecoder.getInstance().getDisplay().getCurrent());
+        Emulator.waitUntil(() -> BarCodeDecoder.getInstance().getDisplay().getCurrent() == actions.textBox);
         actions.commandAction(actions.cancelCommand, actions.textBox);
-        assertSame(ScanCanvas.getInstance(), BarCodeDecoder.getInstance().getDisplay().getCurrent());
+        Emulator.waitUntil(() -> BarCodeDecoder.getInstance().getDisplay().getCurrent() == ScanCanvas.getInstance());
         assertEquals(before + 1, sent.size());
 
         synchronized (BarCodeDecoder.lock) {
