@@ -1,10 +1,6 @@
 // Locates a DataMatrix symbol in a grey image (0..127, rows bottom-up), samples its modules and decodes it.
 public class AngleSearcher {
     public static int abortFlag = 0;
-    static char[][] lastGrid;
-    static int OFF = Integer.getInteger("off", 77);
-    static int SO = Integer.getInteger("so", 64);
-    static boolean DBG = System.getProperty("dbg") != null;
 
     int w, h, stride, mid;
     byte[] img;
@@ -35,6 +31,7 @@ public class AngleSearcher {
         }
         int[] cs = angle();
         int c = cs[0], s = cs[1];
+        // refine the angle within 4 degrees, then within 1, by the sharpness of the projections
         for (int step = 1144; step >= 286; step >>= 2) {
             int bc = c, bs = s;
             long best = -1;
@@ -62,7 +59,6 @@ public class AngleSearcher {
         toImage(p1, q0, rc, 2);
         toImage(p1, q1, rc, 4);
         toImage(p0, q1, rc, 6);
-        if (DBG) System.out.println("refined angle " + Math.toDegrees(Math.atan2(s, c)) + " ext p " + ep[0] + "-" + ep[1] + " q " + eq[0] + "-" + eq[1] + " rc " + java.util.Arrays.toString(rc));
         return tryCandidates(rc, p1 - p0, q1 - q0);
     }
 
@@ -301,23 +297,21 @@ public class AngleSearcher {
         for (int j = 0; j < 4 && top[j] >= 0; j++) {
             int rows = ms[top[j] >> 2][0], cols = ms[top[j] >> 2][1];
             int[] k = corners(rc, top[j] & 3);
-            if (DBG) System.out.println("cand " + rows + "x" + cols + " o" + (top[j] & 3) + " score " + topScore[j] + " fine " + score(k, rows, cols, 3) * 1000 / border(rows, cols, 3));
-            if (!Boolean.getBoolean("noref")) refine(k, rows, cols, ((top[j] & 1) == 0 ? wp : wq) / cols);
-            if (DBG) System.out.println("  refined " + score(k, rows, cols, 3) * 1000 / border(rows, cols, 3) + " " + java.util.Arrays.toString(k));
+            refine(k, rows, cols, ((top[j] & 1) == 0 ? wp : wq) / cols);
             PerspectiveMapper m = gridMap(k, rows, cols);
             char[][] grid = new char[rows][cols];
             int[] pt = new int[2];
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
+                    // majority of the module centre and four points a quarter module off it
                     int dark = 0;
-                    for (int t = 0; t < Integer.getInteger("ns", 5); t++) {
-                        m.mapPoint(c * 256 + 128 + (t == 0 ? 0 : ((t & 1) * 2 - 1) * SO), r * 256 + 128 + (t == 0 ? 0 : ((t & 2) - 1) * SO), pt);
+                    for (int t = 0; t < 5; t++) {
+                        m.mapPoint(c * 256 + 128 + (t == 0 ? 0 : (t & 1) * 128 - 64), r * 256 + 128 + (t == 0 ? 0 : (t & 2) * 64 - 64), pt);
                         dark += isDark(pt);
                     }
-                    grid[r][c] = (char) (dark * 2 > Integer.getInteger("ns", 5) ? 1 : 0);
+                    grid[r][c] = (char) (dark >= 3 ? 1 : 0);
                 }
             }
-            if (DBG) { lastGrid = grid; for (int r = 0; r < rows; r++) { StringBuffer sb = new StringBuffer(); for (int c = 0; c < cols; c++) sb.append(grid[r][c] == 1 ? '#' : '.'); System.out.println(sb); } }
             if (decoder.decode(cols, rows, grid) == 0) {
                 return decoder.getResult();
             }
@@ -359,7 +353,7 @@ public class AngleSearcher {
     }
 
     // Samples matching the finder L, the timing edges and the light ring around them;
-    // sub x sub samples a module, 0.3 module apart.
+    // sub x sub samples a module, 0.16 module apart.
     int score(int[] k, int rows, int cols, int sub) {
         PerspectiveMapper m = gridMap(k, rows, cols);
         int[] pt = new int[2];
@@ -373,7 +367,7 @@ public class AngleSearcher {
                 int want = r < 0 || c < 0 || r >= rows || c >= cols ? 0
                         : c == 0 || r == rows - 1 ? 1 : r == 0 ? 1 - (c & 1) : r & 1;
                 for (int t = 0; t < sub * sub; t++) {
-                    int dx = sub == 1 ? 0 : (t % sub - 1) * OFF, dy = sub == 1 ? 0 : (t / sub - 1) * OFF;
+                    int dx = sub == 1 ? 0 : (t % sub - 1) * 40, dy = sub == 1 ? 0 : (t / sub - 1) * 40;
                     m.mapPoint(c * 256 + 128 + dx, r * 256 + 128 + dy, pt);
                     hits += isDark(pt) == want ? 1 : 0;
                 }

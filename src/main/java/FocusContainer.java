@@ -411,25 +411,25 @@ public class FocusContainer extends Widget {
             int totalWidth = 0;
             int index = 0;
             while (index < items.size()) {
-                totalWidth += ((ItemBinding)items.get(index)).item.getBounds().getWidth();
+                totalWidth += ((ItemBinding)items.get(index)).item.getBounds().getHeight();
                 index++;
                 if (debug) break;
             }
 
-            int gap = (area.getWidth() - totalWidth) / items.size();
+            int gap = (area.getHeight() - totalWidth) / items.size();
             Rect cell = new Rect(area);
-            cell.x += gap / 2;
+            cell.y += gap / 2;
             index = 0;
             while (true) {
                 if (index >= items.size()) {
                     return;
                 }
 
-                int size = ((ItemBinding)items.get(index)).item.getBounds().getWidth();
-                cell.width = size;
+                int size = ((ItemBinding)items.get(index)).item.getBounds().getHeight();
+                cell.height = size;
                 ((ItemBinding)items.get(index)).item.setBounds(cell);
                 ((ItemBinding)items.get(index)).item.setPlacement(Alignment3.ALIGN_CENTER);
-                cell.x += gap + size;
+                cell.y += gap + size;
                 index++;
                 if (debug) break;
             }

@@ -138,7 +138,7 @@ public class DataMatrixLocatorTest {
         BitMatrix m = encode("Reed-Solomon check", false);
         DataMatrixDecoder d = new DataMatrixDecoder();
         char[][] g = grid(m);
-        // a 3x3 blot spoils at most a few codewords of a 22x22 symbol (20 ECC codewords)
+        // a 3x3 blot spoils a few codewords of this 18x18 symbol (14 ECC codewords)
         for (int r = 5; r < 8; r++) {
             for (int c = 5; c < 8; c++) {
                 g[r][c] ^= 1;
