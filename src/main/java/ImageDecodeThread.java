@@ -33,13 +33,13 @@ final class ImageDecodeThread extends Thread
             if(q > 1) System.out.println(new StringBuffer().append("resizing picture using factor ").append(q).toString());
             // Downscale by the factor and store the green channel bottom-up
             int y = 0; 
-            while(y < h && this.resultSink.active)
+            while(y < (h / q) * q && this.resultSink.active)
             {
                 this.resultSink.snapshot.getRGB(d, 0, w, 0, y, w, 1);
 
-                int p = ((h - y - 1) / q) * ((w / q + 3) & ~3);
+                int p = (h / q - 1 - y / q) * ((w / q + 3) & ~3);
                 int x = 0; 
-                while(x < w && this.resultSink.active)
+                while(x < (w / q) * q && this.resultSink.active)
                 {
                     int gray = d[x];
                     gray = (gray & 0xff00) >> 9;

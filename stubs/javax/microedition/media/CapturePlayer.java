@@ -265,13 +265,26 @@ class CapturePlayer implements Player, VideoControl, ZoomControl, FocusControl, 
         return height;
     }
 
+    // a VGA camera: snapshots are at most 640 pixels on the long side and 480 on the short one
     public synchronized byte[] getSnapshot(String imageType) throws MediaException {
-        if (zoom == 0) {
+        BufferedImage view = view();
+        int scale = Math.max(Math.max(view.getWidth(), view.getHeight()) * 1000 / 640,
+                Math.min(view.getWidth(), view.getHeight()) * 1000 / 480);
+        if (zoom == 0 && scale <= 1000) {
             return picture;
         }
         try {
+            if (scale > 1000) {
+                BufferedImage small = new BufferedImage(view.getWidth() * 1000 / scale, view.getHeight() * 1000 / scale,
+                        BufferedImage.TYPE_INT_RGB);
+                Graphics2D g2 = small.createGraphics();
+                g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+                g2.drawImage(view, 0, 0, small.getWidth(), small.getHeight(), null);
+                g2.dispose();
+                view = small;
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(view(), "png", out);
+            ImageIO.write(view, "png", out);
             return out.toByteArray();
         } catch (IOException e) {
             throw new MediaException(e.toString());
