@@ -231,7 +231,7 @@ public class ResultParser
           
           int end = length;
 
-          if (seperator > pos) {
+          if (seperator >= pos) {
           	TextBuffer numero = new TextBuffer(text, pos, seperator-pos);
           	if (end > seperator) {
           		TextBuffer numero2 = new TextBuffer(text, seperator+1, end-seperator-1);

@@ -94,17 +94,15 @@ public class ActionHandlerTest {
         assertArrayEquals(new String[] {"sms://+4912345", "Hello there"}, (String[]) sent.lastElement());
 
         ActionHandler actions = (ActionHandler) Emulator.controller().actions;
-        synchronized (BarCodeDecoder.lock) {
-            actions.buildRange(new TextBuffer(""), new TextBuffer("Hi"));
-        }
+        show("SMSTO::Hi");    // no number: a text box asks for it
+        Emulator.post(15037);
         Emulator.waitUntil(() -> BarCodeDecoder.getInstance().getDisplay().getCurrent() == actions.textBox);
         actions.commandAction(actions.cancelCommand, actions.textBox);
         Emulator.waitUntil(() -> BarCodeDecoder.getInstance().getDisplay().getCurrent() == ScanCanvas.getInstance());
         assertEquals(before + 1, sent.size());
 
-        synchronized (BarCodeDecoder.lock) {
-            actions.buildRange(new TextBuffer(""), new TextBuffer("Hi"));
-        }
+        show("SMSTO::Hi");    // no number: a text box asks for it
+        Emulator.post(15037);
         actions.textBox.setString("777");
         actions.commandAction(actions.sendCommand, actions.textBox);
         Emulator.waitUntil(() -> sent.size() == before + 2);
