@@ -2,8 +2,8 @@
 public class AngleSearcher {
     public static int abortFlag = 0;
 
-    int w, h, stride, mid;
-    byte[] img;
+    int w, h, stride, mid, tp;
+    byte[] img, thr;
     int[] xs, ys;
     int count;
     int cx, cy;
@@ -31,35 +31,33 @@ public class AngleSearcher {
         }
         int[] cs = angle();
         int c = cs[0], s = cs[1];
-        // refine the angle within 4 degrees, then within 1, by the sharpness of the projections
-        for (int step = 1144; step >= 286; step >>= 2) {
-            int bc = c, bs = s;
-            long best = -1;
+        // refine the angle in steps of 1 degree (moving on while the best is at the edge), 1/4 and 1/16
+        for (int step = 1144, tries = 0; step >= 71; step >>= 2) {
+            int bc = c, bs = s, bk = 0;
+            long best = Long.MAX_VALUE;
             for (int k = -4; k <= 4; k++) {
                 int d = k * step, cd = 65536 - d * d / 131072;
                 int c2 = (int) (((long) c * cd - (long) s * d) >> 16), s2 = (int) (((long) s * cd + (long) c * d) >> 16);
                 long v = project(c2, s2, null, null);
-                if (v > best) {
+                if (v < best) {
                     best = v;
                     bc = c2;
                     bs = s2;
+                    bk = k;
                 }
             }
             c = bc;
             s = bs;
+            if (step == 1144 && bk * bk == 16 && ++tries < 12) {
+                step <<= 2;
+            }
         }
         int n = w + h;
         int[] hp = new int[2 * n + 2], hq = new int[2 * n + 2];
         project(c, s, hp, hq);
         int[] ep = extent(hp), eq = extent(hq);
-        // symbol rectangle corners TL, TR, BR, BL in image coordinates (8 fractional bits)
-        int[] rc = new int[8];
         int p0 = (ep[0] - n) * 256 - 128, p1 = (ep[1] - n) * 256 + 128, q0 = (eq[0] - n) * 256 - 128, q1 = (eq[1] - n) * 256 + 128;
-        toImage(p0, q0, rc, 0);
-        toImage(p1, q0, rc, 2);
-        toImage(p1, q1, rc, 4);
-        toImage(p0, q1, rc, 6);
-        return tryCandidates(rc, p1 - p0, q1 - q0);
+        return tryCandidates(sides(new int[] {q0, p1, q1, p0}), p1 - p0, q1 - q0);
     }
 
     void binarise(Point2 size) {
@@ -86,6 +84,8 @@ public class AngleSearcher {
             min2[i] = (byte) (a - b < 12 ? (b > mid ? b - 1 : Math.min(a + 1, 127)) : (a + b) >> 1);
         }
         GrayImage.smoothEdges(cells, min2);
+        thr = min2;
+        tp = cp;
         GrayImage.thresholdBits(size, img, 3, cells, min2);
     }
 
@@ -211,33 +211,30 @@ public class AngleSearcher {
         return r;
     }
 
-    // Sets basis 1 to the rotation by (c, s) about the area's centre; histograms the dark pixels
-    // along both rotated axes and returns the sum of squared steps between bins (sharpest when aligned).
+    // Sets basis 1 to the rotation by (c, s) about the area's centre; returns the area of the dark pixels'
+    // bounding box along both rotated axes (smallest when aligned) and, if hp is given, histograms them.
     long project(int c, int s, int[] hp, int[] hq) {
         PerspectiveMapper pm = new PerspectiveMapper();
         pm.setColumnCorners(new Fixed[] {Fixed.fromRatio(cx, 1), Fixed.fromRatio(cy, 1), Fixed.fromRatio(c, 65536),
                 Fixed.fromRatio(s, 65536), Fixed.fromRatio(-s, 65536), Fixed.fromRatio(c, 65536)});
         CoefficientCache.setBasis(1, pm);
-        int n = w + h;
-        if (hp == null) {
-            hp = new int[2 * n + 2];
-            hq = new int[2 * n + 2];
-        }
+        int n = w + h << 8, p0 = 1 << 30, p1 = 0, q0 = p0, q1 = 0;
         for (int i = 0; i < count; i++) {
             cache.inversePoint(0, 1, xs[i] << 8, ys[i] << 8);
-            // each pixel shared linearly between its two nearest bins
-            int p = cache.pointBuffer[0] + (n << 8), q = cache.pointBuffer[1] + (n << 8);
-            hp[p >> 8] += 256 - (p & 255);
-            hp[(p >> 8) + 1] += p & 255;
-            hq[q >> 8] += 256 - (q & 255);
-            hq[(q >> 8) + 1] += q & 255;
+            int p = cache.pointBuffer[0] + n, q = cache.pointBuffer[1] + n;
+            p0 = Math.min(p0, p);
+            p1 = Math.max(p1, p);
+            q0 = Math.min(q0, q);
+            q1 = Math.max(q1, q);
+            if (hp != null) {
+                // each pixel shared linearly between its two nearest bins
+                hp[p >> 8] += 256 - (p & 255);
+                hp[(p >> 8) + 1] += p & 255;
+                hq[q >> 8] += 256 - (q & 255);
+                hq[(q >> 8) + 1] += q & 255;
+            }
         }
-        long sum = 0;
-        for (int i = 1; i < hp.length; i++) {
-            long a = hp[i] - hp[i - 1], b = hq[i] - hq[i - 1];
-            sum += a * a + b * b;
-        }
-        return sum;
+        return (long) (p1 - p0) * (q1 - q0);
     }
 
     // First and last bin holding at least an eighth of the fullest bin.
@@ -280,7 +277,7 @@ public class AngleSearcher {
                 if (5 * Math.abs(mx - my) > Math.max(mx, my) || Math.min(mx, my) < 256) {
                     continue;
                 }
-                int sc = score(corners(rc, o), rows, cols, 1) * 1000 / border(rows, cols, 1);
+                int sc = score(corners(rc, o), rows, cols, 1) / border(rows, cols, 1);
                 for (int j = 0; j < 4; j++) {
                     if (top[j] < 0 || sc > topScore[j]) {
                         for (int m = 3; m > j; m--) {
@@ -303,13 +300,8 @@ public class AngleSearcher {
             int[] pt = new int[2];
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < cols; c++) {
-                    // majority of the module centre and four points a quarter module off it
-                    int dark = 0;
-                    for (int t = 0; t < 5; t++) {
-                        m.mapPoint(c * 256 + 128 + (t == 0 ? 0 : (t & 1) * 128 - 64), r * 256 + 128 + (t == 0 ? 0 : (t & 2) * 64 - 64), pt);
-                        dark += isDark(pt);
-                    }
-                    grid[r][c] = (char) (dark >= 3 ? 1 : 0);
+                    m.mapPoint(c * 256 + 128, r * 256 + 128, pt);
+                    grid[r][c] = (char) (light(pt) < 0 ? 1 : 0);
                 }
             }
             if (decoder.decode(cols, rows, grid) == 0) {
@@ -343,17 +335,56 @@ public class AngleSearcher {
         return new Fixed[] {Fixed.fromRatio(k[2 * j], 256), Fixed.fromRatio(k[2 * j + 1], 256)};
     }
 
-    int isDark(int[] pt) {
-        int x = (pt[0] + 128) >> 8, y = (pt[1] + 128) >> 8;
-        return x >= 0 && y >= 0 && x < w && y < h && (img[y * stride + x] & 1) == 0 ? 1 : 0;
+    // Grey level at a point (8 fractional bits in and out), bilinear, less the local threshold: below 0 is dark.
+    int light(int[] pt) {
+        int x = Math.max(0, Math.min(pt[0], (w - 1 << 8) - 1)), y = Math.max(0, Math.min(pt[1], (h - 1 << 8) - 1));
+        int fx = x & 255, fy = y & 255, o = (y >> 8) * stride + (x >> 8);
+        int top = img[o] * (256 - fx) + img[o + 1] * fx, bot = img[o + stride] * (256 - fx) + img[o + stride + 1] * fx;
+        return (top * (256 - fy) + bot * fy >> 8) - (thr[Math.min(y >> 11, (h >> 3) - 1) * tp + Math.min(x >> 11, (w >> 3) - 1)] << 8);
+    }
+
+    // Puts each half of each side v = {top, right, bottom, left} of the rectangle (rotated frame) on the grey
+    // edge found within 4 pixels, half way from the light outside to the darkest inside; returns the corners.
+    int[] sides(int[] v) {
+        int[] e = new int[8], m = new int[8], pt = new int[2], prof = new int[33], rc = new int[8];
+        for (int j = 0; j < 8; j++) {
+            int side = j >> 1, out = side == 0 || side == 3 ? -1 : 1, u0 = v[(side & 1) * 3 ^ 3], len = v[(side & 1) + 1] - u0;
+            int hi = -1 << 30, lo = 1 << 30, k = 1;
+            m[j] = u0 + len * (2 * (j & 1) + 1) / 4;
+            for (int i = 0; i < 33; i++) {
+                prof[i] = 0;
+                for (int u = u0 + len * (j & 1) / 2 + len / 16; u < u0 + len * ((j & 1) + 1) / 2 - len / 16; u += 128) {
+                    cache.pointBuffer[1 - (side & 1)] = v[side] - out * (i - 16) * 64;
+                    cache.pointBuffer[side & 1] = u;
+                    cache.forwardPoint(0, 1, pt);
+                    prof[i] += light(pt);
+                }
+                hi = i <= 16 ? Math.max(hi, prof[i]) : hi;
+                lo = i >= 16 ? Math.min(lo, prof[i]) : lo;
+            }
+            while (k < 32 && prof[k] >= (hi + lo) / 2) {
+                k++;
+            }
+            e[j] = v[side] - out * ((k - 17) * 64 + 64 * (prof[k - 1] - (hi + lo) / 2) / Math.max(1, prof[k - 1] - prof[k]));
+        }
+        for (int i = 0; i < 4; i++) {
+            // corner i where its horizontal and vertical sides cross
+            int hs = i & 2, vs = i == 1 || i == 2 ? 1 : 3, p = v[vs], q = v[hs];
+            for (int t = 0; t < 3; t++) {
+                q = e[2 * hs] + (int) ((long) (p - m[2 * hs]) * (e[2 * hs + 1] - e[2 * hs]) / (m[2 * hs + 1] - m[2 * hs]));
+                p = e[2 * vs] + (int) ((long) (q - m[2 * vs]) * (e[2 * vs + 1] - e[2 * vs]) / (m[2 * vs + 1] - m[2 * vs]));
+            }
+            toImage(p, q, rc, 2 * i);
+        }
+        return rc;
     }
 
     static int border(int rows, int cols, int sub) {
         return 4 * (rows + cols) * sub * sub;
     }
 
-    // Samples matching the finder L, the timing edges and the light ring around them;
-    // sub x sub samples a module, 0.16 module apart.
+    // Contrast of samples with the finder L, the timing edges and the light ring around them (dark where
+    // dark is wanted, light where light is); sub x sub samples a module, 0.16 module apart.
     int score(int[] k, int rows, int cols, int sub) {
         PerspectiveMapper m = gridMap(k, rows, cols);
         int[] pt = new int[2];
@@ -369,7 +400,7 @@ public class AngleSearcher {
                 for (int t = 0; t < sub * sub; t++) {
                     int dx = sub == 1 ? 0 : (t % sub - 1) * 40, dy = sub == 1 ? 0 : (t / sub - 1) * 40;
                     m.mapPoint(c * 256 + 128 + dx, r * 256 + 128 + dy, pt);
-                    hits += isDark(pt) == want ? 1 : 0;
+                    hits += want == 1 ? -light(pt) : light(pt);
                 }
             }
         }

@@ -67,7 +67,7 @@ public class ContactListScreen extends SelectionScreen {
 
                 choices = new FocusContainer();
                 choices.setBackgroundId(32);
-                choices.setAlignment(Alignment3.RIGHT);
+                choices.setAlignment(Alignment3.BOTTOM);
                 choices.setLayout(Colors.SHADOW);
                 choices.setBorder(controller.getFont(7));
                 choices.setStyle(Alignment.CENTER);

@@ -587,6 +587,10 @@ public class DataMatrixDecoder {
             pos++;
             count = unrandomize(cw, pos) + (count - 249) * 250;
         }
+        if (count == 0) {
+            // the field runs to the end of the data
+            count = this.codewordCount - pos;
+        }
         if (count > 1555) {
             return -1;
         }
@@ -644,7 +648,7 @@ public class DataMatrixDecoder {
                 return pos;
             }
             if (pos > this.codewordCount - 2) {
-                return -1;
+                return pos - 1;
             }
             pos++;
             int next = 0;
@@ -692,8 +696,9 @@ public class DataMatrixDecoder {
         int[] quad = new int[4];
         int pos = startPos;
         while (pos < this.codewordCount) {
-            if (pos > this.codewordCount - 4) {
-                return pos;
+            if (pos > this.codewordCount - 3) {
+                // fewer than three codewords left: they are ASCII
+                return pos - 1;
             }
             quad[0] = 0;
             quad[1] = 0;

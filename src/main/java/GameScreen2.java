@@ -169,7 +169,7 @@ public class GameScreen2 extends GameScreen implements TimerListener
 		timer3.stop();
 		this.state = state;
 		updateMenus();
-		renderer.createFrom(hide ? viewport : contentBounds);
+		renderer.createFrom(viewport);
 	}
 	
 	public void onShow()
@@ -219,7 +219,7 @@ public class GameScreen2 extends GameScreen implements TimerListener
 	
 	void showPreview()
 	{
-		renderer.createFrom(meter.getBounds());
+		renderer.createFrom(buttonBar.getBounds());
 	}
 	
 	public void draw(Rect bounds)

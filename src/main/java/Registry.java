@@ -194,21 +194,24 @@ public class Registry implements EventHandler2 {
         case 26: return text;
         case 29: return (top + text) / 2 - h / 2;
         case 30: return (text + buttons) / 2 - h / 2;
-        case 31: return top + 40 - h / 2;
+        case 31: return TITLE + BADGE + 40 - h / 2;
         case 32: return (top + 80 + bottom) / 2 - h / 2;
         // the entry hint centred above the input box (image 32, 64 high, centred below id 49)
         case 33: return (top + value(49) + (bottom - top - 64) / 2) / 2 - (bottom - top) / 2;
         case 36: return bottom - 8;
-        case 37: return 4;
+        // list text starts past the 16-px type icon of a row
+        case 37: return 18;
         case 38: return 2;
         case 39: return 0;
         case 40: return 0;
         case 41: return 8;
         case 42: return 2;
         case 43: return 4;
-        case 44: return 0;
+        // the scan hint sits centred between the viewfinder frame (45) and the softkeys
+        case 44: return (bottom + top + (bottom - top + Math.min(width(), bottom - top) * 3 / 4) / 2) / 2 - h / 2;
         case 49: return top + (bottom - top) / 6;
-        case 50: return h / 16;
+        // the light and dark lines between list rows
+        case 50: return 1;
         case 53: return 4;
         case 54: return 4;
         case 55: return 500;

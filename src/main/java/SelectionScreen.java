@@ -67,7 +67,7 @@ public class SelectionScreen extends GameScreen {
                 this.choices.setLayout(Colors.SHADOW);
                 this.choices.setBorder(this.controller.getFont(7));
                 this.choices.setStyle(Alignment.CENTER);
-                this.choices.setAlignment(Alignment3.FILL);
+                this.choices.setAlignment(Alignment3.BOTTOM);
                 this.choices.addItem(15002, 3, 8, 9);
                 this.choices.addItem(15004, 4, 8, 9);
                 this.choices.selectItem(0);
@@ -121,7 +121,7 @@ public class SelectionScreen extends GameScreen {
                 this.contentBounds.y - b.getHeight(),
                 this.contentBounds.getWidth(),
                 this.contentBounds.getHeight() + b.getHeight()));
-        this.menu3.setAlign(Alignment3.TOP);
+        this.menu3.setAlign(Alignment3.CENTER);
         this.menu3.setTextStyle(Alignment.CENTER);
         this.menu3.setHeaderInsets(Colors.BACKGROUND);
         this.menu3.setMetrics(this.controller.getFont(11));
