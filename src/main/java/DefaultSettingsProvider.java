@@ -12,6 +12,9 @@ public class DefaultSettingsProvider implements ScanSettings {
     public ResultCode getMode() {
         IntHolder seen = new IntHolder();
         ResourceFactory reader = RecordStoreFile.openReader(storeFile());
+        if (reader == null) {
+            return ResultCode.ERROR_CLOSED;
+        }
         ResultCode result = reader.createFromData(seen);
         reader.createDefault();
         return result;

@@ -23,8 +23,7 @@ public class RecordStoreFile implements ResourceFactory {
      */
     public static ResourceFactory openReader(TextBuffer fileName) {
         RecordStoreFile file = new RecordStoreFile(fileName);
-        file.readRecord();
-        return file;
+        return file.readRecord() ? file : null;
     }
     byte[] recordData = null;
     int recordLength = 0;

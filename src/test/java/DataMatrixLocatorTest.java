@@ -110,6 +110,8 @@ public class DataMatrixLocatorTest {
         check("RECT 123", true, 480, 640, 0.5, 0, false);
         check("Rectangular DataMatrix", true, 480, 640, 0.75, 20, true);
         check("ABC1234567", true, 640, 480, 0.5, 90, false);
+        // 48x16 modules over a third of the width: about 1.7 grey pixels a module
+        check("A longer text for a big rectangular symbol, here it goes 0123456789", true, 480, 640, 1 / 3.0, 20, true);
     }
 
     @Test
@@ -131,6 +133,16 @@ public class DataMatrixLocatorTest {
             }
         }
         return g;
+    }
+
+    @Test
+    public void decodesEdifactX12AndBase256RunsEndingTheData() {
+        for (String text : new String[] {"06tP&gAdaEDOM&E@SE9", "6XYGO*A>YU6M53NF", "\u00e9\u00ff\u00df"}) {
+            BitMatrix m = encode(text, false);
+            DataMatrixDecoder d = new DataMatrixDecoder();
+            assertEquals(text, 0, d.decode(m.getWidth(), m.getHeight(), grid(m)));
+            assertEquals(text, d.getResult());
+        }
     }
 
     @Test
