@@ -103,6 +103,12 @@ public class DataMatrixLocatorTest {
         check("http://example.com/camera/phone", false, 480, 640, 0.75, 20, true);
         check("DM 90", false, 640, 480, 0.34, 90, true);
         check("The quick brown fox jumps over the lazy dog 0123456789", false, 480, 640, 0.6, -20, false);
+        // 48x48 modules at a third of the width: about 1.7 grey pixels a module
+        StringBuffer dense = new StringBuffer();
+        for (int i = 0; i < 14; i++) {
+            dense.append("Dense symbol ").append(i).append(' ');
+        }
+        check(dense.toString(), false, 480, 640, 1 / 3.0, 20, true);
     }
 
     @Test
