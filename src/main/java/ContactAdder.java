@@ -24,7 +24,7 @@ public class ContactAdder
                     newContact.addString(Contact.FORMATTED_NAME,
                                          PIMItem.ATTR_NONE,
                                          name1);
-                    if (ControlFlow.flag == 0)
+                    if (ControlState.flag == 0)
                     {
                         break nameBlock;
                     }

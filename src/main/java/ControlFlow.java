@@ -1,3 +1,0 @@
-public class ControlFlow {
-    public static int flag = 0;
-}
