@@ -69,12 +69,6 @@ public class ListsTest {
         assertSame(list, Emulator.screen());
     }
 
-    static int read(ButtonList settings, RequestType type) {
-        Request request = new Request();
-        settings.read(type, request);
-        return request.result.toInt();
-    }
-
     @Test
     public void settingsChangedByKeysAreReadAndKeptWhenLeaving() throws Exception {
         Controller c = Emulator.start();
@@ -89,15 +83,15 @@ public class ListsTest {
             Emulator.key(-2);
             Emulator.key(-5);    // "Open at once"
             Emulator.paint();
-            assertEquals(103, read(c.getStore(), RequestType.ANIMATION));
+            assertEquals(103, RecordsTest.read(c.getStore(), RequestType.ANIMATION));
             assertSame(DeviceMode.COMPACT, c.getDeviceMode());
 
             Emulator.key(-7);    // Back saves
             Emulator.await(MenuScreen.class);
             ButtonList stored = new ButtonList(101, 201);
             stored.loadState();
-            assertEquals(103, read(stored, RequestType.ANIMATION));
-            assertEquals(202, read(stored, RequestType.MODE));
+            assertEquals(103, RecordsTest.read(stored, RequestType.ANIMATION));
+            assertEquals(202, RecordsTest.read(stored, RequestType.MODE));
         } finally {
             synchronized (BarCodeDecoder.lock) {
                 c.getStore().copyFrom(new ButtonList(102, 201));
