@@ -300,6 +300,13 @@ public class SelectionScreen extends GameScreen {
         super.hideHud();
     }
 
+    public void dismissOverlay() {
+        super.dismissOverlay();
+        if (this.selector != null) {
+            this.selector.setEnabled(true);
+        }
+    }
+
     public void showHud() {
         if (this.choices != null) {
             this.choices.setEnabled(this.pendingClose);

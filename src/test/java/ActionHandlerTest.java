@@ -107,6 +107,13 @@ public class ActionHandlerTest {
         actions.commandAction(actions.sendCommand, actions.textBox);
         Emulator.waitUntil(() -> sent.size() == before + 2);
         assertArrayEquals(new String[] {"sms://777", "Hi"}, (String[]) sent.lastElement());
+
+        show("SMSTO::Hi");    // the number is left empty: nothing is sent
+        Emulator.post(15037);
+        actions.textBox.setString("");
+        actions.commandAction(actions.sendCommand, actions.textBox);
+        Emulator.waitUntil(() -> "The message could not be sent.".equals(ListsTest.prompt()));
+        assertEquals(before + 2, sent.size());
     }
 
     @Test

@@ -51,6 +51,9 @@ public class ListsTest {
         stored.readFromStream();
         assertEquals(favourites.getLimit(), stored.getCount());
         assertEquals("http://new.example.com", text(stored, 0));
+        Emulator.key(-5);    // fire closes the popup
+        Emulator.key(-5);    // and opens the row again
+        Emulator.await(ControlScreen.class);
 
         Emulator.post(15018);
         ContactListScreen list = Emulator.await(ContactListScreen.class);

@@ -38,6 +38,11 @@ public class Connection implements ClosedConnection, MessageConnection {
         if (closed) {
             throw new IOException("connection closed");
         }
+        // as a phone does, a message is refused when its "sms://number[:port]" address holds no number
+        String number = msg.getAddress() == null ? "" : msg.getAddress().replaceFirst("^sms://", "");
+        if (!number.replaceFirst(":.*", "").matches(".*[0-9].*")) {
+            throw new IllegalArgumentException("no number to send to: " + msg.getAddress());
+        }
         String text = ((TextMessage) msg).getPayloadText();
         SENT.addElement(new String[] {msg.getAddress(), text});
         System.out.println("SMS: sent to " + msg.getAddress() + ": " + text);
