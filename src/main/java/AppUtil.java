@@ -22,8 +22,10 @@ public class AppUtil {
 	public static TextBuffer fromJavaString(String val) {
 		TextBuffer result = new TextBuffer();
 		try {
-			if (val != null)
-				result.setFromUtf8(val.getBytes(), val.length());
+			if (val != null) {
+				byte[] bytes = val.getBytes("UTF-8");
+				result.setFromUtf8(bytes, bytes.length);
+			}
 		} catch (Throwable e) {
 			System.out.println("String2C3gvStr: " + e.toString());
 		}

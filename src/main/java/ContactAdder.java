@@ -12,9 +12,10 @@ public class ContactAdder
                                      String organization, String text, String note, String url,
                                      int year, int month, int day)
     {
+        ContactList contactList = null;
         try
         {
-            ContactList contactList = (ContactList)PIM.getInstance()
+            contactList = (ContactList)PIM.getInstance()
                                                       .openPIMList(PIM.CONTACT_LIST, PIM.WRITE_ONLY);
             PIMItem newContact = contactList.createContact();
             nameBlock:
@@ -106,6 +107,17 @@ public class ContactAdder
         {
             System.out.println("MyPIM.Add: " + e);
             return false;
+        }
+        finally
+        {
+            try
+            {
+                if (contactList != null)
+                {
+                    contactList.close();
+                }
+            }
+            catch (Throwable e) {}
         }
         return true;
     }

@@ -136,11 +136,9 @@ public class DeviceInfo implements TimerListener {
 	public void setLight(boolean on) {
 		if (on) {
 			this.lightPlayer.start();
-			if (!BarCodeDecoder.verbose) {
-				return;
-			}
+		} else {
+			this.lightPlayer.stop();
 		}
-		this.lightPlayer.stop();
 	}
 
 	public void onTimer(Timer2 player) {

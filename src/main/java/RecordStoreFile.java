@@ -207,6 +207,7 @@ public class RecordStoreFile implements ResourceFactory {
                 RecordStore recordStore = RecordStore.openRecordStore(this.storeName, true);
                 try {
                     recordStore.addRecord(_buf, 0, count);
+                    ret = true;
                 } catch (Throwable e) { }
                 recordStore.closeRecordStore();
             } catch (Throwable e) {}

@@ -114,6 +114,15 @@ public class RecordsTest {
         assertEquals(0, history.getCount());
     }
 
+    /** A writer that stored its record says so. */
+    @Test
+    public void writerReportsTheRecordStored() throws Exception {
+        ResourceFactory writer = RecordStoreFile.openWriter(RecordStoreFile.historyFile());
+        writer.createFromTime(1L);
+        assertSame(ResultCode.SUCCESS, writer.createDefault());
+        assertEquals("1\n", read("history.dat"));
+    }
+
     static int read(ButtonList settings, RequestType type) {
         Request request = new Request();
         settings.read(type, request);

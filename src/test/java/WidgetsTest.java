@@ -51,6 +51,12 @@ public class WidgetsTest {
         assertEquals(1, framed.lines.size());
     }
 
+    /** Text from Java strings keeps accented letters. */
+    @Test
+    public void javaStringsKeepAccents() {
+        assertEquals("Café Müller", AppUtil.toJavaString(AppUtil.fromJavaString("Café Müller")));
+    }
+
     /** The editor scrolls to keep the cursor (the separator) in view; Home moves it before the first digit. */
     @Test
     public void homeKeyPutsTheCursorFirst() {
