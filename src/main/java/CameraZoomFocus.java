@@ -8,12 +8,12 @@ public class CameraZoomFocus {
         zoomControl = null;
         focusControl = null;
         try {
-            zoomControl = (ZoomControl) player.getControl("ZoomControl");
+            zoomControl = (ZoomControl) player.getControl("javax.microedition.amms.control.camera.ZoomControl");
         } catch (Throwable e) {
             System.out.println((new StringBuffer()).append("MyAMMS: ").append(e).toString());
         }
         try {
-            focusControl = (FocusControl) player.getControl("FocusControl");
+            focusControl = (FocusControl) player.getControl("javax.microedition.amms.control.camera.FocusControl");
         } catch (Throwable e) {
             System.out.println((new StringBuffer()).append("MyAMMS: ").append(e).toString());
         }

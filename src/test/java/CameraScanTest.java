@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -40,6 +41,9 @@ public class CameraScanTest {
         Emulator.post(15031);
         GameScreen2 scan = Emulator.await(GameScreen2.class);
         Emulator.waitUntil(() -> scan.state == scan.STATE_PLAY);
+        // the camera's zoom, in and back out
+        assertSame(ResultCode.SUCCESS, BarcodeScanner.instance.isDecoding());
+        assertSame(ResultCode.SUCCESS, BarcodeScanner.instance.isFinished());
         Emulator.key(-5);
         Emulator.await(ControlScreen.class);
         ByteSequence read = Emulator.controller().getRecords().getItem(0).key;

@@ -156,9 +156,11 @@ class CapturePlayer implements Player, VideoControl, ZoomControl, FocusControl, 
         return new Control[] {this};
     }
 
+    // as JSR-135 has it, a name without a package is one in javax.microedition.media.control
     public Control getControl(String type) {
-        String name = type.substring(type.lastIndexOf('.') + 1);
-        if (name.equals("VideoControl") || name.equals("ZoomControl") || name.equals("FocusControl")) {
+        String name = type.indexOf('.') < 0 ? "javax.microedition.media.control." + type : type;
+        if (name.equals(VideoControl.class.getName()) || name.equals(ZoomControl.class.getName())
+                || name.equals(FocusControl.class.getName())) {
             return this;
         }
         return null;
