@@ -315,7 +315,9 @@ public class DataMatrixDecoder {
 
     int decodeData() {
         int abort = AngleSearcher.abortFlag;
-        this.codewordCount = dataCapacities[this.symbolIndex][0] * dataCapacities[this.symbolIndex][2];
+        // 144x144: its last 2 of 10 blocks hold one data codeword less (1558, not 1560)
+        this.codewordCount = dataCapacities[this.symbolIndex][0] * dataCapacities[this.symbolIndex][2]
+                - dataCapacities[this.symbolIndex][2] / 10 * 2;
         for (int i = 0; i < this.codewordCount; i++) {
             int value = 0;
             for (int bit = 0; bit < 8; bit++) {

@@ -479,7 +479,7 @@ public class GrayImage {
                 minMax=pic_MinMaxValuePerCell[k-1];
                 for(int l=tempShortDataLeftOffset; l>0; l--)
                 {
-                    pic_data[screen] = (byte) (pic_data[screen] & 0xFE | ((minMax - pic_data[screen]) >> 7) & 0x01);
+                    pic_data[screen] = (byte) (pic_data[screen] & 0xFE | ((minMax - pic_data[screen]) >> 31) & 0x01);
                     screen++;
                 	if (abort != 0) {
                 		break; 

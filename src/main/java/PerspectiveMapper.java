@@ -79,6 +79,7 @@ public class PerspectiveMapper {
     void interpolateSpan(int p0, int p1, int p2, int[] xOutArr, int[] yOutArr, int step) {
         int val = AngleSearcher.abortFlag;
         int width = p1 - p0;
+        int divisor = width == 0 ? 1 : width;  // width 0: the one sample is the middle (xC, yC)
 
         if (step == 0) {
             this.sx0 = this.offsetX + (((long) (p2 << 8)) * this.scaleXB);
@@ -124,8 +125,8 @@ public class PerspectiveMapper {
         int dy2 = (yB - yC) - halfDy;
         for (int i = 0; i <= width; i++) {
             int mid = (i << 1) - width;
-            xOutArr[i] = ((dx2 * mid * mid) / width + halfDx * mid) / width + xC;
-            yOutArr[i] = ((dy2 * mid * mid) / width + halfDy * mid) / width + yC;
+            xOutArr[i] = ((dx2 * mid * mid) / divisor + halfDx * mid) / divisor + xC;
+            yOutArr[i] = ((dy2 * mid * mid) / divisor + halfDy * mid) / divisor + yC;
             if (val != 0) {
                 return;
             }

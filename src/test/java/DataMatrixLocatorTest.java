@@ -131,6 +131,24 @@ public class DataMatrixLocatorTest {
         assertNull(got[2]);
     }
 
+    @Test
+    public void thresholdsRightEdgeColumnLikeItsCell() {
+        // 9 pixels: one 8-pixel cell and a leftover column, all 100 against the cell's threshold of -100
+        byte[] row = {100, 100, 100, 100, 100, 100, 100, 100, 100, 0, 0, 0};
+        GrayImage.thresholdBits(new Point2(9, 1), row, 3, new Point2(1, 1), new byte[] {-100, 0, 0, 0});
+        assertEquals(row[0], row[8]);
+    }
+
+    @Test
+    public void mapsASpanOfZeroWidthToItsOneSample() {
+        PerspectiveMapper identity = new PerspectiveMapper();
+        identity.computeCoefficients();
+        int[] xs = new int[1], ys = new int[1];
+        identity.interpolateSpan(5, 5, 3, xs, ys, 0);
+        assertEquals(5 << 8, xs[0]);
+        assertEquals(3 << 8, ys[0]);
+    }
+
     static char[][] grid(BitMatrix m) {
         char[][] g = new char[m.getHeight()][m.getWidth()];
         for (int r = 0; r < g.length; r++) {
@@ -149,6 +167,20 @@ public class DataMatrixLocatorTest {
             assertEquals(text, 0, d.decode(m.getWidth(), m.getHeight(), grid(m)));
             assertEquals(text, d.getResult());
         }
+    }
+
+    @Test
+    public void decodesA144x144SymbolFullOfData() {
+        // 3116 digits, two to a codeword, fill all 1558 data codewords of the 144x144 symbol
+        StringBuffer digits = new StringBuffer();
+        for (int i = 0; i < 3116; i++) {
+            digits.append((char) ('0' + i % 10));
+        }
+        BitMatrix m = encode(digits.toString(), false);
+        assertEquals(144, m.getWidth());
+        DataMatrixDecoder d = new DataMatrixDecoder();
+        assertEquals(0, d.decode(m.getWidth(), m.getHeight(), grid(m)));
+        assertEquals(digits.toString(), d.getResult());
     }
 
     @Test
