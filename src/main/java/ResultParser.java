@@ -427,7 +427,7 @@ public class ResultParser
 
           pos += prefix.length();
 
-          while ((pos < length) && isLineBreak(text[pos])) {
+          while ((pos < length) && isSpaceOrTab(text[pos])) {
             pos++;
             if (tok != 0) break; 
           }
@@ -661,6 +661,8 @@ public class ResultParser
             if (tok == 0) break; 
           case 12:
             result.append(lookupText(69));
+            result.appendString("\\n");
+            result.append(((PairedRecord)element).payload);
             if (tok == 0) break; 
           case 4:
             result.append(((PathElement)element).m_Path);

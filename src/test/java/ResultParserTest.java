@@ -56,6 +56,7 @@ public class ResultParserTest {
         PairedRecord product = (PairedRecord) parse("4006381333931", Mode.ONE);
         assertSame(ContactSchema.DIRECT_ALT, product.getType());
         assertEquals("4006381333931", s(product.payload));
+        assertEquals("Product code\\n4006381333931", s(ResultParser.toDisplayString(product, false)));
 
         PointsElement text = (PointsElement) parse("just some text");
         assertSame(ContactSchema.POINTS, text.getType());
