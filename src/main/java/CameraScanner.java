@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Timer;
 
@@ -47,11 +48,11 @@ public class CameraScanner implements PlayerListener, Callback
     {
         cancelTimers();
         starting = true;
+        active = true;
+        m_Bounds = new Rect(rect);
         timerStart = new Timer();
         m_StartTask = new TimerCallback(timerStart, this);
         timerStart.schedule(m_StartTask, 10L);
-        active = true;
-        m_Bounds = new Rect(rect);
     }
 
     public void stopCapture()
@@ -219,8 +220,11 @@ public class CameraScanner implements PlayerListener, Callback
                     source = (new StringBuffer()).append(s1).append(".jpg").toString();
                 }
                 InputStream inputstream = getClass().getResourceAsStream(source);
-                snapshot = new byte[inputstream.available()];
-                inputstream.read(snapshot);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte buffer[] = new byte[1024];
+                for(int n; (n = inputstream.read(buffer)) > 0;)
+                    bytes.write(buffer, 0, n);
+                snapshot = bytes.toByteArray();
                 inputstream.close();
             }
             if(videoScreen != null)
