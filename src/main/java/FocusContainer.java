@@ -226,11 +226,12 @@ public class FocusContainer extends Widget {
         int index = 0;
         while (index < items.size()) {
             IntPoint childSize = ((ItemBinding)items.get(index)).item.getBounds().getSize();
+            size.y += childSize.y;
             if (index < items.size() - 1) {
-                size.y += 2 * childSize.y;
-                if (size.x < childSize.x) {
-                    size.x = childSize.x;
-                }
+                size.y += childSize.y;
+            }
+            if (size.x < childSize.x) {
+                size.x = childSize.x;
             }
             index++;
             if (debug) break;

@@ -93,6 +93,7 @@ public class ItemGroup extends Widget
             default:   
             }
             
+            if (items.size() == 0) return 0;
             int newIndex = focusedIndex + delta;
             while (newIndex >= items.size()) {
                 newIndex -= items.size();

@@ -21,6 +21,7 @@ public class ItemList2 extends ItemGrid {
 
     public void clearCells() {
         super.clearCells();
+        selectedIndex = -1;
         layoutCells();
     }
 

@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.util.Hashtable;
 
@@ -10,9 +11,12 @@ public class LanguageTable extends Hashtable
         try
         {
             DataInputStream inputstream = new DataInputStream(getClass().getResourceAsStream(resourcename));
-            byte abyte0[] = new byte[inputstream.available()];
-            inputstream.readFully(abyte0);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte buffer[] = new byte[1024];
+            for(int n; (n = inputstream.read(buffer)) > 0;)
+                bytes.write(buffer, 0, n);
             inputstream.close();
+            byte abyte0[] = bytes.toByteArray();
             TextBuffer textbuffer = new TextBuffer();
             textbuffer.setFromWindows1252(abyte0, abyte0.length);
             String s = AppUtil.toJavaString(textbuffer);

@@ -525,6 +525,7 @@ public class PagedTextView extends Widget {
             pos++;
             if (debug) break;
         }
+        if (pos > 1) pos--;
         for (int i = pos; i > 0; i--) {
             char ch = line.charAt(i - 1);
             if (ch == ' ' || ch == '\t') {
@@ -565,6 +566,7 @@ public class PagedTextView extends Widget {
                                 k--;
                                 if (debug) break;
                             }
+                            int wordEnd = k + 1;
                             while (k >= 0) {
                                 char ch = previous.charAt(k);
                                 if (ch == ' ' || ch == '\t') {
@@ -573,7 +575,7 @@ public class PagedTextView extends Widget {
                                 k--;
                                 if (debug) break;
                             }
-                            TextBuffer lastWord = previous.mid(k + 1, previous.length() - k - 1);
+                            TextBuffer lastWord = previous.mid(k + 1, wordEnd - k - 1);
                             TextBuffer head = new TextBuffer(previous.left(k));
                             TextBuffer joined = new TextBuffer();
                             joined.append(lastWord);
@@ -658,7 +660,7 @@ public class PagedTextView extends Widget {
             if (debug) break;
         }
 
-        if (end - start <= 0) {
+        if (end - start < 0) {
             return 0;
         }
 

@@ -14,7 +14,7 @@ public class SettingsScreen2 extends GameScreen
     {
         super.layout();
         dispatchHud(EventCode.KEY_CLOSE, 1, EventCode.SOFTKEY_RIGHT);
-        header.setBounds(new Rect(contentBounds.x + contentBounds.getWidth() / 40, contentBounds.y + contentBounds.getHeight() / 20, contentBounds.width - contentBounds.getWidth() / 20, contentBounds.height - contentBounds.getHeight() / 40));
+        header.setBounds(new Rect(contentBounds.x + contentBounds.getWidth() / 40, contentBounds.y + contentBounds.getHeight() / 40, contentBounds.width - contentBounds.getWidth() / 20, contentBounds.height - contentBounds.getHeight() / 20));
         header.setAlign(Alignment3.CENTER);
         header.setTextStyle(Alignment.CENTER);
         header.setHeaderInsets(Colors.BACKGROUND);

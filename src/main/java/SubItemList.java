@@ -64,8 +64,8 @@ public class SubItemList extends ItemGrid {
 
         switch (code.code) {
         case 1002:
-            if (enabled && selectedCursor.value >= 0
-                    && selectedCursor.value < cells.size()) {
+            if (enabled && cursor.value >= 0
+                    && cursor.value < cells.size()) {
                 if (!expanded) {
                     setExpanded(true);
                     clampScroll();

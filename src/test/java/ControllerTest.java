@@ -1,5 +1,8 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Hashtable;
 
 import org.junit.Test;
 
@@ -20,6 +23,35 @@ public class ControllerTest {
         Emulator.key(-7);
         Emulator.await(MenuScreen.class);
         assertSame(KeyCode.KEY_F, Emulator.controller().getLastKey());
+    }
+
+    /** The language file is read to its end, also from a stream that reports fewer bytes available, as a jar's may. */
+    @Test
+    public void readsTheWholeLanguageFile() throws Exception {
+        ClassLoader app = getClass().getClassLoader();
+        ClassLoader loader = new ClassLoader(app) {
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (!name.equals("LanguageTable")) {
+                    return super.loadClass(name, resolve);
+                }
+                try (java.io.InputStream in = app.getResourceAsStream("LanguageTable.class")) {
+                    byte[] b = in.readAllBytes();
+                    return defineClass(name, b, 0, b.length);
+                } catch (java.io.IOException e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+
+            public java.io.InputStream getResourceAsStream(String name) {
+                return new java.io.FilterInputStream(app.getResourceAsStream(name)) {
+                    public int available() {
+                        return 512;
+                    }
+                };
+            }
+        };
+        Hashtable<?, ?> texts = (Hashtable<?, ?>) loader.loadClass("LanguageTable").getConstructor(String.class).newInstance("/lang/en.txt");
+        assertEquals("Reading the code...", texts.get("106"));
     }
 
     /** MicroEmulator's keys: softkeys, fire and arrows by game action, digits, * and #; others are no event. */

@@ -72,6 +72,40 @@ public class ListsTest {
         assertSame(list, Emulator.screen());
     }
 
+    /** A list cleared and refilled with fewer rows selects its first row again. */
+    @Test
+    public void refilledListSelectsAgain() {
+        Emulator.start();
+        ItemList2 list = new ItemList2();
+        list.setBounds(new Rect(0, 0, 240, 200));
+        for (int i = 0; i < 3; i++) {
+            list.addItem(ContactSchema.POINTS, new TextBuffer("row " + i));
+        }
+        list.selectIndex(2);
+        list.clearCells();
+        list.addItem(ContactSchema.POINTS, new TextBuffer("new row"));
+        assertEquals(15013, list.handleEvent(EventCode.CODE_1002));
+    }
+
+    /** Fire confirms a choice on a setting further down than its number of options, and closes the choices. */
+    @Test
+    public void choiceConfirmedOnALaterSetting() {
+        Emulator.start();
+        ButtonList settings = new ButtonList(101, 201);
+        ItemSet third = new ItemSet(((ItemHolder) settings.get(1)).item.config);
+        settings.add(new ItemHolder(settings, new ListItem(third)));
+        SubItemList list = new SubItemList(settings);
+        list.setMeasurer(new WidgetsTest.FixedFont());
+        list.setBounds(new Rect(0, 0, 240, 200));
+        list.handleEvent(EventCode.CODE_1006);
+        list.handleEvent(EventCode.CODE_1006);
+        assertEquals(15013, list.handleEvent(EventCode.CODE_1002));    // open the choices
+        list.handleEvent(EventCode.CODE_1006);
+        assertEquals(15013, list.handleEvent(EventCode.CODE_1002));
+        assertFalse(list.isExpanded());
+        assertEquals(202, third.getMax());
+    }
+
     @Test
     public void settingsChangedByKeysAreReadAndKeptWhenLeaving() throws Exception {
         Controller c = Emulator.start();

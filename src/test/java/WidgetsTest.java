@@ -38,8 +38,16 @@ public class WidgetsTest {
         assertEquals(4, view.lines.size());
         assertEquals("one two ", line(view, 0));
         assertEquals("three ...", line(view, 1));
-        assertEquals("six", line(view, 3));
+        assertEquals("five six", line(view, 3));
         assertTrue(view.isPaged());
+    }
+
+    /** A word wider than the line is cut where it still fits. */
+    @Test
+    public void cutsALongWordWhereItFits() {
+        PagedTextView view = view(60, 40, "abcdefghijklm");
+        assertEquals("abcdefghi", line(view, 0));
+        assertEquals("jklm", line(view, 1));
     }
 
     /** A box lower than one line, or narrower than its border, lays out without failing. */
@@ -55,6 +63,26 @@ public class WidgetsTest {
     @Test
     public void javaStringsKeepAccents() {
         assertEquals("Café Müller", AppUtil.toJavaString(AppUtil.fromJavaString("Café Müller")));
+    }
+
+    /** An arrow key on a menu group with no items yet moves nothing (and returns). */
+    @Test(timeout = 5000)
+    public void arrowOnAnEmptyGroup() {
+        assertEquals(0, new ItemGroup(3).handleEvent(EventCode.CODE_1006));
+    }
+
+    /** Without a background, a group of buttons is as wide as its widest and counts the last one's height. */
+    @Test
+    public void buttonGroupBoundsHoldTheLastButton() {
+        FocusContainer box = new FocusContainer();
+        box.setBounds(new Rect(0, 0, 100, 100));
+        for (int width = 40; width <= 60; width += 20) {
+            Panel button = new Panel();
+            button.setBounds(new Rect(0, 0, width, 10));
+            box.items.add(new ItemBinding(box, button));
+        }
+        assertEquals(60, box.getBounds().width);
+        assertEquals(30, box.getBounds().height);
     }
 
     /** The editor scrolls to keep the cursor (the separator) in view; Home moves it before the first digit. */
