@@ -89,7 +89,7 @@ public class Registry implements EventHandler2 {
         return ResultCode.SUCCESS;
     }
 
-    // Keypad mode: keys and taps both work in it (in touch mode nothing has the focus, so fire does nothing).
+    // Touch mode when the screen takes taps (keys still work: an arrow key gives the buttons the focus, then fire), else keypad mode.
     public ResultCode handleKey(ModeHolder key) {
         key.mode = ScanCanvas.getInstance().hasPointerEvents() ? ModeFlag.DISABLED : ModeFlag.NONE;
         return ResultCode.SUCCESS;
@@ -176,7 +176,7 @@ public class Registry implements EventHandler2 {
         int bottom = h - BAR;
         int buttons = bottom - 2 * BUTTON - 12;
         int text = top + (buttons - top) / 2;
-        // 25, 29-33 move a screen-high rect whose content is centred: they are that centre less half the height
+        // 25, 29-32 move a screen-high rect whose content is centred: they are that centre less half the height
         switch (index) {
         case 10: return 4;
         case 11: return 0;
@@ -196,7 +196,7 @@ public class Registry implements EventHandler2 {
         case 30: return (text + buttons) / 2 - h / 2;
         case 31: return TITLE + BADGE + 40 - h / 2;
         case 32: return (top + 80 + bottom) / 2 - h / 2;
-        // the entry hint centred above the input box (image 32, 64 high, centred below id 49)
+        // the entry hint centred above the input box (image 32, 64 high, centred below id 49): the y of a content-high rect
         case 33: return (top + value(49) + (bottom - top - 64) / 2) / 2 - (bottom - top) / 2;
         case 36: return bottom - 8;
         // list text starts past the 16-px type icon of a row
