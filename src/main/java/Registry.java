@@ -89,9 +89,9 @@ public class Registry implements EventHandler2 {
         return ResultCode.SUCCESS;
     }
 
-    // Touch mode when the screen takes taps (keys still work: an arrow key gives the buttons the focus, then fire), else keypad mode.
+    // Keypad mode: keys and taps both work in it (in touch mode nothing has the focus, so fire does nothing), and a phone has keys.
     public ResultCode handleKey(ModeHolder key) {
-        key.mode = ScanCanvas.getInstance().hasPointerEvents() ? ModeFlag.DISABLED : ModeFlag.NONE;
+        key.mode = ModeFlag.NONE;
         return ResultCode.SUCCESS;
     }
 

@@ -36,8 +36,7 @@ public class ListsTest {
         Emulator.post(15029);
         Emulator.await(SelectionScreen.class);
         Emulator.key(-6);    // Options
-        Emulator.key(-2);    // touch screen: nothing has the focus until a key moves it
-        Emulator.key(-5);    // Add to favourites
+        Emulator.key(-5);    // Add to favourites: the first button has the focus
         assertEquals("Favourites are full. Replace the oldest one?", prompt());
         assertFalse(favourites.contains(seq("http://new.example.com")));
         Emulator.paint();
@@ -59,7 +58,6 @@ public class ListsTest {
         ContactListScreen list = Emulator.await(ContactListScreen.class);
         Emulator.paint();
         Emulator.key(-6);    // Options
-        Emulator.key(-2);
         Emulator.key(-5);    // Delete: asks first
         assertEquals("Delete web link?", prompt());
         assertEquals(favourites.getLimit(), favourites.getCount());
