@@ -87,12 +87,12 @@ public class ActionHandler implements Builder, CommandListener {
         textBox.addCommand(sendCommand);
         textBox.addCommand(cancelCommand);
         textBox.setCommandListener(this);
-        ScanCanvas.getInstance().showDisplayable(textBox);
+        AppCanvas.getInstance().showDisplayable(textBox);
     }
 
     public void commandAction(Command command, Displayable disp) {
         if (command == cancelCommand) {
-            ScanCanvas.getInstance().restoreFullScreen();
+            AppCanvas.getInstance().restoreFullScreen();
             synchronized (BarCodeDecoder.lock) {
                 listener.handle(this, EventCode.CODE_0);
             }
@@ -101,7 +101,7 @@ public class ActionHandler implements Builder, CommandListener {
             }
         }
         phoneNumber = textBox.getString();
-        ScanCanvas.getInstance().restoreFullScreen();
+        AppCanvas.getInstance().restoreFullScreen();
         startSend();
     }
 
@@ -115,7 +115,7 @@ public class ActionHandler implements Builder, CommandListener {
     }
 
     void notifySent(boolean sent) {
-        ScanCanvas.getInstance().restoreFullScreen();
+        AppCanvas.getInstance().restoreFullScreen();
         synchronized (BarCodeDecoder.lock) {
             listener.handle(this,
                     sent ? EventCode.CODE_15044 : EventCode.CODE_15045);
@@ -171,7 +171,7 @@ public class ActionHandler implements Builder, CommandListener {
     }
 
     void notifyResult(boolean success) {
-        ScanCanvas.getInstance().restoreFullScreen();
+        AppCanvas.getInstance().restoreFullScreen();
         synchronized (BarCodeDecoder.lock) {
             listener.handle(this,
                     success ? EventCode.CODE_15046 : EventCode.CODE_15047);

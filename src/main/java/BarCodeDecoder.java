@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 public class BarCodeDecoder extends MIDlet {
 
     Display display = null;
-    ScanCanvas canvas = null;
+    AppCanvas canvas = null;
     static BarCodeDecoder instance = null;
     static Controller controller = null;
     
@@ -22,7 +22,7 @@ public class BarCodeDecoder extends MIDlet {
     public void startApp() {
         synchronized (lock) {
             if (!started) {
-                canvas = new ScanCanvas(display);
+                canvas = new AppCanvas(display);
                 preferences = new DeviceInfo();
                 controller = new Controller();
                 controller.start();

@@ -18,7 +18,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
     public ResultCode Start() {
         active = true;
         BarCodeDecoder barcoder = BarCodeDecoder.getInstance();
-        ScanCanvas canvas = ScanCanvas.getInstance();
+        AppCanvas canvas = AppCanvas.getInstance();
         canvas.setEnabled(false);
         decoder = new CameraScanner(barcoder.getDisplay(), canvas, canvas, this);
         if (size == null) {
@@ -35,7 +35,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
             decoder.stopCapture();
         }
         decoder = null;
-        ScanCanvas.getInstance().setEnabled(true);
+        AppCanvas.getInstance().setEnabled(true);
         return ResultCode.SUCCESS;
     }
 

@@ -16,7 +16,7 @@ public class Controller implements EventHandler3, Loader {
     static final boolean[] FONT_SMALL = { false, false, true, false, true, false, false, false, false, false, false,
             true, false, false, false, false, true, false };
 
-    GameScreen screen = null;
+    BaseScreen screen = null;
     ScreenInfo screenInfo = null;
     ResourceManager resources = null;
     ButtonList store = null;
@@ -34,7 +34,7 @@ public class Controller implements EventHandler3, Loader {
     int loaded = 0;
 
     public void start() {
-        ScanCanvas canvas = ScanCanvas.getInstance();
+        AppCanvas canvas = AppCanvas.getInstance();
         screenInfo = new ScreenInfo(canvas.getWidth(), canvas.getHeight());
         resources = ResourceManager.getInstance();
         store = new ButtonList(102, 201);
@@ -46,7 +46,7 @@ public class Controller implements EventHandler3, Loader {
         actions = ActionHandler.create();
         actions.buildListener(this);
         parser = new ResultParser(0xFFFF, 0xFFFF);
-        show(new PreviewScreen(2000));
+        show(new SplashScreen(2000));
         new RefreshThread(resources, this).start();
     }
 
@@ -61,21 +61,21 @@ public class Controller implements EventHandler3, Loader {
     public boolean load(ResourceManager resources) {
         resources.loadTexture(IMAGES[loaded]);
         loaded++;
-        GameScreen splash = screen;
-        if (splash instanceof PreviewScreen) {
-            ((PreviewScreen) splash).onScroll(loaded, IMAGES.length);
+        BaseScreen splash = screen;
+        if (splash instanceof SplashScreen) {
+            ((SplashScreen) splash).onScroll(loaded, IMAGES.length);
         }
         return loaded < IMAGES.length;
     }
 
-    void show(GameScreen next) {
+    void show(BaseScreen next) {
         if (screen != null) {
             screen.reset();
         }
         screen = next;
         next.setController(this);
         next.layout();
-        ScanCanvas.getInstance().repaint();
+        AppCanvas.getInstance().repaint();
     }
 
     public void handleEvent(Rect clip) {
@@ -114,7 +114,7 @@ public class Controller implements EventHandler3, Loader {
         }
         switch (command) {
         case 15027:
-            if (screen instanceof PreviewScreen) {
+            if (screen instanceof SplashScreen) {
                 show(new MenuScreen(menuIndex));
                 return;
             }
@@ -131,24 +131,24 @@ public class Controller implements EventHandler3, Loader {
                 ((MenuScreen) screen).selectCurrent();
                 return;
             }
-            if (screen instanceof MainMenuScreen2) {
+            if (screen instanceof TipsScreen) {
                 open(15031);
                 return;
             }
-            if (screen instanceof SelectionScreen) {
-                ((SelectionScreen) screen).reportSelection();
+            if (screen instanceof HistoryScreen) {
+                ((HistoryScreen) screen).reportSelection();
                 return;
             }
             break;
         case 15019:
-            if (screen instanceof ScanScreen) {
-                ((ScanScreen) screen).resetEditor();
+            if (screen instanceof EnterCodeScreen) {
+                ((EnterCodeScreen) screen).resetEditor();
                 return;
             }
             break;
         case 15020:
-            if (screen instanceof ScanScreen) {
-                enterCode(((ScanScreen) screen).m_Editor.text);
+            if (screen instanceof EnterCodeScreen) {
+                enterCode(((EnterCodeScreen) screen).m_Editor.text);
                 return;
             }
             break;
@@ -164,38 +164,38 @@ public class Controller implements EventHandler3, Loader {
             open(origin);
             return;
         case 15015:
-            if (screen instanceof SelectionScreen) {
-                listIndex = ((SelectionScreen) screen).selectedId();
+            if (screen instanceof HistoryScreen) {
+                listIndex = ((HistoryScreen) screen).selectedId();
                 result = ElementFactory.fromSequence(selected);
-                show(new ControlScreen(result, false));
+                show(new ResultScreen(result, false));
                 return;
             }
             break;
         case 15011:
-            if (screen instanceof ControlScreen) {
-                if (!((ControlScreen) screen).resume()) {
+            if (screen instanceof ResultScreen) {
+                if (!((ResultScreen) screen).resume()) {
                     open(origin);
                 }
                 return;
             }
-            if (screen instanceof SelectionScreen) {
-                if (!((SelectionScreen) screen).onClose()) {
-                    ((SelectionScreen) screen).onCancel();
+            if (screen instanceof HistoryScreen) {
+                if (!((HistoryScreen) screen).onClose()) {
+                    ((HistoryScreen) screen).onCancel();
                 }
                 return;
             }
             break;
         case 15012:
-            if (screen instanceof ControlScreen) {
-                ((ControlScreen) screen).pause();
+            if (screen instanceof ResultScreen) {
+                ((ResultScreen) screen).pause();
                 return;
             }
             break;
         }
-        if (screen instanceof SelectionScreen && listCommand((SelectionScreen) screen, command)) {
+        if (screen instanceof HistoryScreen && listCommand((HistoryScreen) screen, command)) {
             return;
         }
-        if (command >= 15033 && command <= 15039 && screen instanceof ControlScreen) {
+        if (command >= 15033 && command <= 15039 && screen instanceof ResultScreen) {
             runAction(command);
             return;
         }
@@ -204,7 +204,7 @@ public class Controller implements EventHandler3, Loader {
         }
     }
 
-    boolean listCommand(SelectionScreen list, int command) {
+    boolean listCommand(HistoryScreen list, int command) {
         switch (command) {
         case 15001:
             list.onOpen();
@@ -231,7 +231,7 @@ public class Controller implements EventHandler3, Loader {
         switch (command) {
         case 15031: {
             ScanSession session = new ScanSession(this);
-            GameScreen2 scan = new GameScreen2(session);
+            CameraScanScreen scan = new CameraScanScreen(session);
             session.setScreen(scan);
             origin = command;
             show(scan);
@@ -239,30 +239,30 @@ public class Controller implements EventHandler3, Loader {
         }
         case 15030:
             origin = command;
-            show(new ScanScreen());
+            show(new EnterCodeScreen());
             return;
         case 15029:
             origin = command;
-            show(new SelectionScreen(listIndex));
+            show(new HistoryScreen(listIndex));
             return;
         case 15018:
             origin = command;
-            show(new ContactListScreen(listIndex));
+            show(new FavouritesScreen(listIndex));
             return;
         case 15024:
             show(new SettingsScreen(store));
             return;
         case 15032:
-            show(new MainMenuScreen());
+            show(new HelpScreen());
             return;
         case 15017:
-            show(new SummaryScreen());
+            show(new AboutScreen());
             return;
         case 15021:
-            show(new MainMenuScreen2());
+            show(new TipsScreen());
             return;
         case 15023:
-            show(new SettingsScreen2());
+            show(new ClearHistoryScreen());
             return;
         }
         show(new MenuScreen(menuIndex));
@@ -285,10 +285,10 @@ public class Controller implements EventHandler3, Loader {
             records.writeToStream();
             listIndex = 0;
         }
-        show(new ControlScreen(result, result != null));
+        show(new ResultScreen(result, result != null));
     }
 
-    // The result actions of ControlScreen's menu.
+    // The result actions of ResultScreen's menu.
     void runAction(int command) {
         ResultCode done = ResultCode.SUCCESS;
         switch (command) {
@@ -358,7 +358,7 @@ public class Controller implements EventHandler3, Loader {
             screen.showOverlay(82, true);
             return;
         }
-        ScanCanvas.getInstance().repaint();
+        AppCanvas.getInstance().repaint();
     }
 
     public ScreenInfo getScreen() {

@@ -37,7 +37,7 @@ public class DeviceInfo implements TimerListener {
 		this.lightPlayer = PeriodicTimer.create(1000, true, this);
 		String _vendor = null;
 		try {
-			this.screenRect = new Rect(0, 0, ScanCanvas.getInstance().getWidth(), ScanCanvas.getInstance().getHeight());
+			this.screenRect = new Rect(0, 0, AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
 			this.platform = System.getProperty("microedition.platform");
 			this.locale = System.getProperty("microedition.locale");
 			

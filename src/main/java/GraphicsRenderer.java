@@ -27,7 +27,7 @@ public class GraphicsRenderer implements StateProvider
 	
 	public ResultCode createFrom(Rect hint)
 	{
-		ScanCanvas.getInstance().repaint(hint.x, hint.y, hint.width, hint.height);
+		AppCanvas.getInstance().repaint(hint.x, hint.y, hint.width, hint.height);
 		BarcodeScanner.setSizeHint(hint);
 		return ResultCode.SUCCESS;
 	}
@@ -39,7 +39,7 @@ public class GraphicsRenderer implements StateProvider
 	
 	public ResultCode repaintRegionNow(Rect hint)
 	{
-		ScanCanvas canvas = ScanCanvas.getInstance();
+		AppCanvas canvas = AppCanvas.getInstance();
 		canvas.repaint(hint.x, hint.y, hint.width, hint.height);
 		BarcodeScanner.setRegion(hint);
 		// forced paint
@@ -126,7 +126,7 @@ public class GraphicsRenderer implements StateProvider
 		if (counter != 0)
 			return ResultCode.UNSUPPORTED;
 
-		Graphics g = ScanCanvas.getInstance().getGraphics();
+		Graphics g = AppCanvas.getInstance().getGraphics();
 
 		if (g != null) {
 			g.drawImage(image, p.x, p.y, Graphics.TOP | Graphics.LEFT);
@@ -241,7 +241,7 @@ public class GraphicsRenderer implements StateProvider
 					return ResultCode.UNSUPPORTED;
 			}
 
-			Graphics g = ScanCanvas.getInstance().getGraphics();
+			Graphics g = AppCanvas.getInstance().getGraphics();
 
 			if (g != null) {
 				g.setFont(picker2.getFont());
@@ -261,7 +261,7 @@ public class GraphicsRenderer implements StateProvider
 		if ((hint == null) || (color == null))
 			return ResultCode.STATE_PAUSED;
 
-		Graphics g = ScanCanvas.getInstance().getGraphics();
+		Graphics g = AppCanvas.getInstance().getGraphics();
 
 		if (g != null) {
 			g.setColor(toRgb(color));
@@ -276,7 +276,7 @@ public class GraphicsRenderer implements StateProvider
 		if ((from == null) || (to == null) || (color == null))
 			return ResultCode.STATE_PAUSED;
 		
-		Graphics g = ScanCanvas.getInstance().getGraphics();
+		Graphics g = AppCanvas.getInstance().getGraphics();
 		if (g != null) {
 			g.setColor(toRgb(color));
 			g.drawLine(from.x, from.y, to.x, to.y);

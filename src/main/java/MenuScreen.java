@@ -1,4 +1,4 @@
-public class MenuScreen extends GameScreen implements TimerListener {
+public class MenuScreen extends BaseScreen implements TimerListener {
 	
 	Timer2 timer2 = null;
 	boolean paused = false;

@@ -19,11 +19,11 @@ public class Registry implements EventHandler2 {
     }
 
     int width() {
-        return ScanCanvas.getInstance().getWidth();
+        return AppCanvas.getInstance().getWidth();
     }
 
     int height() {
-        return ScanCanvas.getInstance().getHeight();
+        return AppCanvas.getInstance().getHeight();
     }
 
     // Maps a MIDP key code to an event: softkeys, clear and fire from DeviceInfo, digits, * and #, then game actions.
@@ -54,7 +54,7 @@ public class Registry implements EventHandler2 {
         }
         int action = 0;
         try {
-            action = ScanCanvas.getInstance().getGameAction(midpKey);
+            action = AppCanvas.getInstance().getGameAction(midpKey);
         } catch (Throwable e) {
         }
         switch (action) {
@@ -97,7 +97,7 @@ public class Registry implements EventHandler2 {
 
     // Vibrate on taps when the screen takes them.
     public ResultCode handleTouch(Flag touch) {
-        touch.enabled = ScanCanvas.getInstance().hasPointerEvents();
+        touch.enabled = AppCanvas.getInstance().hasPointerEvents();
         return ResultCode.SUCCESS;
     }
 

@@ -1,8 +1,8 @@
-// The camera scan behind GameScreen2: preview, zoom and snapshot through the Scanner, the grey image to the
+// The camera scan behind CameraScanScreen: preview, zoom and snapshot through the Scanner, the grey image to the
 // decoder, the decoded bytes to the Controller.
 public class ScanSession implements EventHandler, DataChunkListener {
     Controller controller = null;
-    GameScreen2 screen = null;
+    CameraScanScreen screen = null;
     Scanner scanner = null;
     ResultHandler decoder = null;
     Callback2 image = null;
@@ -20,7 +20,7 @@ public class ScanSession implements EventHandler, DataChunkListener {
         decoder.setListener(this);
     }
 
-    public void setScreen(GameScreen2 screen) {
+    public void setScreen(CameraScanScreen screen) {
         this.screen = screen;
     }
 

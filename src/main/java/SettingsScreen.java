@@ -2,7 +2,7 @@
  * The settings list (the Controller's ButtonList); the values are saved
  * when the screen is left.
  */
-public class SettingsScreen extends GameScreen {
+public class SettingsScreen extends BaseScreen {
     ButtonList settings = null;
     PageListView list = null;
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 
-/** The actions of ControlScreen's menu, run by the Controller on a shown result. */
+/** The actions of ResultScreen's menu, run by the Controller on a shown result. */
 public class ActionHandlerTest {
 
     static final Vector requests = new Vector();
@@ -42,7 +42,7 @@ public class ActionHandlerTest {
         synchronized (BarCodeDecoder.lock) {
             Emulator.controller().showResult(new ByteSequence(b, b.length, Mode.TWO, 0));
         }
-        Emulator.await(ControlScreen.class);
+        Emulator.await(ResultScreen.class);
     }
 
     static Contact contactNamed(String name) throws Exception {
@@ -98,7 +98,7 @@ public class ActionHandlerTest {
         Emulator.post(15037);
         Emulator.waitUntil(() -> BarCodeDecoder.getInstance().getDisplay().getCurrent() == actions.textBox);
         actions.commandAction(actions.cancelCommand, actions.textBox);
-        Emulator.waitUntil(() -> BarCodeDecoder.getInstance().getDisplay().getCurrent() == ScanCanvas.getInstance());
+        Emulator.waitUntil(() -> BarCodeDecoder.getInstance().getDisplay().getCurrent() == AppCanvas.getInstance());
         assertEquals(before + 1, sent.size());
 
         show("SMSTO::Hi");    // no number: a text box asks for it

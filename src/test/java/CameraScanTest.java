@@ -39,13 +39,13 @@ public class CameraScanTest {
         Emulator.start();
         Emulator.toMenu();
         Emulator.post(15031);
-        GameScreen2 scan = Emulator.await(GameScreen2.class);
+        CameraScanScreen scan = Emulator.await(CameraScanScreen.class);
         Emulator.waitUntil(() -> scan.state == scan.STATE_PLAY);
         // the camera's zoom, in and back out
         assertSame(ResultCode.SUCCESS, BarcodeScanner.instance.isDecoding());
         assertSame(ResultCode.SUCCESS, BarcodeScanner.instance.isFinished());
         Emulator.key(-5);
-        Emulator.await(ControlScreen.class);
+        Emulator.await(ResultScreen.class);
         ByteSequence read = Emulator.controller().getRecords().getItem(0).key;
         assertEquals(text, new String(read.data, 0, read.length, "ISO-8859-1"));
     }

@@ -16,7 +16,7 @@ public class ControllerTest {
         Emulator.paint();
 
         Emulator.key('6');
-        MainMenuScreen help = Emulator.await(MainMenuScreen.class);
+        HelpScreen help = Emulator.await(HelpScreen.class);
         assertTrue(AppUtil.toJavaString(help.menu2.getText()).startsWith("Barcode Reader reads"));
         Emulator.paint();
 

@@ -19,7 +19,7 @@ public class Emulator {
 
     /** Brings the program to the main menu: the splash leaves on its own, other screens by Back (15000). */
     public static MenuScreen toMenu() {
-        waitUntil(() -> !(screen() instanceof PreviewScreen));
+        waitUntil(() -> !(screen() instanceof SplashScreen));
         if (!(screen() instanceof MenuScreen)) {
             post(15000);
         }
@@ -30,7 +30,7 @@ public class Emulator {
         return BarCodeDecoder.getController();
     }
 
-    public static GameScreen screen() {
+    public static BaseScreen screen() {
         return controller().screen;
     }
 
@@ -40,19 +40,19 @@ public class Emulator {
         }
     }
 
-    /** A MIDP key code, as ScanCanvas receives it (softkeys -6/-7, fire -5, arrows -1..-4, '0'..'9'). */
+    /** A MIDP key code, as AppCanvas receives it (softkeys -6/-7, fire -5, arrows -1..-4, '0'..'9'). */
     public static void key(int midpKey) {
-        ScanCanvas.getInstance().keyPressed(midpKey);
+        AppCanvas.getInstance().keyPressed(midpKey);
     }
 
     public static void tap(int x, int y) {
-        ScanCanvas.getInstance().pointerPressed(x, y);
-        ScanCanvas.getInstance().pointerReleased(x, y);
+        AppCanvas.getInstance().pointerPressed(x, y);
+        AppCanvas.getInstance().pointerReleased(x, y);
     }
 
-    /** Paints the current screen into an off-screen image of the canvas' size, as ScanCanvas.paint does; returns it. */
+    /** Paints the current screen into an off-screen image of the canvas' size, as AppCanvas.paint does; returns it. */
     public static javax.microedition.lcdui.Image paint() {
-        ScanCanvas canvas = ScanCanvas.getInstance();
+        AppCanvas canvas = AppCanvas.getInstance();
         javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(canvas.getWidth(), canvas.getHeight());
         canvas.paint(image.getGraphics());
         return image;
@@ -60,7 +60,7 @@ public class Emulator {
 
     /** Waits up to 10 s for the screen of the given class; returns it. */
     @SuppressWarnings("unchecked")
-    public static <T extends GameScreen> T await(Class<T> type) {
+    public static <T extends BaseScreen> T await(Class<T> type) {
         waitUntil(() -> type.isInstance(screen()));
         return (T) screen();
     }

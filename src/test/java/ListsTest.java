@@ -34,7 +34,7 @@ public class ListsTest {
             }
         }
         Emulator.post(15029);
-        Emulator.await(SelectionScreen.class);
+        Emulator.await(HistoryScreen.class);
         Emulator.key(-6);    // Options
         Emulator.key(-5);    // Add to favourites: the first button has the focus
         assertEquals("Favourites are full. Replace the oldest one?", prompt());
@@ -52,10 +52,10 @@ public class ListsTest {
         assertEquals("http://new.example.com", text(stored, 0));
         Emulator.key(-5);    // fire closes the popup
         Emulator.key(-5);    // and opens the row again
-        Emulator.await(ControlScreen.class);
+        Emulator.await(ResultScreen.class);
 
         Emulator.post(15018);
-        ContactListScreen list = Emulator.await(ContactListScreen.class);
+        FavouritesScreen list = Emulator.await(FavouritesScreen.class);
         Emulator.paint();
         Emulator.key(-6);    // Options
         Emulator.key(-5);    // Delete: asks first

@@ -11,7 +11,7 @@ public class ManualEntryTest {
         String number = "4006381333931";
         Emulator.start();
         Emulator.post(15030);
-        ScanScreen entry = Emulator.await(ScanScreen.class);
+        EnterCodeScreen entry = Emulator.await(EnterCodeScreen.class);
         for (int i = 0; i < number.length(); i++) {
             Emulator.key(number.charAt(i));
         }
@@ -22,7 +22,7 @@ public class ManualEntryTest {
         Emulator.paint();
 
         Emulator.key(-6);
-        ControlScreen result = Emulator.await(ControlScreen.class);
+        ResultScreen result = Emulator.await(ResultScreen.class);
         assertTrue(result.element instanceof PairedRecord);
         assertEquals(number, AppUtil.toJavaString(((PairedRecord) result.element).payload));
         ByteSequence kept = Emulator.controller().getRecords().getItem(0).key;

@@ -1,8 +1,8 @@
-public class SummaryScreen extends GameScreen {
+public class AboutScreen extends BaseScreen {
 	ImagePanel header = null;
     PagedTextView body = null;
 
-    public SummaryScreen() {
+    public AboutScreen() {
         body = new PagedTextView();
         header = new ImagePanel(29);
         setBadge(28);
@@ -57,7 +57,7 @@ public class SummaryScreen extends GameScreen {
                 text.appendString("1.64");
                 text.appendString(" ");
                 text.append(time.text);
-                if (GameScreen.showBorders == 0) {
+                if (BaseScreen.showBorders == 0) {
                     break buildText;
                 }
             }

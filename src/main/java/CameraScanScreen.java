@@ -1,4 +1,4 @@
-public class GameScreen2 extends GameScreen implements TimerListener
+public class CameraScanScreen extends BaseScreen implements TimerListener
 {
 	final int
 		STATE_IDLE  = 0,
@@ -32,7 +32,7 @@ public class GameScreen2 extends GameScreen implements TimerListener
 	ItemList obstacles = null;
 	boolean dirty = false;
 	
-	public GameScreen2(ScanSession host)
+	public CameraScanScreen(ScanSession host)
 	{
 		super();
 		this.host = host;

@@ -1,4 +1,4 @@
-public class ControlScreen extends GameScreen implements TimerListener, ResultListener
+public class ResultScreen extends BaseScreen implements TimerListener, ResultListener
 {
     boolean paused = false;
     Timer2 timer4 = null;
@@ -18,7 +18,7 @@ public class ControlScreen extends GameScreen implements TimerListener, ResultLi
      * Creates the screen for the given element, optionally playing an
      * animation first.
      */
-    public ControlScreen(Element element, boolean showAnimation) {
+    public ResultScreen(Element element, boolean showAnimation) {
         this.playback = null;
         this.focus = null;
         this.sidePanel = null;

@@ -3,10 +3,10 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
-public class ScanCanvas extends Canvas
+public class AppCanvas extends Canvas
     implements ResultHandler2, TimerListener {
 
-    public ScanCanvas(Display display) {
+    public AppCanvas(Display display) {
         graphics = null;
         this.display = null;
         enabled = true;
@@ -130,7 +130,7 @@ public class ScanCanvas extends Canvas
         this.enabled = enabled;
     }
 
-    public static ScanCanvas getInstance() {
+    public static AppCanvas getInstance() {
         return instance;
     }
 
@@ -155,7 +155,7 @@ public class ScanCanvas extends Canvas
         pressed = false;
     }
 
-    static ScanCanvas instance = null;
+    static AppCanvas instance = null;
     Graphics graphics;
     Display display;
     boolean enabled;

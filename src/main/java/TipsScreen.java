@@ -1,10 +1,10 @@
-public class MainMenuScreen2 extends GameScreen {
+public class TipsScreen extends BaseScreen {
 
     ImagePanel header = null;
     PagedTextView listPanel = null;
     FocusContainer softKeys = null;
 
-    public MainMenuScreen2() {
+    public TipsScreen() {
 	listPanel = new PagedTextView();
 	softKeys = new FocusContainer();
     }
@@ -100,7 +100,7 @@ public class MainMenuScreen2 extends GameScreen {
 		return true;
 	    }
 	    case 0: {
-		if (GameScreen.showBorders != 0) {
+		if (BaseScreen.showBorders != 0) {
 		    break;
 		}
 		return false;
@@ -122,7 +122,7 @@ public class MainMenuScreen2 extends GameScreen {
 		return true;
 	    }
 	    case 0: {
-		if (GameScreen.showBorders != 0) {
+		if (BaseScreen.showBorders != 0) {
 		    break;
 		}
 		return false;

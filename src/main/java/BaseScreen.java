@@ -1,4 +1,4 @@
-public class GameScreen implements TimerListener {
+public class BaseScreen implements TimerListener {
     Controller controller = null;
     PagedTextView painter = null;
     ChildGroup menu = null;
@@ -16,7 +16,7 @@ public class GameScreen implements TimerListener {
 
     public static int showBorders = 0;
 
-    public GameScreen() {
+    public BaseScreen() {
         menu = new ChildGroup();
         timer = PeriodicTimer.create(3000, false, this);
         hud = new ChildGroup();

@@ -1,7 +1,7 @@
-public class SettingsScreen2 extends GameScreen
+public class ClearHistoryScreen extends BaseScreen
 {
 
-    public SettingsScreen2()
+    public ClearHistoryScreen()
     {
         header = null;
         menu = null;

@@ -1,7 +1,7 @@
-public class MainMenuScreen extends GameScreen {
+public class HelpScreen extends BaseScreen {
     PagedTextView menu2 = null;
 
-    public MainMenuScreen() {
+    public HelpScreen() {
         this.menu2 = new PagedTextView();
         this.setBadge(35);
     }

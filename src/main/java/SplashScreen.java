@@ -1,7 +1,7 @@
 // Screen that draws a set of images and a progress overlay, and sends
 // command 15027 when its timer expires.
 
-public class PreviewScreen extends GameScreen implements TimerListener {
+public class SplashScreen extends BaseScreen implements TimerListener {
 
     Timer2 autoScrollTimer = null;
 
@@ -10,7 +10,7 @@ public class PreviewScreen extends GameScreen implements TimerListener {
     MatrixSource extraImage = null;
     ProgressOverlay progressOverlay = null;
 
-    public PreviewScreen(int scrollIntervalMs) {
+    public SplashScreen(int scrollIntervalMs) {
         this.autoScrollTimer = PeriodicTimer.create(scrollIntervalMs, false, this);
     }
 
@@ -61,7 +61,7 @@ public class PreviewScreen extends GameScreen implements TimerListener {
         if (source == this.autoScrollTimer) {
             this.sendCommand(15027);
 
-            if (GameScreen.showBorders == 0) {
+            if (BaseScreen.showBorders == 0) {
                 return;
             }
         }

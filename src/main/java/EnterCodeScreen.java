@@ -1,7 +1,7 @@
-public class ScanScreen extends GameScreen
+public class EnterCodeScreen extends BaseScreen
 {
 
-    public ScanScreen()
+    public EnterCodeScreen()
     {
         m_Settings = null;
         m_Input = null;

@@ -1,8 +1,8 @@
 /**
  * A variant of the control screen with a single-item menu and no animation.
  */
-public class SimpleScreen extends ControlScreen {
-    public SimpleScreen(Element element) {
+public class SingleActionResultScreen extends ResultScreen {
+    public SingleActionResultScreen(Element element) {
         super(element, false); 
     }
     /**

@@ -1,6 +1,6 @@
-public class ContactListScreen extends SelectionScreen {
+public class FavouritesScreen extends HistoryScreen {
 
-    public ContactListScreen(int screenId) {
+    public FavouritesScreen(int screenId) {
         super(screenId);
         setBadge(34);
     }
@@ -8,7 +8,7 @@ public class ContactListScreen extends SelectionScreen {
     void layoutSelection() {
         AltRecordBuffer items;
 
-        int cond = GameScreen.showBorders;
+        int cond = BaseScreen.showBorders;
 
         dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
 
@@ -114,7 +114,7 @@ public class ContactListScreen extends SelectionScreen {
         if (controller.getLastKey() == KeyCode.KEY_H
                 || controller.getLastKey() == KeyCode.KEY_I) {
             commandId = 15031;
-            if (GameScreen.showBorders != 0) {
+            if (BaseScreen.showBorders != 0) {
                 commandId = 15015;
             }
         } else {

@@ -1,11 +1,11 @@
-public class SelectionScreen extends GameScreen {
+public class HistoryScreen extends BaseScreen {
     PagedTextView menu3 = null;
     ItemList2 selector = null;
     int index = 0;
     FocusContainer choices = null;
     boolean pendingClose = false;
 
-    public SelectionScreen(int index) {
+    public HistoryScreen(int index) {
         this.index = index;
         this.setBadge(36);
     }
@@ -16,7 +16,7 @@ public class SelectionScreen extends GameScreen {
     }
 
     void layoutSelection() {
-        int cont = GameScreen.showBorders;
+        int cont = BaseScreen.showBorders;
         this.dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
         RecordBuffer records = this.controller.getRecords();
 
@@ -159,7 +159,7 @@ public class SelectionScreen extends GameScreen {
         AltRecordBuffer saved = this.controller.getSavedRecords();
         if (saved.getCount() < saved.getLimit() || saved.contains(key)) {
             this.sendCommand(15003);
-            if (GameScreen.showBorders == 0) {
+            if (BaseScreen.showBorders == 0) {
                 return;
             }
         }
@@ -262,7 +262,7 @@ public class SelectionScreen extends GameScreen {
         if (this.controller.getLastKey() == KeyCode.KEY_H
                 || this.controller.getLastKey() == KeyCode.KEY_I) {
             command = 15031;
-            if (GameScreen.showBorders != 0) {
+            if (BaseScreen.showBorders != 0) {
                 command = 15015;
             }
         }
@@ -326,7 +326,7 @@ public class SelectionScreen extends GameScreen {
             int action = this.choices.handleEvent(code);
             switch (action) {
                 case 0: {
-                    if (GameScreen.showBorders != 0) {
+                    if (BaseScreen.showBorders != 0) {
                         this.sendCommand(action);
                         return true;
                     }
@@ -360,7 +360,7 @@ public class SelectionScreen extends GameScreen {
     }
 
     public boolean handleTouch(EventCode code, int x, int y) {
-        int cont = GameScreen.showBorders;
+        int cont = BaseScreen.showBorders;
         if (super.handleTouch(code, x, y)) {
             return true;
         }
