@@ -12,8 +12,8 @@ public class AddImageThread extends Thread {
         int reason = 2;
         try {
             String text = null;
-            // owner.flags holds the Mode values to look for; DataMatrix is Mode.TWO
-            if ((this.owner.flags & Mode.TWO.value) != 0) {
+            // owner.flags holds the Symbology values to look for; DataMatrix is Symbology.TWO
+            if ((this.owner.flags & Symbology.TWO.value) != 0) {
                 text = new AngleSearcher().search(this.owner.reader);
             }
             if (text != null) {
@@ -24,7 +24,7 @@ public class AddImageThread extends Thread {
                 synchronized (BarCodeDecoder.lock) {
                     this.owner.pending = data;
                     this.owner.resultLength = data.length;
-                    this.owner.result = Mode.TWO;
+                    this.owner.result = Symbology.TWO;
                 }
                 reason = 0;
             }

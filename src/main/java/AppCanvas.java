@@ -138,7 +138,7 @@ public class AppCanvas extends Canvas
         return graphics;
     }
 
-    public void onTimer(Timer2 timer) {
+    public void onTimer(AppTimer timer) {
         if (timer == holdTimer) {
             synchronized (BarCodeDecoder.lock) {
                 if (BarCodeDecoder.getController().handleEvent(EventCode.CODE_2002, pressX, pressY)) {
@@ -161,7 +161,7 @@ public class AppCanvas extends Canvas
     boolean enabled;
     public static String lastText = "";
     public static String lastResult = "";
-    Timer2 holdTimer;
+    AppTimer holdTimer;
     int pressX;
     int pressY;
     boolean longPressFired;

@@ -47,7 +47,7 @@ public class AppUtil {
 	}
 
 	public static void startIfEnabled() {
-		Flag flag = new Flag();
+		BooleanHolder flag = new BooleanHolder();
 		Registry.getInstance().handleTouch(flag);
 		if (flag.enabled) setMode(50);
 	}

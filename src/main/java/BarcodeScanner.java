@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 public class BarcodeScanner implements Scanner, CameraListener {
     CameraScanner decoder = null;
     EventHandler listener = null;
-    Callback2 callback = null;
+    ImageBuffer callback = null;
     Rect size = null;
     final IntPoint maxSize = new IntPoint(240, 320);
     Image snapshot = null;
@@ -39,8 +39,8 @@ public class BarcodeScanner implements Scanner, CameraListener {
         return ResultCode.SUCCESS;
     }
 
-    public ResultCode ReadStatus(InfoHolder holder) {
-        holder.target = Info.STATUS_OK;
+    public ResultCode ReadStatus(ScannerStatusHolder holder) {
+        holder.target = ScannerStatus.STATUS_OK;
         return ResultCode.SUCCESS;
     }
 
@@ -49,12 +49,12 @@ public class BarcodeScanner implements Scanner, CameraListener {
         return ResultCode.SUCCESS;
     }
 
-    public ResultCode FillMaxSize(ValueHolder holder) {
+    public ResultCode FillMaxSize(PointHolder holder) {
         holder.value = maxSize;
         return ResultCode.SUCCESS;
     }
 
-    public ResultCode SetCallback(Callback2 callback) {
+    public ResultCode SetCallback(ImageBuffer callback) {
         this.callback = callback;
         return ResultCode.SUCCESS;
     }
@@ -68,7 +68,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
         return ResultCode.ERROR_CLOSED;
     }
 
-    public ResultCode disableFlag(Flag flag) {
+    public ResultCode disableFlag(BooleanHolder flag) {
         if (flag == null) {
             return ResultCode.ERROR_IO;
         }

@@ -2,7 +2,7 @@ public class BaseScreen implements TimerListener {
     Controller controller = null;
     PagedTextView painter = null;
     ChildGroup menu = null;
-    Timer2 timer = null;
+    AppTimer timer = null;
     StateProvider renderer = null;
     ChildGroup hud = null;
     Rect viewport = new Rect();
@@ -256,7 +256,7 @@ public class BaseScreen implements TimerListener {
         }
     }
 
-    public void onTimer(Timer2 timer) {
+    public void onTimer(AppTimer timer) {
         if (timer == this.timer) {
             this.dismissOverlay();
             this.sendCommand(15027);

@@ -1,13 +1,13 @@
 public class ByteSequence {
     public byte[] data = null;
     public int length = 0;
-    public Mode type = Mode.ZERO;
+    public Symbology type = Symbology.ZERO;
     public int flags = 0;
 
     public ByteSequence() {
     }
 
-    public ByteSequence(byte[] src, int srcLen, Mode m, int f) {
+    public ByteSequence(byte[] src, int srcLen, Symbology m, int f) {
         this.type = m;
         this.flags = f;
         this.assign(src, srcLen);
@@ -34,7 +34,7 @@ public class ByteSequence {
 
     public int getLength() { return this.length; }
     public byte[] getData() { return this.data; }
-    public Mode getType() { return this.type; }
+    public Symbology getType() { return this.type; }
     public int getFlags() { return this.flags; }
 
     public boolean matchesBytes(ByteSequence other) {

@@ -18,13 +18,13 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 	ImagePanel meter = null;
 	
 	boolean flag = false;
-	Timer2 timer3 = null;
-	Timer2 spawnTimer = null;
-	Timer2 endTimer = null;
+	AppTimer timer3 = null;
+	AppTimer spawnTimer = null;
+	AppTimer endTimer = null;
 	boolean hasPointer = false;
 	MatrixSource pressedImage = null;
 	// animates the corner marks
-	Timer2 blinkTimer = null;
+	AppTimer blinkTimer = null;
 	final int
 		MAX_TIME = 100,
 		MIN_TIME = 40;
@@ -130,21 +130,21 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 	void handleEndOfRound()
 	{
 		spawnTimer.stop();
-		ModeHolder key = new ModeHolder();
+		InputModeHolder key = new InputModeHolder();
 		Registry.getInstance().handleKey(key);
 		int msg = 0;
 		// pick the message text for the host's current mode
 		check:
 		{
-			if (host.getMode() == Info.ACTIVE)
+			if (host.getMode() == ScannerStatus.ACTIVE)
 			{
-				msg = key.mode != ModeFlag.NONE ? 100 : 101;
+				msg = key.mode != InputMode.NONE ? 100 : 101;
 
 				if (showBorders == 0)
 					break check;
 			}
 			if (host.isRunning())
-				msg = key.mode != ModeFlag.NONE ? 67 : 68;
+				msg = key.mode != InputMode.NONE ? 67 : 68;
 		}
 		if (msg != 0)
 		{
@@ -183,7 +183,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 			setState(true, STATE_MENU);
 	}
 	
-	public void onTimer(Timer2 timer)
+	public void onTimer(AppTimer timer)
 	{
 		if (timer == blinkTimer) {
 			decreaseSpeed();
@@ -405,7 +405,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 								return false;
 						case 2:
 							{
-								if (host.getMode() == Info.ACTIVE) {
+								if (host.getMode() == ScannerStatus.ACTIVE) {
 									startEndTimer();
 
 									if (showBorders == 0)
@@ -429,7 +429,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 
 		if (state == STATE_PLAY && key == EventCode.CODE_2001)
 		{
-			if (host.getMode() == Info.ACTIVE)
+			if (host.getMode() == ScannerStatus.ACTIVE)
 			{
 				if (!contentBounds.contains(new Point(x, y)))
 					return false;

@@ -8,7 +8,7 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
-public class CameraScanner implements PlayerListener, Callback
+public class CameraScanner implements PlayerListener, TickCallback
 {
     public CameraScanner(Display display, Canvas screen, ResultHandler2 listener, CameraListener cameraListener)
     {
@@ -51,7 +51,7 @@ public class CameraScanner implements PlayerListener, Callback
         active = true;
         m_Bounds = new Rect(rect);
         timerStart = new Timer();
-        m_StartTask = new TimerCallback(timerStart, this);
+        m_StartTask = new TickTask(timerStart, this);
         timerStart.schedule(m_StartTask, 10L);
     }
 
@@ -61,7 +61,7 @@ public class CameraScanner implements PlayerListener, Callback
         cancelTimers();
         ending = true;
         timerStop = new Timer();
-        m_StopTask = new TimerCallback(timerStop, this);
+        m_StopTask = new TickTask(timerStop, this);
         timerStop.schedule(m_StopTask, 10L);
     }
 
@@ -237,7 +237,7 @@ public class CameraScanner implements PlayerListener, Callback
                     System.out.println((new StringBuffer()).append("ClosePlayer vidc ").append(throwable.toString()).toString());
                 }
             snapshotTimer = new Timer();
-            snapshotTask = new TimerCallback(snapshotTimer, this);
+            snapshotTask = new TickTask(snapshotTimer, this);
             snapshotTimer.schedule(snapshotTask, 10L);
         }
         catch(Throwable throwable1)
@@ -346,11 +346,11 @@ public class CameraScanner implements PlayerListener, Callback
     ResultHandler2 m_Listener;
     CameraListener m_CameraListener;
     Timer timerStart;
-    TimerCallback m_StartTask;
+    TickTask m_StartTask;
     Timer timerStop;
-    TimerCallback m_StopTask;
+    TickTask m_StopTask;
     Timer snapshotTimer;
-    TimerCallback snapshotTask;
+    TickTask snapshotTask;
     byte snapshot[];
     boolean m_Resource;
     boolean active;

@@ -9,8 +9,8 @@ public class Controller implements EventHandler3, Loader {
             52, 53, 54, 55, 56, 57 };
     // menu commands in grid order; KEY_A .. KEY_I name them
     static final int[] MENU = { 15030, 15029, 15018, 15024, 15031, 15032, 15017, 15021, 15023 };
-    static final KeyCode[] MENU_KEYS = { KeyCode.KEY_A, KeyCode.KEY_B, KeyCode.KEY_C, KeyCode.KEY_D, KeyCode.KEY_E,
-            KeyCode.KEY_F, KeyCode.KEY_G, KeyCode.KEY_H, KeyCode.KEY_I };
+    static final MenuChoice[] MENU_KEYS = { MenuChoice.KEY_A, MenuChoice.KEY_B, MenuChoice.KEY_C, MenuChoice.KEY_D, MenuChoice.KEY_E,
+            MenuChoice.KEY_F, MenuChoice.KEY_G, MenuChoice.KEY_H, MenuChoice.KEY_I };
     // font table: style (1 bold) and whether the font stays small on large screens, by font id
     static final int[] FONT_STYLE = { 0, 1, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1 };
     static final boolean[] FONT_SMALL = { false, false, true, false, true, false, false, false, false, false, false,
@@ -25,7 +25,7 @@ public class Controller implements EventHandler3, Loader {
     Builder actions = null;
     ResultParser parser = null;
     Layouter[] fonts = new Layouter[FONT_STYLE.length];
-    KeyCode lastKey = KeyCode.NONE;
+    MenuChoice lastKey = MenuChoice.NONE;
     ByteSequence selected = null;
     Element result = null;
     int menuIndex = -1;
@@ -47,7 +47,7 @@ public class Controller implements EventHandler3, Loader {
         actions.buildListener(this);
         parser = new ResultParser(0xFFFF, 0xFFFF);
         show(new SplashScreen(2000));
-        new RefreshThread(resources, this).start();
+        new LoaderThread(resources, this).start();
     }
 
     public void destroy() {
@@ -271,7 +271,7 @@ public class Controller implements EventHandler3, Loader {
     void enterCode(TextBuffer text) {
         String code = AppUtil.toJavaString(text);
         byte[] data = code.getBytes();
-        showResult(new ByteSequence(data, data.length, Mode.ONE, 0));
+        showResult(new ByteSequence(data, data.length, Symbology.ONE, 0));
     }
 
     // Parses a read code, keeps it in the history and shows it.
@@ -381,10 +381,10 @@ public class Controller implements EventHandler3, Loader {
         return store;
     }
 
-    public DeviceMode getDeviceMode() {
+    public LinkOpenMode getDeviceMode() {
         Request request = new Request();
         store.read(RequestType.MODE, request);
-        return request.result.toInt() == 202 ? DeviceMode.COMPACT : DeviceMode.NORMAL;
+        return request.result.toInt() == 202 ? LinkOpenMode.COMPACT : LinkOpenMode.NORMAL;
     }
 
     public RecordBuffer getRecords() {
@@ -395,7 +395,7 @@ public class Controller implements EventHandler3, Loader {
         return savedRecords;
     }
 
-    public KeyCode getLastKey() {
+    public MenuChoice getLastKey() {
         return lastKey;
     }
 

@@ -1,3 +1,3 @@
 public interface DataChunkListener {
-    void onDataReceived(ResultHandler src, int reason, Mode mode, int flags, byte[] data, int len);
+    void onDataReceived(ResultHandler src, int reason, Symbology mode, int flags, byte[] data, int len);
 }

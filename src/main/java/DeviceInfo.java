@@ -25,7 +25,7 @@ public class DeviceInfo implements TimerListener {
 	public int keyBack = -8;
 	public int keyOk = 0;
 
-	Timer2 lightPlayer = null;
+	AppTimer lightPlayer = null;
 	public boolean vibrateSupported = false;
 	public boolean flashOn = true;
 	public boolean ready = true;
@@ -141,7 +141,7 @@ public class DeviceInfo implements TimerListener {
 		}
 	}
 
-	public void onTimer(Timer2 player) {
+	public void onTimer(AppTimer player) {
 		if (player == this.lightPlayer) {
 			try {
 				Class.forName("com.nokia.mid.ui.DeviceControl");

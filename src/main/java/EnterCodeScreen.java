@@ -148,9 +148,9 @@ public class EnterCodeScreen extends BaseScreen
         }
         if(result != 0)
             return true;
-        ModeHolder mode = new ModeHolder();
+        InputModeHolder mode = new InputModeHolder();
         Registry.getInstance().handleKey(mode);
-        if(mode.mode == ModeFlag.DISABLED && !m_Bouto && ln == EventCode.POINTER_PRESSED && contentBounds.contains(new Point(x, y)))
+        if(mode.mode == InputMode.DISABLED && !m_Bouto && ln == EventCode.POINTER_PRESSED && contentBounds.contains(new Point(x, y)))
             clearInput();
         return false;
     }

@@ -54,8 +54,8 @@ public class FavouritesScreen extends HistoryScreen {
 
             // with key H or I only the extra button is added, no choice bar
             choicesSetup: {
-                if (controller.getLastKey() == KeyCode.KEY_H
-                        || controller.getLastKey() == KeyCode.KEY_I) {
+                if (controller.getLastKey() == MenuChoice.KEY_H
+                        || controller.getLastKey() == MenuChoice.KEY_I) {
                     dispatchHud(EventCode.CODE_15013, 43,
                             EventCode.CODE_1000);
                     if (cond == 0) {
@@ -111,8 +111,8 @@ public class FavouritesScreen extends HistoryScreen {
         RecordItem pair = items.getItem(selector.getSelectedIndex());
         controller.selectKey(pair.key);
         int commandId;
-        if (controller.getLastKey() == KeyCode.KEY_H
-                || controller.getLastKey() == KeyCode.KEY_I) {
+        if (controller.getLastKey() == MenuChoice.KEY_H
+                || controller.getLastKey() == MenuChoice.KEY_I) {
             commandId = 15031;
             if (BaseScreen.showBorders != 0) {
                 commandId = 15015;

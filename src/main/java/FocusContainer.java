@@ -145,9 +145,9 @@ public class FocusContainer extends Widget {
     }
 
     public void selectItem(int index) {
-        ModeHolder holder = new ModeHolder();
+        InputModeHolder holder = new InputModeHolder();
         Registry.getInstance().handleKey(holder);
-        if (holder.mode != ModeFlag.NONE) {
+        if (holder.mode != InputMode.NONE) {
             index = -1;
         }
         setFocus(index);

@@ -53,8 +53,8 @@ public class HistoryScreen extends BaseScreen {
             this.selector.selectIndex(this.index);
 
             choiceSetup: {
-                if (this.controller.getLastKey() == KeyCode.KEY_H
-                        || this.controller.getLastKey() == KeyCode.KEY_I) {
+                if (this.controller.getLastKey() == MenuChoice.KEY_H
+                        || this.controller.getLastKey() == MenuChoice.KEY_I) {
                     this.dispatchHud(EventCode.CODE_15013, 43, EventCode.CODE_1000);
                     if (cont == 0) {
                         break choiceSetup;
@@ -259,8 +259,8 @@ public class HistoryScreen extends BaseScreen {
         RecordBuffer snapshot = this.controller.getRecords();
         this.controller.selectKey(snapshot.getItem(this.selector.getSelectedIndex()).key);
         int command = 15015;
-        if (this.controller.getLastKey() == KeyCode.KEY_H
-                || this.controller.getLastKey() == KeyCode.KEY_I) {
+        if (this.controller.getLastKey() == MenuChoice.KEY_H
+                || this.controller.getLastKey() == MenuChoice.KEY_I) {
             command = 15031;
             if (BaseScreen.showBorders != 0) {
                 command = 15015;

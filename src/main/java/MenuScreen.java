@@ -1,6 +1,6 @@
 public class MenuScreen extends BaseScreen implements TimerListener {
 	
-	Timer2 timer2 = null;
+	AppTimer timer2 = null;
 	boolean paused = false;
 	int mode = 0;
 	
@@ -55,9 +55,9 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 
 	public void layout() {
 		super.layout();
-		ModeHolder modeHolder = new ModeHolder();
+		InputModeHolder modeHolder = new InputModeHolder();
 		Registry.getInstance().handleKey(modeHolder);
-		if (modeHolder.mode == ModeFlag.NONE) {
+		if (modeHolder.mode == InputMode.NONE) {
 			dispatchHud(EventCode.CODE_15013, 16, EventCode.CODE_1000);
 			dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
 		} else {		
@@ -72,7 +72,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 		int j = 0;
 		fill: {
 			if (rowCount == 8) {
-				if (modeHolder.mode == ModeFlag.DISABLED) {
+				if (modeHolder.mode == InputMode.DISABLED) {
 					setItem(j++, EventCode.CODE_15030, 17, 19, 19);
 					setItem(j++, EventCode.CODE_15029, 18, 20, 20);
 					setItem(j++, EventCode.CODE_15018, 19, 21, 21);
@@ -93,7 +93,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 				setItem(j++, EventCode.CODE_15017, 23, 16, 25);
 				if (showBorders == 0) break fill;
 			}
-			if (modeHolder.mode == ModeFlag.DISABLED) {
+			if (modeHolder.mode == InputMode.DISABLED) {
 				setItem(j++, EventCode.CODE_15030, 17, 19, 19);
 				setItem(j++, EventCode.CODE_15029, 18, 20, 20);
 				setItem(j++, EventCode.CODE_15018, 19, 21, 21);
@@ -242,7 +242,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 		return true;
 	}
 
-	public void onTimer(Timer2 timer) {
+	public void onTimer(AppTimer timer) {
 		if (timer == timer2) {
 			paused = !paused;
 			itemList.setItemsMarked(paused);

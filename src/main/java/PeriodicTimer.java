@@ -1,14 +1,14 @@
 import java.util.Timer;
 
-public class PeriodicTimer implements Timer2, Callback {
+public class PeriodicTimer implements AppTimer, TickCallback {
 
     Timer timer = null;
-    TimerCallback task = null;
+    TickTask task = null;
     int period = 0;
     boolean repeat = false;
     TimerListener listener = null;
 
-    public static Timer2 create(int period, boolean repeat,
+    public static AppTimer create(int period, boolean repeat,
                                  TimerListener listener) {
         return new PeriodicTimer(period, repeat, listener);
     }
@@ -36,7 +36,7 @@ public class PeriodicTimer implements Timer2, Callback {
     public ResultCode start() {
         this.stop();
         this.timer = new Timer();
-        this.task = new TimerCallback(this.timer, this);
+        this.task = new TickTask(this.timer, this);
         this.timer.schedule(this.task,
                             (long) this.period,
                             (long) this.period);
@@ -48,7 +48,7 @@ public class PeriodicTimer implements Timer2, Callback {
         this.stop();
         this.period = ms;
         this.timer = new Timer();
-        this.task = new TimerCallback(this.timer, this);
+        this.task = new TickTask(this.timer, this);
         this.timer.schedule(this.task, (long) this.period, (long) this.period);
         return ResultCode.SUCCESS;
     }

@@ -78,23 +78,23 @@ public class RecordBuffer {
                 factory.createDefault();
                 return;
             }
-            Mode mode = null;
+            Symbology mode = null;
             switch (modeHolder.value) {
                 case 1:
-                    mode = Mode.ONE;
+                    mode = Symbology.ONE;
                     break;
 
                 case 2:
-                    mode = Mode.TWO;
+                    mode = Symbology.TWO;
                     break;
 
                 case 3:
-                    mode = Mode.THREE;
+                    mode = Symbology.THREE;
                     break;
 
                 case 0:
                 default:
-                    mode = Mode.ZERO;
+                    mode = Symbology.ZERO;
                     break;
             }
 

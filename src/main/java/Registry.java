@@ -1,6 +1,6 @@
 // Device registry: layout metrics by id computed from the screen size, the key
 // map, the input mode, the screen orientation and the tap vibration flag.
-public class Registry implements EventHandler2 {
+public class Registry implements RegistryLookup {
 
     static Registry instance = null;
 
@@ -90,13 +90,13 @@ public class Registry implements EventHandler2 {
     }
 
     // Keypad mode: keys and taps both work in it (in touch mode nothing has the focus, so fire does nothing), and a phone has keys.
-    public ResultCode handleKey(ModeHolder key) {
-        key.mode = ModeFlag.NONE;
+    public ResultCode handleKey(InputModeHolder key) {
+        key.mode = InputMode.NONE;
         return ResultCode.SUCCESS;
     }
 
     // Vibrate on taps when the screen takes them.
-    public ResultCode handleTouch(Flag touch) {
+    public ResultCode handleTouch(BooleanHolder touch) {
         touch.enabled = AppCanvas.getInstance().hasPointerEvents();
         return ResultCode.SUCCESS;
     }

@@ -1,5 +1,5 @@
 public interface ResultHandler {
     ResultCode setListener(DataChunkListener callback);
 
-    boolean start(Callback2 event);
+    boolean start(ImageBuffer event);
 }

@@ -16,7 +16,7 @@ public class ResultParser
     	 int tok = RecordBuffer.stopRequested;
          TextBuffer text;
         
-        Mode modeType = sequence.getType();
+        Symbology modeType = sequence.getType();
        
         text = new TextBuffer();
         text.setFromUtf8((byte[])sequence.getData(), sequence.getLength());
@@ -58,7 +58,7 @@ public class ResultParser
     return entry;
     }
     
-    boolean isFormatAllowed(Mode mode, int mask)
+    boolean isFormatAllowed(Symbology mode, int mask)
     {
     	
     	switch (mode.value) {

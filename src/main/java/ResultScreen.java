@@ -1,7 +1,7 @@
 public class ResultScreen extends BaseScreen implements TimerListener, ResultListener
 {
     boolean paused = false;
-    Timer2 timer4 = null;
+    AppTimer timer4 = null;
     ImagePanel mainPanel = null;
     ImagePanel sidePanel = null;
     ImagePanel titlePanel = null;
@@ -90,7 +90,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
             // is in compact mode.
             //-----------------------------------------------------------------
             if ((this.element.getType() != ContactSchema.DIRECT && this.element.getType() != ContactSchema.DIRECT_ALT)
-                    || controller.getDeviceMode() != DeviceMode.COMPACT) {
+                    || controller.getDeviceMode() != LinkOpenMode.COMPACT) {
                 this.focus = new FocusContainer();
                 this.focus.setBackgroundId(32);
                 this.focus.setAlignment(Alignment3.BOTTOM);
@@ -399,7 +399,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
      * When the timer fires, moves on to the next screen once the animation
      * has finished as well.
      */
-    public void onTimer(Timer2 timer2) {
+    public void onTimer(AppTimer timer2) {
         if (timer2 == this.timer4) {
             this.timerFired = true;
             this.timer4.stop();

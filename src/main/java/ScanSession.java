@@ -5,15 +5,15 @@ public class ScanSession implements EventHandler, DataChunkListener {
     CameraScanScreen screen = null;
     Scanner scanner = null;
     ResultHandler decoder = null;
-    Callback2 image = null;
+    ImageBuffer image = null;
 
     public ScanSession(Controller controller) {
         this.controller = controller;
         scanner = BarcodeScanner.Create();
         scanner.SetListener(this);
-        ValueHolder max = new ValueHolder();
+        PointHolder max = new PointHolder();
         scanner.FillMaxSize(max);
-        image = new Callback2();
+        image = new ImageBuffer();
         image.pixels = new byte[max.value.x * max.value.y];
         scanner.SetCallback(image);
         decoder = ThreadedDecoder.create(3);
@@ -24,8 +24,8 @@ public class ScanSession implements EventHandler, DataChunkListener {
         this.screen = screen;
     }
 
-    public Info getMode() {
-        InfoHolder holder = new InfoHolder();
+    public ScannerStatus getMode() {
+        ScannerStatusHolder holder = new ScannerStatusHolder();
         scanner.ReadStatus(holder);
         return holder.target;
     }
@@ -85,7 +85,7 @@ public class ScanSession implements EventHandler, DataChunkListener {
         }
     }
 
-    public void onDataReceived(ResultHandler src, int reason, Mode mode, int flags, byte[] data, int len) {
+    public void onDataReceived(ResultHandler src, int reason, Symbology mode, int flags, byte[] data, int len) {
         hide();
         if (reason == 2) {
             screen.onBack();

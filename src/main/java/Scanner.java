@@ -11,19 +11,19 @@ public interface Scanner {
 
     ResultCode isFinished();
 
-    ResultCode ReadStatus(InfoHolder holder);
+    ResultCode ReadStatus(ScannerStatusHolder holder);
 
     ResultCode SetListener(EventHandler handler);
 
-    ResultCode FillMaxSize(ValueHolder holder);
+    ResultCode FillMaxSize(PointHolder holder);
 
-    ResultCode SetCallback(Callback2 callback);
+    ResultCode SetCallback(ImageBuffer callback);
 
     ResultCode SetSize(Rect rect);
 
     ResultCode Configure(int flags, ItemList list, Layout config);
 
-    ResultCode disableFlag(Flag flag);
+    ResultCode disableFlag(BooleanHolder flag);
 
     ResultCode SetOption(Option option);
 

@@ -3,7 +3,7 @@
 
 public class SplashScreen extends BaseScreen implements TimerListener {
 
-    Timer2 autoScrollTimer = null;
+    AppTimer autoScrollTimer = null;
 
     MatrixSource backgroundImage = null;
     MatrixSource headerImage = null;
@@ -57,7 +57,7 @@ public class SplashScreen extends BaseScreen implements TimerListener {
         super.reset();
     }
 
-    public void onTimer(Timer2 source) {
+    public void onTimer(AppTimer source) {
         if (source == this.autoScrollTimer) {
             this.sendCommand(15027);
 

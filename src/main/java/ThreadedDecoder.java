@@ -2,10 +2,10 @@ public class ThreadedDecoder implements ResultHandler, TimerListener, Activatabl
 
     byte[] pending = null;
     int flags = 0;
-    Mode result = null;
+    Symbology result = null;
     int resultLength = 0;
     DataChunkListener listener = null;
-    Timer2 worker = null;
+    AppTimer worker = null;
     GrayImage reader = null;
     boolean running = false;
     Thread thread = null;
@@ -38,7 +38,7 @@ public class ThreadedDecoder implements ResultHandler, TimerListener, Activatabl
         return r;
     }
 
-    public boolean start(Callback2 image) {
+    public boolean start(ImageBuffer image) {
         synchronized (BarCodeDecoder.lock) {
             if (this.thread != null) {
                 return true;
@@ -58,7 +58,7 @@ public class ThreadedDecoder implements ResultHandler, TimerListener, Activatabl
         return started;
     }
 
-    public void onTimer(Timer2 timer) {
+    public void onTimer(AppTimer timer) {
         try {
             ThreadedDecoder self = this;
             synchronized (BarCodeDecoder.lock) {

@@ -1,3 +1,3 @@
 public interface TimerListener {
-    void onTimer(Timer2 timer);
+    void onTimer(AppTimer timer);
 }

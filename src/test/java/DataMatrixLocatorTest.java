@@ -55,8 +55,8 @@ public class DataMatrixLocatorTest {
     }
 
     // What ImageDecodeThread hands over: every second pixel, green/2, rows bottom-up, GrayImage's stride.
-    static Callback2 grey(int[] rgb, int w, int h) {
-        Callback2 cb = new Callback2();
+    static ImageBuffer grey(int[] rgb, int w, int h) {
+        ImageBuffer cb = new ImageBuffer();
         int pitch = (w / 2 + 3) & ~3;
         cb.pixels = new byte[pitch * (h / 2)];
         for (int y = 0; y < h; y += 2) {
@@ -72,12 +72,12 @@ public class DataMatrixLocatorTest {
         return cb;
     }
 
-    static Object[] run(Callback2 cb) throws Exception {
+    static Object[] run(ImageBuffer cb) throws Exception {
         final Object[] got = new Object[3];
         final CountDownLatch done = new CountDownLatch(1);
         ResultHandler dec = ThreadedDecoder.create(2);
         dec.setListener(new DataChunkListener() {
-            public void onDataReceived(ResultHandler src, int reason, Mode mode, int flags, byte[] data, int len) {
+            public void onDataReceived(ResultHandler src, int reason, Symbology mode, int flags, byte[] data, int len) {
                 got[0] = Integer.valueOf(reason);
                 got[1] = mode;
                 got[2] = data == null ? null : new String(data, 0, len, java.nio.charset.StandardCharsets.ISO_8859_1);
@@ -93,7 +93,7 @@ public class DataMatrixLocatorTest {
         int[] rgb = photo(encode(text, rect), w, h, w * frac, deg);
         Object[] got = run(grey(jpeg ? viaJpeg(rgb, w, h) : rgb, w, h));
         assertEquals(text + " at " + deg, Integer.valueOf(0), got[0]);
-        assertSame(Mode.TWO, got[1]);
+        assertSame(Symbology.TWO, got[1]);
         assertEquals(text, got[2]);
     }
 

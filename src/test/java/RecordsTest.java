@@ -41,7 +41,7 @@ public class RecordsTest {
         store.closeRecordStore();
     }
 
-    static ByteSequence seq(String text, Mode mode) throws Exception {
+    static ByteSequence seq(String text, Symbology mode) throws Exception {
         byte[] b = text.getBytes("UTF-8");
         return new ByteSequence(b, b.length, mode, 7);
     }
@@ -54,11 +54,11 @@ public class RecordsTest {
     @Test
     public void historyKeepsNewestFirstWithinLimitAcrossRestart() throws Exception {
         RecordBuffer history = new RecordBuffer(3, 0, 0);
-        history.add(seq("A", Mode.ONE), new FieldState());
-        history.add(seq("B", Mode.TWO), new FieldState());
-        history.add(seq("Café", Mode.TWO), new FieldState(2009, 5, 17, 12, 30, 0));
-        history.add(seq("A", Mode.ONE), new FieldState());
-        history.add(seq("D", Mode.TWO), new FieldState());
+        history.add(seq("A", Symbology.ONE), new FieldState());
+        history.add(seq("B", Symbology.TWO), new FieldState());
+        history.add(seq("Café", Symbology.TWO), new FieldState(2009, 5, 17, 12, 30, 0));
+        history.add(seq("A", Symbology.ONE), new FieldState());
+        history.add(seq("D", Symbology.TWO), new FieldState());
         assertEquals(3, history.getCount());
         history.writeToStream();
 
@@ -71,18 +71,18 @@ public class RecordsTest {
         assertEquals(3, restarted.getCount());
         assertEquals("D", text(restarted, 0));
         assertEquals("A", text(restarted, 1));
-        assertSame(Mode.ONE, restarted.getItem(1).key.getType());
+        assertSame(Symbology.ONE, restarted.getItem(1).key.getType());
         assertEquals(7, restarted.getItem(1).key.getFlags());
         assertEquals("Café", text(restarted, 2));
         assertEquals(17, restarted.getItem(2).details.width);
-        assertTrue(restarted.contains(seq("A", Mode.TWO)));
-        assertFalse(restarted.contains(seq("B", Mode.TWO)));
+        assertTrue(restarted.contains(seq("A", Symbology.TWO)));
+        assertFalse(restarted.contains(seq("B", Symbology.TWO)));
     }
 
     @Test
     public void historyIgnoresMissingOrOversizedStore() throws Exception {
         RecordBuffer history = new RecordBuffer(2, 0, 0);
-        history.add(seq("X", Mode.TWO), new FieldState());
+        history.add(seq("X", Symbology.TWO), new FieldState());
         history.readFromStream();
         assertEquals(0, history.getCount());
 
@@ -94,15 +94,15 @@ public class RecordsTest {
     @Test
     public void fullFavouritesDropTheOldestOnlyForANewCode() throws Exception {
         AltRecordBuffer favourites = new AltRecordBuffer(2, 0, 0);
-        favourites.add(seq("one", Mode.TWO), new FieldState());
-        favourites.add(seq("two", Mode.TWO), new FieldState());
+        favourites.add(seq("one", Symbology.TWO), new FieldState());
+        favourites.add(seq("two", Symbology.TWO), new FieldState());
         assertFalse(favourites.getCount() < favourites.getLimit());
 
-        favourites.add(seq("one", Mode.TWO), new FieldState());
+        favourites.add(seq("one", Symbology.TWO), new FieldState());
         assertEquals("one", text(favourites, 0));
         assertEquals("two", text(favourites, 1));
 
-        favourites.add(seq("three", Mode.TWO), new FieldState());
+        favourites.add(seq("three", Symbology.TWO), new FieldState());
         favourites.writeToStream();
         AltRecordBuffer restarted = new AltRecordBuffer(2, 0, 0);
         restarted.readFromStream();

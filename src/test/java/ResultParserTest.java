@@ -4,13 +4,13 @@ import org.junit.Test;
 
 public class ResultParserTest {
 
-    static Element parse(String text, Mode mode) throws Exception {
+    static Element parse(String text, Symbology mode) throws Exception {
         byte[] b = text.getBytes("UTF-8");
         return new ResultParser(0xFFFF, 0xFFFF).parse(new ByteSequence(b, b.length, mode, 0));
     }
 
     static Element parse(String text) throws Exception {
-        return parse(text, Mode.TWO);
+        return parse(text, Symbology.TWO);
     }
 
     static String s(TextBuffer t) {
@@ -53,7 +53,7 @@ public class ResultParserTest {
         assertEquals("http://x.org", s(c.slot10));
         assertEquals(card, s(c.slot11));
 
-        PairedRecord product = (PairedRecord) parse("4006381333931", Mode.ONE);
+        PairedRecord product = (PairedRecord) parse("4006381333931", Symbology.ONE);
         assertSame(ContactSchema.DIRECT_ALT, product.getType());
         assertEquals("4006381333931", s(product.payload));
         assertEquals("Product code\\n4006381333931", s(ResultParser.toDisplayString(product, false)));
@@ -67,15 +67,15 @@ public class ResultParserTest {
     public void modeSelectsTheAllowedKinds() throws Exception {
         byte[] b = "TEL:123".getBytes();
         ResultParser only2D = new ResultParser(64, 256);
-        assertTrue(only2D.parse(new ByteSequence(b, b.length, Mode.TWO, 0)) instanceof PathElement);
-        assertTrue(only2D.parse(new ByteSequence(b, b.length, Mode.ONE, 0)) instanceof PointsElement);
-        assertNull(only2D.parse(new ByteSequence(b, b.length, Mode.ZERO, 0)));
-        assertNull(only2D.parse(new ByteSequence(b, b.length, Mode.THREE, 0)));
+        assertTrue(only2D.parse(new ByteSequence(b, b.length, Symbology.TWO, 0)) instanceof PathElement);
+        assertTrue(only2D.parse(new ByteSequence(b, b.length, Symbology.ONE, 0)) instanceof PointsElement);
+        assertNull(only2D.parse(new ByteSequence(b, b.length, Symbology.ZERO, 0)));
+        assertNull(only2D.parse(new ByteSequence(b, b.length, Symbology.THREE, 0)));
     }
 
     @Test
     public void emptySequenceIsEmptyText() throws Exception {
-        ByteSequence empty = new ByteSequence(new byte[0], 0, Mode.TWO, 0);
+        ByteSequence empty = new ByteSequence(new byte[0], 0, Symbology.TWO, 0);
         assertEquals(0, empty.getLength());
         assertEquals("", s(((PointsElement) new ResultParser(256, 256).parse(empty)).m_Points));
     }

@@ -1,11 +1,11 @@
 // Background thread that calls the loader every 10 ms for as long as it
 // reports more work.
-final class RefreshThread extends Thread {
+final class LoaderThread extends Thread {
 
     private final Loader source;
     private final ResourceManager owner;
 
-    RefreshThread(ResourceManager owner, Loader source) {
+    LoaderThread(ResourceManager owner, Loader source) {
         this.owner = owner;
         this.source = source;
     }

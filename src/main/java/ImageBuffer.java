@@ -1,4 +1,4 @@
-public class Callback2 {
+public class ImageBuffer {
     public byte[] pixels = null;
     public long width = 0;
     public long height = 0;

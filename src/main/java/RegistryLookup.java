@@ -1,4 +1,4 @@
-public interface EventHandler2
+public interface RegistryLookup
 {
 	ResultCode handleText(TextHolder hint);
 	ResultCode handleGeometry(RectHolder geometry);
@@ -6,6 +6,6 @@ public interface EventHandler2
 	ResultCode handleIndexed(int index, IntHolder value);
 	ResultCode handleIndexedGeometry(int index, RectHolder geometry);
 	ResultCode handleIndexedAction(int index, PlacementHolder arg);
-	ResultCode handleKey(ModeHolder key);
-	ResultCode handleTouch(Flag touch);
+	ResultCode handleKey(InputModeHolder key);
+	ResultCode handleTouch(BooleanHolder touch);
 }

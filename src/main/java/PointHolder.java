@@ -1,3 +1,3 @@
-public class ValueHolder {
+public class PointHolder {
 	public IntPoint value = null;
 }

@@ -1,5 +1,5 @@
 import java.util.Timer;
 
-public interface Callback {
+public interface TickCallback {
     void onTimer(Timer timer);
 }

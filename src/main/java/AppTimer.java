@@ -1,4 +1,4 @@
-public interface Timer2 {
+public interface AppTimer {
     ResultCode start();
     ResultCode startAt(int delay);
     ResultCode stop();

@@ -1,12 +1,12 @@
-public class Flag
+public class BooleanHolder
 {
 
-    public Flag()
+    public BooleanHolder()
     {
         enabled = false;
     }
 
-    public Flag(boolean value)
+    public BooleanHolder(boolean value)
     {
         enabled = false;
         enabled = value;

@@ -1,9 +1,9 @@
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class TimerCallback extends TimerTask {
+public class TickTask extends TimerTask {
 
-    public TimerCallback(Timer timer, Callback callback) {
+    public TickTask(Timer timer, TickCallback callback) {
         this.callback = callback;
         this.timer = timer;
     }
@@ -14,6 +14,6 @@ public class TimerCallback extends TimerTask {
         }
     }
 
-    private Callback callback;
+    private TickCallback callback;
     private Timer timer;
 }

@@ -1,3 +1,0 @@
-public class InfoHolder {
-	public Info target = null;
-}

@@ -1,0 +1,3 @@
+public class InputModeHolder {
+    public InputMode mode = InputMode.NONE;
+}

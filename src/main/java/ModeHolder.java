@@ -1,3 +1,0 @@
-public class ModeHolder {
-    public ModeFlag mode = ModeFlag.NONE;
-}

@@ -1,0 +1,3 @@
+public class ScannerStatusHolder {
+	public ScannerStatus target = null;
+}
