@@ -16,7 +16,7 @@ public class AboutScreen extends BaseScreen {
         Registry.getInstance().handleIndexed(31, translation);
         bounds.translate(new IntPoint(0, translation.value));
         header.setBounds(bounds);
-        header.setPlacement(Alignment3.ALIGN_CENTER);
+        header.setPlacement(Placement.ALIGN_CENTER);
 
         dispatchHud(EventCode.CODE_RESULT, 1, EventCode.CODE_SECONDARY);
 
@@ -25,12 +25,12 @@ public class AboutScreen extends BaseScreen {
         Registry.getInstance().handleIndexed(32, translation);
         bounds.translate(new IntPoint(0, translation.value));
         body.setBounds(bounds);
-        body.setAlign(Alignment3.ALIGN_CENTER);
+        body.setAlign(Placement.ALIGN_CENTER);
         body.setTextStyle(Alignment.CENTER);
         body.setHeaderInsets(Colors.BACKGROUND);
         body.setMetrics(controller.getFont(10));
-        body.setWrapMode(Style.STYLE_2);
-        body.setAlignValue(Alignment3.ALIGN_CENTER);
+        body.setWrapMode(WrapMode.STYLE_2);
+        body.setAlignValue(Placement.ALIGN_CENTER);
 
         TextBuffer text = new TextBuffer();
         TextBuffer bestScore = ResourceManager.getInstance().loadImage(26);

@@ -22,9 +22,9 @@ public class AngleSearcher {
         for (int y = 0; y < h; y++) {
             System.arraycopy(g.pixels, (h - 1 - y) * stride, img, y * stride, w);
         }
-        Point2 size = new Point2(w, h);
+        GridPoint size = new GridPoint(w, h);
         IntegralImage ii = new IntegralImage();
-        ii.init(img, size, new Point2(), new Rect2(0, 0, w, h));
+        ii.init(img, size, new GridPoint(), new EdgeRect(0, 0, w, h));
         binarise(size);
         if (!findArea(ii)) {
             return null;
@@ -60,8 +60,8 @@ public class AngleSearcher {
         return tryCandidates(sides(new int[] {q0, p1, q1, p0}), p1 - p0, q1 - q0);
     }
 
-    void binarise(Point2 size) {
-        Point2 cells = new Point2(w >> 3, h >> 3);
+    void binarise(GridPoint size) {
+        GridPoint cells = new GridPoint(w >> 3, h >> 3);
         int cp = (cells.x + 3) & ~3, n = cp * cells.y;
         byte[] max = new byte[n], min = new byte[n], max2 = new byte[n], min2 = new byte[n];
         for (int i = 0; i < n; i++) {
@@ -93,7 +93,7 @@ public class AngleSearcher {
     boolean findArea(IntegralImage ii) {
         int cw = w >> 3, ch = h >> 3;
         int[] lab = new int[cw * ch], st = new int[3], stack = new int[cw * ch];
-        Rect2 r = new Rect2();
+        EdgeRect r = new EdgeRect();
         for (int i = 0; i < cw * ch; i++) {
             r.left = (i % cw) << 3;
             r.top = (i / cw) << 3;

@@ -64,7 +64,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
         return ResultCode.SUCCESS;
     }
 
-    public ResultCode Configure(int flags, ItemList list, Layout config) {
+    public ResultCode Configure(int flags, ItemList list, RgbColor config) {
         return ResultCode.ERROR_CLOSED;
     }
 

@@ -1,10 +1,10 @@
 public class BaseScreen implements TimerListener {
     Controller controller = null;
     PagedTextView painter = null;
-    ChildGroup menu = null;
+    SoftKeyBar menu = null;
     AppTimer timer = null;
-    StateProvider renderer = null;
-    ChildGroup hud = null;
+    Renderer renderer = null;
+    SoftKeyBar hud = null;
     Rect viewport = new Rect();
     Rect contentBounds = new Rect();
     Rect titleBounds = new Rect();
@@ -17,9 +17,9 @@ public class BaseScreen implements TimerListener {
     public static int showBorders = 0;
 
     public BaseScreen() {
-        menu = new ChildGroup();
+        menu = new SoftKeyBar();
         timer = PeriodicTimer.create(3000, false, this);
-        hud = new ChildGroup();
+        hud = new SoftKeyBar();
         renderer = GraphicsRenderer.create();
     }
 
@@ -59,8 +59,8 @@ public class BaseScreen implements TimerListener {
         controller.getScreen().getBoundsInto(boundsHolder);
         viewport = boundsHolder.bounds;
         hud.setBounds(viewport);
-        hud.setPlacement(Alignment3.BOTTOM);
-        hud.setAnchor(Alignment3.CENTER);
+        hud.setPlacement(Placement.BOTTOM);
+        hud.setAnchor(Placement.CENTER);
         hud.setMargin(Colors.FOREGROUND);
         hud.setFont(controller.getFont(1));
         hud.setStyle(Alignment.CENTER);
@@ -71,8 +71,8 @@ public class BaseScreen implements TimerListener {
         hud.setOffset(hudOffsets.value, menuLeft.value);
         hud.loadImage(7);
         menu.setBounds(viewport);
-        menu.setPlacement(Alignment3.BOTTOM);
-        menu.setAnchor(Alignment3.CENTER);
+        menu.setPlacement(Placement.BOTTOM);
+        menu.setAnchor(Placement.CENTER);
         menu.setMargin(Colors.FOREGROUND);
         menu.setFont(controller.getFont(1));
         menu.setStyle(Alignment.CENTER);
@@ -83,10 +83,10 @@ public class BaseScreen implements TimerListener {
         titleBounds = new Rect(titleHolder.bounds);
         topOverlay = new ImagePanel(1);
         topOverlay.setBounds(viewport);
-        topOverlay.setPlacement(Alignment3.CENTER);
+        topOverlay.setPlacement(Placement.CENTER);
         leftOverlay = new ImagePanel(4);
         leftOverlay.setBounds(viewport);
-        leftOverlay.setPlacement(Alignment3.TOP);
+        leftOverlay.setPlacement(Placement.TOP);
         // Main content rectangle
         contentBounds = new Rect(viewport);
         contentBounds.y += leftOverlay.getBounds().getHeight();
@@ -96,13 +96,13 @@ public class BaseScreen implements TimerListener {
         if (isAnimated()) {
             rightOverlay = new ImagePanel(5);
             rightOverlay.setBounds(contentBounds);
-            rightOverlay.setPlacement(Alignment3.TOP);
+            rightOverlay.setPlacement(Placement.TOP);
             contentBounds.y += rightOverlay.getBounds().getHeight();
             contentBounds.height -= rightOverlay.getBounds().getHeight();
         }
         if (badge != null) {
             badge.setBounds(contentBounds);
-            badge.setPlacement(Alignment3.TOP);
+            badge.setPlacement(Placement.TOP);
             contentBounds.y += badge.getBounds().getHeight();
             contentBounds.height -= badge.getBounds().getHeight();
             IntHolder overlaySpacing = new IntHolder();
@@ -162,7 +162,7 @@ public class BaseScreen implements TimerListener {
         bounds.translate(new IntPoint(indent.value, indent.value));
         bounds.grow(new IntPoint(-2 * indent.value, -2 * indent.value));
         painter.setBounds(bounds);
-        painter.setAlign(Alignment3.CENTER);
+        painter.setAlign(Placement.CENTER);
         painter.setTextStyle(Alignment.CENTER);
         painter.setHeaderInsets(Colors.PRESSED);
         painter.setFooterInsets(Colors.NAVY, true);
@@ -170,8 +170,8 @@ public class BaseScreen implements TimerListener {
         Registry.getInstance().handleIndexed(53, pagePadding);
         painter.setPadding(Colors.ACTIVE, pagePadding.value, true);
         painter.setMetrics(controller.getFont(3));
-        painter.setWrapMode(Style.STYLE_2);
-        painter.setAlignValue(Alignment3.BOTTOM);
+        painter.setWrapMode(WrapMode.STYLE_2);
+        painter.setAlignValue(Placement.BOTTOM);
         painter.setText(text);
         if (painter.isPaged()) {
             painter.setMetrics(controller.getFont(4));

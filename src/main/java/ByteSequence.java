@@ -14,7 +14,7 @@ public class ByteSequence {
     }
 
     void assign(byte[] src, int live) {
-        boolean cont = Config2.enabled;
+        boolean cont = ListEntry.enabled;
         // A zero length means the source is null-terminated
         if (live == 0) {
             do {
@@ -38,7 +38,7 @@ public class ByteSequence {
     public int getFlags() { return this.flags; }
 
     public boolean matchesBytes(ByteSequence other) {
-        boolean cont = Config2.enabled;
+        boolean cont = ListEntry.enabled;
         if (this.length != other.length) return false;
         for (int i = 0; i < this.length; ++i) {
             if (this.data[i] != other.data[i]) return false;

@@ -53,7 +53,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 
 		Rect bounds = new Rect(contentBounds);
 		leftPanel.setBounds(bounds);
-		leftPanel.setAlign(Alignment3.CENTER);
+		leftPanel.setAlign(Placement.CENTER);
 		leftPanel.setTextStyle(Alignment.CENTER);
 		leftPanel.setHeaderInsets(Colors.NAVY);
 		leftPanel.setFooterInsets(Colors.FOOTER, true);
@@ -61,8 +61,8 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		IntHolder h1 = new IntHolder();
 		Registry.getInstance().handleIndexed(53, h1);
 		leftPanel.setPadding(Colors.PADDING, h1.value, true);
-		leftPanel.setWrapMode(Style.PAGED);
-		leftPanel.setAlignValue(Alignment3.DEFAULT);
+		leftPanel.setWrapMode(WrapMode.PAGED);
+		leftPanel.setAlignValue(Placement.DEFAULT);
 
 		Rect rect = new Rect(contentBounds);
 		IntHolder h2 = new IntHolder();
@@ -70,7 +70,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		rect.height = h2.value - rect.y;
 
 		rightPanel.setBounds(rect);
-		rightPanel.setAlign(Alignment3.BOTTOM);
+		rightPanel.setAlign(Placement.BOTTOM);
 		rightPanel.setTextStyle(Alignment.CENTER);
 		rightPanel.setHeaderInsets(Colors.NAVY);
 		rightPanel.setFooterInsets(Colors.FOOTER, true);
@@ -81,21 +81,21 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		
 		meter = new ImagePanel(6);
 		meter.setBounds(viewport);
-		meter.setPlacement(Alignment3.DEFAULT);
+		meter.setPlacement(Placement.DEFAULT);
 		
 		IntHolder h4 = new IntHolder();
 		Registry.getInstance().handleIndexed(44, h4);
 		Rect bounds2 = new Rect(meter.getBounds());
 		bounds2.y += h4.value;
 		buttonBar.setBounds(bounds2);
-		buttonBar.setAlign(Alignment3.CENTER);
+		buttonBar.setAlign(Placement.CENTER);
 		buttonBar.setTextStyle(Alignment.CENTER);
 		buttonBar.setHeaderInsets(Colors.BACKGROUND);
-		buttonBar.setFooterInsets(new Layout(), false);
+		buttonBar.setFooterInsets(new RgbColor(), false);
 		
 		buttonBar.setMetrics(controller.getFont(2));
-		buttonBar.setWrapMode(Style.STYLE_1);
-		buttonBar.setAlignValue(Alignment3.DEFAULT);
+		buttonBar.setWrapMode(WrapMode.STYLE_1);
+		buttonBar.setAlignValue(Placement.DEFAULT);
 		
 		timer3 = PeriodicTimer.create(3000, true, this);
 		blinkTimer = PeriodicTimer.create(10, true, this);
@@ -246,7 +246,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		{
 			if ((hasPointer) && (pressedImage != null))
 			{
-				renderer.createWith(pressedImage, contentBounds, Alignment3.CENTER);
+				renderer.createWith(pressedImage, contentBounds, Placement.CENTER);
 				
 				if (obstacles.size() > 0)
 				{
@@ -264,7 +264,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 					size = (size * speed) / MAX_TIME;
 					
 					for (i = 0; i < obstacles.size(); i++) {
-						Rect obstacle = ((ObstacleCell)obstacles.get(i)).obstacle;
+						Rect obstacle = ((CornerMarkEntry)obstacles.get(i)).obstacle;
 						Rect bounds3 = new Rect(bounds2);
 						// x-position
 						if (((obstacle.x + obstacle.width) <= 50) && (showBorders == 0))
@@ -356,14 +356,14 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 	{
 		// make corners
 		obstacles = new ItemList();
-		obstacles.add(new ObstacleCell(new Rect(0, 0, 4, 20)));
-		obstacles.add(new ObstacleCell(new Rect(0, 80, 4, 20)));
-		obstacles.add(new ObstacleCell(new Rect(96, 0, 4, 20)));
-		obstacles.add(new ObstacleCell(new Rect(96, 80, 4, 20)));
-		obstacles.add(new ObstacleCell(new Rect(0, 0, 20, 4)));
-		obstacles.add(new ObstacleCell(new Rect(80, 0, 20, 4)));
-		obstacles.add(new ObstacleCell(new Rect(0, 96, 20, 4)));
-		obstacles.add(new ObstacleCell(new Rect(80, 96, 20, 4)));
+		obstacles.add(new CornerMarkEntry(new Rect(0, 0, 4, 20)));
+		obstacles.add(new CornerMarkEntry(new Rect(0, 80, 4, 20)));
+		obstacles.add(new CornerMarkEntry(new Rect(96, 0, 4, 20)));
+		obstacles.add(new CornerMarkEntry(new Rect(96, 80, 4, 20)));
+		obstacles.add(new CornerMarkEntry(new Rect(0, 0, 20, 4)));
+		obstacles.add(new CornerMarkEntry(new Rect(80, 0, 20, 4)));
+		obstacles.add(new CornerMarkEntry(new Rect(0, 96, 20, 4)));
+		obstacles.add(new CornerMarkEntry(new Rect(80, 96, 20, 4)));
 	}
 	
 	public boolean handleKey(EventCode key)

@@ -6,7 +6,7 @@ public class ClearHistoryScreen extends BaseScreen
         header = null;
         menu = null;
         header = new PagedTextView();
-        menu = new FocusContainer();
+        menu = new ButtonGroup();
         setBadge(33);
     }
 
@@ -15,21 +15,21 @@ public class ClearHistoryScreen extends BaseScreen
         super.layout();
         dispatchHud(EventCode.KEY_CLOSE, 1, EventCode.SOFTKEY_RIGHT);
         header.setBounds(new Rect(contentBounds.x + contentBounds.getWidth() / 40, contentBounds.y + contentBounds.getHeight() / 40, contentBounds.width - contentBounds.getWidth() / 20, contentBounds.height - contentBounds.getHeight() / 20));
-        header.setAlign(Alignment3.CENTER);
+        header.setAlign(Placement.CENTER);
         header.setTextStyle(Alignment.CENTER);
         header.setHeaderInsets(Colors.BACKGROUND);
         header.setMetrics(controller.getFont(12));
-        header.setWrapMode(Style.STYLE_2);
-        header.setAlignValue(Alignment3.CENTER);
+        header.setWrapMode(WrapMode.STYLE_2);
+        header.setAlignValue(Placement.CENTER);
         header.setTextId(31);
         menu.setBackgroundId(32);
-        menu.setPlacement(Alignment3.TOP);
+        menu.setPlacement(Placement.TOP);
         Rect rect = new Rect(contentBounds);
         IntHolder intholder = new IntHolder();
         Registry.getInstance().handleIndexed(17, intholder);
         rect.y = intholder.value;
         menu.setBounds(rect);
-        menu.setAlignment(Alignment3.BOTTOM);
+        menu.setAlignment(Placement.BOTTOM);
         menu.setBorder(controller.getFont(7));
         menu.setStyle(Alignment.CENTER);
         menu.setLayout(Colors.SHADOW);
@@ -103,5 +103,5 @@ public class ClearHistoryScreen extends BaseScreen
     }
 
     PagedTextView header;
-    FocusContainer menu;
+    ButtonGroup menu;
 }

@@ -19,12 +19,12 @@ public class Controller implements EventHandler3, Loader {
     BaseScreen screen = null;
     ScreenInfo screenInfo = null;
     ResourceManager resources = null;
-    ButtonList store = null;
+    SettingsStore store = null;
     RecordBuffer records = null;
     AltRecordBuffer savedRecords = null;
     Builder actions = null;
     ResultParser parser = null;
-    Layouter[] fonts = new Layouter[FONT_STYLE.length];
+    TextFont[] fonts = new TextFont[FONT_STYLE.length];
     MenuChoice lastKey = MenuChoice.NONE;
     ByteSequence selected = null;
     Element result = null;
@@ -37,7 +37,7 @@ public class Controller implements EventHandler3, Loader {
         AppCanvas canvas = AppCanvas.getInstance();
         screenInfo = new ScreenInfo(canvas.getWidth(), canvas.getHeight());
         resources = ResourceManager.getInstance();
-        store = new ButtonList(102, 201);
+        store = new SettingsStore(102, 201);
         store.loadState();
         records = new RecordBuffer(50, 0, 0);
         records.readFromStream();
@@ -365,9 +365,9 @@ public class Controller implements EventHandler3, Loader {
         return screenInfo;
     }
 
-    public Layouter getFont(int id) {
+    public TextFont getFont(int id) {
         if (fonts[id] == null) {
-            fonts[id] = FontPicker.create(FONT_SMALL[id] ? new ScreenInfo(0, 0) : screenInfo,
+            fonts[id] = SystemFont.create(FONT_SMALL[id] ? new ScreenInfo(0, 0) : screenInfo,
                     new TextSpec(FONT_STYLE[id]));
         }
         return fonts[id];
@@ -377,7 +377,7 @@ public class Controller implements EventHandler3, Loader {
         return resources;
     }
 
-    public ButtonList getStore() {
+    public SettingsStore getStore() {
         return store;
     }
 

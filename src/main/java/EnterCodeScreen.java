@@ -11,7 +11,7 @@ public class EnterCodeScreen extends BaseScreen
         m_Disable = false;
         m_Bouto = false;
         m_TextView = new PagedTextView();
-        m_Editor = new MultiTapEditor();
+        m_Editor = new DigitEditor();
         m_Settings = DefaultSettingsProvider.create();
     }
 
@@ -19,7 +19,7 @@ public class EnterCodeScreen extends BaseScreen
     {
         super.layout();
         m_Result = new ImagePanel(32);
-        m_Result.setPlacement(Alignment3.CENTER);
+        m_Result.setPlacement(Placement.CENTER);
         Rect rect = new Rect(contentBounds);
         IntHolder rectholder = new IntHolder();
         Registry.getInstance().handleIndexed(49, rectholder);
@@ -27,14 +27,14 @@ public class EnterCodeScreen extends BaseScreen
         m_Result.setBounds(rect);
         m_Input = new ImagePanel(30);
         m_Input.setBounds(m_Result.getBounds());
-        m_Input.setPlacement(Alignment3.BOTTOM);
+        m_Input.setPlacement(Placement.BOTTOM);
         m_Input.getBounds();
         RectHolder rectholder1 = new RectHolder();
         Registry.getInstance().handleIndexedGeometry(34, rectholder1);
         m_Editor.setBounds(rectholder1.bounds);
-        m_Editor.setAlign(Alignment3.TOP);
+        m_Editor.setAlign(Placement.TOP);
         m_Editor.setMaxLength(32);
-        m_Input.setPlacement(Alignment3.BOTTOM);
+        m_Input.setPlacement(Placement.BOTTOM);
         dispatchHud(EventCode.KEY_FIRE, 7, EventCode.SOFTKEY_LEFT);
         dispatchHud(EventCode.KEY_CLEAR, 104, EventCode.SOFTKEY_RIGHT);
         dispatchHud(EventCode.KEY_BACK, 1, EventCode.SOFTKEY_RIGHT);
@@ -45,12 +45,12 @@ public class EnterCodeScreen extends BaseScreen
         Registry.getInstance().handleIndexed(33, intholder);
         rect.y = intholder.value;
         m_TextView.setBounds(rect);
-        m_TextView.setAlign(Alignment3.CENTER);
+        m_TextView.setAlign(Placement.CENTER);
         m_TextView.setTextStyle(Alignment.CENTER);
         m_TextView.setHeaderInsets(Colors.BACKGROUND);
         m_TextView.setMetrics(controller.getFont(14));
-        m_TextView.setWrapMode(Style.STYLE_2);
-        m_TextView.setAlignValue(Alignment3.CENTER);
+        m_TextView.setWrapMode(WrapMode.STYLE_2);
+        m_TextView.setAlignValue(Placement.CENTER);
         m_TextView.setTextId(33);
         m_Editor.setTextStyle(Alignment.CENTER);
         m_Editor.setHeaderInsets(Colors.SELECTED_TEXT);
@@ -58,7 +58,7 @@ public class EnterCodeScreen extends BaseScreen
         m_Editor.setSeparator(new TextBuffer("|"));
         m_Editor.setMetrics(controller.getFont(17));
         m_Editor.setMode(EditMode.NUMERIC);
-        m_Editor.setAlignValue(Alignment3.LEFT);
+        m_Editor.setAlignValue(Placement.LEFT);
         m_Bouto = m_Settings.getMode() == ResultCode.SUCCESS;
         updateSoftKeys();
         if(renderer != null)
@@ -173,7 +173,7 @@ public class EnterCodeScreen extends BaseScreen
     ScanSettings m_Settings;
     ImagePanel m_Input;
     ImagePanel m_Result;
-    MultiTapEditor m_Editor;
+    DigitEditor m_Editor;
     PagedTextView m_TextView;
     boolean m_Disable;
     boolean m_Bouto;

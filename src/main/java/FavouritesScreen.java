@@ -15,7 +15,7 @@ public class FavouritesScreen extends HistoryScreen {
         items = controller.getSavedRecords();
 
         if (items.getCount() > 0) {
-            selector = new ItemList2();
+            selector = new ResultListView();
             Rect bounds = new Rect(contentBounds);
             bounds.y--;
             bounds.height++;
@@ -29,7 +29,7 @@ public class FavouritesScreen extends HistoryScreen {
 
             selector.setBackgrounds(Colors.SKY, Colors.NIGHT,
                     true);
-            selector.setItems(new Layout(), false);
+            selector.setItems(new RgbColor(), false);
             selector.setLayouts(Colors.TEXT, Colors.TEXT);
             selector.setMeasurers(controller.getFont(16),
                     controller.getFont(16));
@@ -46,9 +46,9 @@ public class FavouritesScreen extends HistoryScreen {
                 }
             }
 
-            selector.setStyle(Alignment3.CENTER);
-            selector.setAlignments(Alignment3.MIDDLE,
-                    Alignment3.MIDDLE);
+            selector.setStyle(Placement.CENTER);
+            selector.setAlignments(Placement.MIDDLE,
+                    Placement.MIDDLE);
             selector.setArrows(57, 56, titleBounds);
             selector.selectIndex(index);
 
@@ -65,13 +65,13 @@ public class FavouritesScreen extends HistoryScreen {
                 dispatchHud(EventCode.CODE_15001, 2,
                         EventCode.CODE_1000);
 
-                choices = new FocusContainer();
+                choices = new ButtonGroup();
                 choices.setBackgroundId(32);
-                choices.setAlignment(Alignment3.BOTTOM);
+                choices.setAlignment(Placement.BOTTOM);
                 choices.setLayout(Colors.SHADOW);
                 choices.setBorder(controller.getFont(7));
                 choices.setStyle(Alignment.CENTER);
-                choices.setPlacement(Alignment3.CENTER);
+                choices.setPlacement(Placement.CENTER);
                 choices.addItem(15006, 5, 8, 9);
                 choices.selectItem(0);
 

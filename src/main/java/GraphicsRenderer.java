@@ -1,9 +1,9 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class GraphicsRenderer implements StateProvider
+public class GraphicsRenderer implements Renderer
 {
-	public static StateProvider create()
+	public static Renderer create()
 	{
 		return new GraphicsRenderer();
 	}
@@ -47,7 +47,7 @@ public class GraphicsRenderer implements StateProvider
 		return ResultCode.SUCCESS;
 	}
 	
-	public ResultCode createWith(MatrixSource sprite, Rect hint, Alignment3 alignment)
+	public ResultCode createWith(MatrixSource sprite, Rect hint, Placement alignment)
 	{
 		int counter = AppUtil.counter;
 
@@ -135,7 +135,7 @@ public class GraphicsRenderer implements StateProvider
 		return ResultCode.STATE_INIT;
 	}
 	
-	public ResultCode createFull(TextBuffer text, Rect hint, Alignment3 alignment, Layout color, Layouter picker, Alignment alignment2)
+	public ResultCode createFull(TextBuffer text, Rect hint, Placement alignment, RgbColor color, TextFont picker, Alignment alignment2)
 	{
 		int counter = AppUtil.counter;
 
@@ -154,7 +154,7 @@ public class GraphicsRenderer implements StateProvider
 
 		if (counter == 0) {
 			TextBuffer text2 = new TextBuffer(text);
-			FontPicker picker2 = (FontPicker)picker;
+			SystemFont picker2 = (SystemFont)picker;
 			IntHolder ascent = new IntHolder();
 			picker2.getSize(ascent);
 			IntHolder textWidth = new IntHolder();
@@ -256,7 +256,7 @@ public class GraphicsRenderer implements StateProvider
 		return ResultCode.STATE_READY;
 	}
 	
-	public ResultCode createScaled(Rect hint, Layout color)
+	public ResultCode createScaled(Rect hint, RgbColor color)
 	{
 		if ((hint == null) || (color == null))
 			return ResultCode.STATE_PAUSED;
@@ -271,7 +271,7 @@ public class GraphicsRenderer implements StateProvider
 		return ResultCode.STATE_INIT;
 	}
 	
-	public ResultCode createBlend(Point from, Point to, Layout color)
+	public ResultCode createBlend(Point from, Point to, RgbColor color)
 	{
 		if ((from == null) || (to == null) || (color == null))
 			return ResultCode.STATE_PAUSED;
@@ -285,7 +285,7 @@ public class GraphicsRenderer implements StateProvider
 		return ResultCode.STATE_INIT;
 	}
 	
-	int toRgb(Layout color)
+	int toRgb(RgbColor color)
 	{
 		int r = (color.red & 0xFF) << 16;
 		int g = (color.green & 0xFF) << 8;

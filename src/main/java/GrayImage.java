@@ -17,7 +17,7 @@ public class GrayImage {
 	}
 
 	// Limits the step between neighbouring pixels to 10 in a forward and a backward pass.
-	public static void smoothEdges (Point2 size, byte[] offset) 
+	public static void smoothEdges (GridPoint size, byte[] offset) 
     {
     	int abort = AngleSearcher.abortFlag;
         int d = 0;
@@ -123,7 +123,7 @@ public class GrayImage {
         }
     }
 
-	public static void erodeMin(Point2 size, byte[] offset, byte[] result_offset) 
+	public static void erodeMin(GridPoint size, byte[] offset, byte[] result_offset) 
     {
     	int abort = AngleSearcher.abortFlag;
         int[] mem = new int[3];
@@ -261,7 +261,7 @@ public class GrayImage {
         }
     }
 
-    public static void dilateMax (Point2 size, byte[] offset, byte[] result_offset) 
+    public static void dilateMax (GridPoint size, byte[] offset, byte[] result_offset) 
     {
     	int abort = AngleSearcher.abortFlag;
         int[] mem = new int[3];
@@ -373,7 +373,7 @@ public class GrayImage {
     
     // Collects per-cell max and min of every second pixel in every second row;
     // rows below the cell grid go to the last cell row.
-    public static void spreadMaxMin(Point2 pic_size, byte[] pic_data, Point2 corr_size, int partition, byte[] pic_MaxValuePerCell, byte[] pic_MinValuePerCell) {
+    public static void spreadMaxMin(GridPoint pic_size, byte[] pic_data, GridPoint corr_size, int partition, byte[] pic_MaxValuePerCell, byte[] pic_MinValuePerCell) {
     	int abort = AngleSearcher.abortFlag;
     	int i, k;
     	int max_min_screen, pic_data_pitch, pic_MaxValuePerCell_pitch, width, height;
@@ -433,7 +433,7 @@ public class GrayImage {
     	}
     }
 
-    public static void thresholdBits(Point2 pic_size, byte[] pic_data, int partition, Point2 pic_MaxValuePerCell_size, byte[] pic_MinMaxValuePerCell) {
+    public static void thresholdBits(GridPoint pic_size, byte[] pic_data, int partition, GridPoint pic_MaxValuePerCell_size, byte[] pic_MinMaxValuePerCell) {
     	int abort = AngleSearcher.abortFlag;
     	int i, screen, threshold;
     	int tempShortDataOffset, pic_MaxValuePerCell_line, tempShortDataLeftOffset;

@@ -15,14 +15,14 @@ public class HelpScreen extends BaseScreen {
                 this.contentBounds.y + 5,
                 this.contentBounds.width - this.contentBounds.getWidth() / 20,
                 this.contentBounds.height - 10));
-        this.menu2.setAlign(Alignment3.CENTER);
+        this.menu2.setAlign(Placement.CENTER);
         this.menu2.setTextStyle(Alignment.CENTER);
         this.menu2.setHeaderInsets(Colors.BACKGROUND);
         this.menu2.setMetrics(this.controller.getFont(13));
-        this.menu2.setWrapMode(Style.STYLE_2);
-        this.menu2.setAlignValue(Alignment3.CENTER);
+        this.menu2.setWrapMode(WrapMode.STYLE_2);
+        this.menu2.setAlignValue(Placement.CENTER);
         this.menu2.setButtons(57, 56, this.titleBounds);
-        this.menu2.setScrollMode(Alignment2.RIGHT);
+        this.menu2.setScrollMode(ScrollMode.RIGHT);
 
         TextBuffer img = ResourceManager.getInstance().loadDefaultImage();
         if (img != null) {

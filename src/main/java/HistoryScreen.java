@@ -1,8 +1,8 @@
 public class HistoryScreen extends BaseScreen {
     PagedTextView menu3 = null;
-    ItemList2 selector = null;
+    ResultListView selector = null;
     int index = 0;
-    FocusContainer choices = null;
+    ButtonGroup choices = null;
     boolean pendingClose = false;
 
     public HistoryScreen(int index) {
@@ -21,7 +21,7 @@ public class HistoryScreen extends BaseScreen {
         RecordBuffer records = this.controller.getRecords();
 
         if (records.getCount() > 0) {
-            this.selector = new ItemList2();
+            this.selector = new ResultListView();
 
             Rect r = new Rect(this.contentBounds);
             r.y -= 1;
@@ -34,7 +34,7 @@ public class HistoryScreen extends BaseScreen {
             Registry.getInstance().handleIndexed(38, intHolder2);
             this.selector.setOffset(intHolder1.value, intHolder2.value);
             this.selector.setBackgrounds(Colors.SKY, Colors.NIGHT, true);
-            this.selector.setItems(new Layout(), false);
+            this.selector.setItems(new RgbColor(), false);
             this.selector.setLayouts(Colors.FOREGROUND, Colors.FOREGROUND);
             this.selector.setMeasurers(this.controller.getFont(11), this.controller.getFont(11));
             this.selector.setSelectedLayout(Colors.PRIMARY);
@@ -47,8 +47,8 @@ public class HistoryScreen extends BaseScreen {
                 if (cont != 0) break;
             }
 
-            this.selector.setStyle(Alignment3.FILL);
-            this.selector.setAlignments(Alignment3.STRETCH, Alignment3.STRETCH);
+            this.selector.setStyle(Placement.FILL);
+            this.selector.setAlignments(Placement.STRETCH, Placement.STRETCH);
             this.selector.setArrows(57, 56, this.titleBounds);
             this.selector.selectIndex(this.index);
 
@@ -61,13 +61,13 @@ public class HistoryScreen extends BaseScreen {
                     }
                 }
                 this.dispatchHud(EventCode.CODE_15001, 2, EventCode.CODE_1000);
-                this.choices = new FocusContainer();
+                this.choices = new ButtonGroup();
                 this.choices.setBackgroundId(32);
-                this.choices.setPlacement(Alignment3.TOP);
+                this.choices.setPlacement(Placement.TOP);
                 this.choices.setLayout(Colors.SHADOW);
                 this.choices.setBorder(this.controller.getFont(7));
                 this.choices.setStyle(Alignment.CENTER);
-                this.choices.setAlignment(Alignment3.BOTTOM);
+                this.choices.setAlignment(Placement.BOTTOM);
                 this.choices.addItem(15002, 3, 8, 9);
                 this.choices.addItem(15004, 4, 8, 9);
                 this.choices.selectItem(0);
@@ -121,12 +121,12 @@ public class HistoryScreen extends BaseScreen {
                 this.contentBounds.y - b.getHeight(),
                 this.contentBounds.getWidth(),
                 this.contentBounds.getHeight() + b.getHeight()));
-        this.menu3.setAlign(Alignment3.CENTER);
+        this.menu3.setAlign(Placement.CENTER);
         this.menu3.setTextStyle(Alignment.CENTER);
         this.menu3.setHeaderInsets(Colors.BACKGROUND);
         this.menu3.setMetrics(this.controller.getFont(11));
-        this.menu3.setWrapMode(Style.STYLE_3);
-        this.menu3.setAlignValue(Alignment3.FILL);
+        this.menu3.setWrapMode(WrapMode.STYLE_3);
+        this.menu3.setAlignValue(Placement.FILL);
         this.menu3.setTextId(this.fallbackId());
     }
 

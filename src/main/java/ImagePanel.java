@@ -5,7 +5,7 @@ public class ImagePanel extends Widget {
         setImage(resourceId);
     }
 
-    public void paint(StateProvider state) {
+    public void paint(Renderer state) {
         if (image != null && visible) {
             state.createWith(image, bounds, placement);
         }

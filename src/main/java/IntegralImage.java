@@ -3,13 +3,13 @@
  * so that the sum and sum of squares of any sub-rectangle can be read in constant time.
  */
 public class IntegralImage {
-  Rect2 rect;
+  EdgeRect rect;
   int[] sums = null, sumsOfSquares = null;
-  Point2 origin;
+  GridPoint origin;
   int width, height;
   
   IntegralImage() {}
-  void init(byte[] pixels, Point2 size, Point2 org, Rect2 r) {
+  void init(byte[] pixels, GridPoint size, GridPoint org, EdgeRect r) {
     rect = r;
     width = rect.width();
     height = rect.height();
@@ -98,7 +98,7 @@ public class IntegralImage {
   }
   
   // res receives area, sum and sum of squares of the region; returns 0 for an empty region
-  int getRegionStats(Rect2 r, int[] res) {
+  int getRegionStats(EdgeRect r, int[] res) {
     int w = r.right - r.left;
     int h = r.bottom - r.top;
 
@@ -124,7 +124,7 @@ public class IntegralImage {
   }
 
   // res[0] receives the sum of the region
-  int getRegionSum(Rect2 r, int[] res) {
+  int getRegionSum(EdgeRect r, int[] res) {
     int startOffset = ((r.top - rect.top) * (width + 1) - rect.left);
     int endOffset = ((r.bottom - rect.top) * (width + 1) - rect.left);
 

@@ -1,10 +1,10 @@
 public class ItemList {
-    Config2[] items = null;
+    ListEntry[] items = null;
     int capacity = 0;
     int count = 0;
 
-    public void add(Config2 item) {
-        boolean e = Config2.enabled;
+    public void add(ListEntry item) {
+        boolean e = ListEntry.enabled;
         if (capacity <= count + 1) {
             if (capacity == 0) {
                 capacity = 1;
@@ -13,7 +13,7 @@ public class ItemList {
             } else {
                 capacity = capacity << 1;
             }
-            Config2[] newItems = new Config2[capacity];
+            ListEntry[] newItems = new ListEntry[capacity];
             for (int i = 0; i < count; ++i) {
                 newItems[i] = items[i];
                 if (e)
@@ -24,8 +24,8 @@ public class ItemList {
         items[count++] = item;
     }
 
-    public void add(Config2 item, int index) {
-        boolean e = Config2.enabled;
+    public void add(ListEntry item, int index) {
+        boolean e = ListEntry.enabled;
         if (index >= this.count) {
             this.add(item);
             return;
@@ -38,7 +38,7 @@ public class ItemList {
             } else {
                 capacity = capacity << 1;
             }
-            Config2[] newItems = new Config2[capacity];
+            ListEntry[] newItems = new ListEntry[capacity];
             for (int i = 0; i < count; ++i) {
                 newItems[i] = items[i];
                 if (e)
@@ -56,7 +56,7 @@ public class ItemList {
     }
 
     public void removeAt(int index) {
-        boolean e = Config2.enabled;
+        boolean e = ListEntry.enabled;
         count--;
         for (int i = index; i < count; ++i) {
             items[i] = items[i + 1];
@@ -75,7 +75,7 @@ public class ItemList {
         return count;
     }
 
-    public Config2 get(int index) {
+    public ListEntry get(int index) {
         return items[index];
     }
 }

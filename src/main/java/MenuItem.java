@@ -7,10 +7,10 @@ public class MenuItem extends Widget
 			hoverImage = null,
 			activeImage = null;
 	TextBuffer label = new TextBuffer();
-	Alignment3 alignment = Alignment3.NONE;
-	Layout color = new Layout();
-	Layouter leftIcon = null;
-	Layouter rightIcon = null;
+	Placement alignment = Placement.NONE;
+	RgbColor color = new RgbColor();
+	TextFont leftIcon = null;
+	TextFont rightIcon = null;
 	Alignment font = Alignment.LEFT;
 	boolean selected = false;
 	boolean enabled2 = false;
@@ -31,16 +31,16 @@ public class MenuItem extends Widget
 		this.clipRect = clipRect;
 	}
 	
-	public void paint(StateProvider renderer)
+	public void paint(Renderer renderer)
 	{
 		MatrixSource sprite = selectImage(selected, enabled2);
 
 		if ((sprite != null) && (visible != false))
 		{
 			renderer.createWith(sprite, bounds, placement);
-			Layouter icon = (selected) && (rightIcon != null) ? rightIcon : leftIcon;
+			TextFont icon = (selected) && (rightIcon != null) ? rightIcon : leftIcon;
 			Rect bounds = selected ? clipRect : bounds2;
-			renderer.createFull(label, bounds, Alignment3.CENTER, color, icon, font);
+			renderer.createFull(label, bounds, Placement.CENTER, color, icon, font);
 		}
 	}
 	
@@ -96,22 +96,22 @@ public class MenuItem extends Widget
 		return label;
 	}
 	
-	public void setAlignment(Alignment3 alignment)
+	public void setAlignment(Placement alignment)
 	{
 		this.alignment = alignment;
 	}
 	
-	public void setColor(Layout color)
+	public void setColor(RgbColor color)
 	{
 		this.color = color;
 	}
 	
-	public void setLeftIcon(Layouter icon)
+	public void setLeftIcon(TextFont icon)
 	{
 		leftIcon = icon;
 	}
 	
-	public void setRightIcon(Layouter icon)
+	public void setRightIcon(TextFont icon)
 	{
 		rightIcon = icon;
 	}

@@ -8,7 +8,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 	MatrixSource[] focusImages = null;
 
 	MenuItem[] items = null;
-	ItemGroup itemList = null;
+	MenuGrid itemList = null;
 	
 	int rowCount;
 	int columnCount;
@@ -68,7 +68,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 				dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
 			}
 		}
-		itemList = new ItemGroup(columnCount);
+		itemList = new MenuGrid(columnCount);
 		int j = 0;
 		fill: {
 			if (rowCount == 8) {
@@ -120,9 +120,9 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 			RectHolder mr = new RectHolder();
 			Registry.getInstance().handleIndexedGeometry(1 + i, mr);
 			items[i].setBounds(mr.bounds);
-			items[i].setAlignment(Alignment3.LIST_CELL);
+			items[i].setAlignment(Placement.LIST_CELL);
 			items[i].setColor(Colors.BORDER);
-			items[i].setAlignment(Alignment3.LABEL);
+			items[i].setAlignment(Placement.LABEL);
 			IntHolder normalHeight = new IntHolder();
 			IntHolder normalWidth = new IntHolder();
 			controller.getFont(5).getSize(normalHeight);
@@ -260,12 +260,12 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 		btn.setImage(image, false, false);
 		btn.setImage(alphaImage, true, false);
 		btn.setLabel(controller.getResources().loadImage(labelId));
-		btn.setAlignment(Alignment3.BUTTON);
+		btn.setAlignment(Placement.BUTTON);
 		btn.setColor(Colors.BORDER);
 		btn.setLeftIcon(controller.getFont(5));
 		btn.setRightIcon(controller.getFont(6));
 		btn.setFont(Alignment.CENTER);
-		btn.setAlignment(Alignment3.LABEL);
+		btn.setAlignment(Placement.LABEL);
 		return btn;
 	}
 

@@ -1,13 +1,13 @@
 public class PagedTextView extends Widget {
 
     TextBuffer text = new TextBuffer();
-    Style wrapMode = Style.STYLE_1;         // line wrapping mode
-    Layout headerStyle = new Layout();      // style used to draw the text
-    Layout footerStyle = new Layout();      // background fill style
-    Layout pageStyle = new Layout();        // border style
+    WrapMode wrapMode = WrapMode.STYLE_1;         // line wrapping mode
+    RgbColor headerStyle = new RgbColor();      // style used to draw the text
+    RgbColor footerStyle = new RgbColor();      // background fill style
+    RgbColor pageStyle = new RgbColor();        // border style
     boolean showHeader = false;             // fill the background
     boolean showFooter = false;             // draw the border
-    Layouter metrics = null;                // font metrics used for measuring and drawing
+    TextFont metrics = null;                // font metrics used for measuring and drawing
     Alignment textStyle = Alignment.DEFAULT;
     int padding = 0;
     ItemList lines = new ItemList();
@@ -19,10 +19,10 @@ public class PagedTextView extends Widget {
     ImagePanel nextButton = null;
     int linesPerPage = 0;
     int lineWidth = 0;                      // width available for a line
-    Alignment3 align = Alignment3.NONE;
+    Placement align = Placement.NONE;
     Point hitTest = new Point();
     boolean ready = false;
-    Alignment2 scrollMode = Alignment2.DEFAULT;
+    ScrollMode scrollMode = ScrollMode.DEFAULT;
     int dragOffset = 0;
     public static boolean debugFlag = false;
 
@@ -34,7 +34,7 @@ public class PagedTextView extends Widget {
         }
     }
 
-    public void draw(StateProvider c) {
+    public void draw(Renderer c) {
         boolean debug = debugFlag;
         if (this.visible && this.metrics != null) {
             Rect frame = new Rect(this.getBounds());
@@ -78,43 +78,43 @@ public class PagedTextView extends Widget {
             if (this.paged && count > this.linesPerPage) {
                 count = this.linesPerPage;
             }
-            Alignment3 lineAlign = Alignment3.NONE;
+            Placement lineAlign = Placement.NONE;
             // Values 1-3 align to the top, 4-6 to the middle, 7-9 to the bottom.
             switch (this.align.value) {
                 case 1:
-                    lineAlign = Alignment3.START;
+                    lineAlign = Placement.START;
                     offset = 0;
                     if (!debug) break;
                 case 2:
-                    lineAlign = Alignment3.CENTER;
+                    lineAlign = Placement.CENTER;
                     offset = 0;
                     if (!debug) break;
                 case 3:
-                    lineAlign = Alignment3.END;
+                    lineAlign = Placement.END;
                     offset = 0;
                     if (!debug) break;
                 case 4:
-                    lineAlign = Alignment3.START;
+                    lineAlign = Placement.START;
                     offset = (area.getHeight() - count * lineHeight.value) / 2;
                     if (!debug) break;
                 case 5:
-                    lineAlign = Alignment3.CENTER;
+                    lineAlign = Placement.CENTER;
                     offset = (area.getHeight() - count * lineHeight.value) / 2;
                     if (!debug) break;
                 case 6:
-                    lineAlign = Alignment3.END;
+                    lineAlign = Placement.END;
                     offset = (area.getHeight() - count * lineHeight.value) / 2;
                     if (!debug) break;
                 case 7:
-                    lineAlign = Alignment3.START;
+                    lineAlign = Placement.START;
                     offset = area.getHeight() - count * lineHeight.value;
                     if (!debug) break;
                 case 8:
-                    lineAlign = Alignment3.CENTER;
+                    lineAlign = Placement.CENTER;
                     offset = area.getHeight() - count * lineHeight.value;
                     if (!debug) break;
                 case 9:
-                    lineAlign = Alignment3.END;
+                    lineAlign = Placement.END;
                     offset = area.getHeight() - count * lineHeight.value;
                     break;
                 default:
@@ -125,7 +125,7 @@ public class PagedTextView extends Widget {
             lineRect.height = lineHeight.value;
             for (int i = 0; i < this.lines.size(); i++) {
                 if (i >= this.firstLine && (!this.paged || i < this.firstLine + this.linesPerPage)) {
-                    c.createFull(((StringEvent) this.lines.get(i)).m_String,
+                    c.createFull(((TextLineEntry) this.lines.get(i)).m_String,
                                  lineRect,
                                  lineAlign,
                                  this.headerStyle,
@@ -167,17 +167,17 @@ public class PagedTextView extends Widget {
         return this.text;
     }
 
-    public void setHeaderInsets(Layout headerMargin) {
+    public void setHeaderInsets(RgbColor headerMargin) {
         this.headerStyle = headerMargin;
     }
 
-    public void setFooterInsets(Layout footerStyle,
+    public void setFooterInsets(RgbColor footerStyle,
                             boolean showFooter) {
         this.footerStyle = footerStyle;
         this.showHeader = showFooter;
     }
 
-    public void setPadding(Layout pageStyle,
+    public void setPadding(RgbColor pageStyle,
                             int padding,
                             boolean showBorder) {
         this.pageStyle = pageStyle;
@@ -186,12 +186,12 @@ public class PagedTextView extends Widget {
         this.relayout();
     }
 
-    public void setMetrics(Layouter metrics) {
+    public void setMetrics(TextFont metrics) {
         this.metrics = metrics;
         this.relayout();
     }
 
-    public Layouter getMetrics() {
+    public TextFont getMetrics() {
         return this.metrics;
     }
 
@@ -200,7 +200,7 @@ public class PagedTextView extends Widget {
         this.relayout();
     }
 
-    public void setWrapMode(Style wrap) {
+    public void setWrapMode(WrapMode wrap) {
         this.wrapMode = wrap;
         this.relayout();
     }
@@ -239,12 +239,12 @@ public class PagedTextView extends Widget {
         this.relayout();
     }
 
-    public void setAlign(Alignment3 newAlign) {
+    public void setAlign(Placement newAlign) {
         setPlacement(newAlign);
         this.relayout();
     }
 
-    public void setAlignValue(Alignment3 val) {
+    public void setAlignValue(Placement val) {
         this.align = val;
         this.relayout();
     }
@@ -384,7 +384,7 @@ public class PagedTextView extends Widget {
                 size.y = 0;
                 for (int i = 0; i < this.lines.size(); i++) {
                     IntHolder width = new IntHolder();
-                    this.metrics.measureText(((StringEvent) this.lines.get(i)).m_String, width);
+                    this.metrics.measureText(((TextLineEntry) this.lines.get(i)).m_String, width);
                     if (size.x < width.value) {
                         size.x = width.value;
                     }
@@ -455,8 +455,8 @@ public class PagedTextView extends Widget {
             for (int s = 0; s < separators.length; s++) {
                 TextBuffer separator = new TextBuffer(separators[s]);
                 if (pos + separator.length() <= remaining.length() && remaining.mid(pos, separator.length()).indexOf(separator) == 0) {
-                    this.lines.add(new StringEvent(this, new TextBuffer(remaining.left(pos))));
-                    this.lineStarts.add(new BooleanEvent(this, true));
+                    this.lines.add(new TextLineEntry(this, new TextBuffer(remaining.left(pos))));
+                    this.lineStarts.add(new LineStartEntry(this, true));
                     remaining.remove(0, pos + separator.length());
                     found = true;
                     if (!debug) break;
@@ -473,8 +473,8 @@ public class PagedTextView extends Widget {
             }
             if (debug) break;
         }
-        this.lines.add(new StringEvent(this, remaining));
-        this.lineStarts.add(new BooleanEvent(this, true));
+        this.lines.add(new TextLineEntry(this, remaining));
+        this.lineStarts.add(new LineStartEntry(this, true));
         if (instanceCount != 0) {
             debugFlag = !debug;
         }
@@ -483,15 +483,15 @@ public class PagedTextView extends Widget {
     // Breaks every line that is too wide, inserting the rest as a new line.
     void markHeaders() {
         boolean debug = debugFlag;
-        if (this.metrics != null && this.wrapMode != Style.STYLE_1 && this.lineWidth > 0) {
+        if (this.metrics != null && this.wrapMode != WrapMode.STYLE_1 && this.lineWidth > 0) {
             for (int i = 0; i < this.lines.size(); i++) {
-                TextBuffer line = ((StringEvent) this.lines.get(i)).m_String;
+                TextBuffer line = ((TextLineEntry) this.lines.get(i)).m_String;
                 IntHolder width = new IntHolder();
                 this.metrics.measureText(line, width);
                 if (width.value >= this.lineWidth) {
                     TextBuffer rest = this.breakLine(line);
-                    this.lines.add(new StringEvent(this, rest), i + 1);
-                    this.lineStarts.add(new BooleanEvent(this, false), i + 1);
+                    this.lines.add(new TextLineEntry(this, rest), i + 1);
+                    this.lineStarts.add(new LineStartEntry(this, false), i + 1);
                 }
                 if (debug) break;
             }
@@ -547,16 +547,16 @@ public class PagedTextView extends Widget {
     // line when both still fit on one line.
     void joinWords() {
         boolean debug = debugFlag;
-        if (this.lines.size() >= 2 && this.wrapMode == Style.STYLE_3) {
+        if (this.lines.size() >= 2 && this.wrapMode == WrapMode.STYLE_3) {
             for (int i = this.lines.size() - 1; i > 0; i--) {
-                if (this.countWords(((StringEvent) this.lines.get(i)).m_String) == 1 && !((BooleanEvent) this.lineStarts.get(i - 1)).m_Enabled && this.countWords(((StringEvent) this.lines.get(i - 1)).m_String) > 1) {
+                if (this.countWords(((TextLineEntry) this.lines.get(i)).m_String) == 1 && !((LineStartEntry) this.lineStarts.get(i - 1)).m_Enabled && this.countWords(((TextLineEntry) this.lines.get(i - 1)).m_String) > 1) {
                     int j = i;
                     do {
                         if (j <= 0) {
                             break;
                         }
-                        if (!((BooleanEvent) this.lineStarts.get(j - 1)).m_Enabled && this.countWords(((StringEvent) this.lines.get(j)).m_String) == 1 && this.countWords(((StringEvent) this.lines.get(j - 1)).m_String) > 1) {
-                            TextBuffer previous = ((StringEvent) this.lines.get(j - 1)).m_String;
+                        if (!((LineStartEntry) this.lineStarts.get(j - 1)).m_Enabled && this.countWords(((TextLineEntry) this.lines.get(j)).m_String) == 1 && this.countWords(((TextLineEntry) this.lines.get(j - 1)).m_String) > 1) {
+                            TextBuffer previous = ((TextLineEntry) this.lines.get(j - 1)).m_String;
                             int k = previous.length() - 1;
                             while (k >= 0) {
                                 char ch = previous.charAt(k);
@@ -580,14 +580,14 @@ public class PagedTextView extends Widget {
                             TextBuffer joined = new TextBuffer();
                             joined.append(lastWord);
                             joined.appendChar(' ');
-                            joined.append(((StringEvent) this.lines.get(j)).m_String);
+                            joined.append(((TextLineEntry) this.lines.get(j)).m_String);
                             IntHolder width = new IntHolder();
                             this.metrics.measureText(joined, width);
                             if (width.value < this.lineWidth) {
                                 this.lines.removeAt(j - 1);
-                                this.lines.add(new StringEvent(this, head), j - 1);
+                                this.lines.add(new TextLineEntry(this, head), j - 1);
                                 this.lines.removeAt(j);
-                                this.lines.add(new StringEvent(this, joined), j);
+                                this.lines.add(new TextLineEntry(this, joined), j);
                             }
                         }
                         j--;
@@ -616,7 +616,7 @@ public class PagedTextView extends Widget {
             }
             if (this.linesPerPage < 1) return;
             TextBuffer ellipsis = new TextBuffer("...");
-            TextBuffer last = ((StringEvent) this.lines.get(this.linesPerPage - 1)).m_String;
+            TextBuffer last = ((TextLineEntry) this.lines.get(this.linesPerPage - 1)).m_String;
             int end = last.length();
             do {
                 if (end < 0) {
@@ -676,7 +676,7 @@ public class PagedTextView extends Widget {
         return count;
     }
 
-    public void setScrollMode(Alignment2 mode) {
+    public void setScrollMode(ScrollMode mode) {
         this.scrollMode = mode;
     }
 

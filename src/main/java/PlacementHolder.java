@@ -1,3 +1,3 @@
 public class PlacementHolder {
-    public Alignment3 placement = null;
+    public Placement placement = null;
 }

@@ -118,7 +118,7 @@ public class RecordBuffer {
         factory.createFromTime(items.size());
         int i = items.size() - 1;
         while (i >= 0) {
-            RecordItem item = ((ContextHolder) items.get(i)).source;
+            RecordItem item = ((RecordEntry) items.get(i)).source;
             factory.createFromTime(item.key.getLength());
             factory.createFromTime(item.key.getType().value);
             factory.createFromTime(item.key.getFlags());
@@ -150,14 +150,14 @@ public class RecordBuffer {
     }
 
     public RecordItem getItem(int index) {
-        return ((ContextHolder) items.get(index)).source;
+        return ((RecordEntry) items.get(index)).source;
     }
 
     public boolean contains(ByteSequence sequence) {
         int stop = stopRequested;
         int i = 0;
         while (i < items.size()) {
-            if (sequence.matchesBytes(((ContextHolder) items.get(i)).source.key)) {
+            if (sequence.matchesBytes(((RecordEntry) items.get(i)).source.key)) {
                 return true;
             }
             i++;
@@ -174,7 +174,7 @@ public class RecordBuffer {
         // drop an existing entry with the same bytes, then trim to the limit
         int i = 0;
         while (i < items.size()) {
-            if (sequence.matchesBytes(((ContextHolder) items.get(i)).source.key)) {
+            if (sequence.matchesBytes(((RecordEntry) items.get(i)).source.key)) {
                 items.removeAt(i);
                 if (stop == 0) {
                     break;
@@ -191,7 +191,7 @@ public class RecordBuffer {
         }
         item.key = sequence;
         item.details = state;
-        ContextHolder holder = new ContextHolder(this, item);
+        RecordEntry holder = new RecordEntry(this, item);
         items.add(holder, 0);
     }
 

@@ -105,10 +105,10 @@ public class Registry implements RegistryLookup {
     public ResultCode handleIndexedAction(int index, PlacementHolder arg) {
         switch (index) {
         case 47:
-            arg.placement = Alignment3.LEFT;
+            arg.placement = Placement.LEFT;
             return ResultCode.SUCCESS;
         case 48:
-            arg.placement = Alignment3.RIGHT;
+            arg.placement = Placement.RIGHT;
             return ResultCode.SUCCESS;
         }
         return ResultCode.UNSUPPORTED;

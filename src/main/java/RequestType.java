@@ -1,4 +1,4 @@
-// A setting in the settings store, by its index in ButtonList.
+// A setting in the settings store, by its index in SettingsStore.
 public class RequestType {
     public int index = 0;
 

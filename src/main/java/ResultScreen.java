@@ -6,7 +6,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
     ImagePanel sidePanel = null;
     ImagePanel titlePanel = null;
     Playback playback = null;
-    FocusContainer focus = null;
+    ButtonGroup focus = null;
     PagedTextView textView = null;
     Element element = null;
     TextBuffer displayText;
@@ -40,10 +40,10 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
         int s = showBorders;
 
         new Rect(contentBounds);
-        Alignment3 valign_a;
-        Alignment3 valign_b;
+        Placement valign_a;
+        Placement valign_b;
         
-        valign_a = valign_b = Alignment3.CENTER;
+        valign_a = valign_b = Placement.CENTER;
         dispatchHud(EventCode.CODE_15011, 1, EventCode.CODE_1001);
                 
         //-------------------------------------------------------------------
@@ -91,20 +91,20 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
             //-----------------------------------------------------------------
             if ((this.element.getType() != ContactSchema.DIRECT && this.element.getType() != ContactSchema.DIRECT_ALT)
                     || controller.getDeviceMode() != LinkOpenMode.COMPACT) {
-                this.focus = new FocusContainer();
+                this.focus = new ButtonGroup();
                 this.focus.setBackgroundId(32);
-                this.focus.setAlignment(Alignment3.BOTTOM);
+                this.focus.setAlignment(Placement.BOTTOM);
                 this.focus.setLayout(Colors.SHADOW);
                 this.focus.setBorder(controller.getFont(7));
                 this.focus.setStyle(Alignment.CENTER);
-                this.focus.setPlacement(Alignment3.CENTER);
+                this.focus.setPlacement(Placement.CENTER);
             }
 
             switch (element.getType().code) {
             case 1: 
                 this.mainPanel = new ImagePanel(48);
-                valign_a = Alignment3.TOP;
-                valign_b = Alignment3.TOP;
+                valign_a = Placement.TOP;
+                valign_b = Placement.TOP;
                 break;
             case 3: 
                 this.mainPanel = new ImagePanel(47);
@@ -121,7 +121,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
                 // Without a menu, show the title panels and wait for the timer
                 this.titlePanel = new ImagePanel(32);
                 this.titlePanel.setBounds(this.contentBounds);
-                this.titlePanel.setPlacement(Alignment3.CENTER);
+                this.titlePanel.setPlacement(Placement.CENTER);
                 {
                     Rect sidebarRect = new Rect(this.viewport);
                     IntHolder irecv1 = new IntHolder();
@@ -135,7 +135,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
                 }
                 this.sidePanel = new ImagePanel(50);
                 this.sidePanel.setBounds(this.titlePanel.getBounds());
-                this.sidePanel.setPlacement(Alignment3.BOTTOM);
+                this.sidePanel.setPlacement(Placement.BOTTOM);
 
                 this.timer4 = PeriodicTimer.create(500, false, this);
                 if (this.timer4 != null) {
@@ -152,7 +152,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
                 // Without a menu, show the title panels and wait for the timer
                 this.titlePanel = new ImagePanel(32);
                 this.titlePanel.setBounds(this.contentBounds);
-                this.titlePanel.setPlacement(Alignment3.CENTER);
+                this.titlePanel.setPlacement(Placement.CENTER);
                 {
                     Rect sidebarRect = new Rect(this.viewport);
                     IntHolder irecv1 = new IntHolder();
@@ -166,7 +166,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
                 }
                 this.sidePanel = new ImagePanel(50);
                 this.sidePanel.setBounds(this.titlePanel.getBounds());
-                this.sidePanel.setPlacement(Alignment3.BOTTOM);
+                this.sidePanel.setPlacement(Placement.BOTTOM);
 
                 this.timer4 = PeriodicTimer.create(500, false, this);
                 if (this.timer4 != null) {
@@ -208,7 +208,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
                 imageRect.translate(new IntPoint(0, irecv1.value));
                 if (this.mainPanel != null) {
                     this.mainPanel.setBounds(imageRect);
-                    this.mainPanel.setPlacement(Alignment3.CENTER);
+                    this.mainPanel.setPlacement(Placement.CENTER);
                 }
             }
         }
@@ -220,7 +220,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
         textView.setTextStyle(Alignment.CENTER);
         textView.setHeaderInsets(Colors.BACKGROUND);
         textView.setMetrics(controller.getFont(8));
-        textView.setWrapMode(Style.STYLE_3);
+        textView.setWrapMode(WrapMode.STYLE_3);
         textView.setAlignValue(valign_b);
         refreshLayout();
 
@@ -468,7 +468,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
         Registry.getInstance().handleIndexed(43, irecv);
         int hoffset;
         if (this.element == null) {
-            this.textView.setAlign(Alignment3.BOTTOM);
+            this.textView.setAlign(Placement.BOTTOM);
             this.textView.setHeaderInsets(Colors.PRESSED);
             this.textView.setFooterInsets(Colors.NAVY, true);
 
@@ -476,8 +476,8 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
             Registry.getInstance().handleIndexed(53, irecv1);
             this.textView.setPadding(Colors.ACTIVE, irecv1.value, true);
 
-            this.textView.setWrapMode(Style.STYLE_2);
-            this.textView.setAlignValue(Alignment3.CENTER);
+            this.textView.setWrapMode(WrapMode.STYLE_2);
+            this.textView.setAlignValue(Placement.CENTER);
 
             final Rect e = new Rect(this.contentBounds);
             final int w = irecv.value;

@@ -21,7 +21,7 @@ public interface Scanner {
 
     ResultCode SetSize(Rect rect);
 
-    ResultCode Configure(int flags, ItemList list, Layout config);
+    ResultCode Configure(int flags, ItemList list, RgbColor config);
 
     ResultCode disableFlag(BooleanHolder flag);
 

@@ -1,6 +1,6 @@
 public class ScrollState {
 
-    public Rect2 rect = new Rect2();
+    public EdgeRect rect = new EdgeRect();
     public int startIndex = 0;
     public int endIndex = 0;
     public int count = 0;

@@ -1,12 +1,12 @@
 /**
- * The settings list (the Controller's ButtonList); the values are saved
+ * The settings list (the Controller's SettingsStore); the values are saved
  * when the screen is left.
  */
 public class SettingsScreen extends BaseScreen {
-    ButtonList settings = null;
-    PageListView list = null;
+    SettingsStore settings = null;
+    ExtendedSettingsListView list = null;
 
-    public SettingsScreen(ButtonList settings) {
+    public SettingsScreen(SettingsStore settings) {
         this.settings = settings;
         this.setBadge(33);
     }
@@ -14,7 +14,7 @@ public class SettingsScreen extends BaseScreen {
     public void layout() {
         super.layout();
         this.dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
-        this.list = new PageListView(this.settings);
+        this.list = new ExtendedSettingsListView(this.settings);
 
         Rect r = new Rect(this.contentBounds);
         r.y -= 1;
@@ -25,11 +25,11 @@ public class SettingsScreen extends BaseScreen {
         Registry.getInstance().handleIndexed(38, offsetY);
         this.list.setCellSize(offsetX.value, offsetY.value);
         this.list.setBackgrounds(Colors.SKY, Colors.NIGHT, true);
-        this.list.setItems(new Layout(), false);
+        this.list.setItems(new RgbColor(), false);
         this.list.setLayout(Colors.FOREGROUND);
         this.list.setHighlightLayout(Colors.PRIMARY);
         this.list.setMeasurer(this.controller.getFont(11));
-        this.list.setStyle(Alignment3.FILL);
+        this.list.setStyle(Placement.FILL);
         this.list.setBounds(r);
         this.list.setArrows(57, 56, this.titleBounds);
     }

@@ -10,7 +10,7 @@ public class SingleActionResultScreen extends ResultScreen {
      */
 	void buildLayout() {
         new Rect(contentBounds);
-        Alignment3 valign_b = Alignment3.CENTER;
+        Placement valign_b = Placement.CENTER;
         
         dispatchHud(EventCode.CODE_15011, 1, EventCode.CODE_1001);
                 
@@ -21,13 +21,13 @@ public class SingleActionResultScreen extends ResultScreen {
         if (this.element != null) {
             dispatchHud(EventCode.CODE_15012, 11, EventCode.CODE_1000);
             
-            this.focus = new FocusContainer();
+            this.focus = new ButtonGroup();
             this.focus.setBackgroundId(32);
-            this.focus.setAlignment(Alignment3.BOTTOM);
+            this.focus.setAlignment(Placement.BOTTOM);
             this.focus.setLayout(Colors.SHADOW);
             this.focus.setBorder(controller.getFont(7));
             this.focus.setStyle(Alignment.CENTER);
-            this.focus.setPlacement(Alignment3.CENTER);
+            this.focus.setPlacement(Placement.CENTER);
 
             this.focus.addItem(15037, 35, 8, 9);
             this.focus.selectItem(0);
@@ -41,7 +41,7 @@ public class SingleActionResultScreen extends ResultScreen {
             }
 
             switch(element.getType().code) {
-            case 1: this.mainPanel = new ImagePanel(54); valign_b = Alignment3.TOP; break;
+            case 1: this.mainPanel = new ImagePanel(54); valign_b = Placement.TOP; break;
             case 3: this.mainPanel = new ImagePanel(53); break;
             case 2:
             case 12: this.mainPanel = new ImagePanel(55); break;
@@ -56,7 +56,7 @@ public class SingleActionResultScreen extends ResultScreen {
                 e.translate(new IntPoint(0, irecv.value));
                 if (this.mainPanel != null) {
                     this.mainPanel.setBounds(e);
-                    this.mainPanel.setPlacement(Alignment3.CENTER);
+                    this.mainPanel.setPlacement(Placement.CENTER);
                 }
             }
         }
@@ -64,11 +64,11 @@ public class SingleActionResultScreen extends ResultScreen {
         //---------------------------------------------------------------------
         // Set up the title text.
         //---------------------------------------------------------------------
-        textView.setAlign(Alignment3.CENTER);
+        textView.setAlign(Placement.CENTER);
         textView.setTextStyle(Alignment.CENTER);
         textView.setHeaderInsets(Colors.BACKGROUND);
         textView.setMetrics(this.controller.getFont(8));
-        textView.setWrapMode(Style.STYLE_3);
+        textView.setWrapMode(WrapMode.STYLE_3);
         textView.setAlignValue(valign_b);
         refreshLayout();
 

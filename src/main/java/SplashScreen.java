@@ -8,7 +8,7 @@ public class SplashScreen extends BaseScreen implements TimerListener {
     MatrixSource backgroundImage = null;
     MatrixSource headerImage = null;
     MatrixSource extraImage = null;
-    ProgressOverlay progressOverlay = null;
+    ProgressBar progressOverlay = null;
 
     public SplashScreen(int scrollIntervalMs) {
         this.autoScrollTimer = PeriodicTimer.create(scrollIntervalMs, false, this);
@@ -28,12 +28,12 @@ public class SplashScreen extends BaseScreen implements TimerListener {
 
         this.extraImage = this.controller.getResources().loadTexture(3);
 
-        this.progressOverlay = new ProgressOverlay();
+        this.progressOverlay = new ProgressBar();
 
         RectHolder rh = new RectHolder();
         Registry.getInstance().handleIndexedGeometry(14, rh);
         this.progressOverlay.setBounds(rh.bounds);
-        this.progressOverlay.setAlign(Alignment3.START);
+        this.progressOverlay.setAlign(Placement.START);
 
         this.progressOverlay.setFillPaint(Colors.LIGHT_BLUE);
 
@@ -76,18 +76,18 @@ public class SplashScreen extends BaseScreen implements TimerListener {
 
         this.renderer.createDefault();
 
-        this.renderer.createWith(backgroundImage, this.viewport, Alignment3.CENTER);
+        this.renderer.createWith(backgroundImage, this.viewport, Placement.CENTER);
 
         // The other images use the full bounds with the top taken from registry entries 12 and 13.
         IntHolder top = new IntHolder();
         Registry.getInstance().handleIndexed(0x0C, top);
         fullBounds.bounds.y = top.value;
-        this.renderer.createWith(headerImage, fullBounds.bounds, Alignment3.FILL);
+        this.renderer.createWith(headerImage, fullBounds.bounds, Placement.FILL);
 
         if (this.extraImage != null) {
             Registry.getInstance().handleIndexed(0x0D, top);
             fullBounds.bounds.y = top.value;
-            this.renderer.createWith(extraImage, fullBounds.bounds, Alignment3.FILL);
+            this.renderer.createWith(extraImage, fullBounds.bounds, Placement.FILL);
         }
 
         if (this.progressOverlay != null) {

@@ -19,7 +19,7 @@ public class TextBuffer {
 	}
 
 	public TextBuffer(char[] chars) {
-		boolean a = Config2.enabled;
+		boolean a = ListEntry.enabled;
 		this.chars = new char[1];
 		this.length = 0;
 		this.length = chars.length;
@@ -32,7 +32,7 @@ public class TextBuffer {
 	}
 
 	public TextBuffer(char[] chars, int length) {
-		boolean a = Config2.enabled;
+		boolean a = ListEntry.enabled;
 		this.chars = new char[1];
 		this.length = 0;
 		this.length = length;
@@ -45,7 +45,7 @@ public class TextBuffer {
 	}
 
 	public TextBuffer(char[] chars, int start, int length) {
-		boolean a = Config2.enabled;
+		boolean a = ListEntry.enabled;
 		this.chars = new char[1];
 		this.length = 0;
 		this.length = length;
@@ -64,7 +64,7 @@ public class TextBuffer {
 	}
 
 	public void assign(TextBuffer other) {
-		boolean a = Config2.enabled;
+		boolean a = ListEntry.enabled;
 		clear();
 		if (other.length > 0) {
 			length = other.length;
@@ -77,7 +77,7 @@ public class TextBuffer {
 	}
 
 	public void append(TextBuffer other) {
-		boolean a = Config2.enabled;
+		boolean a = ListEntry.enabled;
 		char[] x = new char[length + other.length + 1];
 		for (int i = 0; i < length; ++i) {
 			x[i] = chars[i];
@@ -101,7 +101,7 @@ public class TextBuffer {
 	}
 
 	public void appendInt(int value) {
-		boolean a = Config2.enabled;
+		boolean a = ListEntry.enabled;
 		char[] digits = new char[16];
 		int length = 0;
 		if (value < 0) {
@@ -119,12 +119,12 @@ public class TextBuffer {
 			if (a) break;
 		}
 		append(new TextBuffer(digits, length));
-		if (Widget.instanceCount != 0) Config2.enabled = !a;
+		if (Widget.instanceCount != 0) ListEntry.enabled = !a;
 	}
 
 	// Decodes one- to three-byte UTF-8 sequences; other bytes are skipped.
 	public void setFromUtf8(byte[]chars, int length) {
-		boolean a = Config2.enabled;
+		boolean a = ListEntry.enabled;
 		char[] x = new char[this.length + length + 1];
 		int i = 0;
 		for (int j = 0; j < this.length; ++j) {
@@ -182,7 +182,7 @@ public class TextBuffer {
 	}
 
 	public void insert(TextBuffer data, int start) {
-		boolean a = Config2.enabled;
+		boolean a = ListEntry.enabled;
 		char[] x = new char[length + data.length + 1];
 		int i = 0;
 		for (int j = 0; j < start; ++j) {
@@ -211,7 +211,7 @@ public class TextBuffer {
 	}
 
 	public void remove(int from, int length) {
-		boolean a = Config2.enabled;
+		boolean a = ListEntry.enabled;
 		char[] x = new char[this.length - length + 1];
 		int i = 0;
 		for (int j = 0; j < from; ++j) {
@@ -234,7 +234,7 @@ public class TextBuffer {
 	}
 	
 	public int indexOfFrom(TextBuffer data, int from) {
-		boolean a = Config2.enabled;
+		boolean a = ListEntry.enabled;
 		if (length <= 0 || from >= length || data.length <= 0)
 			return -1;
 		for (int i = from; i <= length - data.length; ++i) {
@@ -266,7 +266,7 @@ public class TextBuffer {
 	}
 	
 	public void toLowerCase() {
-		boolean a = Config2.enabled;
+		boolean a = ListEntry.enabled;
 		for (int i = 0; i < this.length; ++i) {
 			char ch = chars[i];
 			if (ch == ch && ch >= 'A' && ch <= 'Z')
@@ -277,7 +277,7 @@ public class TextBuffer {
 	}
 
 	public void collapseSpaces() {
-		boolean a = Config2.enabled;
+		boolean a = ListEntry.enabled;
 		boolean wasSpace = true;
 		int i = 0;
 		for (int j = 0; j < length; ++j) {
@@ -300,7 +300,7 @@ public class TextBuffer {
 	}
 	
 	public void collapseSpacesKeepLines() {
-		boolean a = Config2.enabled;
+		boolean a = ListEntry.enabled;
 		boolean wasSpace = true;
 		int i = 0;
 		for (int j = 0; j < length; ++j) {
@@ -347,7 +347,7 @@ public class TextBuffer {
 	}
 
 	public void removeSpaces() {
-		boolean a = Config2.enabled;
+		boolean a = ListEntry.enabled;
 		int i = 0;
 		for (int j = 0; j < length; ++j) {
 			if (this.chars[j] != ' ') {

@@ -2,11 +2,11 @@ public class TipsScreen extends BaseScreen {
 
     ImagePanel header = null;
     PagedTextView listPanel = null;
-    FocusContainer softKeys = null;
+    ButtonGroup softKeys = null;
 
     public TipsScreen() {
 	listPanel = new PagedTextView();
-	softKeys = new FocusContainer();
+	softKeys = new ButtonGroup();
     }
 
     public void layout() {
@@ -19,7 +19,7 @@ public class TipsScreen extends BaseScreen {
 	Registry.getInstance().handleIndexed(29, p);
 	rect.translate(new IntPoint(0, p.value));
 	this.header.setBounds(rect);
-	this.header.setPlacement(Alignment3.DEFAULT);
+	this.header.setPlacement(Placement.DEFAULT);
 	
 	this.dispatchHud(EventCode.FIRE, 1, EventCode.SELECT);
 
@@ -28,12 +28,12 @@ public class TipsScreen extends BaseScreen {
 	Registry.getInstance().handleIndexed(30, p);
 	rect.translate(new IntPoint(0, p.value));
 	this.listPanel.setBounds(rect);
-	this.listPanel.setAlign(Alignment3.DEFAULT);
+	this.listPanel.setAlign(Placement.DEFAULT);
 	this.listPanel.setTextStyle(Alignment.CENTER);
 	this.listPanel.setHeaderInsets(Colors.BACKGROUND);
 	this.listPanel.setMetrics(super.controller.getFont(15));
-	this.listPanel.setWrapMode(Style.STYLE_2);
-	this.listPanel.setAlignValue(Alignment3.DEFAULT);
+	this.listPanel.setWrapMode(WrapMode.STYLE_2);
+	this.listPanel.setAlignValue(Placement.DEFAULT);
 	this.listPanel.setTextId(30);
 	
 	p = new IntHolder();
@@ -42,11 +42,11 @@ public class TipsScreen extends BaseScreen {
 	rect.y = p.value;
 	this.softKeys.setBounds(rect);
 	this.softKeys.setBackgroundId(32);
-	this.softKeys.setAlignment(Alignment3.ALTERNATE);
+	this.softKeys.setAlignment(Placement.ALTERNATE);
 	this.softKeys.setLayout(Colors.SHADOW);
 	this.softKeys.setBorder(super.controller.getFont(7));
 	this.softKeys.setStyle(Alignment.CENTER);
-	this.softKeys.setPlacement(Alignment3.TOP);
+	this.softKeys.setPlacement(Placement.TOP);
 	this.softKeys.addItem(15013, 35, 8, 9);
 	this.softKeys.selectItem(0);
 	final IntHolder leftValue = new IntHolder();

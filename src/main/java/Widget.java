@@ -5,7 +5,7 @@ public class Widget {
     public boolean visible = true;
     public boolean enabled = true;
 
-    Alignment3 placement = Alignment3.CENTER;
+    Placement placement = Placement.CENTER;
 
     public void setBounds(Rect bounds) {
         this.bounds = new Rect(bounds);
@@ -31,15 +31,15 @@ public class Widget {
         return enabled;
     }
 
-    public void setPlacement(Alignment3 placement) {
+    public void setPlacement(Placement placement) {
         this.placement = placement;
     }
 
-    public Alignment3 getPlacement() {
+    public Placement getPlacement() {
         return placement;
     }
 
-    static Point alignPoint(Rect bounds, IntPoint size, Alignment3 placement) {
+    static Point alignPoint(Rect bounds, IntPoint size, Placement placement) {
         boolean debug = PagedTextView.debugFlag;
         Point point = new Point();
         // Each case returns its position; only with the flag set does it fall through to the next one

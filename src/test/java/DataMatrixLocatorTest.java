@@ -135,7 +135,7 @@ public class DataMatrixLocatorTest {
     public void thresholdsRightEdgeColumnLikeItsCell() {
         // 9 pixels: one 8-pixel cell and a leftover column, all 100 against the cell's threshold of -100
         byte[] row = {100, 100, 100, 100, 100, 100, 100, 100, 100, 0, 0, 0};
-        GrayImage.thresholdBits(new Point2(9, 1), row, 3, new Point2(1, 1), new byte[] {-100, 0, 0, 0});
+        GrayImage.thresholdBits(new GridPoint(9, 1), row, 3, new GridPoint(1, 1), new byte[] {-100, 0, 0, 0});
         assertEquals(row[0], row[8]);
     }
 

@@ -74,7 +74,7 @@ public class ListsTest {
     @Test
     public void refilledListSelectsAgain() {
         Emulator.start();
-        ItemList2 list = new ItemList2();
+        ResultListView list = new ResultListView();
         list.setBounds(new Rect(0, 0, 240, 200));
         for (int i = 0; i < 3; i++) {
             list.addItem(ContactSchema.POINTS, new TextBuffer("row " + i));
@@ -89,10 +89,10 @@ public class ListsTest {
     @Test
     public void choiceConfirmedOnALaterSetting() {
         Emulator.start();
-        ButtonList settings = new ButtonList(101, 201);
-        ItemSet third = new ItemSet(((ItemHolder) settings.get(1)).item.config);
-        settings.add(new ItemHolder(settings, new ListItem(third)));
-        SubItemList list = new SubItemList(settings);
+        SettingsStore settings = new SettingsStore(101, 201);
+        Setting third = new Setting(((SettingEntry) settings.get(1)).item.config);
+        settings.add(new SettingEntry(settings, new SettingRef(third)));
+        SettingsListView list = new SettingsListView(settings);
         list.setMeasurer(new WidgetsTest.FixedFont());
         list.setBounds(new Rect(0, 0, 240, 200));
         list.handleEvent(EventCode.CODE_1006);
@@ -123,13 +123,13 @@ public class ListsTest {
 
             Emulator.key(-7);    // Back saves
             Emulator.await(MenuScreen.class);
-            ButtonList stored = new ButtonList(101, 201);
+            SettingsStore stored = new SettingsStore(101, 201);
             stored.loadState();
             assertEquals(103, RecordsTest.read(stored, RequestType.ANIMATION));
             assertEquals(202, RecordsTest.read(stored, RequestType.MODE));
         } finally {
             synchronized (BarCodeDecoder.lock) {
-                c.getStore().copyFrom(new ButtonList(102, 201));
+                c.getStore().copyFrom(new SettingsStore(102, 201));
                 c.getStore().saveState();
             }
         }

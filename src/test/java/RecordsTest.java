@@ -123,7 +123,7 @@ public class RecordsTest {
         assertEquals("1\n", read("history.dat"));
     }
 
-    static int read(ButtonList settings, RequestType type) {
+    static int read(SettingsStore settings, RequestType type) {
         Request request = new Request();
         settings.read(type, request);
         return request.result.toInt();
@@ -131,13 +131,13 @@ public class RecordsTest {
 
     @Test
     public void settingsSaveAndLoad() throws Exception {
-        ButtonList settings = new ButtonList(102, 201);
-        ((ItemHolder) settings.get(0)).item.config.setSelection(4);
-        ((ItemHolder) settings.get(1)).item.config.setMax(202);
+        SettingsStore settings = new SettingsStore(102, 201);
+        ((SettingEntry) settings.get(0)).item.config.setSelection(4);
+        ((SettingEntry) settings.get(1)).item.config.setMax(202);
         settings.saveState();
         assertEquals("1\n2\n105\n202\n", read("settings.dat"));
 
-        ButtonList restarted = new ButtonList(102, 201);
+        SettingsStore restarted = new SettingsStore(102, 201);
         assertEquals(102, read(restarted, RequestType.ANIMATION));
         restarted.loadState();
         assertEquals(105, read(restarted, RequestType.ANIMATION));
@@ -147,13 +147,13 @@ public class RecordsTest {
     @Test
     public void settingsKeepDefaultsForUnknownOrMismatchedData() throws Exception {
         write("settings.dat", "1\n2\n999\n202\n");
-        ButtonList settings = new ButtonList(101, 201);
+        SettingsStore settings = new SettingsStore(101, 201);
         settings.loadState();
         assertEquals(101, read(settings, RequestType.ANIMATION));
         assertEquals(202, read(settings, RequestType.MODE));
 
         write("settings.dat", "1\n3\n105\n202\n0\n");
-        settings = new ButtonList(101, 201);
+        settings = new SettingsStore(101, 201);
         settings.loadState();
         assertEquals(101, read(settings, RequestType.ANIMATION));
         assertEquals(201, read(settings, RequestType.MODE));

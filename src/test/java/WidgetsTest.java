@@ -6,7 +6,7 @@ import org.junit.Test;
 public class WidgetsTest {
 
     /** Every character 6 pixels wide, lines 10 high. */
-    static class FixedFont implements Layouter {
+    static class FixedFont implements TextFont {
         public ResultCode getSize(IntHolder h) {
             h.value = 10;
             return ResultCode.SUCCESS;
@@ -21,14 +21,14 @@ public class WidgetsTest {
     static PagedTextView view(int width, int height, String text) {
         PagedTextView view = new PagedTextView();
         view.setMetrics(new FixedFont());
-        view.setWrapMode(Style.STYLE_2);
+        view.setWrapMode(WrapMode.STYLE_2);
         view.setBounds(new Rect(0, 0, width, height));
         view.setText(new TextBuffer(text));
         return view;
     }
 
     static String line(PagedTextView view, int i) {
-        return AppUtil.toJavaString(((StringEvent) view.lines.get(i)).m_String);
+        return AppUtil.toJavaString(((TextLineEntry) view.lines.get(i)).m_String);
     }
 
     /** Lines break at the last blank that fits; when they overflow the box, the last visible one ends with "...". */
@@ -55,7 +55,7 @@ public class WidgetsTest {
     public void boxTooSmallForALine() {
         assertTrue(view(60, 5, "one two three").isPaged());
         PagedTextView framed = view(60, 40, "one two three");
-        framed.setPadding(new Layout(), 30, true);
+        framed.setPadding(new RgbColor(), 30, true);
         assertEquals(1, framed.lines.size());
     }
 
@@ -68,18 +68,18 @@ public class WidgetsTest {
     /** An arrow key on a menu group with no items yet moves nothing (and returns). */
     @Test(timeout = 5000)
     public void arrowOnAnEmptyGroup() {
-        assertEquals(0, new ItemGroup(3).handleEvent(EventCode.CODE_1006));
+        assertEquals(0, new MenuGrid(3).handleEvent(EventCode.CODE_1006));
     }
 
     /** Without a background, a group of buttons is as wide as its widest and counts the last one's height. */
     @Test
     public void buttonGroupBoundsHoldTheLastButton() {
-        FocusContainer box = new FocusContainer();
+        ButtonGroup box = new ButtonGroup();
         box.setBounds(new Rect(0, 0, 100, 100));
         for (int width = 40; width <= 60; width += 20) {
-            Panel button = new Panel();
+            ImageButton button = new ImageButton();
             button.setBounds(new Rect(0, 0, width, 10));
-            box.items.add(new ItemBinding(box, button));
+            box.items.add(new ButtonEntry(box, button));
         }
         assertEquals(60, box.getBounds().width);
         assertEquals(30, box.getBounds().height);
@@ -88,7 +88,7 @@ public class WidgetsTest {
     /** The editor scrolls to keep the cursor (the separator) in view; Home moves it before the first digit. */
     @Test
     public void homeKeyPutsTheCursorFirst() {
-        MultiTapEditor editor = new MultiTapEditor();
+        DigitEditor editor = new DigitEditor();
         editor.setMetrics(new FixedFont());
         editor.setBounds(new Rect(0, 0, 60, 20));
         editor.setSeparator(new TextBuffer("|"));

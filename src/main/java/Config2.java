@@ -1,3 +1,0 @@
-public class Config2 {
-	public static boolean enabled;
-}

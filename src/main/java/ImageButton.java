@@ -1,0 +1,132 @@
+public class ImageButton extends Widget {
+    int flags = 0;
+    MatrixSource baseImage = null;
+    MatrixSource activeImage = null;
+    MatrixSource focusImage = null;
+    MatrixSource activeFocusImage = null;
+    TextBuffer animation = new TextBuffer();
+    Placement placementMode = Placement.TOP_LEFT;
+    RgbColor effect = new RgbColor();
+    TextFont border = null;
+    Alignment alignment = Alignment.START;
+    boolean highlighted = false;
+    boolean pressed = false;
+    int offsetX = 0;
+    int offsetY = 0;
+
+    public ImageButton() {
+    }
+
+    public ImageButton(int flags) {
+        this.flags = flags;
+    }
+
+    public void setOffset(int x, int y) {
+        this.offsetX = x;
+        this.offsetY = y;
+    }
+
+    public void draw(Renderer renderer) {
+        MatrixSource image = selectImage(highlighted, pressed);
+        if (image == null || !visible)
+            return;
+        renderer.createWith(image, bounds, placement);
+        Rect rect = this.getBounds();
+        rect.translate(new IntPoint(offsetX, offsetY));
+        renderer.createFull(animation, rect, placementMode, effect, border, alignment);
+    }
+
+    public int dispatchKey(EventCode eventCode) {
+        if (enabled && eventCode == EventCode.CODE_1002) {
+            return flags;
+        }
+        return 0;
+    }
+
+    public int dispatchMouse(EventCode eventCode, int x, int y) {
+        if (enabled && eventCode == EventCode.CODE_2001 && this.getBounds().contains(new Point(x, y))) {
+            return flags;
+        }
+        return 0;
+    }
+
+    public void loadAnimation(int id) {
+        TextBuffer buf = ResourceManager.getInstance().loadImage(id);
+        if (buf != null) {
+            animation = buf;
+            if (!PagedTextView.debugFlag)
+                return;
+        }
+        animation.clear();
+    }
+
+    public void setPlacementMode(Placement placementMode) {
+        this.placementMode = placementMode;
+    }
+
+    public void setEffect(RgbColor effect) {
+        this.effect = effect;
+    }
+
+    public void setBorder(TextFont effect) {
+        this.border = effect;
+    }
+
+    public void setAlignment(Alignment alignment) {
+        this.alignment = alignment;
+    }
+
+    public void setImages(int id, boolean active, boolean focused) {
+        boolean debug = PagedTextView.debugFlag;
+        MatrixSource ts = ResourceManager.getInstance().loadTexture(id);
+        if (active) {
+            if (focused) {
+                activeFocusImage = ts;
+                if (!debug)
+                    return;
+            }
+            activeImage = ts;
+            if (!debug)
+                return;
+        }
+        if (focused) {
+            focusImage = ts;
+            if (!debug)
+                return;
+        }
+        baseImage = ts;
+    }
+
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
+
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+    public Rect getBounds() {
+        MatrixSource image = selectImage(highlighted, pressed);
+        if (image == null)
+            return new Rect(bounds);
+        IntPoint size = new IntPoint(image.getMatrix());
+        if (size.x > bounds.width && bounds.width > 0)
+            size.x = bounds.width;
+        if (size.y > bounds.height && bounds.height > 0)
+            size.y = bounds.height;
+        Point pos = alignPoint(bounds, size, placement);
+        return new Rect(pos, size);
+    }
+
+    MatrixSource selectImage(boolean highlighted, boolean pressed) {
+        if (highlighted) {
+            if (pressed)
+                return activeFocusImage;
+            return activeImage;
+        }
+        if (pressed)
+            return focusImage;
+        return baseImage;
+    }
+
+}

@@ -1,3 +1,0 @@
-public class ItemEvent {
-    public int type = 0;
-}

@@ -1,0 +1,8 @@
+/**
+ * An extra entry of an ExtendedSettingsListView: a label only, with no options.
+ */
+public class LabelOnlySetting extends Setting {
+    public void setIndex(int textId) {
+        this.addKey(textId);
+    }
+}

@@ -1,0 +1,9 @@
+public class ListCell extends ListEntry
+{
+	private final ListView context;
+	
+	public ListCell(ListView grid)
+	{
+		this.context = grid;
+	}
+}

@@ -1,0 +1,3 @@
+public class ListEntry {
+	public static boolean enabled;
+}

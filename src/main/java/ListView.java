@@ -1,0 +1,449 @@
+public class ListView extends Widget {
+    RgbColor itemsA = new RgbColor();
+    RgbColor itemsB = new RgbColor();
+    boolean sorted = false;
+    boolean selectable = false;
+    int padding = 0;
+    ItemList cells = new ItemList();
+    ItemList cellRects = new ItemList();
+    int firstVisible = 0;
+    boolean scrolled = false;
+    ImagePanel upArrow = null;
+    ImagePanel downArrow = null;
+    int visibleCount = 0;
+    int contentSize = 0;
+    RgbColor bgA = new RgbColor();
+    RgbColor bgB = new RgbColor();
+    RgbColor bgC = new RgbColor();
+    boolean vertical = false;
+    boolean paired = false;
+    ImagePanel header = null;
+    PagedTextView titleBar = null;
+    int titleHeight = 0;
+
+    // =========================================================================
+    // setItems
+    // =========================================================================
+    public void setItems(RgbColor items, boolean s) {
+        this.itemsA = items;
+        this.sorted = s;
+    }
+
+    // =========================================================================
+    // setBackgrounds
+    // =========================================================================
+    public void setBackgrounds(RgbColor bgODD, RgbColor bgEVEN, boolean vertical) {
+        this.bgA = bgODD;
+        this.bgB = bgEVEN;
+        this.vertical = vertical;
+        this.paired = true;
+        this.layoutCells();
+    }
+
+    // =========================================================================
+    // setArrows
+    // =========================================================================
+    public void setArrows(int upArrowRes, int downArrowRes, Rect arrowBounds) {
+        PlacementHolder holder = new PlacementHolder();
+
+        this.upArrow = null;
+        this.downArrow = null;
+
+        if (upArrowRes != 0) {
+            this.upArrow = new ImagePanel(upArrowRes);
+            this.upArrow.setVisible(false);
+            this.upArrow.setBounds(arrowBounds);
+            Registry.getInstance().handleIndexedAction(47, holder);
+            this.upArrow.setPlacement(holder.placement);
+        }
+
+        if (downArrowRes != 0) {
+            this.downArrow = new ImagePanel(downArrowRes);
+            this.downArrow.setVisible(false);
+            this.downArrow.setBounds(arrowBounds);
+            Registry.getInstance().handleIndexedAction(48, holder);
+            this.downArrow.setPlacement(holder.placement);
+        }
+
+        this.layoutCells();
+    }
+
+    // =========================================================================
+    // getBounds
+    // =========================================================================
+    public Rect getBounds() {
+        return this.computeBounds(this.selectable);
+    }
+
+    // =========================================================================
+    // setBounds
+    // =========================================================================
+    public void setBounds(Rect r) {
+        super.setBounds(r);
+        this.layoutCells();
+    }
+
+    // =========================================================================
+    // setStyle
+    // =========================================================================
+    public void setStyle(Placement style) {
+        setPlacement(style);
+        this.layoutCells();
+    }
+
+    // =========================================================================
+    // setTitle
+    // =========================================================================
+    public void setTitle(int textId, Placement align, RgbColor textColor, TextFont metrics) {
+        if (this.titleBar != null) {
+            if (this.titleHeight == textId) return;
+            this.titleBar = null;
+        }
+        if (textId != 0) {
+            this.titleBar = new PagedTextView();
+            this.titleBar.setAlign(align);
+            this.titleBar.setAlignValue(align);
+            this.titleBar.setTextStyle(Alignment.CENTER);
+            this.titleBar.setHeaderInsets(textColor);
+            this.titleBar.setFooterInsets(this.itemsA, this.sorted);
+            this.titleBar.setMetrics(metrics);
+            this.titleBar.setTextId(textId);
+
+            Rect r = new Rect(this.bounds);
+            this.titleBar.setBounds(r);
+            this.titleBar.setWrapMode(WrapMode.STYLE_3);
+
+            r.height = this.titleExtent();
+            this.titleBar.setBounds(r);
+        }
+        this.titleHeight = textId;
+        this.layoutCells();
+    }
+
+    // =========================================================================
+    // draw
+    // =========================================================================
+    public void draw(Renderer out) {
+        boolean debug = PagedTextView.debugFlag;
+        if (!this.visible) return;
+
+        Rect frameBounds = this.getBounds();
+
+        if (this.sorted) {
+            out.createScaled(frameBounds, this.itemsA);
+        }
+
+        if (this.selectable) {
+            out.createBlend(frameBounds.getTopLeft(), frameBounds.getTopRight(), this.itemsB);
+            out.createBlend(frameBounds.getTopRight(), frameBounds.getBottomRight(), this.itemsB);
+            out.createBlend(frameBounds.getBottomRight(), frameBounds.getBottomLeft(), this.itemsB);
+            out.createBlend(frameBounds.getBottomLeft(), frameBounds.getTopLeft(), this.itemsB);
+            IntPoint shrink = new IntPoint(1, 1);
+            frameBounds.translate(shrink);
+            IntPoint shrinkBy = new IntPoint(-2, -2);
+            frameBounds.grow(shrinkBy);
+        }
+
+        IntHolder rowHeightHolder = new IntHolder();
+        Registry.getInstance().handleIndexed(50, rowHeightHolder);
+        int rowHeight = rowHeightHolder.value;
+
+        if (this.vertical) {
+            frameBounds.y -= rowHeight - 1;
+            frameBounds.height = this.visibleCount * this.cellSize() + 1;
+
+            if (this.paired) {
+                Rect halfTop = new Rect(
+                        frameBounds.getTopLeft(),
+                        new IntPoint(frameBounds.getTopRight().x - frameBounds.getTopLeft().x, rowHeight));
+                out.createScaled(halfTop, this.bgB);
+                Rect halfBottom = new Rect(
+                        frameBounds.getBottomLeft(),
+                        new IntPoint(frameBounds.getBottomRight().x - frameBounds.getBottomLeft().x, rowHeight));
+                out.createScaled(halfBottom, this.bgA);
+            }
+
+            if (!this.paired || debug) {
+                Rect wholeRow = new Rect(
+                        frameBounds.getTopLeft(),
+                        new IntPoint(frameBounds.getTopRight().x - frameBounds.getTopLeft().x, rowHeight));
+                out.createScaled(wholeRow, this.bgC);
+            }
+        }
+
+        for (int i = 0; i < this.cells.size(); ++i) {
+            if (i >= this.firstVisible && (!this.scrolled || i < this.firstVisible + this.visibleCount)) {
+                Rect cellRect = new Rect(((CellBoundsEntry) this.cellRects.get(i)).bounds);
+
+                if (this.vertical) {
+                    if (this.paired) {
+                        Rect top = new Rect(
+                                cellRect.getTopLeft(),
+                                new IntPoint(cellRect.getTopRight().x - cellRect.getTopLeft().x, rowHeight));
+                        out.createScaled(top, this.bgA);
+
+                        cellRect.height -= rowHeight;
+                        Rect bottom = new Rect(
+                                cellRect.getBottomLeft(),
+                                new IntPoint(cellRect.getBottomRight().x - cellRect.getBottomLeft().x, rowHeight));
+                        out.createScaled(bottom, this.bgB);
+                    }
+
+                    if (!this.paired || debug) {
+                        Rect row = new Rect(
+                                cellRect.getBottomLeft(),
+                                new IntPoint(cellRect.getBottomRight().x - cellRect.getBottomLeft().x, rowHeight));
+                        out.createScaled(row, this.bgC);
+                    }
+                }
+
+                this.drawCell(out, i, ((CellBoundsEntry) this.cellRects.get(i)).bounds);
+            }
+            if (debug) break;
+        }
+
+        if (this.upArrow != null) {
+            this.upArrow.paint(out);
+        }
+        if (this.downArrow != null) {
+            this.downArrow.paint(out);
+        }
+        if (this.header != null) {
+            this.header.paint(out);
+        }
+        if (this.titleBar != null) {
+            this.titleBar.draw(out);
+        }
+    }
+
+    // =========================================================================
+    // computeBounds
+    // =========================================================================
+    Rect computeBounds(boolean includePadding) {
+        boolean debug = PagedTextView.debugFlag;
+        if (this.cells.size() == 0) {
+            return new Rect(this.bounds);
+        }
+
+        IntPoint totalSize = new IntPoint();
+        int cellSize = this.cellSize();
+        totalSize.x = this.contentSize;
+
+        for (int i = 0; i < this.cells.size(); ++i) {
+            if (i >= this.firstVisible && (!this.scrolled || i < this.firstVisible + this.visibleCount)) {
+                int sep = this.vertical && this.paired ? 0 : 1;
+                totalSize.y += cellSize + sep;
+            }
+
+            if (debug) {
+                break;
+            }
+        }
+
+        Rect contentArea = new Rect(this.bounds);
+        contentArea.y += this.titleExtent();
+        contentArea.height -= this.titleExtent();
+
+        Point topLeft = alignPoint(contentArea, totalSize, this.placement);
+
+        if (includePadding) {
+            topLeft.x += -1 - this.padding;
+            topLeft.y += -1 - this.padding;
+            totalSize.x += 2 * this.padding + 1;
+            totalSize.y += 2 * this.padding + 1;
+        }
+
+        return new Rect(topLeft, totalSize);
+    }
+
+    // =========================================================================
+    // resetScroll
+    // =========================================================================
+    void resetScroll() {
+        this.firstVisible = 0;
+        this.visibleCount = 0;
+        this.contentSize = this.bounds.getWidth();
+        this.scrolled = false;
+    }
+
+    // =========================================================================
+    // layoutCells
+    // =========================================================================
+    void layoutCells() {
+        this.resetScroll();
+        int cellSize = this.cellSize();
+
+        Rect content = new Rect(this.bounds);
+        content.y += this.titleExtent();
+        content.height -= this.titleExtent();
+
+        if (this.vertical) {
+            content.y++;
+            content.height -= 2;
+        }
+
+        if (this.cells.size() > 0 && content.getWidth() > 0 && content.getHeight() > 0 && cellSize > 0) {
+            Rect rawBounds = this.computeBounds(false);
+            this.contentSize = rawBounds.getWidth();
+            int totalHeight = rawBounds.getHeight();
+            int pad = this.selectable ? 1 + this.padding : 0;
+
+            if (this.contentSize > content.getWidth() - 2 * pad) {
+                this.contentSize = content.getWidth() - 2 * pad;
+            }
+            if (totalHeight > content.getHeight() - 2 * pad) {
+                totalHeight = content.getHeight() - 2 * pad;
+            }
+
+            if (this.vertical) {
+                totalHeight -= (this.cells.size() - 1) * (this.paired ? 0 : 1);
+            }
+
+            this.visibleCount = totalHeight / cellSize;
+            this.updateScroll();
+            this.layoutItems();
+        }
+    }
+
+    // =========================================================================
+    // updateScroll
+    // =========================================================================
+    void updateScroll() {
+        if (this.cells.size() > this.visibleCount) {
+            this.scrolled = true;
+            this.updateArrows();
+        }
+    }
+
+    // =========================================================================
+    // addCell
+    // =========================================================================
+    void addCell(ListCell cell) {
+        this.cells.add(cell);
+        this.cellRects.add(new CellBoundsEntry(this, new Rect()));
+    }
+
+    // =========================================================================
+    // clearCells
+    // =========================================================================
+    void clearCells() {
+        this.cells.clear();
+        this.cellRects.clear();
+        this.resetScroll();
+    }
+
+    // =========================================================================
+    // setCellCount: removes the cell at the given index
+    // =========================================================================
+    public void setCellCount(int count) {
+        this.cells.removeAt(count);
+        this.cellRects.removeAt(count);
+    }
+
+    // =========================================================================
+    // layoutItems
+    // =========================================================================
+    void layoutItems() {
+        boolean debug = PagedTextView.debugFlag;
+        Rect layoutBounds = this.computeBounds(false);
+        int cellSize = this.cellSize();
+        int visCount = this.cells.size();
+        int offset = 0;
+
+        if (this.scrolled && visCount > this.visibleCount) {
+            visCount = this.visibleCount;
+        }
+
+        switch (this.placement.value) {
+            case 1:
+            case 2:
+            case 3:
+                offset = 0;
+                if (!debug) break;
+            case 4:
+            case 5:
+            case 6:
+                offset = (layoutBounds.getHeight() - visCount * cellSize) / 2;
+                if (!debug) break;
+            case 7:
+            case 8:
+            case 9:
+                offset = layoutBounds.getHeight() - visCount * cellSize;
+                if (!debug) break;
+            default:
+                break;
+        }
+
+        Rect start = new Rect(layoutBounds);
+        start.y += offset;
+        if (this.vertical) {
+            start.y++;
+        }
+        start.height = cellSize;
+
+        for (int i = 0; i < this.cells.size(); ++i) {
+            if (i >= this.firstVisible && (!this.scrolled || i < this.firstVisible + this.visibleCount)) {
+                ((CellBoundsEntry) this.cellRects.get(i)).bounds = new Rect(start);
+                int sep = this.vertical && this.paired ? 0 : 1;
+                start.y += cellSize + sep;
+                if (debug) break;
+                continue;
+            }
+            ((CellBoundsEntry) this.cellRects.get(i)).bounds = new Rect();
+            if (debug) break;
+        }
+
+        this.updateArrows();
+    }
+
+    // =========================================================================
+    // titleExtent
+    // =========================================================================
+    int titleExtent() {
+        int extent = 0;
+        if (this.titleBar != null) {
+            int h = this.titleBar.getBounds().getHeight();
+            if (this.titleBar.getText() != null) {
+                IntHolder tw = new IntHolder();
+                this.titleBar.getMetrics().getSize(tw);
+                h += tw.value * 3 / 2;
+            }
+            if (extent < h) {
+                extent = h;
+            }
+        }
+        if (this.header != null) {
+            int h = this.header.getBounds().getHeight();
+            if (extent < h) {
+                extent = h;
+            }
+        }
+        return extent;
+    }
+
+    // =========================================================================
+    // cellSize
+    // =========================================================================
+    int cellSize() {
+        return 0;
+    }
+
+    // =========================================================================
+    // drawCell
+    // =========================================================================
+    void drawCell(Renderer out, int idx, Rect bounds) {
+        // no-op in base
+    }
+
+    // =========================================================================
+    // updateArrows
+    // =========================================================================
+    void updateArrows() {
+        if (this.upArrow != null) {
+            this.upArrow.setVisible(this.firstVisible > 0);
+        }
+        if (this.downArrow != null) {
+            this.downArrow.setVisible(this.firstVisible < this.cells.size() - this.visibleCount);
+        }
+    }
+}

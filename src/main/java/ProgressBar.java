@@ -1,0 +1,26 @@
+// A progress bar: the done part of the bounds, filled from the placement side.
+public class ProgressBar extends Widget {
+    RgbColor fillPaint = new RgbColor();
+    int progress = 0;
+    int max = 0;
+
+    public void draw(Renderer renderer) {
+        if (!visible || max <= 0)
+            return;
+        IntPoint size = new IntPoint(bounds.width * progress / max, bounds.height);
+        renderer.createScaled(new Rect(alignPoint(bounds, size, placement), size), fillPaint);
+    }
+
+    public void setAlign(Placement align) {
+        setPlacement(align);
+    }
+
+    public void setFillPaint(RgbColor fillPaint) {
+        this.fillPaint = fillPaint;
+    }
+
+    public void setProgress(int progress, int max) {
+        this.progress = progress;
+        this.max = max;
+    }
+}

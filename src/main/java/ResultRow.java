@@ -1,0 +1,47 @@
+/**
+ * Holds an element type, two texts and the panel shown for the type.
+ */
+class ResultRow extends ListCell
+{
+	public ContactSchema type;
+	public TextBuffer left;
+	public TextBuffer right;
+	public ImagePanel layer;
+	private final ResultListView list;
+	
+    public ResultRow(final ResultListView list,
+    					 ContactSchema type, 
+                         TextBuffer left, TextBuffer right) {
+    	super(list);
+		this.list = list;
+    	
+    	this.type = null;
+    	this.left = null;
+    	this.right = null;
+    	this.layer = null;
+
+    	this.type = type;
+    	this.left = left;
+    	this.right = right;
+    	
+    	//-------------------------------------------------------------------------
+    	// Load the panel for the element type
+    	//-------------------------------------------------------------------------
+		int panel = -1;
+    	switch(this.type.code) {
+    	case 1: panel = 43; break;
+    	case 2: panel = 44; break;
+    	case 12: panel = 44; break;
+    	case 4: panel = 41; break;
+    	case 3: panel = 42; break;
+    	case 5: panel = 40; break;
+        default: break;
+    	}
+		if (panel >= 0) {
+	    	this.layer = new ImagePanel(panel);
+	        this.layer.setPlacement(Placement.LEFT);
+		} else {
+	    	this.layer = null;
+		}
+	}
+}

@@ -1,0 +1,95 @@
+/**
+ * One setting: a label, its options (text id and value each), the default
+ * value and the option chosen.
+ */
+public class Setting {
+    int label = 0;
+    ItemList options = new ItemList();
+    int defaultValue = 0;
+    int selection = -1;
+
+    public Setting() {
+    }
+
+    public Setting(Setting src) {
+        int e = RecordBuffer.stopRequested;
+        this.label = src.label;
+        this.defaultValue = src.defaultValue;
+        this.selection = src.selection;
+        for (int i = 0; i < src.size(); ++i) {
+            SettingOption option = (SettingOption) src.options.get(i);
+            this.addKey(option.selectedRow, option.selectedColumn);
+            if (e != 0)
+                break;
+        }
+    }
+
+    public void addKey(int labelId) {
+        this.label = labelId;
+    }
+
+    public void addKey(int textId, int value) {
+        SettingOption option = new SettingOption(this);
+        option.selectedRow = textId;
+        option.selectedColumn = value;
+        this.options.add(option);
+    }
+
+    public void setMin(int value) {
+        this.defaultValue = value;
+    }
+
+    /**
+     * Chooses the option with the given value, else the default one.
+     */
+    public void setMax(int value) {
+        this.selection = this.indexOf(value);
+        if (this.selection < 0)
+            this.selection = this.indexOf(this.defaultValue);
+    }
+
+    public int getMax() {
+        if (this.selection < 0)
+            return this.defaultValue;
+        return ((SettingOption) this.options.get(this.selection)).selectedColumn;
+    }
+
+    int indexOf(int value) {
+        int e = RecordBuffer.stopRequested;
+        for (int i = 0; i < this.options.size(); ++i) {
+            if (((SettingOption) this.options.get(i)).selectedColumn == value)
+                return i;
+            if (e != 0)
+                break;
+        }
+        return -1;
+    }
+
+    public int size() {
+        return this.options.size();
+    }
+
+    public int getSelection() {
+        return this.selection;
+    }
+
+    public void setSelection(int index) {
+        this.selection = index;
+    }
+
+    public void readItem(int i, IntHolder text, IntHolder value) {
+        SettingOption option = (SettingOption) this.options.get(i);
+        text.value = option.selectedRow;
+        value.value = option.selectedColumn;
+    }
+
+    public int labelId() {
+        return this.label;
+    }
+
+    public int altId() {
+        if (this.selection < 0)
+            return 0;
+        return ((SettingOption) this.options.get(this.selection)).selectedRow;
+    }
+}

@@ -1,0 +1,3 @@
+public class SettingSelector {
+    public int type = 0;
+}

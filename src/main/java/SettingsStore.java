@@ -1,0 +1,130 @@
+public class SettingsStore extends ItemList {
+
+    public SettingsStore(int btn1, int btn2) {
+        int e = RecordBuffer.stopRequested;
+        Setting config = new Setting();
+        config.addKey(51);
+        config.addKey(52, 101);
+        config.addKey(53, 102);
+        config.addKey(54, 103);
+        config.addKey(55, 104);
+        config.addKey(56, 105);
+        config.addKey(57, 106);
+        config.addKey(58, 107);
+        config.setMin(btn1);
+        config.setMax(btn1);
+        this.add(new SettingEntry(this, new SettingRef(config)));
+        config = new Setting();
+        config.addKey(59);
+        config.addKey(60, 201);
+        config.addKey(61, 202);
+        config.setMin(btn2);
+        config.setMax(btn2);
+        this.add(new SettingEntry(this, new SettingRef(config)));
+        if (e != 0)
+            ++Widget.instanceCount;
+    }
+
+    public SettingsStore(SettingsStore src) {
+        this.copyFrom(src);
+    }
+
+    public void copyFrom(SettingsStore src) {
+        int e = RecordBuffer.stopRequested;
+        this.clear();
+        for (int i = 0; i < src.size(); ++i) {
+            SettingEntry holder = (SettingEntry) src.get(i);
+            Setting config = new Setting(holder.item.config);
+            this.add(new SettingEntry(this, new SettingRef(config)));
+            if (e != 0)
+                break;
+        }
+    }
+
+    public void loadState() {
+        int e = RecordBuffer.stopRequested;
+        ResultCode result = ResultCode.SUCCESS;
+        ResourceFactory reader;
+
+        reader = RecordStoreFile.openReader(RecordStoreFile.settingsFile());
+        if (reader == null) {
+            return;
+        }
+
+        IntHolder version = new IntHolder();
+        IntHolder count = new IntHolder();
+        IntHolder value = new IntHolder();
+
+        result = reader.createFromData(version);
+        if (result != ResultCode.SUCCESS)
+            return;
+        if (version.value != 1)
+            return;
+
+        result = reader.createFromData(count);
+        if (result != ResultCode.SUCCESS)
+            return;
+        if (count.value != this.size())
+            return;
+        for (int i = 0; i < count.value; ++i) {
+            result = reader.createFromData(value);
+            if (result != ResultCode.SUCCESS)
+                return;
+            SettingEntry holder = (SettingEntry) this.get(i);
+            holder.item.config.setMax(value.value);
+            if (e != 0)
+                break;
+        }
+
+        reader.createDefault();
+    }
+
+    public void saveState() {
+        int e = RecordBuffer.stopRequested;
+        ResourceFactory writer;
+
+        writer = RecordStoreFile.openWriter(RecordStoreFile.settingsFile());
+        if (writer == null) {
+            return;
+        }
+
+        writer.createFromTime(1L);
+        writer.createFromTime(this.size());
+        for (int i = 0; i < this.size(); ++i) {
+            SettingEntry holder = (SettingEntry) this.get(i);
+            int value = holder.item.config.getMax();
+            writer.createFromTime(value);
+            if (e != 0)
+                break;
+        }
+
+        writer.createDefault();
+    }
+
+    /**
+     * The value of a setting, e.g. ANIMATION: 101 no sound, 102..107 sounds 1..6.
+     */
+    public void read(RequestType type, Request request) {
+        SettingEntry holder = (SettingEntry) this.get(type.index);
+        request.result = new FixedPoint(holder.item.config.getMax());
+    }
+
+    public void applyEvent(SettingSelector eventData, SettingRef item) {
+        if (item == null)
+            return;
+        switch (eventData.type) {
+            case 1:
+                item.config = ((SettingEntry) this.get(0)).item.config;
+                if (RecordBuffer.stopRequested != 0)
+                    break;
+                return;
+
+            case 2:
+                break;
+
+            default:
+                return;
+        }
+        item.config = ((SettingEntry) this.get(1)).item.config;
+    }
+}

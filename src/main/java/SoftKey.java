@@ -1,0 +1,80 @@
+// One softkey of a SoftKeyBar: a text label in its third of the bar.
+public class SoftKey extends Widget {
+    int command = 0;
+    EventCode key = null;
+    TextBuffer label = null;
+    Placement alignment = Placement.CENTER;
+    Placement anchor = Placement.NONE;
+    RgbColor paint = new RgbColor();
+    TextFont path = null;
+    Alignment visibility = Alignment.DEFAULT;
+    int offsetX = 0;
+    int offsetY = 0;
+    boolean highlighted = false;
+
+    public SoftKey(int command, int labelTextId, EventCode key) {
+        this.command = command;
+        this.key = key;
+        this.label = ResourceManager.getInstance().loadImage(labelTextId);
+    }
+
+    public void draw(Renderer renderer) {
+        if (label == null || !visible)
+            return;
+        Rect rect = getPart();
+        rect.translate(new IntPoint(offsetX, offsetY));
+        renderer.createFull(label, rect, anchor, paint, path, visibility);
+    }
+
+    public int matchEvent(EventCode eventCode) {
+        if (enabled && eventCode == key) {
+            return command;
+        }
+        return 0;
+    }
+
+    public int matchPoint(EventCode eventCode, int x, int y) {
+        if (enabled && eventCode == EventCode.CODE_2001 && getPart().contains(new Point(x, y))) {
+            return command;
+        }
+        return 0;
+    }
+
+    // left, middle or right third of the bounds, by the column of the alignment
+    Rect getPart() {
+        int column = alignment.value == 0 ? 1 : (alignment.value - 1) % 3;
+        Rect part = new Rect(bounds);
+        part.width = bounds.width / 3;
+        part.x += column * part.width;
+        return part;
+    }
+
+    public void setAlignment(Placement alignment) {
+        this.alignment = alignment;
+    }
+
+    public void setAnchor(Placement anchor) {
+        this.anchor = anchor;
+    }
+
+    public void setPaint(RgbColor paint) {
+        this.paint = paint;
+    }
+
+    public void setPath(TextFont path) {
+        this.path = path;
+    }
+
+    public void setVisibility(Alignment visibility) {
+        this.visibility = visibility;
+    }
+
+    public void setOffset(int x, int y) {
+        this.offsetX = x;
+        this.offsetY = y;
+    }
+
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
+}

@@ -1,0 +1,217 @@
+// Widget that holds a list of child sprites and forwards drawing, input and
+// property changes to them.
+public class SoftKeyBar extends Widget {
+
+    ItemList children = new ItemList();
+    MatrixSource image = null;
+    Placement align = Placement.NONE;
+    RgbColor margin = new RgbColor();
+    TextFont font = null;
+    Alignment style = Alignment.DEFAULT;
+    int offsetX = 0;
+    int offsetY = 0;
+
+    public void draw(Renderer c) {
+        boolean debug = PagedTextView.debugFlag;
+        // The background image is drawn first, the children on top of it in list order.
+        if (image != null && visible) {
+            c.createWith(image, bounds, placement);
+        }
+        for (int i = 0; i < children.size(); i++) {
+            SoftKeyEntry child = (SoftKeyEntry) children.get(i);
+            child.handler.draw(c);
+            if (debug) break;
+        }
+    }
+
+    public int dispatchKey(EventCode eventCode) {
+        int result = 0;
+        boolean debug = PagedTextView.debugFlag;
+        for (int i = 0; i < children.size(); i++) {
+            SoftKeyEntry child = (SoftKeyEntry) children.get(i);
+            result = child.handler.matchEvent(eventCode);
+            if (result != 0) break;
+            if (debug) break;
+        }
+        return result;
+    }
+
+    public int dispatchMouse(EventCode eventCode, int mx, int my) {
+        int result = 0;
+        boolean debug = PagedTextView.debugFlag;
+        for (int i = 0; i < children.size(); i++) {
+            SoftKeyEntry child = (SoftKeyEntry) children.get(i);
+            result = child.handler.matchPoint(eventCode, mx, my);
+            if (result != 0) {
+                AppUtil.startIfEnabled();
+                if (!debug) return result;
+            }
+            if (debug) break;
+        }
+        return result;
+    }
+
+    public void clearChildren() {
+        children.clear();
+    }
+
+    public boolean onInput(int childType, int flags, EventCode eventCode, Rect bounds) {
+        return addChild(childType, flags, eventCode, bounds);
+    }
+
+    // Creates a child sprite, copies this group's settings to it and appends it.
+    boolean addChild(int childType, int flags, EventCode type, Rect bounds) {
+        boolean debug;
+        debug = PagedTextView.debugFlag;
+        SoftKey child = new SoftKey(childType, flags, type);
+        if (child != null) {
+            switch (type.code) {
+                case 1000:
+                    child.setAlignment(Placement.START);
+                    if (!debug) break;
+                case 1001:
+                    child.setAlignment(Placement.END);
+                    if (!debug) break;
+                case 1002:
+                    child.setAlignment(Placement.CENTER);
+                    break;
+                default:
+                    break;
+            }
+            child.setAnchor(this.align);
+            child.setPaint(this.margin);
+            child.setPath(this.font);
+            child.setVisibility(this.style);
+            child.setOffset(this.offsetX, this.offsetY);
+            child.setEnabled(isEnabled());
+            child.setVisible(isVisible());
+            child.setBounds(bounds);
+            children.add(new SoftKeyEntry(this, child));
+        }
+        return child != null;
+    }
+
+    public int childCount() {
+        return children.size();
+    }
+
+    public SoftKey childAt(int i) {
+        return ((SoftKeyEntry) children.get(i)).handler;
+    }
+
+    public void setVisible(boolean newVis) {
+        boolean debug;
+        debug = PagedTextView.debugFlag;
+        super.setVisible(newVis);
+        for (int i = 0; i < children.size(); i++) {
+            SoftKeyEntry child = (SoftKeyEntry) children.get(i);
+            child.handler.setVisible(newVis);
+            if (debug) break;
+        }
+    }
+
+    public void setEnabled(boolean newEn) {
+        boolean debug;
+        debug = PagedTextView.debugFlag;
+        super.setEnabled(newEn);
+        for (int i = 0; i < children.size(); i++) {
+            SoftKeyEntry child = (SoftKeyEntry) children.get(i);
+            child.handler.setEnabled(newEn);
+            if (debug) break;
+        }
+    }
+
+    public void loadImage(int id) {
+        this.image = null;
+        MatrixSource texture = ResourceManager.getInstance().loadTexture(id);
+        if (texture != null) {
+            this.image = texture;
+        }
+    }
+
+    public void setAnchor(Placement newAlign) {
+        boolean debug;
+        debug = PagedTextView.debugFlag;
+        this.align = newAlign;
+        for (int i = 0; i < children.size(); i++) {
+            SoftKeyEntry child = (SoftKeyEntry) children.get(i);
+            child.handler.setAnchor(this.align);
+            if (debug) break;
+        }
+    }
+
+    public void setMargin(RgbColor newMargin) {
+        boolean debug;
+        debug = PagedTextView.debugFlag;
+        this.margin = newMargin;
+        for (int i = 0; i < children.size(); i++) {
+            SoftKeyEntry child = (SoftKeyEntry) children.get(i);
+            child.handler.setPaint(this.margin);
+            if (debug) break;
+        }
+    }
+
+    public void setFont(TextFont newFont) {
+        boolean debug;
+        debug = PagedTextView.debugFlag;
+        this.font = newFont;
+        for (int i = 0; i < children.size(); i++) {
+            SoftKeyEntry child = (SoftKeyEntry) children.get(i);
+            child.handler.setPath(this.font);
+            if (debug) break;
+        }
+    }
+
+    public void setStyle(Alignment newStyle) {
+        boolean debug;
+        debug = PagedTextView.debugFlag;
+        this.style = newStyle;
+        for (int i = 0; i < children.size(); i++) {
+            SoftKeyEntry child = (SoftKeyEntry) children.get(i);
+            child.handler.setVisibility(this.style);
+            if (debug) break;
+        }
+    }
+
+    public void setOffset(int x, int y) {
+        boolean debug;
+        debug = PagedTextView.debugFlag;
+        this.offsetX = x;
+        this.offsetY = y;
+        for (int i = 0; i < children.size(); i++) {
+            SoftKeyEntry child = (SoftKeyEntry) children.get(i);
+            child.handler.setOffset(this.offsetX, this.offsetY);
+            if (debug) break;
+        }
+    }
+
+    public void setBounds(Rect newBounds) {
+        boolean debug;
+        debug = PagedTextView.debugFlag;
+        super.setBounds(newBounds);
+        for (int i = 0; i < children.size(); i++) {
+            SoftKeyEntry child = (SoftKeyEntry) children.get(i);
+            child.handler.setBounds(this.getBounds());
+            if (debug) break;
+        }
+    }
+
+    // With an image, the bounds shrink to the image size (limited by the own
+    // width and height) and are placed inside the own area.
+    public Rect getBounds() {
+        Rect result;
+        if (this.image == null) {
+            return new Rect(this.bounds);
+        }
+        IntPoint size = new IntPoint(this.image.getMatrix());
+        if (size.x > this.bounds.width && this.bounds.width > 0) {
+            size.x = this.bounds.width;
+        }
+        if (size.y > this.bounds.height && this.bounds.height > 0) {
+            size.y = this.bounds.height;
+        }
+        Point topLeft = alignPoint(this.bounds, size, this.placement);
+        result = new Rect(topLeft, size);
+        return result;
+    }
+}

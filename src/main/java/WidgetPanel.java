@@ -1,8 +1,0 @@
-public class WidgetPanel extends ContextWrapper {
-    public ItemSet state;
-
-    public WidgetPanel(ItemGrid grid, ItemSet state) {
-        super(grid);
-        this.state = state;
-    }
-}
