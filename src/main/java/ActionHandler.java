@@ -3,16 +3,16 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
-public class ActionHandler implements Builder, CommandListener {
+public class ActionHandler implements ResultActions, CommandListener {
 
-    EventHandler3 listener = null;
+    ActionResultListener listener = null;
     String phoneNumber = null;
     String message = null;
     TextBox textBox = null;
     Command sendCommand = null;
     Command cancelCommand = null;
 
-    public static Builder create() {
+    public static ResultActions create() {
         return new ActionHandler();
     }
 
@@ -145,7 +145,7 @@ public class ActionHandler implements Builder, CommandListener {
         return ResultCode.SUCCESS;
     }
 
-    public ResultCode buildCursor(ContactRecord data) {
+    public ResultCode buildCursor(ContactResult data) {
         String fullName = AppUtil.toJavaString(data.slot1);
         String nick = AppUtil.toJavaString(data.slot2);
         String mobile = AppUtil.toJavaString(data.slot3);
@@ -178,7 +178,7 @@ public class ActionHandler implements Builder, CommandListener {
         }
     }
 
-    public ResultCode buildListener(EventHandler3 target) {
+    public ResultCode buildListener(ActionResultListener target) {
         listener = target;
         return ResultCode.SUCCESS;
     }

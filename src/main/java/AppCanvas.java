@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public class AppCanvas extends Canvas
-    implements ResultHandler2, TimerListener {
+    implements PreviewHost, TimerListener {
 
     public AppCanvas(Display display) {
         graphics = null;

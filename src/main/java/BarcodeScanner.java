@@ -1,8 +1,8 @@
 import javax.microedition.lcdui.Image;
 
 public class BarcodeScanner implements Scanner, CameraListener {
-    CameraScanner decoder = null;
-    EventHandler listener = null;
+    CameraController decoder = null;
+    ScannerListener listener = null;
     ImageBuffer callback = null;
     Rect size = null;
     final IntPoint maxSize = new IntPoint(240, 320);
@@ -20,7 +20,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
         BarCodeDecoder barcoder = BarCodeDecoder.getInstance();
         AppCanvas canvas = AppCanvas.getInstance();
         canvas.setEnabled(false);
-        decoder = new CameraScanner(barcoder.getDisplay(), canvas, canvas, this);
+        decoder = new CameraController(barcoder.getDisplay(), canvas, canvas, this);
         if (size == null) {
             DeviceInfo settings = BarCodeDecoder.getPreferences();
             size = new Rect(settings.screenRect);
@@ -44,7 +44,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
         return ResultCode.SUCCESS;
     }
 
-    public ResultCode SetListener(EventHandler handler) {
+    public ResultCode SetListener(ScannerListener handler) {
         listener = handler;
         return ResultCode.SUCCESS;
     }
@@ -101,18 +101,18 @@ public class BarcodeScanner implements Scanner, CameraListener {
 
         synchronized (BarCodeDecoder.lock) {
             if (listener != null && active && data != null && data.length > 0) {
-                listener.onEvent(this, Viewport.READY);
+                listener.onEvent(this, ScannerEvent.READY);
             }
         }
 
         try {
-            ImageDecodeThread decodeTask = new ImageDecodeThread(this, data, this);
+            SnapshotToGrayThread decodeTask = new SnapshotToGrayThread(this, data, this);
             decodeTask.start();
         } catch (Throwable e) {
             System.out.println("CAbsCameraData.OnCameraSnapshot: " + e.toString());
             synchronized (BarCodeDecoder.lock) {
                 if (listener != null) {
-                    listener.onEvent(this, Viewport.ERROR);
+                    listener.onEvent(this, ScannerEvent.ERROR);
                 }
             }
         }
@@ -122,7 +122,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
         System.out.println("OnCameraError " + msg);
         synchronized (BarCodeDecoder.lock) {
             if (listener != null && active) {
-                listener.onEvent(this, Viewport.ERROR);
+                listener.onEvent(this, ScannerEvent.ERROR);
             }
         }
     }
@@ -130,7 +130,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
     public void onStarted() {
         synchronized (BarCodeDecoder.lock) {
             if (listener != null && active) {
-                listener.onEvent(this, Viewport.ACTIVE);
+                listener.onEvent(this, ScannerEvent.ACTIVE);
             }
         }
     }
@@ -153,7 +153,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
         return active && decoder.canZoomOut() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
     }
 
-    public ResultCode GetSnapshotImage(ResultHolder holder) {
+    public ResultCode GetSnapshotImage(SnapshotHolder holder) {
         int value = AppUtil.counter;
         if (snapshot == null || holder == null) {
             return ResultCode.ERROR_CLOSED;

@@ -1,6 +1,6 @@
 public class ButtonGroup extends Widget {
     ItemList items = new ItemList();
-    MatrixSource background = null;
+    SizedImage background = null;
     Placement alignment = Placement.ALIGN_DEFAULT;
     RgbColor layout = new RgbColor();
     TextFont border = null;

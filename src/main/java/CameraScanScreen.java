@@ -22,7 +22,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 	AppTimer spawnTimer = null;
 	AppTimer endTimer = null;
 	boolean hasPointer = false;
-	MatrixSource pressedImage = null;
+	SizedImage pressedImage = null;
 	// animates the corner marks
 	AppTimer blinkTimer = null;
 	final int
@@ -335,7 +335,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		setState(false, STATE_OVER);
 	}
 	
-	public void setPressedImage(MatrixSource sprite)
+	public void setPressedImage(SizedImage sprite)
 	{
 		hasPointer = true;
 		speed = MAX_TIME;

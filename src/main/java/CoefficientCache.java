@@ -9,7 +9,7 @@ public class CoefficientCache {
 	int[] pointBuffer;
 	
 	CoefficientCache(){
-		int abort = AngleSearcher.abortFlag;
+		int abort = DataMatrixLocator.abortFlag;
 		if(firstUse) {
 			firstUse = false;
 			basisStates = new PerspectiveMapper[4];
@@ -49,7 +49,7 @@ public class CoefficientCache {
 	}
 	
 	static void setBasis(int basisIdx, PerspectiveMapper pm) {
-		int abort = AngleSearcher.abortFlag;
+		int abort = DataMatrixLocator.abortFlag;
 		basisStates[basisIdx].copyFrom(pm);
 		if (basisIdx == 0) {
 			for (int i = 0; i < 4; ++i) {
@@ -76,7 +76,7 @@ public class CoefficientCache {
 	}
 	
 	static void computeBasis(int basisIdx, int level) {
-		int abort = AngleSearcher.abortFlag;
+		int abort = DataMatrixLocator.abortFlag;
 		if(computedFlags[basisIdx][level] == 0) {
 			computedFlags[basisIdx][level] = 1;
 			forwardTables[basisIdx][level].copyFrom(basisStates[basisIdx]);
@@ -106,7 +106,7 @@ public class CoefficientCache {
 	}
 	
 	static int powerOfTwo(int n) {
-		int abort = AngleSearcher.abortFlag;
+		int abort = DataMatrixLocator.abortFlag;
 		if(powersReady) {
 			powersOfTwo[0] = 1;
 			for (int i = 1; i < 12; ++i) {
@@ -124,7 +124,7 @@ public class CoefficientCache {
 		if (basisIdx == 0 && level == 0) {
 			pointBuffer[0] = x;
 			pointBuffer[1] = y;
-			if (AngleSearcher.abortFlag == 0) {
+			if (DataMatrixLocator.abortFlag == 0) {
 				return;
 			}
 		}
@@ -136,7 +136,7 @@ public class CoefficientCache {
 		if (basisIdx == 0 && level == 0) {
 			point[0] = pointBuffer[0];
 			point[1] = pointBuffer[1];
-			if (AngleSearcher.abortFlag == 0) {
+			if (DataMatrixLocator.abortFlag == 0) {
 				return;
 			}
 		}

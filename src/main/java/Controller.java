@@ -1,7 +1,7 @@
 import java.util.Calendar;
 
 // Starts the program, shows one screen at a time and routes events and commands.
-public class Controller implements EventHandler3, Loader {
+public class Controller implements ActionResultListener, Loader {
 
     // image ids preloaded behind the splash screen
     static final int[] IMAGES = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22,
@@ -20,14 +20,14 @@ public class Controller implements EventHandler3, Loader {
     ScreenInfo screenInfo = null;
     ResourceManager resources = null;
     SettingsStore store = null;
-    RecordBuffer records = null;
-    AltRecordBuffer savedRecords = null;
-    Builder actions = null;
+    HistoryList records = null;
+    FavouritesList savedRecords = null;
+    ResultActions actions = null;
     ResultParser parser = null;
     TextFont[] fonts = new TextFont[FONT_STYLE.length];
     MenuChoice lastKey = MenuChoice.NONE;
     ByteSequence selected = null;
-    Element result = null;
+    ParsedResult result = null;
     int menuIndex = -1;
     int origin = 0;
     int listIndex = 0;
@@ -39,9 +39,9 @@ public class Controller implements EventHandler3, Loader {
         resources = ResourceManager.getInstance();
         store = new SettingsStore(102, 201);
         store.loadState();
-        records = new RecordBuffer(50, 0, 0);
+        records = new HistoryList(50, 0, 0);
         records.readFromStream();
-        savedRecords = new AltRecordBuffer(20, 0, 0);
+        savedRecords = new FavouritesList(20, 0, 0);
         savedRecords.readFromStream();
         actions = ActionHandler.create();
         actions.buildListener(this);
@@ -166,7 +166,7 @@ public class Controller implements EventHandler3, Loader {
         case 15015:
             if (screen instanceof HistoryScreen) {
                 listIndex = ((HistoryScreen) screen).selectedId();
-                result = ElementFactory.fromSequence(selected);
+                result = ParsedResultFactory.fromSequence(selected);
                 show(new ResultScreen(result, false));
                 return;
             }
@@ -279,7 +279,7 @@ public class Controller implements EventHandler3, Loader {
         result = parser.parse(seq);
         if (result != null) {
             Calendar now = Calendar.getInstance();
-            records.add(seq, new FieldState(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
+            records.add(seq, new DateTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
                     now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE),
                     now.get(Calendar.SECOND)));
             records.writeToStream();
@@ -293,20 +293,20 @@ public class Controller implements EventHandler3, Loader {
         ResultCode done = ResultCode.SUCCESS;
         switch (command) {
         case 15033:
-            done = actions.buildText(((PathElement) result).m_Path);
+            done = actions.buildText(((PhoneResult) result).m_Path);
             break;
         case 15034:
-            done = actions.buildText(((ContactRecord) result).slot3);
+            done = actions.buildText(((ContactResult) result).slot3);
             break;
         case 15035: {
-            ContactRecord contact = new ContactRecord();
+            ContactResult contact = new ContactResult();
             contact.slot1 = new TextBuffer(result.m_Contents);
-            contact.slot3 = new TextBuffer(((PathElement) result).m_Path);
+            contact.slot3 = new TextBuffer(((PhoneResult) result).m_Path);
             done = actions.buildCursor(contact);
             break;
         }
         case 15036:
-            done = actions.buildCursor((ContactRecord) result);
+            done = actions.buildCursor((ContactResult) result);
             break;
         case 15037: {
             StatusHolder status = new StatusHolder();
@@ -315,11 +315,11 @@ public class Controller implements EventHandler3, Loader {
                 screen.showOverlay(83, true);
                 return;
             }
-            done = actions.buildRange(((DualRecord) result).first, ((DualRecord) result).second);
+            done = actions.buildRange(((SmsResult) result).first, ((SmsResult) result).second);
             break;
         }
         case 15038:
-            done = actions.buildLine(lookupAddress(((PairedRecord) result).payload));
+            done = actions.buildLine(lookupAddress(((ProductResult) result).payload));
             break;
         case 15039:
             done = actions.buildLine(((UriResult) result).url);
@@ -340,7 +340,7 @@ public class Controller implements EventHandler3, Loader {
     }
 
     // Results of the actions: 15044 sent, 15045 not sent, 15046 contact added, 15047 not added, 0 cancelled.
-    public void handle(Builder builder, EventCode param) {
+    public void handle(ResultActions builder, EventCode param) {
         if (screen == null) {
             return;
         }
@@ -382,16 +382,16 @@ public class Controller implements EventHandler3, Loader {
     }
 
     public LinkOpenMode getDeviceMode() {
-        Request request = new Request();
-        store.read(RequestType.MODE, request);
+        SettingValue request = new SettingValue();
+        store.read(SettingId.MODE, request);
         return request.result.toInt() == 202 ? LinkOpenMode.COMPACT : LinkOpenMode.NORMAL;
     }
 
-    public RecordBuffer getRecords() {
+    public HistoryList getRecords() {
         return records;
     }
 
-    public AltRecordBuffer getSavedRecords() {
+    public FavouritesList getSavedRecords() {
         return savedRecords;
     }
 

@@ -31,7 +31,7 @@ public class DataMatrixDecoder {
             {49, 28, 1}};
 
     public int decode(int width, int height, char[][] grid) {
-        int abort = AngleSearcher.abortFlag;
+        int abort = DataMatrixLocator.abortFlag;
         this.resultBuffer.setLength(0);
         if (width > 144 || height > 144) {
             return 8;
@@ -245,8 +245,8 @@ public class DataMatrixDecoder {
     }
 
     int correctBlocks() {
-        int abort = AngleSearcher.abortFlag;
-        LookupTables rs = new LookupTables(2);
+        int abort = DataMatrixLocator.abortFlag;
+        ReedSolomonDecoder rs = new ReedSolomonDecoder(2);
         char[] data = new char[dataCapacities[this.symbolIndex][0] * 8];
         char[] errors = new char[dataCapacities[this.symbolIndex][1] * 8];
         int blocks = dataCapacities[this.symbolIndex][2];
@@ -314,7 +314,7 @@ public class DataMatrixDecoder {
     }
 
     int decodeData() {
-        int abort = AngleSearcher.abortFlag;
+        int abort = DataMatrixLocator.abortFlag;
         // 144x144: its last 2 of 10 blocks hold one data codeword less (1558, not 1560)
         this.codewordCount = dataCapacities[this.symbolIndex][0] * dataCapacities[this.symbolIndex][2]
                 - dataCapacities[this.symbolIndex][2] / 10 * 2;
@@ -408,7 +408,7 @@ public class DataMatrixDecoder {
     }
 
     int decodeTextMode(int startPos, int mode) {
-        int abort = AngleSearcher.abortFlag;
+        int abort = DataMatrixLocator.abortFlag;
         int shift = 0;
         int lastMode = -1;
         int code = 0;
@@ -567,7 +567,7 @@ public class DataMatrixDecoder {
     }
 
     int decodeBase256(int startPos) {
-        int abort = AngleSearcher.abortFlag;
+        int abort = DataMatrixLocator.abortFlag;
         int pos = startPos;
         int cw = 0;
         for (int bit = 0; bit < 8; bit++) {
@@ -618,7 +618,7 @@ public class DataMatrixDecoder {
     }
 
     int decodeUpperShift(int startPos) {
-        int abort = AngleSearcher.abortFlag;
+        int abort = DataMatrixLocator.abortFlag;
         int pos = startPos;
         int cw = 0;
         for (int bit = 0; bit < 8; bit++) {
@@ -635,7 +635,7 @@ public class DataMatrixDecoder {
     }
 
     int decodeX12(int startPos) {
-        int abort = AngleSearcher.abortFlag;
+        int abort = DataMatrixLocator.abortFlag;
         int[] values = new int[3];
         int pos = startPos;
         while (pos < this.codewordCount) {
@@ -694,7 +694,7 @@ public class DataMatrixDecoder {
     }
 
     int decodeEdifact(int startPos) {
-        int abort = AngleSearcher.abortFlag;
+        int abort = DataMatrixLocator.abortFlag;
         int[] quad = new int[4];
         int pos = startPos;
         while (pos < this.codewordCount) {
@@ -746,7 +746,7 @@ public class DataMatrixDecoder {
     }
 
     int decodeEci(int startPos) {
-        int abort = AngleSearcher.abortFlag;
+        int abort = DataMatrixLocator.abortFlag;
         int pos = startPos;
         this.eciSeen = 1;
         int b1 = 0;
@@ -817,7 +817,7 @@ public class DataMatrixDecoder {
         appendChar('0');
         if (variant == 236) {
             appendChar('5');
-            if (AngleSearcher.abortFlag != 0) {
+            if (DataMatrixLocator.abortFlag != 0) {
                 appendChar('6');
             }
         } else {

@@ -12,7 +12,7 @@ public class EnterCodeScreen extends BaseScreen
         m_Bouto = false;
         m_TextView = new PagedTextView();
         m_Editor = new DigitEditor();
-        m_Settings = DefaultSettingsProvider.create();
+        m_Settings = ManualEntryStore.create();
     }
 
     public void layout()
@@ -170,7 +170,7 @@ public class EnterCodeScreen extends BaseScreen
         }
     }
 
-    ScanSettings m_Settings;
+    ManualEntryState m_Settings;
     ImagePanel m_Input;
     ImagePanel m_Result;
     DigitEditor m_Editor;

@@ -6,7 +6,7 @@ public class FavouritesScreen extends HistoryScreen {
     }
 
     void layoutSelection() {
-        AltRecordBuffer items;
+        FavouritesList items;
 
         int cond = BaseScreen.showBorders;
 
@@ -37,8 +37,8 @@ public class FavouritesScreen extends HistoryScreen {
 
             for (int i = 0; i < items.getCount(); i++) {
                 RecordItem entry = items.getItem(i);
-                Element element = ElementFactory.fromSequence(entry.key);
-                ContactSchema type = element.getType();
+                ParsedResult element = ParsedResultFactory.fromSequence(entry.key);
+                ResultKind type = element.getType();
                 TextBuffer text = ResultParser.toPlainString(element);
                 selector.addItem(type, text);
                 if (cond != 0) {
@@ -107,7 +107,7 @@ public class FavouritesScreen extends HistoryScreen {
     }
 
     public void reportSelection() {
-        AltRecordBuffer items = controller.getSavedRecords();
+        FavouritesList items = controller.getSavedRecords();
         RecordItem pair = items.getItem(selector.getSelectedIndex());
         controller.selectKey(pair.key);
         int commandId;
@@ -126,7 +126,7 @@ public class FavouritesScreen extends HistoryScreen {
     public void onReset() {
         int index;
         index = selector.getSelectedIndex();
-        AltRecordBuffer items = controller.getSavedRecords();
+        FavouritesList items = controller.getSavedRecords();
         items.removeAt(index);
         selector.setCellCount(index);
         pendingClose = false;
@@ -146,14 +146,14 @@ public class FavouritesScreen extends HistoryScreen {
     }
 
     public void onSelect() {
-        AltRecordBuffer items;
+        FavouritesList items;
         TextBuffer typeName;
         TextBuffer prompt;
 
         int index = selector.getSelectedIndex();
         items = controller.getSavedRecords();
         RecordItem pair = items.getItem(index);
-        Element element = ElementFactory.fromSequence(pair.key);
+        ParsedResult element = ParsedResultFactory.fromSequence(pair.key);
         typeName = ResultParser.getTypeCode(element);
 
         prompt = ResourceManager.getInstance().loadImage(90);

@@ -47,7 +47,7 @@ public class GraphicsRenderer implements Renderer
 		return ResultCode.SUCCESS;
 	}
 	
-	public ResultCode createWith(MatrixSource sprite, Rect hint, Placement alignment)
+	public ResultCode createWith(SizedImage sprite, Rect hint, Placement alignment)
 	{
 		int counter = AppUtil.counter;
 

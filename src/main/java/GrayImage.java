@@ -19,7 +19,7 @@ public class GrayImage {
 	// Limits the step between neighbouring pixels to 10 in a forward and a backward pass.
 	public static void smoothEdges (GridPoint size, byte[] offset) 
     {
-    	int abort = AngleSearcher.abortFlag;
+    	int abort = DataMatrixLocator.abortFlag;
         int d = 0;
         int v1 = size.x + 3 & ~3;
         for (int v = 0; v < size.x - 1; v++) 
@@ -125,7 +125,7 @@ public class GrayImage {
 
 	public static void erodeMin(GridPoint size, byte[] offset, byte[] result_offset) 
     {
-    	int abort = AngleSearcher.abortFlag;
+    	int abort = DataMatrixLocator.abortFlag;
         int[] mem = new int[3];
         int w = size.x;
         int h = size.y;
@@ -263,7 +263,7 @@ public class GrayImage {
 
     public static void dilateMax (GridPoint size, byte[] offset, byte[] result_offset) 
     {
-    	int abort = AngleSearcher.abortFlag;
+    	int abort = DataMatrixLocator.abortFlag;
         int[] mem = new int[3];
         int w = size.x;
         int h = size.y;
@@ -374,7 +374,7 @@ public class GrayImage {
     // Collects per-cell max and min of every second pixel in every second row;
     // rows below the cell grid go to the last cell row.
     public static void spreadMaxMin(GridPoint pic_size, byte[] pic_data, GridPoint corr_size, int partition, byte[] pic_MaxValuePerCell, byte[] pic_MinValuePerCell) {
-    	int abort = AngleSearcher.abortFlag;
+    	int abort = DataMatrixLocator.abortFlag;
     	int i, k;
     	int max_min_screen, pic_data_pitch, pic_MaxValuePerCell_pitch, width, height;
 
@@ -434,7 +434,7 @@ public class GrayImage {
     }
 
     public static void thresholdBits(GridPoint pic_size, byte[] pic_data, int partition, GridPoint pic_MaxValuePerCell_size, byte[] pic_MinMaxValuePerCell) {
-    	int abort = AngleSearcher.abortFlag;
+    	int abort = DataMatrixLocator.abortFlag;
     	int i, screen, threshold;
     	int tempShortDataOffset, pic_MaxValuePerCell_line, tempShortDataLeftOffset;
     	byte minMax;

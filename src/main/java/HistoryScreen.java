@@ -18,7 +18,7 @@ public class HistoryScreen extends BaseScreen {
     void layoutSelection() {
         int cont = BaseScreen.showBorders;
         this.dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
-        RecordBuffer records = this.controller.getRecords();
+        HistoryList records = this.controller.getRecords();
 
         if (records.getCount() > 0) {
             this.selector = new ResultListView();
@@ -40,8 +40,8 @@ public class HistoryScreen extends BaseScreen {
             this.selector.setSelectedLayout(Colors.PRIMARY);
 
             for (int i = 0; i < records.getCount(); ++i) {
-                Element elem = ElementFactory.fromSequence(records.getItem(i).key);
-                ContactSchema info = elem.getType();
+                ParsedResult elem = ParsedResultFactory.fromSequence(records.getItem(i).key);
+                ResultKind info = elem.getType();
                 TextBuffer details = ResultParser.toPlainString(elem);
                 this.selector.addItem(info, details);
                 if (cont != 0) break;
@@ -156,7 +156,7 @@ public class HistoryScreen extends BaseScreen {
 
     public void onConfirm() {
         ByteSequence key = this.controller.getRecords().getItem(this.selector.getSelectedIndex()).key;
-        AltRecordBuffer saved = this.controller.getSavedRecords();
+        FavouritesList saved = this.controller.getSavedRecords();
         if (saved.getCount() < saved.getLimit() || saved.contains(key)) {
             this.sendCommand(15003);
             if (BaseScreen.showBorders == 0) {
@@ -180,8 +180,8 @@ public class HistoryScreen extends BaseScreen {
 
     public void onDelete() {
         ByteSequence key = this.controller.getRecords().getItem(this.selector.getSelectedIndex()).key;
-        AltRecordBuffer saved = this.controller.getSavedRecords();
-        saved.add(key, new FieldState());
+        FavouritesList saved = this.controller.getSavedRecords();
+        saved.add(key, new DateTime());
         this.pendingClose = false;
         this.refreshSelection();
         this.showOverlay(89, true);
@@ -196,7 +196,7 @@ public class HistoryScreen extends BaseScreen {
     }
 
     public void onSelect() {
-        TextBuffer element = ResultParser.toDisplayString(ElementFactory.fromSequence(
+        TextBuffer element = ResultParser.toDisplayString(ParsedResultFactory.fromSequence(
                 this.controller.getRecords().getItem(this.selector.getSelectedIndex()).key), false);
 
         TextBuffer prompt = ResourceManager.getInstance().loadImage(90);
@@ -219,7 +219,7 @@ public class HistoryScreen extends BaseScreen {
     public void onReset() {
         this.choices.selectItem(0);
         int n1 = this.selector.getSelectedIndex();
-        RecordBuffer snapshot = this.controller.getRecords();
+        HistoryList snapshot = this.controller.getRecords();
         snapshot.removeAt(n1);
         this.selector.setCellCount(n1);
         if (snapshot.getCount() == 0) {
@@ -256,7 +256,7 @@ public class HistoryScreen extends BaseScreen {
     }
 
     void reportSelection() {
-        RecordBuffer snapshot = this.controller.getRecords();
+        HistoryList snapshot = this.controller.getRecords();
         this.controller.selectKey(snapshot.getItem(this.selector.getSelectedIndex()).key);
         int command = 15015;
         if (this.controller.getLastKey() == MenuChoice.KEY_H

@@ -1,9 +1,9 @@
 public class ImageButton extends Widget {
     int flags = 0;
-    MatrixSource baseImage = null;
-    MatrixSource activeImage = null;
-    MatrixSource focusImage = null;
-    MatrixSource activeFocusImage = null;
+    SizedImage baseImage = null;
+    SizedImage activeImage = null;
+    SizedImage focusImage = null;
+    SizedImage activeFocusImage = null;
     TextBuffer animation = new TextBuffer();
     Placement placementMode = Placement.TOP_LEFT;
     RgbColor effect = new RgbColor();
@@ -27,7 +27,7 @@ public class ImageButton extends Widget {
     }
 
     public void draw(Renderer renderer) {
-        MatrixSource image = selectImage(highlighted, pressed);
+        SizedImage image = selectImage(highlighted, pressed);
         if (image == null || !visible)
             return;
         renderer.createWith(image, bounds, placement);
@@ -78,7 +78,7 @@ public class ImageButton extends Widget {
 
     public void setImages(int id, boolean active, boolean focused) {
         boolean debug = PagedTextView.debugFlag;
-        MatrixSource ts = ResourceManager.getInstance().loadTexture(id);
+        SizedImage ts = ResourceManager.getInstance().loadTexture(id);
         if (active) {
             if (focused) {
                 activeFocusImage = ts;
@@ -106,7 +106,7 @@ public class ImageButton extends Widget {
     }
 
     public Rect getBounds() {
-        MatrixSource image = selectImage(highlighted, pressed);
+        SizedImage image = selectImage(highlighted, pressed);
         if (image == null)
             return new Rect(bounds);
         IntPoint size = new IntPoint(image.getMatrix());
@@ -118,7 +118,7 @@ public class ImageButton extends Widget {
         return new Rect(pos, size);
     }
 
-    MatrixSource selectImage(boolean highlighted, boolean pressed) {
+    SizedImage selectImage(boolean highlighted, boolean pressed) {
         if (highlighted) {
             if (pressed)
                 return activeFocusImage;

@@ -3,18 +3,18 @@ import javax.microedition.lcdui.Image;
 /**
  * Supplies an image and its size.
  */
-public class ImageHolder implements MatrixSource, BitmapSource {
+public class ImageHolder implements SizedImage, BitmapSource {
     Image image = null;
 
     /**
      * Creates a holder for the image at the resource path held in the
      * first buffer.
      */
-    public static MatrixSource createFromData(TextBuffer data, TextBuffer length) {
+    public static SizedImage createFromData(TextBuffer data, TextBuffer length) {
         return new ImageHolder(data, length);
     }
 
-    public static MatrixSource createFromImage(Image image) {
+    public static SizedImage createFromImage(Image image) {
         return new ImageHolder(image);
     }
     

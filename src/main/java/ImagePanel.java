@@ -1,5 +1,5 @@
 public class ImagePanel extends Widget {
-    MatrixSource image = null;
+    SizedImage image = null;
 
     public ImagePanel(int resourceId) {
         setImage(resourceId);

@@ -5,7 +5,7 @@ public class MenuGrid extends Widget
 {
     int stepSize = 0;
     ItemList items = new ItemList();
-    MatrixSource focusItem = null;
+    SizedImage focusItem = null;
     int selectedIndex = -1; 
 
 	public MenuGrid(int stepSize) {

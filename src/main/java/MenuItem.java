@@ -2,7 +2,7 @@ public class MenuItem extends Widget
 {
 	int commandCode = 0;
 	int keyCode = 0;
-	MatrixSource defaultImage = null,
+	SizedImage defaultImage = null,
 		pressedImage = null,
 			hoverImage = null,
 			activeImage = null;
@@ -33,7 +33,7 @@ public class MenuItem extends Widget
 	
 	public void paint(Renderer renderer)
 	{
-		MatrixSource sprite = selectImage(selected, enabled2);
+		SizedImage sprite = selectImage(selected, enabled2);
 
 		if ((sprite != null) && (visible != false))
 		{
@@ -121,7 +121,7 @@ public class MenuItem extends Widget
 		font = alignment;
 	}
 	
-	public void setImage(MatrixSource image, boolean pressed, boolean active)
+	public void setImage(SizedImage image, boolean pressed, boolean active)
 	{
 		boolean b1 = PagedTextView.debugFlag;
 
@@ -149,7 +149,7 @@ public class MenuItem extends Widget
 		defaultImage = image;
 	}
 	
-	MatrixSource selectImage(boolean pressed, boolean active)
+	SizedImage selectImage(boolean pressed, boolean active)
 	{
 		if ((pressed) && (visible2 != false)) {
 			if (active)

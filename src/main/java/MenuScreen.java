@@ -4,8 +4,8 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 	boolean paused = false;
 	int mode = 0;
 	
-	MatrixSource[] normalImages = null;
-	MatrixSource[] focusImages = null;
+	SizedImage[] normalImages = null;
+	SizedImage[] focusImages = null;
 
 	MenuItem[] items = null;
 	MenuGrid itemList = null;
@@ -31,8 +31,8 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 		normalImages = null;
 		focusImages = null;
 		items = null;
-		normalImages = new MatrixSource[rowCount];
-		focusImages = new MatrixSource[rowCount];
+		normalImages = new SizedImage[rowCount];
+		focusImages = new SizedImage[rowCount];
 		items = new MenuItem[rowCount];
 		for (int i = 0; i != rowCount; ++i) {
 			normalImages[i] = null;
@@ -255,7 +255,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 		super.onTimer(timer);
 	}
 
-	MenuItem createItem(int id, EventCode commandId, int labelId, MatrixSource image, MatrixSource alphaImage) {
+	MenuItem createItem(int id, EventCode commandId, int labelId, SizedImage image, SizedImage alphaImage) {
 		MenuItem btn = new MenuItem(commandId.code, 1008 + id);
 		btn.setImage(image, false, false);
 		btn.setImage(alphaImage, true, false);

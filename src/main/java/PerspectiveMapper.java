@@ -77,7 +77,7 @@ public class PerspectiveMapper {
 
     // Maps a span through the projection, fitting a parabola through its two ends and its middle.
     void interpolateSpan(int p0, int p1, int p2, int[] xOutArr, int[] yOutArr, int step) {
-        int val = AngleSearcher.abortFlag;
+        int val = DataMatrixLocator.abortFlag;
         int width = p1 - p0;
         int divisor = width == 0 ? 1 : width;  // width 0: the one sample is the middle (xC, yC)
 
@@ -134,7 +134,7 @@ public class PerspectiveMapper {
     }
 
     void composeWith(PerspectiveMapper mapper) {
-        int val = AngleSearcher.abortFlag;
+        int val = DataMatrixLocator.abortFlag;
         PerspectiveMapper this_pm = this;
         Fixed[] newParams = new Fixed[9];
         Fixed[] temps = new Fixed[3];
@@ -193,7 +193,7 @@ public class PerspectiveMapper {
         Fixed.divide(newParams[6], newParams[8], this_pm.vertexG);
         Fixed.divide(newParams[7], newParams[8], this_pm.vertexH);
         if (Widget.instanceCount != 0) {
-            AngleSearcher.abortFlag = val + 1;
+            DataMatrixLocator.abortFlag = val + 1;
         }
     }
 

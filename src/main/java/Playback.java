@@ -3,5 +3,5 @@ public interface Playback {
 
     ResultCode stop();
 
-    ResultCode setListener(ResultListener listener);
+    ResultCode setListener(PlaybackListener listener);
 }

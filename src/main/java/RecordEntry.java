@@ -1,8 +1,8 @@
 class RecordEntry extends ListEntry {
     public RecordItem source;
-    private final RecordBuffer owner;
+    private final HistoryList owner;
 
-    RecordEntry(RecordBuffer o, RecordItem r) {
+    RecordEntry(HistoryList o, RecordItem r) {
         this.owner = o;
         this.source = r;
     }

@@ -2,9 +2,9 @@ public class RecordItem {
 
     public RecordItem() {
         key = new ByteSequence();
-        details = new FieldState();
+        details = new DateTime();
     }
 
     public ByteSequence key;
-    public FieldState details;
+    public DateTime details;
 }

@@ -2,7 +2,7 @@ import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
 
-public class RecordStoreFile implements ResourceFactory {
+public class RecordStoreFile implements RecordFile {
     String storeName;
 
     RecordStoreFile(TextBuffer fileName) {
@@ -12,7 +12,7 @@ public class RecordStoreFile implements ResourceFactory {
     /**
      * Opens a file for writing; the existing record store is deleted.
      */
-    public static ResourceFactory openWriter(TextBuffer fileName) {
+    public static RecordFile openWriter(TextBuffer fileName) {
         RecordStoreFile file = new RecordStoreFile(fileName);
         file.deleteStore();
         return file;
@@ -21,7 +21,7 @@ public class RecordStoreFile implements ResourceFactory {
     /**
      * Opens a file for reading and loads its first record.
      */
-    public static ResourceFactory openReader(TextBuffer fileName) {
+    public static RecordFile openReader(TextBuffer fileName) {
         RecordStoreFile file = new RecordStoreFile(fileName);
         return file.readRecord() ? file : null;
     }
@@ -104,7 +104,7 @@ public class RecordStoreFile implements ResourceFactory {
     /**
      * Reads the next size bytes of the record into buf.
      */
-    public ResultCode createFromSource(FrameData buf, int size) {
+    public ResultCode createFromSource(BytesHolder buf, int size) {
         int flag = AppUtil.counter;
         try {
             byte[] _buf = new byte[size];

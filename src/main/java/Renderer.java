@@ -9,7 +9,7 @@ public interface Renderer {
 
     ResultCode createFrom(Rect region);
 
-    ResultCode createWith(MatrixSource matrix, Rect region, Placement align);
+    ResultCode createWith(SizedImage matrix, Rect region, Placement align);
 
     ResultCode createFull(TextBuffer buffer, Rect region, Placement align3, RgbColor layout, TextFont layouter, Alignment align);
 

@@ -48,9 +48,9 @@ public class ResourceManager {
     }
 
     // Image by id, or null if there is none.
-    public MatrixSource loadTexture(int id) {
+    public SizedImage loadTexture(int id) {
         Integer key = new Integer(id);
-        MatrixSource image = (MatrixSource) images.get(key);
+        SizedImage image = (SizedImage) images.get(key);
         if (image == null) {
             image = ImageHolder.createFromData(new TextBuffer("/img/" + id + ".png"), null);
             if (image.getMatrix() == null) {

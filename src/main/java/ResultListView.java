@@ -34,7 +34,7 @@ public class ResultListView extends ListView {
         clampScroll();
     }
 
-    public void addItem(ContactSchema type, TextBuffer text) {
+    public void addItem(ResultKind type, TextBuffer text) {
         TextBuffer extraText = new TextBuffer();
         addCell(new ResultRow(this, type, text, extraText));
         if (selectedIndex < 0) {

@@ -11,9 +11,9 @@ public class ResultParser
     	oneDMask = semiDay;
     }
     
-    public Element parse(ByteSequence sequence)
+    public ParsedResult parse(ByteSequence sequence)
     {
-    	 int tok = RecordBuffer.stopRequested;
+    	 int tok = HistoryList.stopRequested;
          TextBuffer text;
         
         Symbology modeType = sequence.getType();
@@ -23,38 +23,38 @@ public class ResultParser
         char[] chars = text.getChars();
         int len = text.length();
         
-        Element entry = null;
+        ParsedResult entry = null;
         
         if ((entry == null) && isFormatAllowed(modeType, 0x1000)) {
             entry = parseVCard(chars, len);         
         }
        
         if ((entry == null) && isFormatAllowed(modeType, 4)) {
-            entry = (Element)parseSms(chars, len);
+            entry = (ParsedResult)parseSms(chars, len);
         }
                
         if ((entry == null) && isFormatAllowed(modeType, 16)) {
-            entry = (Element)parseUrlTo(chars, len);
+            entry = (ParsedResult)parseUrlTo(chars, len);
         }
         
         if ((entry == null) && isFormatAllowed(modeType, 64)) {
-            entry = (Element)parseTel(chars, len);
+            entry = (ParsedResult)parseTel(chars, len);
         }
         
         if ((entry == null) && isFormatAllowed(modeType, 16)) {
-            entry = (Element)parseBareUrl(chars, len);
+            entry = (ParsedResult)parseBareUrl(chars, len);
         }
         
         if ((entry == null) && isFormatAllowed(modeType, 32)) {
-            entry = (Element)parseProduct(chars, len);          
+            entry = (ParsedResult)parseProduct(chars, len);          
             
         }
         if ((entry == null) && isFormatAllowed(modeType, 256)) {
-            entry = (PointsElement)parseText(chars, len);
+            entry = (TextResult)parseText(chars, len);
             
         }
 
-    if (ControlState.flag != 0) RecordBuffer.stopRequested = tok + 1; 
+    if (ControlState.flag != 0) HistoryList.stopRequested = tok + 1; 
     return entry;
     }
     
@@ -89,7 +89,7 @@ public class ResultParser
     
     boolean isAllDigits(char[] text, int len)
     {
-    	 int tok = RecordBuffer.stopRequested;
+    	 int tok = HistoryList.stopRequested;
          int counter;
         
         if (text == null) return false; 
@@ -115,17 +115,17 @@ public class ResultParser
           ch == 'w' || ch == 'W' || ch == ' ');
     }
     
-    PointsElement parseText(char[] text, int length)
+    TextResult parseText(char[] text, int length)
     {
     	TextBuffer content = new TextBuffer(text, length);
-    	return new PointsElement(content);
+    	return new TextResult(content);
     }
     
-    PathElement parseTel(char[] text, int length) 
+    PhoneResult parseTel(char[] text, int length) 
     {
-    	int tok = RecordBuffer.stopRequested;
+    	int tok = HistoryList.stopRequested;
         int pos;
-        PathElement entry = null;
+        PhoneResult entry = null;
         final char column = ':';
 
         TextBuffer start = new TextBuffer("TEL:");        
@@ -149,7 +149,7 @@ public class ResultParser
           if (end > pos) {
             TextBuffer numbers = new TextBuffer(text, pos, end-pos);
             numbers.removeSpaces();
-            entry = new PathElement(new TextBuffer(), numbers);
+            entry = new PhoneResult(new TextBuffer(), numbers);
           }
         }
 
@@ -184,7 +184,7 @@ public class ResultParser
               TextBuffer numero = new TextBuffer(text, colon+1, end-colon-1);              
               TextBuffer title = new TextBuffer(text, pos, colon-pos);
               title.removeSpaces();
-              entry = new PathElement(title, numero);
+              entry = new PhoneResult(title, numero);
             }
 
             if (tok == 0) return entry; 
@@ -199,18 +199,18 @@ public class ResultParser
           if (end > pos) {
             TextBuffer numero = new TextBuffer(text, pos, end-pos);
             numero.removeSpaces();
-            entry = new PathElement(new TextBuffer(), numero);
+            entry = new PhoneResult(new TextBuffer(), numero);
           }
         }
 
         return entry;
     }
     
-    DualRecord parseSms(char[] text, int length) 
+    SmsResult parseSms(char[] text, int length) 
     {
-    	int tok = RecordBuffer.stopRequested;
+    	int tok = HistoryList.stopRequested;
         int pos;
-        DualRecord entry = null;
+        SmsResult entry = null;
         TextBuffer prefix = new TextBuffer("SMSTO:");
 
         if ((pos = findPrefix(text, 0, length, prefix, true)) >= 0) {
@@ -235,11 +235,11 @@ public class ResultParser
           	TextBuffer numero = new TextBuffer(text, pos, seperator-pos);
           	if (end > seperator) {
           		TextBuffer numero2 = new TextBuffer(text, seperator+1, end-seperator-1);
-            	entry = new DualRecord(new TextBuffer(), numero, numero2);
+            	entry = new SmsResult(new TextBuffer(), numero, numero2);
           	} 
           	else {
           		TextBuffer extra = new TextBuffer();
-          		entry = new DualRecord(new TextBuffer(), numero, extra);  		
+          		entry = new SmsResult(new TextBuffer(), numero, extra);  		
           	}
           }          
         }
@@ -248,15 +248,15 @@ public class ResultParser
     	
     }
     
-    ContactRecord parseVCard(char[] text, int length)
+    ContactResult parseVCard(char[] text, int length)
     {
     	
-    	int tok = RecordBuffer.stopRequested;
+    	int tok = HistoryList.stopRequested;
         int begin;
         int start;
         int finish;
         int pos;
-        ContactRecord entry = null;
+        ContactResult entry = null;
        
         TextBuffer targetStart = new TextBuffer("BEGIN:VCARD");        
         TextBuffer targetEnd = new TextBuffer("END:VCARD");
@@ -399,7 +399,7 @@ public class ResultParser
           if (score > 0) {
 
           	TextBuffer extra = new TextBuffer();
-          	entry = new ContactRecord(extra, vcard);
+          	entry = new ContactResult(extra, vcard);
 
             entry.slot1 = name;
             entry.slot3 = numero;
@@ -415,7 +415,7 @@ public class ResultParser
       
     UriResult parseUrlTo(char[] text, int length) 
     {
-    	int tok = RecordBuffer.stopRequested;
+    	int tok = HistoryList.stopRequested;
         int pos;
         UriResult entry = null;
         final char separator = ':';
@@ -506,7 +506,7 @@ public class ResultParser
     
     UriResult parseBareUrl(char[] text, int length) 
     {
-    	int tok = RecordBuffer.stopRequested;
+    	int tok = HistoryList.stopRequested;
         int pos;
         int base = 0;
         int limit = length;
@@ -607,18 +607,18 @@ public class ResultParser
         return entry;
     }
     	
-    PairedRecord parseProduct(char[] text, int length)
+    ProductResult parseProduct(char[] text, int length)
     {
     	
     	if (!isAllDigits(text, length)) {
           return null;
         }
-    	PairedRecord temp = null;
+    	ProductResult temp = null;
        
         if (length > 0) {
         	TextBuffer mStorage = new TextBuffer(text, length);
         	TextBuffer emptyText = new TextBuffer();
-        	temp = new PairedRecord(emptyText, mStorage);
+        	temp = new ProductResult(emptyText, mStorage);
      
         }
      
@@ -636,23 +636,23 @@ public class ResultParser
         return simpleText;
     }
     
-    public static TextBuffer toDisplayString(Element element, boolean newLines)
+    public static TextBuffer toDisplayString(ParsedResult element, boolean newLines)
     {
-        int tok = RecordBuffer.stopRequested;
+        int tok = HistoryList.stopRequested;
     	TextBuffer result = new TextBuffer();
            
         switch (element.getType().code) {
           case 1:
-            result = ((PointsElement)element).m_Points;
+            result = ((TextResult)element).m_Points;
             if (tok == 0) break; 
           case 3:
           {
             if (newLines) {
               result.append(lookupText(70));
             }
-            result.append(((DualRecord)element).first);
+            result.append(((SmsResult)element).first);
             result.appendString("\\n");
-            result.append(((DualRecord)element).second);
+            result.append(((SmsResult)element).second);
             
             if (tok == 0) break; 
           }
@@ -662,138 +662,138 @@ public class ResultParser
           case 12:
             result.append(lookupText(69));
             result.appendString("\\n");
-            result.append(((PairedRecord)element).payload);
+            result.append(((ProductResult)element).payload);
             if (tok == 0) break; 
           case 4:
-            result.append(((PathElement)element).m_Path);
+            result.append(((PhoneResult)element).m_Path);
             if (tok == 0) break; 
           case 5:
-            if (((ContactRecord)element).slot1.length() > 0) {
-              result.append(((ContactRecord)element).slot1);
+            if (((ContactResult)element).slot1.length() > 0) {
+              result.append(((ContactResult)element).slot1);
             }
-            if ((newLines || (((ContactRecord)element).slot1.length() == 0)) &&
-                (((ContactRecord)element).slot2.length() > 0)) {
-              if (((ContactRecord)element).slot1.length() == 0) {
-                result.append(((ContactRecord)element).slot2);
+            if ((newLines || (((ContactResult)element).slot1.length() == 0)) &&
+                (((ContactResult)element).slot2.length() > 0)) {
+              if (((ContactResult)element).slot1.length() == 0) {
+                result.append(((ContactResult)element).slot2);
                 if (tok != 0) {
                   result.appendString("(");
-                  result.append(((ContactRecord)element).slot2);
+                  result.append(((ContactResult)element).slot2);
                   result.appendString(")");
                 }
               } else {
                 result.appendString("(");
-                result.append(((ContactRecord)element).slot2);
+                result.append(((ContactResult)element).slot2);
                 result.appendString(")");
               }
             }
-            if (((ContactRecord)element).slot3.length() > 0) {
+            if (((ContactResult)element).slot3.length() > 0) {
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
               if (newLines) {
                 result.append(lookupText(71));
               }
-              result.append(((ContactRecord)element).slot3);
+              result.append(((ContactResult)element).slot3);
             }
-            if ((newLines || (((ContactRecord)element).slot3.length() == 0)) &&
-                (((ContactRecord)element).slot4.length() > 0)) {
-              if (((ContactRecord)element).slot3.length() == 0) {
+            if ((newLines || (((ContactResult)element).slot3.length() == 0)) &&
+                (((ContactResult)element).slot4.length() > 0)) {
+              if (((ContactResult)element).slot3.length() == 0) {
                 if (result.length() > 0) {
                   result.appendString("\\n");
                 }
                 if (newLines) {
                   result.append(lookupText(71));
                 }
-                result.append(((ContactRecord)element).slot4);
+                result.append(((ContactResult)element).slot4);
                 if (tok != 0) {
                   result.appendString("(");
-                  result.append(((ContactRecord)element).slot4);
+                  result.append(((ContactResult)element).slot4);
                   result.appendString(")");
                 }
               } else {
                 result.appendString("(");
-                result.append(((ContactRecord)element).slot4);
+                result.append(((ContactResult)element).slot4);
                 result.appendString(")");
               }
             }
-            if (((ContactRecord)element).slot5.length() > 0) {
+            if (((ContactResult)element).slot5.length() > 0) {
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
               if (newLines) {
                 result.append(lookupText(72));
               }
-              result.append(((ContactRecord)element).slot5);
+              result.append(((ContactResult)element).slot5);
             }
-            if ((newLines || (((ContactRecord)element).slot5.length() == 0)) &&
-                (((ContactRecord)element).slot6.length() > 0)) {
-              if (((ContactRecord)element).slot5.length() == 0) {
+            if ((newLines || (((ContactResult)element).slot5.length() == 0)) &&
+                (((ContactResult)element).slot6.length() > 0)) {
+              if (((ContactResult)element).slot5.length() == 0) {
                 if (result.length() > 0) {
                   result.appendString("\\n");
                 }
                 if (newLines) {
                   result.append(lookupText(72));
                 }
-                result.append(((ContactRecord)element).slot6);
+                result.append(((ContactResult)element).slot6);
                 if (tok != 0) {
                   result.appendString("(");
-                  result.append(((ContactRecord)element).slot6);
+                  result.append(((ContactResult)element).slot6);
                   result.appendString(")");
                 }
               } else {
                 result.appendString("(");
-                result.append(((ContactRecord)element).slot6);
+                result.append(((ContactResult)element).slot6);
                 result.appendString(")");
               }
             }
-            if (((ContactRecord)element).slot10.length() > 0) {
+            if (((ContactResult)element).slot10.length() > 0) {
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
               if (newLines) {
                 result.append(lookupText(73));
               }
-              result.append(((ContactRecord)element).slot10);
+              result.append(((ContactResult)element).slot10);
             }
-            if (((ContactRecord)element).state.isSet()) {
+            if (((ContactResult)element).state.isSet()) {
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
               if (newLines) {
                 result.append(lookupText(77));
               }
-              result.appendInt(((ContactRecord)element).state.width);
+              result.appendInt(((ContactResult)element).state.width);
               result.appendString("/");
-              result.appendInt(((ContactRecord)element).state.top);
+              result.appendInt(((ContactResult)element).state.top);
               result.appendString("/");
-              result.appendInt(((ContactRecord)element).state.left);
+              result.appendInt(((ContactResult)element).state.left);
             }
-            if (((ContactRecord)element).slot7.length() > 0) {
+            if (((ContactResult)element).slot7.length() > 0) {
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
               if (newLines) {
                 result.append(lookupText(74));
               }
-              result.append(((ContactRecord)element).slot7);
+              result.append(((ContactResult)element).slot7);
             }
-            if (((ContactRecord)element).slot8.length() > 0) {
+            if (((ContactResult)element).slot8.length() > 0) {
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
               if (newLines) {
                 result.append(lookupText(75));
               }
-              result.append(((ContactRecord)element).slot8);
+              result.append(((ContactResult)element).slot8);
             }
-            if (((ContactRecord)element).slot9.length() > 0) {
+            if (((ContactResult)element).slot9.length() > 0) {
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
               if (newLines) {
                 result.append(lookupText(76));
               }
-              result.append(((ContactRecord)element).slot9);
+              result.append(((ContactResult)element).slot9);
             }
         }
 
@@ -801,50 +801,50 @@ public class ResultParser
           return result;
         }
     
-    public static TextBuffer toPlainString(Element element)
+    public static TextBuffer toPlainString(ParsedResult element)
     {
-    	 int tok = RecordBuffer.stopRequested;
+    	 int tok = HistoryList.stopRequested;
          
          TextBuffer result = new TextBuffer();
          
         
         switch (element.getType().code) {
           case 1:
-            result = ((PointsElement)element).m_Points;
+            result = ((TextResult)element).m_Points;
             if (tok == 0) break; 
           case 3:
           {
-            result.append(((DualRecord)element).first);
+            result.append(((SmsResult)element).first);
             result.appendString(" ");
-            result.append(((DualRecord)element).second);
+            result.append(((SmsResult)element).second);
             if (tok == 0) break; 
           }
           case 12:
             result.append(lookupText(78));
-            result.append(((PairedRecord)element).payload);
+            result.append(((ProductResult)element).payload);
             if (tok == 0) break; 
           case 2:
             result.append(((UriResult)element).title);
             if (tok == 0) break; 
           case 4:
-            result.append(((PathElement)element).m_Path);
+            result.append(((PhoneResult)element).m_Path);
             if (tok == 0) break;
           case 5:
-            if (((ContactRecord)element).slot1.length() > 0) {
-              result.append(((ContactRecord)element).slot1);
+            if (((ContactResult)element).slot1.length() > 0) {
+              result.append(((ContactResult)element).slot1);
             }
             
-            if (((ContactRecord)element).slot3.length() > 0) {
+            if (((ContactResult)element).slot3.length() > 0) {
               if (result.length() > 0) {
                 result.appendString(" ");
               }
-              result.append(((ContactRecord)element).slot3);
+              result.append(((ContactResult)element).slot3);
             }
-            if (((ContactRecord)element).slot5.length() > 0) {
+            if (((ContactResult)element).slot5.length() > 0) {
               if (result.length() > 0) {
                 result.appendString(" ");
               }
-              result.append(((ContactRecord)element).slot5);
+              result.append(((ContactResult)element).slot5);
             }
           }
 
@@ -852,47 +852,47 @@ public class ResultParser
           return result;
         }
     
-    public static TextBuffer toCompactString(Element element)
+    public static TextBuffer toCompactString(ParsedResult element)
     {
-    	 int tok = RecordBuffer.stopRequested;
+    	 int tok = HistoryList.stopRequested;
     	   TextBuffer result = new TextBuffer();
     	    
         switch (element.getType().code) {
           case 1:
-            result = ((PointsElement)element).m_Points;
+            result = ((TextResult)element).m_Points;
             if (tok == 0) break;
           case 3:
           {
-              result.append(((DualRecord)element).first);
+              result.append(((SmsResult)element).first);
               result.appendString(" ");
-              result.append(((DualRecord)element).second);
+              result.append(((SmsResult)element).second);
               if (tok == 0) break; 
             }
           case 12:
               result.append(lookupText(78));
-              result.append(((PairedRecord)element).payload);
+              result.append(((ProductResult)element).payload);
               if (tok == 0) break;
           case 2:
               result.append(((UriResult)element).url);
               if (tok == 0) break;
           case 4:
-              result.append(((PathElement)element).m_Path);
+              result.append(((PhoneResult)element).m_Path);
               if (tok == 0) break;
           case 5:
-              if (((ContactRecord)element).slot1.length() > 0) {
-                result.append(((ContactRecord)element).slot1);
+              if (((ContactResult)element).slot1.length() > 0) {
+                result.append(((ContactResult)element).slot1);
               }
-              if (((ContactRecord)element).slot3.length() > 0) {
+              if (((ContactResult)element).slot3.length() > 0) {
                 if (result.length() > 0) {
                   result.appendString(" ");
                 }
-                result.append(((ContactRecord)element).slot3);
+                result.append(((ContactResult)element).slot3);
               }
-              if (((ContactRecord)element).slot5.length() > 0) {
+              if (((ContactResult)element).slot5.length() > 0) {
                 if (result.length() > 0) {
                   result.appendString(" ");
                 }
-                result.append(((ContactRecord)element).slot5);
+                result.append(((ContactResult)element).slot5);
               }
           }
 
@@ -900,9 +900,9 @@ public class ResultParser
           return result;
     }
     
-    public static TextBuffer getTypeCode(Element element)
+    public static TextBuffer getTypeCode(ParsedResult element)
     {
-    	 int tok = RecordBuffer.stopRequested;
+    	 int tok = HistoryList.stopRequested;
          int word = 0;
          
         

@@ -3,14 +3,14 @@
  */
 class ResultRow extends ListCell
 {
-	public ContactSchema type;
+	public ResultKind type;
 	public TextBuffer left;
 	public TextBuffer right;
 	public ImagePanel layer;
 	private final ResultListView list;
 	
     public ResultRow(final ResultListView list,
-    					 ContactSchema type, 
+    					 ResultKind type, 
                          TextBuffer left, TextBuffer right) {
     	super(list);
 		this.list = list;

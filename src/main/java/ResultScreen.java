@@ -1,4 +1,4 @@
-public class ResultScreen extends BaseScreen implements TimerListener, ResultListener
+public class ResultScreen extends BaseScreen implements TimerListener, PlaybackListener
 {
     boolean paused = false;
     AppTimer timer4 = null;
@@ -8,7 +8,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
     Playback playback = null;
     ButtonGroup focus = null;
     PagedTextView textView = null;
-    Element element = null;
+    ParsedResult element = null;
     TextBuffer displayText;
     boolean finished = false;
     boolean timerFired = false;
@@ -18,7 +18,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
      * Creates the screen for the given element, optionally playing an
      * animation first.
      */
-    public ResultScreen(Element element, boolean showAnimation) {
+    public ResultScreen(ParsedResult element, boolean showAnimation) {
         this.playback = null;
         this.focus = null;
         this.sidePanel = null;
@@ -56,8 +56,8 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
             // stored setting.
             //-----------------------------------------------------------------
             if (this.animated) {
-                Request request = new Request();
-                controller.getStore().read(RequestType.ANIMATION, request);
+                SettingValue request = new SettingValue();
+                controller.getStore().read(SettingId.ANIMATION, request);
                 int spriteId = -1;
                 switch (request.result.toInt()) {
                 case 102: spriteId = 1; break;
@@ -89,7 +89,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
             // The menu is left out for two element types when the device
             // is in compact mode.
             //-----------------------------------------------------------------
-            if ((this.element.getType() != ContactSchema.DIRECT && this.element.getType() != ContactSchema.DIRECT_ALT)
+            if ((this.element.getType() != ResultKind.DIRECT && this.element.getType() != ResultKind.DIRECT_ALT)
                     || controller.getDeviceMode() != LinkOpenMode.COMPACT) {
                 this.focus = new ButtonGroup();
                 this.focus.setBackgroundId(32);
@@ -369,7 +369,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, ResultLis
      * When the animation has ended, moves on to the next screen once the
      * timer has fired as well.
      */
-    public void onResult(ScanResult playState, Playback sprite) {
+    public void onResult(PlaybackState playState, Playback sprite) {
         if (sprite != this.playback) {
             return ;
         }

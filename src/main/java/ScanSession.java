@@ -1,10 +1,10 @@
 // The camera scan behind CameraScanScreen: preview, zoom and snapshot through the Scanner, the grey image to the
 // decoder, the decoded bytes to the Controller.
-public class ScanSession implements EventHandler, DataChunkListener {
+public class ScanSession implements ScannerListener, DecodeListener {
     Controller controller = null;
     CameraScanScreen screen = null;
     Scanner scanner = null;
-    ResultHandler decoder = null;
+    SymbolDecoder decoder = null;
     ImageBuffer image = null;
 
     public ScanSession(Controller controller) {
@@ -68,13 +68,13 @@ public class ScanSession implements EventHandler, DataChunkListener {
         scanner.checkReady();
     }
 
-    public void onEvent(Scanner source, Viewport event) {
-        if (event == Viewport.ACTIVE) {
+    public void onEvent(Scanner source, ScannerEvent event) {
+        if (event == ScannerEvent.ACTIVE) {
             screen.onGameStart();
-        } else if (event == Viewport.READY) {
+        } else if (event == ScannerEvent.READY) {
             screen.setState(false, screen.STATE_PAUSE);
-        } else if (event == Viewport.SNAPSHOT_DONE) {
-            ResultHolder holder = new ResultHolder();
+        } else if (event == ScannerEvent.SNAPSHOT_DONE) {
+            SnapshotHolder holder = new SnapshotHolder();
             if (scanner.GetSnapshotImage(holder) == ResultCode.SUCCESS) {
                 screen.setPressedImage(holder.result);
             }
@@ -85,7 +85,7 @@ public class ScanSession implements EventHandler, DataChunkListener {
         }
     }
 
-    public void onDataReceived(ResultHandler src, int reason, Symbology mode, int flags, byte[] data, int len) {
+    public void onDataReceived(SymbolDecoder src, int reason, Symbology mode, int flags, byte[] data, int len) {
         hide();
         if (reason == 2) {
             screen.onBack();

@@ -13,7 +13,7 @@ public interface Scanner {
 
     ResultCode ReadStatus(ScannerStatusHolder holder);
 
-    ResultCode SetListener(EventHandler handler);
+    ResultCode SetListener(ScannerListener handler);
 
     ResultCode FillMaxSize(PointHolder holder);
 
@@ -27,5 +27,5 @@ public interface Scanner {
 
     ResultCode SetOption(Option option);
 
-    ResultCode GetSnapshotImage(ResultHolder holder);
+    ResultCode GetSnapshotImage(SnapshotHolder holder);
 }

@@ -12,7 +12,7 @@ public class Setting {
     }
 
     public Setting(Setting src) {
-        int e = RecordBuffer.stopRequested;
+        int e = HistoryList.stopRequested;
         this.label = src.label;
         this.defaultValue = src.defaultValue;
         this.selection = src.selection;
@@ -55,7 +55,7 @@ public class Setting {
     }
 
     int indexOf(int value) {
-        int e = RecordBuffer.stopRequested;
+        int e = HistoryList.stopRequested;
         for (int i = 0; i < this.options.size(); ++i) {
             if (((SettingOption) this.options.get(i)).selectedColumn == value)
                 return i;

@@ -1,7 +1,7 @@
 public class SettingsStore extends ItemList {
 
     public SettingsStore(int btn1, int btn2) {
-        int e = RecordBuffer.stopRequested;
+        int e = HistoryList.stopRequested;
         Setting config = new Setting();
         config.addKey(51);
         config.addKey(52, 101);
@@ -30,7 +30,7 @@ public class SettingsStore extends ItemList {
     }
 
     public void copyFrom(SettingsStore src) {
-        int e = RecordBuffer.stopRequested;
+        int e = HistoryList.stopRequested;
         this.clear();
         for (int i = 0; i < src.size(); ++i) {
             SettingEntry holder = (SettingEntry) src.get(i);
@@ -42,9 +42,9 @@ public class SettingsStore extends ItemList {
     }
 
     public void loadState() {
-        int e = RecordBuffer.stopRequested;
+        int e = HistoryList.stopRequested;
         ResultCode result = ResultCode.SUCCESS;
-        ResourceFactory reader;
+        RecordFile reader;
 
         reader = RecordStoreFile.openReader(RecordStoreFile.settingsFile());
         if (reader == null) {
@@ -80,8 +80,8 @@ public class SettingsStore extends ItemList {
     }
 
     public void saveState() {
-        int e = RecordBuffer.stopRequested;
-        ResourceFactory writer;
+        int e = HistoryList.stopRequested;
+        RecordFile writer;
 
         writer = RecordStoreFile.openWriter(RecordStoreFile.settingsFile());
         if (writer == null) {
@@ -104,7 +104,7 @@ public class SettingsStore extends ItemList {
     /**
      * The value of a setting, e.g. ANIMATION: 101 no sound, 102..107 sounds 1..6.
      */
-    public void read(RequestType type, Request request) {
+    public void read(SettingId type, SettingValue request) {
         SettingEntry holder = (SettingEntry) this.get(type.index);
         request.result = new FixedPoint(holder.item.config.getMax());
     }
@@ -115,7 +115,7 @@ public class SettingsStore extends ItemList {
         switch (eventData.type) {
             case 1:
                 item.config = ((SettingEntry) this.get(0)).item.config;
-                if (RecordBuffer.stopRequested != 0)
+                if (HistoryList.stopRequested != 0)
                     break;
                 return;
 

@@ -2,7 +2,7 @@
  * A variant of the control screen with a single-item menu and no animation.
  */
 public class SingleActionResultScreen extends ResultScreen {
-    public SingleActionResultScreen(Element element) {
+    public SingleActionResultScreen(ParsedResult element) {
         super(element, false); 
     }
     /**

@@ -1,7 +1,7 @@
 final class SnapshotThread extends Thread
 {
 
-    SnapshotThread(CameraScanner camera)
+    SnapshotThread(CameraController camera)
     {
         owner = camera;
     }
@@ -12,5 +12,5 @@ final class SnapshotThread extends Thread
         owner.doSnapshot();
     }
 
-    private final CameraScanner owner;
+    private final CameraController owner;
 }

@@ -3,7 +3,7 @@
 public class SoftKeyBar extends Widget {
 
     ItemList children = new ItemList();
-    MatrixSource image = null;
+    SizedImage image = null;
     Placement align = Placement.NONE;
     RgbColor margin = new RgbColor();
     TextFont font = null;
@@ -123,7 +123,7 @@ public class SoftKeyBar extends Widget {
 
     public void loadImage(int id) {
         this.image = null;
-        MatrixSource texture = ResourceManager.getInstance().loadTexture(id);
+        SizedImage texture = ResourceManager.getInstance().loadTexture(id);
         if (texture != null) {
             this.image = texture;
         }

@@ -8,7 +8,7 @@ public class SoundEffect implements Playback, PlayerListener {
 
     TextBuffer source;
     Player player = null;
-    ResultListener listener = null;
+    PlaybackListener listener = null;
 
     public static Playback create(TextBuffer source) {
         return new SoundEffect(source);
@@ -25,7 +25,7 @@ public class SoundEffect implements Playback, PlayerListener {
                     || event == PlayerListener.DEVICE_UNAVAILABLE
                     || event == PlayerListener.ERROR)
                     && listener != null) {
-                listener.onResult(ScanResult.FINISHED, this);
+                listener.onResult(PlaybackState.FINISHED, this);
             }
         }
     }
@@ -39,7 +39,7 @@ public class SoundEffect implements Playback, PlayerListener {
             player.realize();
             player.start();
             if (listener != null)
-                listener.onResult(ScanResult.PLAYING, this);
+                listener.onResult(PlaybackState.PLAYING, this);
         } catch (Throwable ex) {
             return ResultCode.UNSUPPORTED;
         }
@@ -57,7 +57,7 @@ public class SoundEffect implements Playback, PlayerListener {
         return ResultCode.SUCCESS;
     }
 
-    public ResultCode setListener(ResultListener listener) {
+    public ResultCode setListener(PlaybackListener listener) {
         this.listener = listener;
         return ResultCode.SUCCESS;
     }

@@ -5,9 +5,9 @@ public class SplashScreen extends BaseScreen implements TimerListener {
 
     AppTimer autoScrollTimer = null;
 
-    MatrixSource backgroundImage = null;
-    MatrixSource headerImage = null;
-    MatrixSource extraImage = null;
+    SizedImage backgroundImage = null;
+    SizedImage headerImage = null;
+    SizedImage extraImage = null;
     ProgressBar progressOverlay = null;
 
     public SplashScreen(int scrollIntervalMs) {

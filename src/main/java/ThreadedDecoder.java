@@ -1,20 +1,20 @@
-public class ThreadedDecoder implements ResultHandler, TimerListener, Activatable {
+public class ThreadedDecoder implements SymbolDecoder, TimerListener, Activatable {
 
     byte[] pending = null;
     int flags = 0;
     Symbology result = null;
     int resultLength = 0;
-    DataChunkListener listener = null;
+    DecodeListener listener = null;
     AppTimer worker = null;
     GrayImage reader = null;
     boolean running = false;
     Thread thread = null;
 
-    public static ResultHandler create(int flags) {
+    public static SymbolDecoder create(int flags) {
         return new ThreadedDecoder(flags);
     }
 
-    public ResultCode setListener(DataChunkListener l) {
+    public ResultCode setListener(DecodeListener l) {
         this.listener = l;
         return ResultCode.SUCCESS;
     }
@@ -62,7 +62,7 @@ public class ThreadedDecoder implements ResultHandler, TimerListener, Activatabl
         try {
             ThreadedDecoder self = this;
             synchronized (BarCodeDecoder.lock) {
-                this.thread = new AddImageThread(this, self);
+                this.thread = new DecodeThread(this, self);
                 this.thread.start();
             }
         } catch (Throwable t) {

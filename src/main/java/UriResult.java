@@ -1,9 +1,9 @@
-public class UriResult extends Element
+public class UriResult extends ParsedResult
 {
 
     public UriResult(TextBuffer title, TextBuffer url)
     {
-        super(ContactSchema.DIRECT, title);
+        super(ResultKind.DIRECT, title);
         this.title = new TextBuffer();
         this.url = new TextBuffer();
         if(title != null)

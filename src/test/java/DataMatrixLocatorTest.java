@@ -54,7 +54,7 @@ public class DataMatrixLocatorTest {
         return back.getRGB(0, 0, w, h, null, 0, w);
     }
 
-    // What ImageDecodeThread hands over: every second pixel, green/2, rows bottom-up, GrayImage's stride.
+    // What SnapshotToGrayThread hands over: every second pixel, green/2, rows bottom-up, GrayImage's stride.
     static ImageBuffer grey(int[] rgb, int w, int h) {
         ImageBuffer cb = new ImageBuffer();
         int pitch = (w / 2 + 3) & ~3;
@@ -75,9 +75,9 @@ public class DataMatrixLocatorTest {
     static Object[] run(ImageBuffer cb) throws Exception {
         final Object[] got = new Object[3];
         final CountDownLatch done = new CountDownLatch(1);
-        ResultHandler dec = ThreadedDecoder.create(2);
-        dec.setListener(new DataChunkListener() {
-            public void onDataReceived(ResultHandler src, int reason, Symbology mode, int flags, byte[] data, int len) {
+        SymbolDecoder dec = ThreadedDecoder.create(2);
+        dec.setListener(new DecodeListener() {
+            public void onDataReceived(SymbolDecoder src, int reason, Symbology mode, int flags, byte[] data, int len) {
                 got[0] = Integer.valueOf(reason);
                 got[1] = mode;
                 got[2] = data == null ? null : new String(data, 0, len, java.nio.charset.StandardCharsets.ISO_8859_1);

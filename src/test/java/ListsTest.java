@@ -10,7 +10,7 @@ public class ListsTest {
         return new ByteSequence(b, b.length, Symbology.TWO, 0);
     }
 
-    static String text(RecordBuffer records, int i) throws Exception {
+    static String text(HistoryList records, int i) throws Exception {
         ByteSequence key = records.getItem(i).key;
         return new String(key.getData(), 0, key.getLength(), "UTF-8");
     }
@@ -23,14 +23,14 @@ public class ListsTest {
     @Test
     public void historyAddsToFullFavouritesAfterAskingAndFavouritesDeleteAfterAsking() throws Exception {
         Controller c = Emulator.start();
-        RecordBuffer history = c.getRecords();
-        AltRecordBuffer favourites = c.getSavedRecords();
+        HistoryList history = c.getRecords();
+        FavouritesList favourites = c.getSavedRecords();
         synchronized (BarCodeDecoder.lock) {
             history.clear();
-            history.add(seq("http://new.example.com"), new FieldState());
+            history.add(seq("http://new.example.com"), new DateTime());
             favourites.clear();
             for (int i = 0; i < favourites.getLimit(); i++) {
-                favourites.add(seq("fav" + i), new FieldState());
+                favourites.add(seq("fav" + i), new DateTime());
             }
         }
         Emulator.post(15029);
@@ -46,7 +46,7 @@ public class ListsTest {
         assertEquals(favourites.getLimit(), favourites.getCount());
         assertEquals("http://new.example.com", text(favourites, 0));
         assertFalse(favourites.contains(seq("fav0")));
-        AltRecordBuffer stored = new AltRecordBuffer(favourites.getLimit(), 0, 0);
+        FavouritesList stored = new FavouritesList(favourites.getLimit(), 0, 0);
         stored.readFromStream();
         assertEquals(favourites.getLimit(), stored.getCount());
         assertEquals("http://new.example.com", text(stored, 0));
@@ -77,11 +77,11 @@ public class ListsTest {
         ResultListView list = new ResultListView();
         list.setBounds(new Rect(0, 0, 240, 200));
         for (int i = 0; i < 3; i++) {
-            list.addItem(ContactSchema.POINTS, new TextBuffer("row " + i));
+            list.addItem(ResultKind.POINTS, new TextBuffer("row " + i));
         }
         list.selectIndex(2);
         list.clearCells();
-        list.addItem(ContactSchema.POINTS, new TextBuffer("new row"));
+        list.addItem(ResultKind.POINTS, new TextBuffer("new row"));
         assertEquals(15013, list.handleEvent(EventCode.CODE_1002));
     }
 
@@ -118,15 +118,15 @@ public class ListsTest {
             Emulator.key(-2);
             Emulator.key(-5);    // "Open at once"
             Emulator.paint();
-            assertEquals(103, RecordsTest.read(c.getStore(), RequestType.ANIMATION));
+            assertEquals(103, RecordsTest.read(c.getStore(), SettingId.ANIMATION));
             assertSame(LinkOpenMode.COMPACT, c.getDeviceMode());
 
             Emulator.key(-7);    // Back saves
             Emulator.await(MenuScreen.class);
             SettingsStore stored = new SettingsStore(101, 201);
             stored.loadState();
-            assertEquals(103, RecordsTest.read(stored, RequestType.ANIMATION));
-            assertEquals(202, RecordsTest.read(stored, RequestType.MODE));
+            assertEquals(103, RecordsTest.read(stored, SettingId.ANIMATION));
+            assertEquals(202, RecordsTest.read(stored, SettingId.MODE));
         } finally {
             synchronized (BarCodeDecoder.lock) {
                 c.getStore().copyFrom(new SettingsStore(102, 201));

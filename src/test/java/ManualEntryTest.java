@@ -23,8 +23,8 @@ public class ManualEntryTest {
 
         Emulator.key(-6);
         ResultScreen result = Emulator.await(ResultScreen.class);
-        assertTrue(result.element instanceof PairedRecord);
-        assertEquals(number, AppUtil.toJavaString(((PairedRecord) result.element).payload));
+        assertTrue(result.element instanceof ProductResult);
+        assertEquals(number, AppUtil.toJavaString(((ProductResult) result.element).payload));
         ByteSequence kept = Emulator.controller().getRecords().getItem(0).key;
         assertEquals(number, new String(kept.data, 0, kept.length, "ISO-8859-1"));
     }

@@ -46,19 +46,19 @@ public class RecordsTest {
         return new ByteSequence(b, b.length, mode, 7);
     }
 
-    static String text(RecordBuffer records, int i) throws Exception {
+    static String text(HistoryList records, int i) throws Exception {
         ByteSequence key = records.getItem(i).key;
         return new String(key.getData(), 0, key.getLength(), "UTF-8");
     }
 
     @Test
     public void historyKeepsNewestFirstWithinLimitAcrossRestart() throws Exception {
-        RecordBuffer history = new RecordBuffer(3, 0, 0);
-        history.add(seq("A", Symbology.ONE), new FieldState());
-        history.add(seq("B", Symbology.TWO), new FieldState());
-        history.add(seq("Café", Symbology.TWO), new FieldState(2009, 5, 17, 12, 30, 0));
-        history.add(seq("A", Symbology.ONE), new FieldState());
-        history.add(seq("D", Symbology.TWO), new FieldState());
+        HistoryList history = new HistoryList(3, 0, 0);
+        history.add(seq("A", Symbology.ONE), new DateTime());
+        history.add(seq("B", Symbology.TWO), new DateTime());
+        history.add(seq("Café", Symbology.TWO), new DateTime(2009, 5, 17, 12, 30, 0));
+        history.add(seq("A", Symbology.ONE), new DateTime());
+        history.add(seq("D", Symbology.TWO), new DateTime());
         assertEquals(3, history.getCount());
         history.writeToStream();
 
@@ -66,7 +66,7 @@ public class RecordsTest {
         String record = read("history.dat");
         assertTrue(record, record.startsWith("1\n3\n5\n2\n7\n2009\n5\n17\n12\n30\nCafé1\n1\n7\n"));
 
-        RecordBuffer restarted = new RecordBuffer(3, 0, 0);
+        HistoryList restarted = new HistoryList(3, 0, 0);
         restarted.readFromStream();
         assertEquals(3, restarted.getCount());
         assertEquals("D", text(restarted, 0));
@@ -81,8 +81,8 @@ public class RecordsTest {
 
     @Test
     public void historyIgnoresMissingOrOversizedStore() throws Exception {
-        RecordBuffer history = new RecordBuffer(2, 0, 0);
-        history.add(seq("X", Symbology.TWO), new FieldState());
+        HistoryList history = new HistoryList(2, 0, 0);
+        history.add(seq("X", Symbology.TWO), new DateTime());
         history.readFromStream();
         assertEquals(0, history.getCount());
 
@@ -93,23 +93,23 @@ public class RecordsTest {
 
     @Test
     public void fullFavouritesDropTheOldestOnlyForANewCode() throws Exception {
-        AltRecordBuffer favourites = new AltRecordBuffer(2, 0, 0);
-        favourites.add(seq("one", Symbology.TWO), new FieldState());
-        favourites.add(seq("two", Symbology.TWO), new FieldState());
+        FavouritesList favourites = new FavouritesList(2, 0, 0);
+        favourites.add(seq("one", Symbology.TWO), new DateTime());
+        favourites.add(seq("two", Symbology.TWO), new DateTime());
         assertFalse(favourites.getCount() < favourites.getLimit());
 
-        favourites.add(seq("one", Symbology.TWO), new FieldState());
+        favourites.add(seq("one", Symbology.TWO), new DateTime());
         assertEquals("one", text(favourites, 0));
         assertEquals("two", text(favourites, 1));
 
-        favourites.add(seq("three", Symbology.TWO), new FieldState());
+        favourites.add(seq("three", Symbology.TWO), new DateTime());
         favourites.writeToStream();
-        AltRecordBuffer restarted = new AltRecordBuffer(2, 0, 0);
+        FavouritesList restarted = new FavouritesList(2, 0, 0);
         restarted.readFromStream();
         assertEquals(2, restarted.getCount());
         assertEquals("three", text(restarted, 0));
         assertEquals("one", text(restarted, 1));
-        RecordBuffer history = new RecordBuffer(2, 0, 0);
+        HistoryList history = new HistoryList(2, 0, 0);
         history.readFromStream();
         assertEquals(0, history.getCount());
     }
@@ -117,14 +117,14 @@ public class RecordsTest {
     /** A writer that stored its record says so. */
     @Test
     public void writerReportsTheRecordStored() throws Exception {
-        ResourceFactory writer = RecordStoreFile.openWriter(RecordStoreFile.historyFile());
+        RecordFile writer = RecordStoreFile.openWriter(RecordStoreFile.historyFile());
         writer.createFromTime(1L);
         assertSame(ResultCode.SUCCESS, writer.createDefault());
         assertEquals("1\n", read("history.dat"));
     }
 
-    static int read(SettingsStore settings, RequestType type) {
-        Request request = new Request();
+    static int read(SettingsStore settings, SettingId type) {
+        SettingValue request = new SettingValue();
         settings.read(type, request);
         return request.result.toInt();
     }
@@ -138,10 +138,10 @@ public class RecordsTest {
         assertEquals("1\n2\n105\n202\n", read("settings.dat"));
 
         SettingsStore restarted = new SettingsStore(102, 201);
-        assertEquals(102, read(restarted, RequestType.ANIMATION));
+        assertEquals(102, read(restarted, SettingId.ANIMATION));
         restarted.loadState();
-        assertEquals(105, read(restarted, RequestType.ANIMATION));
-        assertEquals(202, read(restarted, RequestType.MODE));
+        assertEquals(105, read(restarted, SettingId.ANIMATION));
+        assertEquals(202, read(restarted, SettingId.MODE));
     }
 
     @Test
@@ -149,13 +149,13 @@ public class RecordsTest {
         write("settings.dat", "1\n2\n999\n202\n");
         SettingsStore settings = new SettingsStore(101, 201);
         settings.loadState();
-        assertEquals(101, read(settings, RequestType.ANIMATION));
-        assertEquals(202, read(settings, RequestType.MODE));
+        assertEquals(101, read(settings, SettingId.ANIMATION));
+        assertEquals(202, read(settings, SettingId.MODE));
 
         write("settings.dat", "1\n3\n105\n202\n0\n");
         settings = new SettingsStore(101, 201);
         settings.loadState();
-        assertEquals(101, read(settings, RequestType.ANIMATION));
-        assertEquals(201, read(settings, RequestType.MODE));
+        assertEquals(101, read(settings, SettingId.ANIMATION));
+        assertEquals(201, read(settings, SettingId.MODE));
     }
 }

@@ -4,12 +4,12 @@ import org.junit.Test;
 
 public class ResultParserTest {
 
-    static Element parse(String text, Symbology mode) throws Exception {
+    static ParsedResult parse(String text, Symbology mode) throws Exception {
         byte[] b = text.getBytes("UTF-8");
         return new ResultParser(0xFFFF, 0xFFFF).parse(new ByteSequence(b, b.length, mode, 0));
     }
 
-    static Element parse(String text) throws Exception {
+    static ParsedResult parse(String text) throws Exception {
         return parse(text, Symbology.TWO);
     }
 
@@ -20,7 +20,7 @@ public class ResultParserTest {
     @Test
     public void parsesEachKind() throws Exception {
         UriResult u = (UriResult) parse("URLTO:Shop:http://shop.example.com/x");
-        assertSame(ContactSchema.DIRECT, u.getType());
+        assertSame(ResultKind.DIRECT, u.getType());
         assertEquals("Shop", s(u.title));
         assertEquals("http://shop.example.com/x", s(u.url));
         assertEquals("www.example.com", s(((UriResult) parse("URL: www.example.com  ")).url));
@@ -28,24 +28,24 @@ public class ResultParserTest {
         assertEquals("www.example.org", s(((UriResult) parse("go www.example.org")).url));
         assertEquals("m.shop.mobi", s(((UriResult) parse("m.shop.mobi")).url));
 
-        PathElement tel = (PathElement) parse("TEL:+44 20 7946");
-        assertSame(ContactSchema.PATH, tel.getType());
+        PhoneResult tel = (PhoneResult) parse("TEL:+44 20 7946");
+        assertSame(ResultKind.PATH, tel.getType());
         assertEquals("+44207946", s(tel.m_Path));
-        PathElement telto = (PathElement) parse("TELTO:Bob:12345");
+        PhoneResult telto = (PhoneResult) parse("TELTO:Bob:12345");
         assertEquals("Bob", s(telto.m_Contents));
         assertEquals("12345", s(telto.m_Path));
-        assertEquals("555", s(((PathElement) parse("TELTO:555")).m_Path));
+        assertEquals("555", s(((PhoneResult) parse("TELTO:555")).m_Path));
 
-        DualRecord sms = (DualRecord) parse("SMSTO:+4912345:Hello there");
-        assertSame(ContactSchema.DUAL, sms.getType());
+        SmsResult sms = (SmsResult) parse("SMSTO:+4912345:Hello there");
+        assertSame(ResultKind.DUAL, sms.getType());
         assertEquals("+4912345", s(sms.first));
         assertEquals("Hello there", s(sms.second));
-        assertEquals("", s(((DualRecord) parse("SMSTO:777")).second));
+        assertEquals("", s(((SmsResult) parse("SMSTO:777")).second));
 
         String card = "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Smith;John\r\nTEL:+1555\r\n"
                 + "EMAIL:j@x.org\r\nNOTE:hi\r\nURL:http://x.org\r\nEND:VCARD";
-        ContactRecord c = (ContactRecord) parse(card);
-        assertSame(ContactSchema.contactType, c.getType());
+        ContactResult c = (ContactResult) parse(card);
+        assertSame(ResultKind.contactType, c.getType());
         assertEquals("Smith;John", s(c.slot1));
         assertEquals("+1555", s(c.slot3));
         assertEquals("j@x.org", s(c.slot5));
@@ -53,13 +53,13 @@ public class ResultParserTest {
         assertEquals("http://x.org", s(c.slot10));
         assertEquals(card, s(c.slot11));
 
-        PairedRecord product = (PairedRecord) parse("4006381333931", Symbology.ONE);
-        assertSame(ContactSchema.DIRECT_ALT, product.getType());
+        ProductResult product = (ProductResult) parse("4006381333931", Symbology.ONE);
+        assertSame(ResultKind.DIRECT_ALT, product.getType());
         assertEquals("4006381333931", s(product.payload));
         assertEquals("Product code\\n4006381333931", s(ResultParser.toDisplayString(product, false)));
 
-        PointsElement text = (PointsElement) parse("just some text");
-        assertSame(ContactSchema.POINTS, text.getType());
+        TextResult text = (TextResult) parse("just some text");
+        assertSame(ResultKind.POINTS, text.getType());
         assertEquals("just some text", s(text.m_Points));
     }
 
@@ -67,8 +67,8 @@ public class ResultParserTest {
     public void modeSelectsTheAllowedKinds() throws Exception {
         byte[] b = "TEL:123".getBytes();
         ResultParser only2D = new ResultParser(64, 256);
-        assertTrue(only2D.parse(new ByteSequence(b, b.length, Symbology.TWO, 0)) instanceof PathElement);
-        assertTrue(only2D.parse(new ByteSequence(b, b.length, Symbology.ONE, 0)) instanceof PointsElement);
+        assertTrue(only2D.parse(new ByteSequence(b, b.length, Symbology.TWO, 0)) instanceof PhoneResult);
+        assertTrue(only2D.parse(new ByteSequence(b, b.length, Symbology.ONE, 0)) instanceof TextResult);
         assertNull(only2D.parse(new ByteSequence(b, b.length, Symbology.ZERO, 0)));
         assertNull(only2D.parse(new ByteSequence(b, b.length, Symbology.THREE, 0)));
     }
@@ -77,6 +77,6 @@ public class ResultParserTest {
     public void emptySequenceIsEmptyText() throws Exception {
         ByteSequence empty = new ByteSequence(new byte[0], 0, Symbology.TWO, 0);
         assertEquals(0, empty.getLength());
-        assertEquals("", s(((PointsElement) new ResultParser(256, 256).parse(empty)).m_Points));
+        assertEquals("", s(((TextResult) new ResultParser(256, 256).parse(empty)).m_Points));
     }
 }

@@ -1,0 +1,3 @@
+public interface ActionResultListener {
+    void handle(ResultActions builder, EventCode param);
+}

@@ -1,0 +1,4 @@
+public class BytesHolder {
+
+    public byte data[] = null;
+}

@@ -1,3 +1,0 @@
-public interface EventHandler {
-    void onEvent(Scanner scanner, Viewport viewport);
-}

@@ -1,3 +1,0 @@
-public interface EventHandler3 {
-    void handle(Builder builder, EventCode param);
-}

@@ -1,4 +1,0 @@
-public class FrameData {
-
-    public byte data[] = null;
-}

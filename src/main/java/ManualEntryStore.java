@@ -1,0 +1,28 @@
+// Keeps the manual entry state in its own record store.
+public class ManualEntryStore implements ManualEntryState {
+
+    public static ManualEntryState create() {
+        return new ManualEntryStore();
+    }
+
+    static TextBuffer storeFile() {
+        return AppUtil.fromJavaString("entry.dat");
+    }
+
+    public ResultCode getMode() {
+        IntHolder seen = new IntHolder();
+        RecordFile reader = RecordStoreFile.openReader(storeFile());
+        if (reader == null) {
+            return ResultCode.ERROR_CLOSED;
+        }
+        ResultCode result = reader.createFromData(seen);
+        reader.createDefault();
+        return result;
+    }
+
+    public void save() {
+        RecordFile writer = RecordStoreFile.openWriter(storeFile());
+        writer.createFromTime(1L);
+        writer.createDefault();
+    }
+}

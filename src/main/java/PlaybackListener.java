@@ -1,0 +1,3 @@
+public interface PlaybackListener {
+    void onResult(PlaybackState result, Playback playbackSource);
+}

@@ -1,5 +1,0 @@
-public interface ResultHandler {
-    ResultCode setListener(DataChunkListener callback);
-
-    boolean start(ImageBuffer event);
-}

@@ -1,8 +1,0 @@
-public class ResultHolder
-{
-	public MatrixSource result = null;
-	
-	public ResultHolder()
-	{		
-	}
-}

@@ -1,7 +1,0 @@
-// Persistent state of the manual entry screen.
-public interface ScanSettings {
-    // SUCCESS once the screen has been left before (stored by save)
-    ResultCode getMode();
-
-    void save();
-}

@@ -1,0 +1,3 @@
+public interface ScannerListener {
+    void onEvent(Scanner scanner, ScannerEvent viewport);
+}

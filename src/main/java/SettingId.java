@@ -1,0 +1,11 @@
+// A setting in the settings store, by its index in SettingsStore.
+public class SettingId {
+    public int index = 0;
+
+    public static final SettingId ANIMATION = new SettingId(0);
+    public static final SettingId MODE = new SettingId(1);
+
+    SettingId(int index) {
+        this.index = index;
+    }
+}

@@ -1,0 +1,4 @@
+// The value read for a setting.
+public class SettingValue {
+    public FixedPoint result = new FixedPoint();
+}

@@ -1,0 +1,4 @@
+public interface SizedImage {
+	IntPoint getMatrix();
+
+}

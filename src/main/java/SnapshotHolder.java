@@ -1,0 +1,8 @@
+public class SnapshotHolder
+{
+	public SizedImage result = null;
+	
+	public SnapshotHolder()
+	{		
+	}
+}

@@ -1,0 +1,76 @@
+import javax.microedition.lcdui.Image;
+
+final class SnapshotToGrayThread extends Thread
+{
+    private final byte[] data;
+    private final BarcodeScanner target;
+    
+    private final BarcodeScanner resultSink;
+
+    SnapshotToGrayThread(BarcodeScanner sink,
+                     byte[] data,
+                     BarcodeScanner target) {
+        this.resultSink = sink;
+        this.data = data;
+        this.target = target;
+    }
+    
+    public void run() {
+        int b = AppUtil.counter;
+        
+        try
+        {
+            this.resultSink.snapshot = Image.createImage(data, 0, data.length);
+
+            int h = this.resultSink.snapshot.getHeight();
+            int w = this.resultSink.snapshot.getWidth();
+            
+            System.out.println(new StringBuffer().append("image size is ").append(w).append("x").append(h).toString());
+            int q = 2;
+            
+            int[] d = new int[w];
+            
+            if(q > 1) System.out.println(new StringBuffer().append("resizing picture using factor ").append(q).toString());
+            // Downscale by the factor and store the green channel bottom-up
+            int y = 0; 
+            while(y < (h / q) * q && this.resultSink.active)
+            {
+                this.resultSink.snapshot.getRGB(d, 0, w, 0, y, w, 1);
+
+                int p = (h / q - 1 - y / q) * ((w / q + 3) & ~3);
+                int x = 0; 
+                while(x < (w / q) * q && this.resultSink.active)
+                {
+                    int gray = d[x];
+                    gray = (gray & 0xff00) >> 9;
+
+                    this.resultSink.callback.pixels[p] = (byte)gray;
+
+                    x += q;
+                    p++;
+                    if (b != 0) break;
+                }
+                y += q;
+                if (b != 0) break;
+            }
+            this.resultSink.callback.width = w / q;
+            this.resultSink.callback.height = h / q;
+            this.resultSink.callback.bitsPerPixel = 8L;
+            this.resultSink.callback.type = ImageType.GRAY;
+            
+            synchronized (BarCodeDecoder.lock) {
+                if (this.resultSink.listener != null) {
+                    this.resultSink.listener.onEvent(target, ScannerEvent.SNAPSHOT_DONE);
+                }
+            }
+        }
+        catch(Throwable rt)
+        {
+            System.out.println(new StringBuffer().append("CAbsCameraData.OnCameraSnapshot1: ").append(rt.toString()).toString());
+            synchronized (BarCodeDecoder.lock) {
+                if(this.resultSink.listener != null) 
+                    this.resultSink.listener.onEvent(target, ScannerEvent.SNAPSHOT_FAILED);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+public interface SymbolDecoder {
+    ResultCode setListener(DecodeListener callback);
+
+    boolean start(ImageBuffer event);
+}
