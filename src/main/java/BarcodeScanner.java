@@ -1,10 +1,10 @@
 import javax.microedition.lcdui.Image;
 
 public class BarcodeScanner implements Scanner, CameraListener {
-    CameraController decoder = null;
+    CameraController camera = null;
     ScannerListener listener = null;
-    ImageBuffer callback = null;
-    Rect size = null;
+    ImageBuffer imageBuffer = null;
+    Rect previewBounds = null;
     final IntPoint maxSize = new IntPoint(240, 320);
     Image snapshot = null;
     static BarcodeScanner instance = null;
@@ -20,21 +20,21 @@ public class BarcodeScanner implements Scanner, CameraListener {
         BarCodeDecoder barcoder = BarCodeDecoder.getInstance();
         AppCanvas canvas = AppCanvas.getInstance();
         canvas.setEnabled(false);
-        decoder = new CameraController(barcoder.getDisplay(), canvas, canvas, this);
-        if (size == null) {
+        camera = new CameraController(barcoder.getDisplay(), canvas, canvas, this);
+        if (previewBounds == null) {
             DeviceInfo settings = BarCodeDecoder.getPreferences();
-            size = new Rect(settings.screenRect);
+            previewBounds = new Rect(settings.screenRect);
         }
-        decoder.startCapture(size);
+        camera.startCapture(previewBounds);
         return ResultCode.SUCCESS;
     }
 
     public ResultCode Stop() {
         active = false;
-        if (decoder != null) {
-            decoder.stopCapture();
+        if (camera != null) {
+            camera.stopCapture();
         }
-        decoder = null;
+        camera = null;
         AppCanvas.getInstance().setEnabled(true);
         return ResultCode.SUCCESS;
     }
@@ -54,13 +54,13 @@ public class BarcodeScanner implements Scanner, CameraListener {
         return ResultCode.SUCCESS;
     }
 
-    public ResultCode SetCallback(ImageBuffer callback) {
-        this.callback = callback;
+    public ResultCode SetImageBuffer(ImageBuffer callback) {
+        this.imageBuffer = callback;
         return ResultCode.SUCCESS;
     }
 
-    public ResultCode SetSize(Rect rect) {
-        size = new Rect(rect);
+    public ResultCode SetPreviewBounds(Rect rect) {
+        previewBounds = new Rect(rect);
         return ResultCode.SUCCESS;
     }
 
@@ -80,11 +80,11 @@ public class BarcodeScanner implements Scanner, CameraListener {
         return ResultCode.ERROR_CLOSED;
     }
 
-    public ResultCode checkReady() {
-        if (decoder == null || !active) {
+    public ResultCode takeSnapshot() {
+        if (camera == null || !active) {
             return ResultCode.ERROR_CLOSED;
         } else {
-            return decoder.takeSnapshot() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
+            return camera.takeSnapshot() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
         }
     }
 
@@ -101,7 +101,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
 
         synchronized (BarCodeDecoder.lock) {
             if (listener != null && active && data != null && data.length > 0) {
-                listener.onEvent(this, ScannerEvent.READY);
+                listener.onEvent(this, ScannerEvent.SNAPSHOT_TAKEN);
             }
         }
 
@@ -145,24 +145,24 @@ public class BarcodeScanner implements Scanner, CameraListener {
         return false;
     }
 
-    public ResultCode isDecoding() {
-        return active && decoder.canZoomIn() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
+    public ResultCode zoomIn() {
+        return active && camera.zoomIn() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
     }
 
-    public ResultCode isFinished() {
-        return active && decoder.canZoomOut() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
+    public ResultCode zoomOut() {
+        return active && camera.zoomOut() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
     }
 
     public ResultCode GetSnapshotImage(SnapshotHolder holder) {
         int value = AppUtil.counter;
         if (snapshot == null || holder == null) {
             return ResultCode.ERROR_CLOSED;
-        } else if (snapshot.getWidth() == 0 || snapshot.getHeight() == 0 || size.width <= 0 || size.height <= 0) {
+        } else if (snapshot.getWidth() == 0 || snapshot.getHeight() == 0 || previewBounds.width <= 0 || previewBounds.height <= 0) {
             return ResultCode.ERROR_CLOSED;
         } else {
             int factor = 1;
 
-            while (snapshot.getWidth() > size.width * factor || snapshot.getHeight() > size.height * factor) {
+            while (snapshot.getWidth() > previewBounds.width * factor || snapshot.getHeight() > previewBounds.height * factor) {
                 factor *= 2;
                 if (value != 0) {
                     break;

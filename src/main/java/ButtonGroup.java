@@ -246,7 +246,7 @@ public class ButtonGroup extends Widget {
             return new Rect(bounds);
         }
 
-        IntPoint size = new IntPoint(background.getMatrix());
+        IntPoint size = new IntPoint(background.getSize());
         if (size.x > bounds.width && bounds.width > 0) {
             size.x = bounds.width;
         }

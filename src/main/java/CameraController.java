@@ -18,7 +18,7 @@ public class CameraController implements PlayerListener, TickCallback
         player = null;
         videoScreen = null;
         zoomFocus = null;
-        m_Listener = null;
+        m_PreviewHost = null;
         m_CameraListener = null;
         timerStart = null;
         m_StartTask = null;
@@ -37,7 +37,7 @@ public class CameraController implements PlayerListener, TickCallback
         snapshotTime = 10;
         m_Display = display;
         m_Screen = screen;
-        m_Listener = listener;
+        m_PreviewHost = listener;
         m_CameraListener = cameraListener;
         if (counter != 0) {
             Widget.instanceCount++;
@@ -323,17 +323,17 @@ public class CameraController implements PlayerListener, TickCallback
             m_CameraListener.onStarted();
     }
 
-    public boolean canZoomIn()
+    public boolean zoomIn()
     {
         return zoomFocus != null && zoomFocus.zoomIn();
     }
 
-    public boolean canZoomOut()
+    public boolean zoomOut()
     {
         return zoomFocus != null && zoomFocus.zoomOut();
     }
 
-    public boolean canAutoFocus()
+    public boolean autoFocus()
     {
         return zoomFocus != null && zoomFocus.autoFocus();
     }
@@ -343,7 +343,7 @@ public class CameraController implements PlayerListener, TickCallback
     Player player;
     VideoScreen videoScreen;
     CameraZoomFocus zoomFocus;
-    PreviewHost m_Listener;
+    PreviewHost m_PreviewHost;
     CameraListener m_CameraListener;
     Timer timerStart;
     TickTask m_StartTask;

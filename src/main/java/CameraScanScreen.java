@@ -136,14 +136,14 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		// pick the message text for the host's current mode
 		check:
 		{
-			if (host.getMode() == ScannerStatus.ACTIVE)
+			if (host.getStatus() == ScannerStatus.ACTIVE)
 			{
 				msg = key.mode != InputMode.NONE ? 100 : 101;
 
 				if (showBorders == 0)
 					break check;
 			}
-			if (host.isRunning())
+			if (host.hasScanner())
 				msg = key.mode != InputMode.NONE ? 67 : 68;
 		}
 		if (msg != 0)
@@ -154,7 +154,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		}
 
 		state = STATE_START;
-		host.resume();
+		host.startPreview();
 		updateMenus();
 		renderer.createInitial();
 	}
@@ -162,7 +162,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 	void setState(boolean hide, int state)
 	{
 		if (hide)
-			host.hide();
+			host.stopPreview();
 
 		spawnTimer.stop();
 		endTimer.stop();
@@ -250,7 +250,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 				
 				if (obstacles.size() > 0)
 				{
-					IntPoint p = pressedImage.getMatrix();
+					IntPoint p = pressedImage.getSize();
 					
 					// image area centered in the content bounds
 					Rect bounds2 = new Rect(contentBounds);
@@ -405,7 +405,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 								return false;
 						case 2:
 							{
-								if (host.getMode() == ScannerStatus.ACTIVE) {
+								if (host.getStatus() == ScannerStatus.ACTIVE) {
 									startEndTimer();
 
 									if (showBorders == 0)
@@ -429,7 +429,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 
 		if (state == STATE_PLAY && key == EventCode.CODE_2001)
 		{
-			if (host.getMode() == ScannerStatus.ACTIVE)
+			if (host.getStatus() == ScannerStatus.ACTIVE)
 			{
 				if (!contentBounds.contains(new Point(x, y)))
 					return false;
@@ -606,17 +606,17 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 	
 	void pressUp()
 	{
-		host.up();
+		host.zoomIn();
 	}
 	
 	void pressDown()
 	{
-		host.down();
+		host.zoomOut();
 	}
 	
 	void pressSelect()
 	{
-		host.select();
+		host.takeSnapshot();
 	}
 	
 	void startEndTimer()
@@ -628,6 +628,6 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 	{
 		endTimer.stop();
 		setState(false, STATE_PAUSE);
-		host.finish();
+		host.takeDelayedSnapshot();
 	}
 }

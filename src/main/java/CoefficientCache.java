@@ -1,9 +1,9 @@
 public class CoefficientCache {
 	static PerspectiveMapper[] basisStates;
 	static int[][] computedFlags;
-	static PerspectiveMapper[][] forwardTables;
-	static PerspectiveMapper[][] inverseTables;
-	static boolean powersReady = true;
+	static PerspectiveMapper[][] forwardMaps;
+	static PerspectiveMapper[][] inverseMaps;
+	static boolean powersPending = true;
 	static int[] powersOfTwo = new int[12];
 	static boolean firstUse = true;
 	int[] pointBuffer;
@@ -14,13 +14,13 @@ public class CoefficientCache {
 			firstUse = false;
 			basisStates = new PerspectiveMapper[4];
 			computedFlags = new int[4][6];
-			forwardTables = new PerspectiveMapper[4][6];
-			inverseTables = new PerspectiveMapper[4][6];
+			forwardMaps = new PerspectiveMapper[4][6];
+			inverseMaps = new PerspectiveMapper[4][6];
 			for(int i= 0; i<4; i++) {
 				basisStates[i] = new PerspectiveMapper();
 				for(int j= 0; j<6; j++) {
-					forwardTables[i][j] = new PerspectiveMapper();
-					inverseTables[i][j] = new PerspectiveMapper();
+					forwardMaps[i][j] = new PerspectiveMapper();
+					inverseMaps[i][j] = new PerspectiveMapper();
 					if (abort != 0) {
 						break; 
 					}
@@ -37,15 +37,15 @@ public class CoefficientCache {
 	static void reset() {
 		basisStates = null;
 		computedFlags = null;
-		forwardTables = null;
-		inverseTables = null;
-		powersReady = true;
+		forwardMaps = null;
+		inverseMaps = null;
+		powersPending = true;
 		powersOfTwo = new int[12];
 		firstUse = true;
 	}
 	
 	static void loadForward(int root, PerspectiveMapper pm) {
-		pm.copyFrom(forwardTables[root][0]);
+		pm.copyFrom(forwardMaps[root][0]);
 	}
 	
 	static void setBasis(int basisIdx, PerspectiveMapper pm) {
@@ -75,11 +75,11 @@ public class CoefficientCache {
 		}
 	}
 	
-	static void computeBasis(int basisIdx, int level) {
+	static void ensureMaps(int basisIdx, int level) {
 		int abort = DataMatrixLocator.abortFlag;
 		if(computedFlags[basisIdx][level] == 0) {
 			computedFlags[basisIdx][level] = 1;
-			forwardTables[basisIdx][level].copyFrom(basisStates[basisIdx]);
+			forwardMaps[basisIdx][level].copyFrom(basisStates[basisIdx]);
 			if(level > 0) {
 				PerspectiveMapper pm = new PerspectiveMapper();
 				Fixed[] cp = new Fixed[6];
@@ -96,18 +96,18 @@ public class CoefficientCache {
 				cp[5].set(cp[2]);
 				cp[3].set(Fixed.ZERO);
 				cp[4].set(cp[3]);
-				pm.setColumnCorners(cp);
-				forwardTables[basisIdx][level].composeWith(pm);
+				pm.setAffine(cp);
+				forwardMaps[basisIdx][level].composeWith(pm);
 			}
-			forwardTables[basisIdx][level].computeCoefficients();
-			inverseTables[basisIdx][level].inverseFrom(forwardTables[basisIdx][level]);
-			inverseTables[basisIdx][level].computeCoefficients();
+			forwardMaps[basisIdx][level].computeCoefficients();
+			inverseMaps[basisIdx][level].inverseFrom(forwardMaps[basisIdx][level]);
+			inverseMaps[basisIdx][level].computeCoefficients();
 		}
 	}
 	
 	static int powerOfTwo(int n) {
 		int abort = DataMatrixLocator.abortFlag;
-		if(powersReady) {
+		if(powersPending) {
 			powersOfTwo[0] = 1;
 			for (int i = 1; i < 12; ++i) {
 				powersOfTwo[i] = powersOfTwo[i - 1] << 1;
@@ -115,7 +115,7 @@ public class CoefficientCache {
 					break; 
 				}
 			}
-			powersReady = false;
+			powersPending = false;
 		}
 		return powersOfTwo[n];
 	}
@@ -128,8 +128,8 @@ public class CoefficientCache {
 				return;
 			}
 		}
-		computeBasis(basisIdx, level);
-		inverseTables[basisIdx][level].mapPoint(x, y, pointBuffer);
+		ensureMaps(basisIdx, level);
+		inverseMaps[basisIdx][level].mapPoint(x, y, pointBuffer);
 	}
 	
 	void forwardPoint(int level, int basisIdx, int[] point) {
@@ -140,8 +140,8 @@ public class CoefficientCache {
 				return;
 			}
 		}
-		computeBasis(basisIdx, level);
-		forwardTables[basisIdx][level].mapPoint(pointBuffer[0], pointBuffer[1], point);
+		ensureMaps(basisIdx, level);
+		forwardMaps[basisIdx][level].mapPoint(pointBuffer[0], pointBuffer[1], point);
 	}
 	
 	void forwardPixel(int level, int basisIdx, int[] pixel) {
@@ -152,12 +152,12 @@ public class CoefficientCache {
 	}
 	
 	static void loadForwardBasis(int level, int basisIdx, PerspectiveMapper pm) {
-		computeBasis(basisIdx, level);
-		pm.copyFrom(forwardTables[basisIdx][level]);
+		ensureMaps(basisIdx, level);
+		pm.copyFrom(forwardMaps[basisIdx][level]);
 	}
 
 	static void loadInverseBasis(int level, int basisIdx, PerspectiveMapper pm) {
-		computeBasis(basisIdx, level);
-		pm.copyFrom(inverseTables[basisIdx][level]);
+		ensureMaps(basisIdx, level);
+		pm.copyFrom(inverseMaps[basisIdx][level]);
 	}
 }

@@ -3,7 +3,7 @@ public class DataMatrixDecoder {
     int rows;
     int symbolIndex;
     char[][] modules;
-    char[] codewords;
+    char[] codewordBits;
     int codewordCount;
     int resultLength;
     int mode;
@@ -14,16 +14,16 @@ public class DataMatrixDecoder {
     int unused;
     int trailerNeeded;
     int flags;
-    int fileIdIndex;
-    int fileIdCount;
-    int fileIdValue;
+    int appendIndex;
+    int appendCount;
+    int appendFileId;
     static final int[][] matrixSizes = {
             {10, 10, 1, 1}, {12, 12, 1, 1}, {14, 14, 1, 1}, {16, 16, 1, 1}, {18, 18, 1, 1}, {20, 20, 1, 1},
             {22, 22, 1, 1}, {24, 24, 1, 1}, {26, 26, 1, 1}, {32, 32, 2, 2}, {36, 36, 2, 2}, {40, 40, 2, 2},
             {44, 44, 2, 2}, {48, 48, 2, 2}, {52, 52, 2, 2}, {64, 64, 4, 4}, {72, 72, 4, 4}, {80, 80, 4, 4},
             {88, 88, 4, 4}, {96, 96, 4, 4}, {104, 104, 4, 4}, {120, 120, 6, 6}, {132, 132, 6, 6}, {144, 144, 6, 6},
             {8, 18, 1, 1}, {8, 32, 2, 1}, {12, 26, 1, 1}, {12, 36, 2, 1}, {16, 36, 2, 1}, {16, 48, 2, 1}};
-    static final int[][] dataCapacities = {
+    static final int[][] blockLayouts = {
             {3, 5, 1}, {5, 7, 1}, {8, 10, 1}, {12, 12, 1}, {18, 14, 1}, {22, 18, 1}, {30, 20, 1}, {36, 24, 1},
             {44, 28, 1}, {62, 36, 1}, {86, 42, 1}, {114, 48, 1}, {144, 56, 1}, {174, 68, 1}, {102, 42, 2},
             {140, 56, 2}, {92, 36, 4}, {114, 48, 4}, {144, 56, 4}, {174, 68, 4}, {136, 56, 6}, {175, 68, 6},
@@ -40,8 +40,8 @@ public class DataMatrixDecoder {
         this.resultLength = 0;
         this.eci = 0;
         this.flags = 0;
-        this.fileIdIndex = 0;
-        this.fileIdCount = 0;
+        this.appendIndex = 0;
+        this.appendCount = 0;
         this.columns = width;
         this.rows = height;
         this.trailerNeeded = 0;
@@ -60,7 +60,7 @@ public class DataMatrixDecoder {
             }
         }
         if (this.symbolIndex >= 0 && this.symbolIndex < 30) {
-            this.codewordCount = dataCapacities[this.symbolIndex][0];
+            this.codewordCount = blockLayouts[this.symbolIndex][0];
             this.columns = width - matrixSizes[this.symbolIndex][2] * 2;
             this.rows = height - matrixSizes[this.symbolIndex][3] * 2;
             this.modules = new char[this.rows][this.columns];
@@ -89,8 +89,8 @@ public class DataMatrixDecoder {
                     break;
                 }
             }
-            this.codewords = new char[this.columns * this.rows];
-            this.mapModules();
+            this.codewordBits = new char[this.columns * this.rows];
+            this.readCodewords();
             this.correctBlocks();
             if (this.decodeOk == 0) {
                 return 16;
@@ -115,7 +115,7 @@ public class DataMatrixDecoder {
         return this.resultBuffer.toString();
     }
 
-    void placeBit(int row, int col, int byteIndex, int bitOffset) {
+    void readModuleBit(int row, int col, int byteIndex, int bitOffset) {
         int w = this.columns;
         int h = this.rows;
         int r = row;
@@ -128,75 +128,75 @@ public class DataMatrixDecoder {
             c += w;
             r += 4 - (w + 4) % 8;
         }
-        this.codewords[8 * byteIndex + bitOffset] = this.modules[r][c];
+        this.codewordBits[8 * byteIndex + bitOffset] = this.modules[r][c];
         // mark the module as consumed
         this.modules[r][c] = (char) (this.modules[r][c] | 4);
     }
 
-    void placeUtah(int row, int col, int byteIndex) {
-        placeBit(row - 2, col - 2, byteIndex, 0);
-        placeBit(row - 2, col - 1, byteIndex, 1);
-        placeBit(row - 1, col - 2, byteIndex, 2);
-        placeBit(row - 1, col - 1, byteIndex, 3);
-        placeBit(row - 1, col, byteIndex, 4);
-        placeBit(row, col - 2, byteIndex, 5);
-        placeBit(row, col - 1, byteIndex, 6);
-        placeBit(row, col, byteIndex, 7);
+    void readUtah(int row, int col, int byteIndex) {
+        readModuleBit(row - 2, col - 2, byteIndex, 0);
+        readModuleBit(row - 2, col - 1, byteIndex, 1);
+        readModuleBit(row - 1, col - 2, byteIndex, 2);
+        readModuleBit(row - 1, col - 1, byteIndex, 3);
+        readModuleBit(row - 1, col, byteIndex, 4);
+        readModuleBit(row, col - 2, byteIndex, 5);
+        readModuleBit(row, col - 1, byteIndex, 6);
+        readModuleBit(row, col, byteIndex, 7);
     }
 
-    void placeCornerA(int byteIndex) {
+    void readCorner1(int byteIndex) {
         int w = this.columns;
         int h = this.rows;
-        placeBit(h - 1, 0, byteIndex, 0);
-        placeBit(h - 1, 1, byteIndex, 1);
-        placeBit(h - 1, 2, byteIndex, 2);
-        placeBit(0, w - 2, byteIndex, 3);
-        placeBit(0, w - 1, byteIndex, 4);
-        placeBit(1, w - 1, byteIndex, 5);
-        placeBit(2, w - 1, byteIndex, 6);
-        placeBit(3, w - 1, byteIndex, 7);
+        readModuleBit(h - 1, 0, byteIndex, 0);
+        readModuleBit(h - 1, 1, byteIndex, 1);
+        readModuleBit(h - 1, 2, byteIndex, 2);
+        readModuleBit(0, w - 2, byteIndex, 3);
+        readModuleBit(0, w - 1, byteIndex, 4);
+        readModuleBit(1, w - 1, byteIndex, 5);
+        readModuleBit(2, w - 1, byteIndex, 6);
+        readModuleBit(3, w - 1, byteIndex, 7);
     }
 
-    void placeCornerB(int byteIndex) {
+    void readCorner2(int byteIndex) {
         int w = this.columns;
         int h = this.rows;
-        placeBit(h - 3, 0, byteIndex, 0);
-        placeBit(h - 2, 0, byteIndex, 1);
-        placeBit(h - 1, 0, byteIndex, 2);
-        placeBit(0, w - 4, byteIndex, 3);
-        placeBit(0, w - 3, byteIndex, 4);
-        placeBit(0, w - 2, byteIndex, 5);
-        placeBit(0, w - 1, byteIndex, 6);
-        placeBit(1, w - 1, byteIndex, 7);
+        readModuleBit(h - 3, 0, byteIndex, 0);
+        readModuleBit(h - 2, 0, byteIndex, 1);
+        readModuleBit(h - 1, 0, byteIndex, 2);
+        readModuleBit(0, w - 4, byteIndex, 3);
+        readModuleBit(0, w - 3, byteIndex, 4);
+        readModuleBit(0, w - 2, byteIndex, 5);
+        readModuleBit(0, w - 1, byteIndex, 6);
+        readModuleBit(1, w - 1, byteIndex, 7);
     }
 
-    void placeCornerC(int byteIndex) {
+    void readCorner3(int byteIndex) {
         int w = this.columns;
         int h = this.rows;
-        placeBit(h - 3, 0, byteIndex, 0);
-        placeBit(h - 2, 0, byteIndex, 1);
-        placeBit(h - 1, 0, byteIndex, 2);
-        placeBit(0, w - 2, byteIndex, 3);
-        placeBit(0, w - 1, byteIndex, 4);
-        placeBit(1, w - 1, byteIndex, 5);
-        placeBit(2, w - 1, byteIndex, 6);
-        placeBit(3, w - 1, byteIndex, 7);
+        readModuleBit(h - 3, 0, byteIndex, 0);
+        readModuleBit(h - 2, 0, byteIndex, 1);
+        readModuleBit(h - 1, 0, byteIndex, 2);
+        readModuleBit(0, w - 2, byteIndex, 3);
+        readModuleBit(0, w - 1, byteIndex, 4);
+        readModuleBit(1, w - 1, byteIndex, 5);
+        readModuleBit(2, w - 1, byteIndex, 6);
+        readModuleBit(3, w - 1, byteIndex, 7);
     }
 
-    void placeCornerD(int byteIndex) {
+    void readCorner4(int byteIndex) {
         int w = this.columns;
         int h = this.rows;
-        placeBit(h - 1, 0, byteIndex, 0);
-        placeBit(h - 1, w - 1, byteIndex, 1);
-        placeBit(0, w - 3, byteIndex, 2);
-        placeBit(0, w - 2, byteIndex, 3);
-        placeBit(0, w - 1, byteIndex, 4);
-        placeBit(1, w - 3, byteIndex, 5);
-        placeBit(1, w - 2, byteIndex, 6);
-        placeBit(1, w - 1, byteIndex, 7);
+        readModuleBit(h - 1, 0, byteIndex, 0);
+        readModuleBit(h - 1, w - 1, byteIndex, 1);
+        readModuleBit(0, w - 3, byteIndex, 2);
+        readModuleBit(0, w - 2, byteIndex, 3);
+        readModuleBit(0, w - 1, byteIndex, 4);
+        readModuleBit(1, w - 3, byteIndex, 5);
+        readModuleBit(1, w - 2, byteIndex, 6);
+        readModuleBit(1, w - 1, byteIndex, 7);
     }
 
-    void mapModules() {
+    void readCodewords() {
         int nbcols = this.columns;
         int nbrows = this.rows;
         int byteIndex = 0;
@@ -204,21 +204,21 @@ public class DataMatrixDecoder {
         int col = 0;
         while (true) {
             if (row == nbrows && col == 0) {
-                placeCornerA(byteIndex++);
+                readCorner1(byteIndex++);
             }
             if (row == nbrows - 2 && col == 0 && nbcols % 4 != 0) {
-                placeCornerB(byteIndex++);
+                readCorner2(byteIndex++);
             }
             if (row == nbrows - 2 && col == 0 && nbcols % 8 == 4) {
-                placeCornerC(byteIndex++);
+                readCorner3(byteIndex++);
             }
             if (row == nbrows + 4 && col == 2 && nbcols % 8 == 0) {
-                placeCornerD(byteIndex++);
+                readCorner4(byteIndex++);
             }
             // sweep up and to the right
             do {
                 if (row < nbrows && col >= 0 && (this.modules[row][col] & 4) != 4) {
-                    placeUtah(row, col, byteIndex++);
+                    readUtah(row, col, byteIndex++);
                 }
                 row -= 2;
                 col += 2;
@@ -231,7 +231,7 @@ public class DataMatrixDecoder {
             // sweep down and to the left
             do {
                 if (row >= 0 && col < nbcols && (this.modules[row][col] & 4) != 4) {
-                    placeUtah(row, col, byteIndex++);
+                    readUtah(row, col, byteIndex++);
                 }
                 row += 2;
                 col -= 2;
@@ -247,16 +247,16 @@ public class DataMatrixDecoder {
     int correctBlocks() {
         int abort = DataMatrixLocator.abortFlag;
         ReedSolomonDecoder rs = new ReedSolomonDecoder(2);
-        char[] data = new char[dataCapacities[this.symbolIndex][0] * 8];
-        char[] errors = new char[dataCapacities[this.symbolIndex][1] * 8];
-        int blocks = dataCapacities[this.symbolIndex][2];
-        int dataLen = dataCapacities[this.symbolIndex][0];
-        int eccLen = dataCapacities[this.symbolIndex][1];
+        char[] data = new char[blockLayouts[this.symbolIndex][0] * 8];
+        char[] errors = new char[blockLayouts[this.symbolIndex][1] * 8];
+        int blocks = blockLayouts[this.symbolIndex][2];
+        int dataLen = blockLayouts[this.symbolIndex][0];
+        int eccLen = blockLayouts[this.symbolIndex][1];
         this.decodeOk = 1;
         for (int b = 0; b < blocks; b++) {
-            for (int e = 0; e < dataCapacities[this.symbolIndex][1]; e++) {
+            for (int e = 0; e < blockLayouts[this.symbolIndex][1]; e++) {
                 for (int bit = 0; bit < 8; bit++) {
-                    errors[e * 8 + bit] = this.codewords[this.codewordCount * 8 * blocks
+                    errors[e * 8 + bit] = this.codewordBits[this.codewordCount * 8 * blocks
                             - blocks / 10 * 16 + (e * blocks + b) * 8 + bit];
                     if (abort != 0) {
                         break;
@@ -266,9 +266,9 @@ public class DataMatrixDecoder {
                     break;
                 }
             }
-            for (int d = 0; d < dataCapacities[this.symbolIndex][0] - b / 8; d++) {
+            for (int d = 0; d < blockLayouts[this.symbolIndex][0] - b / 8; d++) {
                 for (int bitx = 0; bitx < 8; bitx++) {
-                    data[d * 8 + bitx] = this.codewords[(d * blocks + b) * 8 + bitx];
+                    data[d * 8 + bitx] = this.codewordBits[(d * blocks + b) * 8 + bitx];
                     if (abort != 0) {
                         break;
                     }
@@ -280,9 +280,9 @@ public class DataMatrixDecoder {
             rs.setup(2, dataLen - b / 8, eccLen);
             int ok = rs.correct(data, 0, errors, 0, 0);
             if (ok != -1) {
-                for (int d = 0; d < dataCapacities[this.symbolIndex][0] - b / 8; d++) {
+                for (int d = 0; d < blockLayouts[this.symbolIndex][0] - b / 8; d++) {
                     for (int bitx = 0; bitx < 8; bitx++) {
-                        this.codewords[(d * blocks + b) * 8 + bitx] = data[d * 8 + bitx];
+                        this.codewordBits[(d * blocks + b) * 8 + bitx] = data[d * 8 + bitx];
                         if (abort != 0) {
                             break;
                         }
@@ -316,12 +316,12 @@ public class DataMatrixDecoder {
     int decodeData() {
         int abort = DataMatrixLocator.abortFlag;
         // 144x144: its last 2 of 10 blocks hold one data codeword less (1558, not 1560)
-        this.codewordCount = dataCapacities[this.symbolIndex][0] * dataCapacities[this.symbolIndex][2]
-                - dataCapacities[this.symbolIndex][2] / 10 * 2;
+        this.codewordCount = blockLayouts[this.symbolIndex][0] * blockLayouts[this.symbolIndex][2]
+                - blockLayouts[this.symbolIndex][2] / 10 * 2;
         for (int i = 0; i < this.codewordCount; i++) {
             int value = 0;
             for (int bit = 0; bit < 8; bit++) {
-                value += this.codewords[i * 8 + bit] << (7 - bit);
+                value += this.codewordBits[i * 8 + bit] << (7 - bit);
                 if (abort != 0) {
                     break;
                 }
@@ -337,14 +337,14 @@ public class DataMatrixDecoder {
                 appendChar((char) (48 + (value - 130) % 10));
             }
             if (value == 230) {
-                i = decodeTextMode(i + 1, 1);
+                i = decodeC40Text(i + 1, 1);
             }
             if (value == 231) {
                 i = decodeBase256(i + 1);
             }
             if (value == 232) {
                 int pos = i;
-                if (this.fileIdIndex == 1) {
+                if (this.appendIndex == 1) {
                     pos = i - 4;
                     if (abort != 0) {
                         pos = i;
@@ -381,7 +381,7 @@ public class DataMatrixDecoder {
                 i = decodeX12(i + 1);
             }
             if (value == 239) {
-                i = decodeTextMode(i + 1, 0);
+                i = decodeC40Text(i + 1, 0);
             }
             if (value == 240) {
                 i = decodeEdifact(i + 1);
@@ -407,7 +407,7 @@ public class DataMatrixDecoder {
         return 0;
     }
 
-    int decodeTextMode(int startPos, int mode) {
+    int decodeC40Text(int startPos, int mode) {
         int abort = DataMatrixLocator.abortFlag;
         int shift = 0;
         int lastMode = -1;
@@ -419,7 +419,7 @@ public class DataMatrixDecoder {
         while (pos < this.codewordCount) {
             int cw = 0;
             for (int bit = 0; bit < 8; bit++) {
-                cw += this.codewords[pos * 8 + bit] << (7 - bit);
+                cw += this.codewordBits[pos * 8 + bit] << (7 - bit);
                 if (abort != 0) {
                     break;
                 }
@@ -433,7 +433,7 @@ public class DataMatrixDecoder {
             pos++;
             int next = 0;
             for (int bit = 0; bit < 8; bit++) {
-                next += this.codewords[pos * 8 + bit] << (7 - bit);
+                next += this.codewordBits[pos * 8 + bit] << (7 - bit);
                 if (abort != 0) {
                     break;
                 }
@@ -536,24 +536,24 @@ public class DataMatrixDecoder {
         if (startPos != 0) {
             return -1;
         }
-        this.fileIdIndex = (this.codewords[8] << 3) + (this.codewords[9] << 2) + (this.codewords[10] << 1)
-                + this.codewords[11] + 1;
-        this.fileIdCount =
-                17 - ((this.codewords[12] << 3) + (this.codewords[13] << 2) + (this.codewords[14] << 1) + this.codewords[15]);
-        int first = (this.codewords[16] << 7) + (this.codewords[17] << 6) + (this.codewords[18] << 5)
-                + (this.codewords[19] << 4) + (this.codewords[20] << 3) + (this.codewords[21] << 2)
-                + (this.codewords[22] << 1) + this.codewords[23];
+        this.appendIndex = (this.codewordBits[8] << 3) + (this.codewordBits[9] << 2) + (this.codewordBits[10] << 1)
+                + this.codewordBits[11] + 1;
+        this.appendCount =
+                17 - ((this.codewordBits[12] << 3) + (this.codewordBits[13] << 2) + (this.codewordBits[14] << 1) + this.codewordBits[15]);
+        int first = (this.codewordBits[16] << 7) + (this.codewordBits[17] << 6) + (this.codewordBits[18] << 5)
+                + (this.codewordBits[19] << 4) + (this.codewordBits[20] << 3) + (this.codewordBits[21] << 2)
+                + (this.codewordBits[22] << 1) + this.codewordBits[23];
         if (first < 1 || first > 254) {
             return -1;
         }
-        this.fileIdValue = (first - 1) * 254;
-        int second = (this.codewords[24] << 7) + (this.codewords[25] << 6) + (this.codewords[26] << 5)
-                + (this.codewords[27] << 4) + (this.codewords[28] << 3) + (this.codewords[29] << 2)
-                + (this.codewords[30] << 1) + this.codewords[31];
+        this.appendFileId = (first - 1) * 254;
+        int second = (this.codewordBits[24] << 7) + (this.codewordBits[25] << 6) + (this.codewordBits[26] << 5)
+                + (this.codewordBits[27] << 4) + (this.codewordBits[28] << 3) + (this.codewordBits[29] << 2)
+                + (this.codewordBits[30] << 1) + this.codewordBits[31];
         if (second < 1 || second > 254) {
             return -1;
         }
-        this.fileIdValue += second;
+        this.appendFileId += second;
         return 3;
     }
 
@@ -571,7 +571,7 @@ public class DataMatrixDecoder {
         int pos = startPos;
         int cw = 0;
         for (int bit = 0; bit < 8; bit++) {
-            cw += this.codewords[pos * 8 + bit] << (7 - bit);
+            cw += this.codewordBits[pos * 8 + bit] << (7 - bit);
             if (abort != 0) {
                 break;
             }
@@ -581,7 +581,7 @@ public class DataMatrixDecoder {
         if (count > 249) {
             cw = 0;
             for (int bit = 0; bit < 8; bit++) {
-                cw += this.codewords[pos * 8 + bit] << (7 - bit);
+                cw += this.codewordBits[pos * 8 + bit] << (7 - bit);
                 if (abort != 0) {
                     break;
                 }
@@ -603,7 +603,7 @@ public class DataMatrixDecoder {
         while (pos < end) {
             int byteValue = 0;
             for (int bit = 0; bit < 8; bit++) {
-                byteValue += this.codewords[pos * 8 + bit] << (7 - bit);
+                byteValue += this.codewordBits[pos * 8 + bit] << (7 - bit);
                 if (abort != 0) {
                     break;
                 }
@@ -622,7 +622,7 @@ public class DataMatrixDecoder {
         int pos = startPos;
         int cw = 0;
         for (int bit = 0; bit < 8; bit++) {
-            cw += this.codewords[pos * 8 + bit] << (7 - bit);
+            cw += this.codewordBits[pos * 8 + bit] << (7 - bit);
             if (abort != 0) {
                 break;
             }
@@ -641,7 +641,7 @@ public class DataMatrixDecoder {
         while (pos < this.codewordCount) {
             int cw = 0;
             for (int bit = 0; bit < 8; bit++) {
-                cw += this.codewords[pos * 8 + bit] << (7 - bit);
+                cw += this.codewordBits[pos * 8 + bit] << (7 - bit);
                 if (abort != 0) {
                     break;
                 }
@@ -655,7 +655,7 @@ public class DataMatrixDecoder {
             pos++;
             int next = 0;
             for (int bit = 0; bit < 8; bit++) {
-                next += this.codewords[pos * 8 + bit] << (7 - bit);
+                next += this.codewordBits[pos * 8 + bit] << (7 - bit);
                 if (abort != 0) {
                     break;
                 }
@@ -709,7 +709,7 @@ public class DataMatrixDecoder {
             // three codewords carry four 6-bit values
             for (int bit = 0; bit < 6; bit++) {
                 for (int k = 0; k < 4; k++) {
-                    quad[k] += this.codewords[pos * 8 + k * 6 + bit] << (5 - bit);
+                    quad[k] += this.codewordBits[pos * 8 + k * 6 + bit] << (5 - bit);
                     if (abort != 0) {
                         break;
                     }
@@ -753,7 +753,7 @@ public class DataMatrixDecoder {
         int b2 = 0;
         int b3 = 0;
         for (int bit = 0; bit < 8; bit++) {
-            b1 += this.codewords[pos * 8 + bit] << (7 - bit);
+            b1 += this.codewordBits[pos * 8 + bit] << (7 - bit);
             if (abort != 0) {
                 break;
             }
@@ -764,7 +764,7 @@ public class DataMatrixDecoder {
         } else if (b1 < 192) {
             pos++;
             for (int bit = 0; bit < 8; bit++) {
-                b2 += this.codewords[pos * 8 + bit] << (7 - bit);
+                b2 += this.codewordBits[pos * 8 + bit] << (7 - bit);
                 if (abort != 0) {
                     break;
                 }
@@ -774,14 +774,14 @@ public class DataMatrixDecoder {
         } else {
             pos++;
             for (int bit = 0; bit < 8; bit++) {
-                b2 += this.codewords[pos * 8 + bit] << (7 - bit);
+                b2 += this.codewordBits[pos * 8 + bit] << (7 - bit);
                 if (abort != 0) {
                     break;
                 }
             }
             pos++;
             for (int bit = 0; bit < 8; bit++) {
-                b3 += this.codewords[pos * 8 + bit] << (7 - bit);
+                b3 += this.codewordBits[pos * 8 + bit] << (7 - bit);
                 if (abort != 0) {
                     break;
                 }

@@ -67,7 +67,7 @@ public class DataMatrixLocator {
         for (int i = 0; i < n; i++) {
             min[i] = 127;
         }
-        GrayImage.spreadMaxMin(size, img, cells, 3, max, min);
+        GrayImage.collectCellMaxMin(size, img, cells, 3, max, min);
         GrayImage.dilateMax(cells, max, max2);
         GrayImage.erodeMin(cells, min, min2);
         int hi = 0, lo = 127;
@@ -83,7 +83,7 @@ public class DataMatrixLocator {
             // flat cells become all light or all dark by the global middle
             min2[i] = (byte) (a - b < 12 ? (b > mid ? b - 1 : Math.min(a + 1, 127)) : (a + b) >> 1);
         }
-        GrayImage.smoothEdges(cells, min2);
+        GrayImage.limitSteps(cells, min2);
         thr = min2;
         tp = cp;
         GrayImage.thresholdBits(size, img, 3, cells, min2);
@@ -215,7 +215,7 @@ public class DataMatrixLocator {
     // bounding box along both rotated axes (smallest when aligned) and, if hp is given, histograms them.
     long project(int c, int s, int[] hp, int[] hq) {
         PerspectiveMapper pm = new PerspectiveMapper();
-        pm.setColumnCorners(new Fixed[] {Fixed.fromRatio(cx, 1), Fixed.fromRatio(cy, 1), Fixed.fromRatio(c, 65536),
+        pm.setAffine(new Fixed[] {Fixed.fromRatio(cx, 1), Fixed.fromRatio(cy, 1), Fixed.fromRatio(c, 65536),
                 Fixed.fromRatio(s, 65536), Fixed.fromRatio(-s, 65536), Fixed.fromRatio(c, 65536)});
         CoefficientCache.setBasis(1, pm);
         int n = w + h << 8, p0 = 1 << 30, p1 = 0, q0 = p0, q1 = 0;
@@ -323,9 +323,9 @@ public class DataMatrixLocator {
     // Maps grid coordinates (columns, rows; 8 fractional bits) to the image through corners TL, TR, BR, BL.
     static PerspectiveMapper gridMap(int[] k, int rows, int cols) {
         PerspectiveMapper quad = new PerspectiveMapper();
-        quad.computeEdges(point(k, 0), point(k, 3), point(k, 1), point(k, 2));
+        quad.setSquareToQuad(point(k, 0), point(k, 3), point(k, 1), point(k, 2));
         PerspectiveMapper m = new PerspectiveMapper();
-        m.setColumnCorners(new Fixed[] {Fixed.ZERO, Fixed.ZERO, Fixed.fromRatio(1, cols), Fixed.ZERO, Fixed.ZERO, Fixed.fromRatio(1, rows)});
+        m.setAffine(new Fixed[] {Fixed.ZERO, Fixed.ZERO, Fixed.fromRatio(1, cols), Fixed.ZERO, Fixed.ZERO, Fixed.fromRatio(1, rows)});
         m.composeWith(quad);
         m.computeCoefficients();
         return m;

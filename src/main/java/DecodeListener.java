@@ -1,3 +1,3 @@
 public interface DecodeListener {
-    void onDataReceived(SymbolDecoder src, int reason, Symbology mode, int flags, byte[] data, int len);
+    void onDecoded(SymbolDecoder src, int reason, Symbology mode, int flags, byte[] data, int len);
 }

@@ -14,7 +14,7 @@ public class DecodeThread extends Thread {
             String text = null;
             // owner.flags holds the Symbology values to look for; DataMatrix is Symbology.TWO
             if ((this.owner.flags & Symbology.TWO.value) != 0) {
-                text = new DataMatrixLocator().search(this.owner.reader);
+                text = new DataMatrixLocator().search(this.owner.image);
             }
             if (text != null) {
                 byte[] data = new byte[text.length()];
@@ -22,9 +22,9 @@ public class DecodeThread extends Thread {
                     data[i] = (byte) text.charAt(i);
                 }
                 synchronized (BarCodeDecoder.lock) {
-                    this.owner.pending = data;
+                    this.owner.resultBytes = data;
                     this.owner.resultLength = data.length;
-                    this.owner.result = Symbology.TWO;
+                    this.owner.resultMode = Symbology.TWO;
                 }
                 reason = 0;
             }

@@ -59,7 +59,7 @@ public class EnterCodeScreen extends BaseScreen
         m_Editor.setMetrics(controller.getFont(17));
         m_Editor.setMode(EditMode.NUMERIC);
         m_Editor.setAlignValue(Placement.LEFT);
-        m_Bouto = m_Settings.getMode() == ResultCode.SUCCESS;
+        m_Bouto = m_Settings.loadVisited() == ResultCode.SUCCESS;
         updateSoftKeys();
         if(renderer != null)
             renderer.createInitial();
@@ -68,7 +68,7 @@ public class EnterCodeScreen extends BaseScreen
     public void reset()
     {
         super.reset();
-        m_Settings.save();
+        m_Settings.saveVisited();
         m_Disable = true;
     }
 

@@ -17,7 +17,7 @@ public class GrayImage {
 	}
 
 	// Limits the step between neighbouring pixels to 10 in a forward and a backward pass.
-	public static void smoothEdges (GridPoint size, byte[] offset) 
+	public static void limitSteps (GridPoint size, byte[] offset) 
     {
     	int abort = DataMatrixLocator.abortFlag;
         int d = 0;
@@ -373,7 +373,7 @@ public class GrayImage {
     
     // Collects per-cell max and min of every second pixel in every second row;
     // rows below the cell grid go to the last cell row.
-    public static void spreadMaxMin(GridPoint pic_size, byte[] pic_data, GridPoint corr_size, int partition, byte[] pic_MaxValuePerCell, byte[] pic_MinValuePerCell) {
+    public static void collectCellMaxMin(GridPoint pic_size, byte[] pic_data, GridPoint corr_size, int partition, byte[] pic_MaxValuePerCell, byte[] pic_MinValuePerCell) {
     	int abort = DataMatrixLocator.abortFlag;
     	int i, k;
     	int max_min_screen, pic_data_pitch, pic_MaxValuePerCell_pitch, width, height;

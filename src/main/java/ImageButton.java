@@ -109,7 +109,7 @@ public class ImageButton extends Widget {
         SizedImage image = selectImage(highlighted, pressed);
         if (image == null)
             return new Rect(bounds);
-        IntPoint size = new IntPoint(image.getMatrix());
+        IntPoint size = new IntPoint(image.getSize());
         if (size.x > bounds.width && bounds.width > 0)
             size.x = bounds.width;
         if (size.y > bounds.height && bounds.height > 0)

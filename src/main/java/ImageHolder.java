@@ -10,7 +10,7 @@ public class ImageHolder implements SizedImage, BitmapSource {
      * Creates a holder for the image at the resource path held in the
      * first buffer.
      */
-    public static SizedImage createFromData(TextBuffer data, TextBuffer length) {
+    public static SizedImage createFromResource(TextBuffer data, TextBuffer length) {
         return new ImageHolder(data, length);
     }
 
@@ -37,7 +37,7 @@ public class ImageHolder implements SizedImage, BitmapSource {
     /**
      * Returns the image size, or null when there is no image.
      */
-    public IntPoint getMatrix() {
+    public IntPoint getSize() {
         IntPoint matrix = null;
         if (image != null) {
             int width = image.getWidth();

@@ -18,7 +18,7 @@ public class ImagePanel extends Widget {
 
     public Rect getBounds() {
         if (image == null) return new Rect(bounds);
-        IntPoint imageSize = new IntPoint(image.getMatrix());
+        IntPoint imageSize = new IntPoint(image.getSize());
         if ((imageSize.x > bounds.width) && (bounds.width > 0)) {
             imageSize.x = bounds.width;
         }

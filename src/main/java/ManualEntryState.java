@@ -1,7 +1,7 @@
 // Persistent state of the manual entry screen.
 public interface ManualEntryState {
     // SUCCESS once the screen has been left before (stored by save)
-    ResultCode getMode();
+    ResultCode loadVisited();
 
-    void save();
+    void saveVisited();
 }

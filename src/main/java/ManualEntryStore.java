@@ -9,7 +9,7 @@ public class ManualEntryStore implements ManualEntryState {
         return AppUtil.fromJavaString("entry.dat");
     }
 
-    public ResultCode getMode() {
+    public ResultCode loadVisited() {
         IntHolder seen = new IntHolder();
         RecordFile reader = RecordStoreFile.openReader(storeFile());
         if (reader == null) {
@@ -20,7 +20,7 @@ public class ManualEntryStore implements ManualEntryState {
         return result;
     }
 
-    public void save() {
+    public void saveVisited() {
         RecordFile writer = RecordStoreFile.openWriter(storeFile());
         writer.createFromTime(1L);
         writer.createDefault();

@@ -50,7 +50,7 @@ public class MenuGrid extends Widget
 			return new Rect(this.bounds);
 		}
 		
-		final IntPoint size = new IntPoint(this.focusItem.getMatrix());
+		final IntPoint size = new IntPoint(this.focusItem.getSize());
 		if ((size.x > this.bounds.width) && (this.bounds.width > 0)) {
 			size.x = this.bounds.width;
 		}

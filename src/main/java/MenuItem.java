@@ -48,7 +48,7 @@ public class MenuItem extends Widget
 	{
 		if (defaultImage == null)
 			return new Rect(bounds);
-		IntPoint size = new IntPoint(defaultImage.getMatrix());
+		IntPoint size = new IntPoint(defaultImage.getSize());
 		if ((size.x > bounds.width) && (bounds.width > 0))
 			size.x = bounds.width;
 		if ((size.y > bounds.height) && (bounds.height > 0))

@@ -1,12 +1,12 @@
 public class PerspectiveMapper {
-    Fixed vertexA = new Fixed();  // [0]
-    Fixed vertexB = new Fixed();  // [1]
-    Fixed vertexC = new Fixed();  // [2]
-    Fixed vertexD = new Fixed();  // [3]
-    Fixed vertexE = new Fixed();  // [4]
-    Fixed vertexF = new Fixed();  // [5]
-    Fixed vertexG = new Fixed();  // [6]
-    Fixed vertexH = new Fixed();  // [7]
+    Fixed originX = new Fixed();  // [0]
+    Fixed originY = new Fixed();  // [1]
+    Fixed xPerX = new Fixed();  // [2]
+    Fixed yPerX = new Fixed();  // [3]
+    Fixed xPerY = new Fixed();  // [4]
+    Fixed yPerY = new Fixed();  // [5]
+    Fixed wPerX = new Fixed();  // [6]
+    Fixed wPerY = new Fixed();  // [7]
     long offsetX;
     long offsetY;
     long scaleXA;
@@ -29,25 +29,25 @@ public class PerspectiveMapper {
     long dcw;
 
     PerspectiveMapper() {
-        this.vertexA.set(Fixed.ZERO);
-        this.vertexB.set(Fixed.ZERO);
-        this.vertexC.set(Fixed.ONE);
-        this.vertexD.set(Fixed.ZERO);
-        this.vertexE.set(Fixed.ZERO);
-        this.vertexF.set(Fixed.ONE);
-        this.vertexG.set(Fixed.ZERO);
-        this.vertexH.set(Fixed.ZERO);
+        this.originX.set(Fixed.ZERO);
+        this.originY.set(Fixed.ZERO);
+        this.xPerX.set(Fixed.ONE);
+        this.yPerX.set(Fixed.ZERO);
+        this.xPerY.set(Fixed.ZERO);
+        this.yPerY.set(Fixed.ONE);
+        this.wPerX.set(Fixed.ZERO);
+        this.wPerY.set(Fixed.ZERO);
     }
 
     void copyFrom(PerspectiveMapper mapper) {
-        this.vertexA.set(mapper.vertexA);
-        this.vertexB.set(mapper.vertexB);
-        this.vertexC.set(mapper.vertexC);
-        this.vertexD.set(mapper.vertexD);
-        this.vertexE.set(mapper.vertexE);
-        this.vertexF.set(mapper.vertexF);
-        this.vertexG.set(mapper.vertexG);
-        this.vertexH.set(mapper.vertexH);
+        this.originX.set(mapper.originX);
+        this.originY.set(mapper.originY);
+        this.xPerX.set(mapper.xPerX);
+        this.yPerX.set(mapper.yPerX);
+        this.xPerY.set(mapper.xPerY);
+        this.yPerY.set(mapper.yPerY);
+        this.wPerX.set(mapper.wPerX);
+        this.wPerY.set(mapper.wPerY);
         this.offsetX = mapper.offsetX;
         this.offsetY = mapper.offsetY;
         this.scaleXA = mapper.scaleXA;
@@ -59,14 +59,14 @@ public class PerspectiveMapper {
     }
 
     void computeCoefficients() {
-        this.offsetX = Fixed.raw(this.vertexA);
-        this.offsetY = Fixed.raw(this.vertexB);
-        this.scaleXA = Fixed.raw(this.vertexC) >> 8;
-        this.scaleYA = Fixed.raw(this.vertexD) >> 8;
-        this.scaleXB = Fixed.raw(this.vertexE) >> 8;
-        this.scaleYB = Fixed.raw(this.vertexF) >> 8;
-        this.projectionW = Fixed.raw(this.vertexG);
-        this.projectionV = Fixed.raw(this.vertexH);
+        this.offsetX = Fixed.raw(this.originX);
+        this.offsetY = Fixed.raw(this.originY);
+        this.scaleXA = Fixed.raw(this.xPerX) >> 8;
+        this.scaleYA = Fixed.raw(this.yPerX) >> 8;
+        this.scaleXB = Fixed.raw(this.xPerY) >> 8;
+        this.scaleYB = Fixed.raw(this.yPerY) >> 8;
+        this.projectionW = Fixed.raw(this.wPerX);
+        this.projectionV = Fixed.raw(this.wPerY);
     }
 
     void mapPoint(int x, int y, int[] out) {
@@ -144,68 +144,68 @@ public class PerspectiveMapper {
                 break;
             }
         }
-        Fixed.mul(mapper.vertexC, this_pm.vertexA, temps[0]);
-        Fixed.mul(mapper.vertexE, this_pm.vertexB, temps[1]);
+        Fixed.mul(mapper.xPerX, this_pm.originX, temps[0]);
+        Fixed.mul(mapper.xPerY, this_pm.originY, temps[1]);
         Fixed.addTo(temps[0], temps[1]);
-        newParams[0] = Fixed.add(temps[0], mapper.vertexA);
-        Fixed.mul(mapper.vertexD, this_pm.vertexA, temps[0]);
-        Fixed.mul(mapper.vertexF, this_pm.vertexB, temps[1]);
+        newParams[0] = Fixed.add(temps[0], mapper.originX);
+        Fixed.mul(mapper.yPerX, this_pm.originX, temps[0]);
+        Fixed.mul(mapper.yPerY, this_pm.originY, temps[1]);
         Fixed.addTo(temps[0], temps[1]);
-        newParams[1] = Fixed.add(temps[0], mapper.vertexB);
-        Fixed.mul(mapper.vertexC, this_pm.vertexC, temps[0]);
-        Fixed.mul(mapper.vertexE, this_pm.vertexD, temps[1]);
-        Fixed.mul(mapper.vertexA, this_pm.vertexG, temps[2]);
+        newParams[1] = Fixed.add(temps[0], mapper.originY);
+        Fixed.mul(mapper.xPerX, this_pm.xPerX, temps[0]);
+        Fixed.mul(mapper.xPerY, this_pm.yPerX, temps[1]);
+        Fixed.mul(mapper.originX, this_pm.wPerX, temps[2]);
         Fixed.addTo(temps[0], temps[1]);
         newParams[2] = Fixed.add(temps[0], temps[2]);
-        Fixed.mul(mapper.vertexD, this_pm.vertexC, temps[0]);
-        Fixed.mul(mapper.vertexF, this_pm.vertexD, temps[1]);
-        Fixed.mul(mapper.vertexB, this_pm.vertexG, temps[2]);
+        Fixed.mul(mapper.yPerX, this_pm.xPerX, temps[0]);
+        Fixed.mul(mapper.yPerY, this_pm.yPerX, temps[1]);
+        Fixed.mul(mapper.originY, this_pm.wPerX, temps[2]);
         Fixed.addTo(temps[0], temps[1]);
         newParams[3] = Fixed.add(temps[0], temps[2]);
-        Fixed.mul(mapper.vertexC, this_pm.vertexE, temps[0]);
-        Fixed.mul(mapper.vertexE, this_pm.vertexF, temps[1]);
-        Fixed.mul(mapper.vertexA, this_pm.vertexH, temps[2]);
+        Fixed.mul(mapper.xPerX, this_pm.xPerY, temps[0]);
+        Fixed.mul(mapper.xPerY, this_pm.yPerY, temps[1]);
+        Fixed.mul(mapper.originX, this_pm.wPerY, temps[2]);
         Fixed.addTo(temps[0], temps[1]);
         newParams[4] = Fixed.add(temps[0], temps[2]);
-        Fixed.mul(mapper.vertexD, this_pm.vertexE, temps[0]);
-        Fixed.mul(mapper.vertexF, this_pm.vertexF, temps[1]);
-        Fixed.mul(mapper.vertexB, this_pm.vertexH, temps[2]);
+        Fixed.mul(mapper.yPerX, this_pm.xPerY, temps[0]);
+        Fixed.mul(mapper.yPerY, this_pm.yPerY, temps[1]);
+        Fixed.mul(mapper.originY, this_pm.wPerY, temps[2]);
         Fixed.addTo(temps[0], temps[1]);
         newParams[5] = Fixed.add(temps[0], temps[2]);
-        Fixed.mul(mapper.vertexG, this_pm.vertexC, temps[0]);
-        Fixed.mul(mapper.vertexH, this_pm.vertexD, temps[1]);
+        Fixed.mul(mapper.wPerX, this_pm.xPerX, temps[0]);
+        Fixed.mul(mapper.wPerY, this_pm.yPerX, temps[1]);
         Fixed.addTo(temps[0], temps[1]);
-        newParams[6] = Fixed.add(temps[0], this_pm.vertexG);
-        Fixed.mul(mapper.vertexG, this_pm.vertexE, temps[0]);
-        Fixed.mul(mapper.vertexH, this_pm.vertexF, temps[1]);
+        newParams[6] = Fixed.add(temps[0], this_pm.wPerX);
+        Fixed.mul(mapper.wPerX, this_pm.xPerY, temps[0]);
+        Fixed.mul(mapper.wPerY, this_pm.yPerY, temps[1]);
         Fixed.addTo(temps[0], temps[1]);
-        newParams[7] = Fixed.add(temps[0], this_pm.vertexH);
-        Fixed.mul(mapper.vertexG, this_pm.vertexA, temps[0]);
-        Fixed.mul(mapper.vertexH, this_pm.vertexB, temps[1]);
+        newParams[7] = Fixed.add(temps[0], this_pm.wPerY);
+        Fixed.mul(mapper.wPerX, this_pm.originX, temps[0]);
+        Fixed.mul(mapper.wPerY, this_pm.originY, temps[1]);
         Fixed.addTo(temps[0], temps[1]);
         newParams[8] = Fixed.add(temps[0], Fixed.ONE);
-        Fixed.divide(newParams[0], newParams[8], this_pm.vertexA);
-        Fixed.divide(newParams[1], newParams[8], this_pm.vertexB);
-        Fixed.divide(newParams[2], newParams[8], this_pm.vertexC);
-        Fixed.divide(newParams[3], newParams[8], this_pm.vertexD);
-        Fixed.divide(newParams[4], newParams[8], this_pm.vertexE);
-        Fixed.divide(newParams[5], newParams[8], this_pm.vertexF);
-        Fixed.divide(newParams[6], newParams[8], this_pm.vertexG);
-        Fixed.divide(newParams[7], newParams[8], this_pm.vertexH);
+        Fixed.divide(newParams[0], newParams[8], this_pm.originX);
+        Fixed.divide(newParams[1], newParams[8], this_pm.originY);
+        Fixed.divide(newParams[2], newParams[8], this_pm.xPerX);
+        Fixed.divide(newParams[3], newParams[8], this_pm.yPerX);
+        Fixed.divide(newParams[4], newParams[8], this_pm.xPerY);
+        Fixed.divide(newParams[5], newParams[8], this_pm.yPerY);
+        Fixed.divide(newParams[6], newParams[8], this_pm.wPerX);
+        Fixed.divide(newParams[7], newParams[8], this_pm.wPerY);
         if (Widget.instanceCount != 0) {
             DataMatrixLocator.abortFlag = val + 1;
         }
     }
 
     void inverseFrom(PerspectiveMapper mapper) {
-        Fixed fc = mapper.vertexC;
-        Fixed fe = mapper.vertexE;
-        Fixed fa = mapper.vertexA;
-        Fixed fd = mapper.vertexD;
-        Fixed ff = mapper.vertexF;
-        Fixed fb = mapper.vertexB;
-        Fixed fg = mapper.vertexG;
-        Fixed fh = mapper.vertexH;
+        Fixed fc = mapper.xPerX;
+        Fixed fe = mapper.xPerY;
+        Fixed fa = mapper.originX;
+        Fixed fd = mapper.yPerX;
+        Fixed ff = mapper.yPerY;
+        Fixed fb = mapper.originY;
+        Fixed fg = mapper.wPerX;
+        Fixed fh = mapper.wPerY;
         Fixed one = Fixed.ONE;
 
         Fixed cofC = Fixed.sub(Fixed.mul(fb, fh), Fixed.mul(ff, one));
@@ -218,25 +218,25 @@ public class PerspectiveMapper {
         Fixed cofH = Fixed.sub(Fixed.mul(fc, fh), Fixed.mul(fe, fg));
         Fixed det = Fixed.sub(Fixed.mul(fd, fe), Fixed.mul(fc, ff));
 
-        this.vertexA.set(Fixed.divide(cofA, det));
-        this.vertexB.set(Fixed.divide(cofB, det));
-        this.vertexC.set(Fixed.divide(cofC, det));
-        this.vertexD.set(Fixed.divide(cofD, det));
-        this.vertexE.set(Fixed.divide(cofE, det));
-        this.vertexF.set(Fixed.divide(cofF, det));
-        this.vertexG.set(Fixed.divide(cofG, det));
-        this.vertexH.set(Fixed.divide(cofH, det));
+        this.originX.set(Fixed.divide(cofA, det));
+        this.originY.set(Fixed.divide(cofB, det));
+        this.xPerX.set(Fixed.divide(cofC, det));
+        this.yPerX.set(Fixed.divide(cofD, det));
+        this.xPerY.set(Fixed.divide(cofE, det));
+        this.yPerY.set(Fixed.divide(cofF, det));
+        this.wPerX.set(Fixed.divide(cofG, det));
+        this.wPerY.set(Fixed.divide(cofH, det));
     }
 
-    void setRowCorners(Fixed scale) {
-        Fixed.mulAssign(this.vertexC, scale);
-        Fixed.mulAssign(this.vertexD, scale);
-        Fixed.mulAssign(this.vertexE, scale);
-        Fixed.mulAssign(this.vertexF, scale);
+    void scaleLinear(Fixed scale) {
+        Fixed.mulAssign(this.xPerX, scale);
+        Fixed.mulAssign(this.yPerX, scale);
+        Fixed.mulAssign(this.xPerY, scale);
+        Fixed.mulAssign(this.yPerY, scale);
     }
 
     // Derives the projective coefficients from four corner points, each given as {x, y}.
-    void computeEdges(Fixed[] p0, Fixed[] p1, Fixed[] p2, Fixed[] p3) {
+    void setSquareToQuad(Fixed[] p0, Fixed[] p1, Fixed[] p2, Fixed[] p3) {
         Fixed x0 = p0[0];
         Fixed y0 = p0[1];
         Fixed x1 = p1[0];
@@ -246,29 +246,29 @@ public class PerspectiveMapper {
         Fixed x3 = p3[0];
         Fixed y3 = p3[1];
 
-        this.vertexA.set(x0);
-        this.vertexB.set(y0);
+        this.originX.set(x0);
+        this.originY.set(y0);
         Fixed denominator = Fixed.sub(Fixed.mul(Fixed.sub(y3, y2), Fixed.sub(x1, x3)), Fixed.mul(Fixed.sub(x2, x3), Fixed.sub(y3, y1)));
         Fixed gNumerator = Fixed.sub(Fixed.mul(Fixed.add(Fixed.sub(y1, y3), Fixed.sub(y2, y0)), Fixed.sub(x1, x3)),
                 Fixed.mul(Fixed.add(Fixed.sub(Fixed.sub(x0, x1), x2), x3), Fixed.sub(y3, y1)));
         Fixed hNumerator = Fixed.sub(Fixed.mul(Fixed.sub(y3, y2), Fixed.add(Fixed.sub(Fixed.sub(x0, x1), x2), x3)),
                 Fixed.mul(Fixed.sub(x2, x3), Fixed.add(Fixed.sub(y1, y3), Fixed.sub(y2, y0))));
-        this.vertexH.set(Fixed.divide(hNumerator, denominator));
-        this.vertexG.set(Fixed.divide(gNumerator, denominator));
-        this.vertexF.set(Fixed.sub(Fixed.mul(this.vertexH, y1), Fixed.sub(y0, y1)));
-        this.vertexD.set(Fixed.sub(Fixed.mul(this.vertexG, y2), Fixed.sub(y0, y2)));
-        this.vertexE.set(Fixed.add(Fixed.mul(this.vertexH, x3), Fixed.sub(Fixed.mul(this.vertexG, Fixed.sub(x3, x2)), Fixed.sub(x2, x3))));
-        this.vertexC.set(Fixed.sub(Fixed.mul(this.vertexG, x2), Fixed.sub(x0, x2)));
+        this.wPerY.set(Fixed.divide(hNumerator, denominator));
+        this.wPerX.set(Fixed.divide(gNumerator, denominator));
+        this.yPerY.set(Fixed.sub(Fixed.mul(this.wPerY, y1), Fixed.sub(y0, y1)));
+        this.yPerX.set(Fixed.sub(Fixed.mul(this.wPerX, y2), Fixed.sub(y0, y2)));
+        this.xPerY.set(Fixed.add(Fixed.mul(this.wPerY, x3), Fixed.sub(Fixed.mul(this.wPerX, Fixed.sub(x3, x2)), Fixed.sub(x2, x3))));
+        this.xPerX.set(Fixed.sub(Fixed.mul(this.wPerX, x2), Fixed.sub(x0, x2)));
     }
 
-    void setColumnCorners(Fixed[] values) {
-        this.vertexA.set(values[0]);
-        this.vertexB.set(values[1]);
-        this.vertexC.set(values[2]);
-        this.vertexD.set(values[3]);
-        this.vertexE.set(values[4]);
-        this.vertexF.set(values[5]);
-        this.vertexG.set(Fixed.ZERO);
-        this.vertexH.set(Fixed.ZERO);
+    void setAffine(Fixed[] values) {
+        this.originX.set(values[0]);
+        this.originY.set(values[1]);
+        this.xPerX.set(values[2]);
+        this.yPerX.set(values[3]);
+        this.xPerY.set(values[4]);
+        this.yPerY.set(values[5]);
+        this.wPerX.set(Fixed.ZERO);
+        this.wPerY.set(Fixed.ZERO);
     }
 }

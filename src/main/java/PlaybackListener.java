@@ -1,3 +1,3 @@
 public interface PlaybackListener {
-    void onResult(PlaybackState result, Playback playbackSource);
+    void onPlaybackState(PlaybackState result, Playback playbackSource);
 }

@@ -1,8 +1,8 @@
 public class PlaybackState {
-    public int status = 0;
+    public int state = 0;
 
     PlaybackState(int status) {
-        this.status = status;
+        this.state = status;
     }
 
     static final public PlaybackState PLAYING = new PlaybackState(1);

@@ -52,8 +52,8 @@ public class ResourceManager {
         Integer key = new Integer(id);
         SizedImage image = (SizedImage) images.get(key);
         if (image == null) {
-            image = ImageHolder.createFromData(new TextBuffer("/img/" + id + ".png"), null);
-            if (image.getMatrix() == null) {
+            image = ImageHolder.createFromResource(new TextBuffer("/img/" + id + ".png"), null);
+            if (image.getSize() == null) {
                 return null;
             }
             images.put(key, image);

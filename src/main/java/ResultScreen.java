@@ -369,11 +369,11 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
      * When the animation has ended, moves on to the next screen once the
      * timer has fired as well.
      */
-    public void onResult(PlaybackState playState, Playback sprite) {
+    public void onPlaybackState(PlaybackState playState, Playback sprite) {
         if (sprite != this.playback) {
             return ;
         }
-        switch (playState.status) {
+        switch (playState.state) {
         case 1:
             AppUtil.setMode(500);
             return;

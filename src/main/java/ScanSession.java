@@ -15,7 +15,7 @@ public class ScanSession implements ScannerListener, DecodeListener {
         scanner.FillMaxSize(max);
         image = new ImageBuffer();
         image.pixels = new byte[max.value.x * max.value.y];
-        scanner.SetCallback(image);
+        scanner.SetImageBuffer(image);
         decoder = ThreadedDecoder.create(3);
         decoder.setListener(this);
     }
@@ -24,54 +24,54 @@ public class ScanSession implements ScannerListener, DecodeListener {
         this.screen = screen;
     }
 
-    public ScannerStatus getMode() {
+    public ScannerStatus getStatus() {
         ScannerStatusHolder holder = new ScannerStatusHolder();
         scanner.ReadStatus(holder);
         return holder.target;
     }
 
-    public boolean isRunning() {
+    public boolean hasScanner() {
         return scanner != null;
     }
 
     // starts the camera preview; the backlight stays on while it runs
-    public void resume() {
+    public void startPreview() {
         BarCodeDecoder.getPreferences().setLight(true);
         // the preview fills the viewfinder frame, inside its border
         RectHolder frame = new RectHolder();
         Registry.getInstance().handleIndexedGeometry(45, frame);
         frame.bounds.translate(new IntPoint(2, 2));
         frame.bounds.grow(new IntPoint(-4, -4));
-        scanner.SetSize(frame.bounds);
+        scanner.SetPreviewBounds(frame.bounds);
         scanner.Start();
     }
 
-    public void hide() {
+    public void stopPreview() {
         scanner.Stop();
         BarCodeDecoder.getPreferences().setLight(false);
     }
 
-    public void up() {
-        scanner.isDecoding();
+    public void zoomIn() {
+        scanner.zoomIn();
     }
 
-    public void down() {
-        scanner.isFinished();
+    public void zoomOut() {
+        scanner.zoomOut();
     }
 
     // autofocus, then snapshot
-    public void select() {
-        scanner.checkReady();
+    public void takeSnapshot() {
+        scanner.takeSnapshot();
     }
 
-    public void finish() {
-        scanner.checkReady();
+    public void takeDelayedSnapshot() {
+        scanner.takeSnapshot();
     }
 
     public void onEvent(Scanner source, ScannerEvent event) {
         if (event == ScannerEvent.ACTIVE) {
             screen.onGameStart();
-        } else if (event == ScannerEvent.READY) {
+        } else if (event == ScannerEvent.SNAPSHOT_TAKEN) {
             screen.setState(false, screen.STATE_PAUSE);
         } else if (event == ScannerEvent.SNAPSHOT_DONE) {
             SnapshotHolder holder = new SnapshotHolder();
@@ -80,13 +80,13 @@ public class ScanSession implements ScannerListener, DecodeListener {
             }
             decoder.start(image);
         } else {
-            hide();
+            stopPreview();
             screen.onBack();
         }
     }
 
-    public void onDataReceived(SymbolDecoder src, int reason, Symbology mode, int flags, byte[] data, int len) {
-        hide();
+    public void onDecoded(SymbolDecoder src, int reason, Symbology mode, int flags, byte[] data, int len) {
+        stopPreview();
         if (reason == 2) {
             screen.onBack();
         } else {

@@ -5,11 +5,11 @@ public interface Scanner {
 
     ResultCode Pause();
 
-    ResultCode checkReady();
+    ResultCode takeSnapshot();
 
-    ResultCode isDecoding();
+    ResultCode zoomIn();
 
-    ResultCode isFinished();
+    ResultCode zoomOut();
 
     ResultCode ReadStatus(ScannerStatusHolder holder);
 
@@ -17,9 +17,9 @@ public interface Scanner {
 
     ResultCode FillMaxSize(PointHolder holder);
 
-    ResultCode SetCallback(ImageBuffer callback);
+    ResultCode SetImageBuffer(ImageBuffer callback);
 
-    ResultCode SetSize(Rect rect);
+    ResultCode SetPreviewBounds(Rect rect);
 
     ResultCode Configure(int flags, ItemList list, RgbColor config);
 

@@ -6,7 +6,7 @@ public class ScannerEvent {
     }
 
     static final public ScannerEvent ACTIVE = new ScannerEvent(1);
-    static final public ScannerEvent READY = new ScannerEvent(2);
+    static final public ScannerEvent SNAPSHOT_TAKEN = new ScannerEvent(2);
     static final public ScannerEvent ERROR = new ScannerEvent(3);
     static final public ScannerEvent SNAPSHOT_DONE = new ScannerEvent(4);
     static final public ScannerEvent SNAPSHOT_FAILED = new ScannerEvent(5);

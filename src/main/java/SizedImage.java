@@ -1,4 +1,4 @@
 public interface SizedImage {
-	IntPoint getMatrix();
+	IntPoint getSize();
 
 }

@@ -8,7 +8,7 @@ final class SnapshotThread extends Thread
 
     public void run()
     {
-        owner.canAutoFocus();
+        owner.autoFocus();
         owner.doSnapshot();
     }
 

@@ -3,16 +3,16 @@ import javax.microedition.lcdui.Image;
 final class SnapshotToGrayThread extends Thread
 {
     private final byte[] data;
-    private final BarcodeScanner target;
+    private final BarcodeScanner eventSource;
     
-    private final BarcodeScanner resultSink;
+    private final BarcodeScanner scanner;
 
     SnapshotToGrayThread(BarcodeScanner sink,
                      byte[] data,
                      BarcodeScanner target) {
-        this.resultSink = sink;
+        this.scanner = sink;
         this.data = data;
-        this.target = target;
+        this.eventSource = target;
     }
     
     public void run() {
@@ -20,10 +20,10 @@ final class SnapshotToGrayThread extends Thread
         
         try
         {
-            this.resultSink.snapshot = Image.createImage(data, 0, data.length);
+            this.scanner.snapshot = Image.createImage(data, 0, data.length);
 
-            int h = this.resultSink.snapshot.getHeight();
-            int w = this.resultSink.snapshot.getWidth();
+            int h = this.scanner.snapshot.getHeight();
+            int w = this.scanner.snapshot.getWidth();
             
             System.out.println(new StringBuffer().append("image size is ").append(w).append("x").append(h).toString());
             int q = 2;
@@ -33,18 +33,18 @@ final class SnapshotToGrayThread extends Thread
             if(q > 1) System.out.println(new StringBuffer().append("resizing picture using factor ").append(q).toString());
             // Downscale by the factor and store the green channel bottom-up
             int y = 0; 
-            while(y < (h / q) * q && this.resultSink.active)
+            while(y < (h / q) * q && this.scanner.active)
             {
-                this.resultSink.snapshot.getRGB(d, 0, w, 0, y, w, 1);
+                this.scanner.snapshot.getRGB(d, 0, w, 0, y, w, 1);
 
                 int p = (h / q - 1 - y / q) * ((w / q + 3) & ~3);
                 int x = 0; 
-                while(x < (w / q) * q && this.resultSink.active)
+                while(x < (w / q) * q && this.scanner.active)
                 {
                     int gray = d[x];
                     gray = (gray & 0xff00) >> 9;
 
-                    this.resultSink.callback.pixels[p] = (byte)gray;
+                    this.scanner.imageBuffer.pixels[p] = (byte)gray;
 
                     x += q;
                     p++;
@@ -53,14 +53,14 @@ final class SnapshotToGrayThread extends Thread
                 y += q;
                 if (b != 0) break;
             }
-            this.resultSink.callback.width = w / q;
-            this.resultSink.callback.height = h / q;
-            this.resultSink.callback.bitsPerPixel = 8L;
-            this.resultSink.callback.type = ImageType.GRAY;
+            this.scanner.imageBuffer.width = w / q;
+            this.scanner.imageBuffer.height = h / q;
+            this.scanner.imageBuffer.bitsPerPixel = 8L;
+            this.scanner.imageBuffer.type = ImageType.GRAY;
             
             synchronized (BarCodeDecoder.lock) {
-                if (this.resultSink.listener != null) {
-                    this.resultSink.listener.onEvent(target, ScannerEvent.SNAPSHOT_DONE);
+                if (this.scanner.listener != null) {
+                    this.scanner.listener.onEvent(eventSource, ScannerEvent.SNAPSHOT_DONE);
                 }
             }
         }
@@ -68,8 +68,8 @@ final class SnapshotToGrayThread extends Thread
         {
             System.out.println(new StringBuffer().append("CAbsCameraData.OnCameraSnapshot1: ").append(rt.toString()).toString());
             synchronized (BarCodeDecoder.lock) {
-                if(this.resultSink.listener != null) 
-                    this.resultSink.listener.onEvent(target, ScannerEvent.SNAPSHOT_FAILED);
+                if(this.scanner.listener != null) 
+                    this.scanner.listener.onEvent(eventSource, ScannerEvent.SNAPSHOT_FAILED);
             }
         }
     }

@@ -203,7 +203,7 @@ public class SoftKeyBar extends Widget {
         if (this.image == null) {
             return new Rect(this.bounds);
         }
-        IntPoint size = new IntPoint(this.image.getMatrix());
+        IntPoint size = new IntPoint(this.image.getSize());
         if (size.x > this.bounds.width && this.bounds.width > 0) {
             size.x = this.bounds.width;
         }

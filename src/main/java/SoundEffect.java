@@ -25,7 +25,7 @@ public class SoundEffect implements Playback, PlayerListener {
                     || event == PlayerListener.DEVICE_UNAVAILABLE
                     || event == PlayerListener.ERROR)
                     && listener != null) {
-                listener.onResult(PlaybackState.FINISHED, this);
+                listener.onPlaybackState(PlaybackState.FINISHED, this);
             }
         }
     }
@@ -39,7 +39,7 @@ public class SoundEffect implements Playback, PlayerListener {
             player.realize();
             player.start();
             if (listener != null)
-                listener.onResult(PlaybackState.PLAYING, this);
+                listener.onPlaybackState(PlaybackState.PLAYING, this);
         } catch (Throwable ex) {
             return ResultCode.UNSUPPORTED;
         }

@@ -1,14 +1,14 @@
 public class ThreadedDecoder implements SymbolDecoder, TimerListener, Activatable {
 
-    byte[] pending = null;
+    byte[] resultBytes = null;
     int flags = 0;
-    Symbology result = null;
+    Symbology resultMode = null;
     int resultLength = 0;
     DecodeListener listener = null;
-    AppTimer worker = null;
-    GrayImage reader = null;
+    AppTimer delayTimer = null;
+    GrayImage image = null;
     boolean running = false;
-    Thread thread = null;
+    Thread decodeThread = null;
 
     public static SymbolDecoder create(int flags) {
         return new ThreadedDecoder(flags);
@@ -27,7 +27,7 @@ public class ThreadedDecoder implements SymbolDecoder, TimerListener, Activatabl
         if ((flags & 2) != 0) {
             this.flags |= 2;
         }
-        this.worker = PeriodicTimer.create(300, false, this);
+        this.delayTimer = PeriodicTimer.create(300, false, this);
     }
 
     public boolean isActive() {
@@ -40,18 +40,18 @@ public class ThreadedDecoder implements SymbolDecoder, TimerListener, Activatabl
 
     public boolean start(ImageBuffer image) {
         synchronized (BarCodeDecoder.lock) {
-            if (this.thread != null) {
+            if (this.decodeThread != null) {
                 return true;
             }
         }
         boolean started = true;
         try {
-            this.pending = null;
-            this.result = null;
+            this.resultBytes = null;
+            this.resultMode = null;
             this.resultLength = 0;
-            this.reader = new GrayImage((int) image.width, (int) image.height, image.pixels);
+            this.image = new GrayImage((int) image.width, (int) image.height, image.pixels);
             this.running = true;
-            this.worker.start();
+            this.delayTimer.start();
         } catch (Throwable t) {
             started = false;
         }
@@ -62,8 +62,8 @@ public class ThreadedDecoder implements SymbolDecoder, TimerListener, Activatabl
         try {
             ThreadedDecoder self = this;
             synchronized (BarCodeDecoder.lock) {
-                this.thread = new DecodeThread(this, self);
-                this.thread.start();
+                this.decodeThread = new DecodeThread(this, self);
+                this.decodeThread.start();
             }
         } catch (Throwable t) {
             this.notifyListener(2);
@@ -73,18 +73,18 @@ public class ThreadedDecoder implements SymbolDecoder, TimerListener, Activatabl
     void notifyListener(int reason) {
         synchronized (BarCodeDecoder.lock) {
             this.running = false;
-            this.thread = null;
+            this.decodeThread = null;
             try {
                 if (this.listener != null) {
-                    this.listener.onDataReceived(this, reason, this.result, this.resultLength,
-                            this.pending, (this.pending != null) ? this.pending.length : 0);
+                    this.listener.onDecoded(this, reason, this.resultMode, this.resultLength,
+                            this.resultBytes, (this.resultBytes != null) ? this.resultBytes.length : 0);
                 }
             } catch (Throwable t1) {
                 System.out.println("Notify failed??!!! " + t1.toString());
                 try {
                     if (this.listener != null) {
-                        this.listener.onDataReceived(this, 2, this.result, this.resultLength,
-                                this.pending, (this.pending != null) ? this.pending.length : 0);
+                        this.listener.onDecoded(this, 2, this.resultMode, this.resultLength,
+                                this.resultBytes, (this.resultBytes != null) ? this.resultBytes.length : 0);
                     }
                 } catch (Throwable t2) {
                     System.out.println("Notify failed again??!!! " + t2.toString());

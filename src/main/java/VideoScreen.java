@@ -9,12 +9,12 @@ public class VideoScreen {
 	protected int off_y = 0;
 	protected int display_width = 0;
 	protected int display_height = 0;
-	protected String mime_type = null;
+	protected String snapshot_type = null;
 
 	public VideoScreen(Player player, int sx, int sy, int sw, int sh,
 			boolean pad_screen, boolean rotate, String image_type, Canvas canvas) {
 		System.out.println("Screen settings are " + sw + "x" + sh + " offset "+ sx + "x" + sy);
-		mime_type = image_type;
+		snapshot_type = image_type;
 		try {
 			video_control = (VideoControl) player.getControl("VideoControl");
 			int display_mode = VideoControl.USE_DIRECT_VIDEO;
@@ -91,7 +91,7 @@ public class VideoScreen {
 		try {
 			System.gc();
 			if (video_control != null) {
-				result = video_control.getSnapshot(convert ? mime_type : null);
+				result = video_control.getSnapshot(convert ? snapshot_type : null);
 			}
 		} catch (java.lang.SecurityException e) {
 			System.out.println("MyVideoControl.Snapshot.SecurityException: "

@@ -42,8 +42,8 @@ public class CameraScanTest {
         CameraScanScreen scan = Emulator.await(CameraScanScreen.class);
         Emulator.waitUntil(() -> scan.state == scan.STATE_PLAY);
         // the camera's zoom, in and back out
-        assertSame(ResultCode.SUCCESS, BarcodeScanner.instance.isDecoding());
-        assertSame(ResultCode.SUCCESS, BarcodeScanner.instance.isFinished());
+        assertSame(ResultCode.SUCCESS, BarcodeScanner.instance.zoomIn());
+        assertSame(ResultCode.SUCCESS, BarcodeScanner.instance.zoomOut());
         Emulator.key(-5);
         Emulator.await(ResultScreen.class);
         ByteSequence read = Emulator.controller().getRecords().getItem(0).key;

@@ -77,7 +77,7 @@ public class DataMatrixLocatorTest {
         final CountDownLatch done = new CountDownLatch(1);
         SymbolDecoder dec = ThreadedDecoder.create(2);
         dec.setListener(new DecodeListener() {
-            public void onDataReceived(SymbolDecoder src, int reason, Symbology mode, int flags, byte[] data, int len) {
+            public void onDecoded(SymbolDecoder src, int reason, Symbology mode, int flags, byte[] data, int len) {
                 got[0] = Integer.valueOf(reason);
                 got[1] = mode;
                 got[2] = data == null ? null : new String(data, 0, len, java.nio.charset.StandardCharsets.ISO_8859_1);
