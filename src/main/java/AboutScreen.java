@@ -33,11 +33,11 @@ public class AboutScreen extends BaseScreen {
         body.setAlignValue(Placement.ALIGN_CENTER);
 
         TextBuffer text = new TextBuffer();
-        TextBuffer bestScore = ResourceManager.getInstance().loadImage(26);
-        TextBuffer label = ResourceManager.getInstance().loadImage(27);
+        TextBuffer bestScore = ResourceManager.getInstance().getText(26);
+        TextBuffer label = ResourceManager.getInstance().getText(27);
 
-        TextBuffer result = ResourceManager.getInstance().loadImage(28);
-        TextBuffer timeLabel = ResourceManager.getInstance().loadImage(29);
+        TextBuffer result = ResourceManager.getInstance().getText(28);
+        TextBuffer timeLabel = ResourceManager.getInstance().getText(29);
 
         AlignmentHolder alignment = new AlignmentHolder();
         Registry.getInstance().handleCommand(alignment);

@@ -32,7 +32,7 @@ public class ActionHandler implements ResultActions, CommandListener {
         return ResultCode.SUCCESS;
     }
 
-    public ResultCode buildText(TextBuffer text) {
+    public ResultCode dial(TextBuffer text) {
         boolean ok = false;
         try {
             String number = AppUtil.toJavaString(text);
@@ -41,12 +41,12 @@ public class ActionHandler implements ResultActions, CommandListener {
         } catch (Throwable e) {
             /* ignore */
         }
-        return ok ? ResultCode.SUCCESS : ResultCode.CHANNEL_A;
+        return ok ? ResultCode.SUCCESS : ResultCode.ACTION_FAILED;
     }
 
-    public ResultCode buildWithMode(StatusHolder status) {
+    public ResultCode checkMessaging(StatusHolder status) {
         if (status == null) {
-            return ResultCode.CHANNEL_C;
+            return ResultCode.ACTION_BAD_ARGUMENT;
         }
         if (!supportsMessaging()) {
             status.status = Status.NO_MESSAGING;
@@ -55,9 +55,9 @@ public class ActionHandler implements ResultActions, CommandListener {
         return ResultCode.SUCCESS;
     }
 
-    public ResultCode buildRange(TextBuffer number, TextBuffer prompt) {
+    public ResultCode sendSms(TextBuffer number, TextBuffer prompt) {
         if (!supportsMessaging()) {
-            return ResultCode.CHANNEL_B;
+            return ResultCode.NO_MESSAGING;
         }
         phoneNumber = AppUtil.toJavaString(number);
         message = AppUtil.toJavaString(prompt);
@@ -73,14 +73,14 @@ public class ActionHandler implements ResultActions, CommandListener {
     }
 
     void showSmsDialog() {
-        TextBuffer title = ResourceManager.getInstance().loadImage(103);
+        TextBuffer title = ResourceManager.getInstance().getText(103);
         sendCommand = new Command(
                 AppUtil.toJavaString(ResourceManager.getInstance()
-                        .loadImage(7)), 4,
+                        .getText(7)), 4,
                 1);
         cancelCommand = new Command(
                 AppUtil.toJavaString(ResourceManager.getInstance()
-                        .loadImage(1)),
+                        .getText(1)),
                 2, 1);
         textBox = new TextBox(AppUtil.toJavaString(title), null, 20,
                 3);
@@ -94,7 +94,7 @@ public class ActionHandler implements ResultActions, CommandListener {
         if (command == cancelCommand) {
             AppCanvas.getInstance().restoreFullScreen();
             synchronized (BarCodeDecoder.lock) {
-                listener.handle(this, EventCode.CODE_0);
+                listener.onActionResult(this, EventCode.CODE_0);
             }
             if (AppUtil.counter == 0) {
                 return;
@@ -117,12 +117,12 @@ public class ActionHandler implements ResultActions, CommandListener {
     void notifySent(boolean sent) {
         AppCanvas.getInstance().restoreFullScreen();
         synchronized (BarCodeDecoder.lock) {
-            listener.handle(this,
+            listener.onActionResult(this,
                     sent ? EventCode.CODE_15044 : EventCode.CODE_15045);
         }
     }
 
-    public ResultCode buildLine(TextBuffer url) {
+    public ResultCode openUrl(TextBuffer url) {
         boolean ok = false;
         try {
             String target = AppUtil.toJavaString(url).trim();
@@ -134,51 +134,51 @@ public class ActionHandler implements ResultActions, CommandListener {
         } catch (Throwable e) {
             /* ignore */
         }
-        return ok ? ResultCode.SUCCESS : ResultCode.CHANNEL_A;
+        return ok ? ResultCode.SUCCESS : ResultCode.ACTION_FAILED;
     }
 
-    public ResultCode buildStyled(StatusHolder status) {
+    public ResultCode reportReady(StatusHolder status) {
         if (status == null) {
-            return ResultCode.CHANNEL_C;
+            return ResultCode.ACTION_BAD_ARGUMENT;
         }
         status.status = Status.READY;
         return ResultCode.SUCCESS;
     }
 
-    public ResultCode buildCursor(ContactResult data) {
-        String fullName = AppUtil.toJavaString(data.slot1);
-        String nick = AppUtil.toJavaString(data.slot2);
-        String mobile = AppUtil.toJavaString(data.slot3);
-        String home = AppUtil.toJavaString(data.slot4);
-        String work = AppUtil.toJavaString(data.slot5);
-        String fax = AppUtil.toJavaString(data.slot6);
-        String email1 = AppUtil.toJavaString(data.slot7);
-        String email2 = AppUtil.toJavaString(data.slot8);
-        String org = AppUtil.toJavaString(data.slot9);
-        String note = AppUtil.toJavaString(data.slot10);
-        int x = data.state.left;
-        int y = data.state.top;
-        int z = data.state.width;
+    public ResultCode addContact(ContactResult data) {
+        String name = AppUtil.toJavaString(data.name);
+        String nickname = AppUtil.toJavaString(data.nickname);
+        String phone = AppUtil.toJavaString(data.phone);
+        String workPhone = AppUtil.toJavaString(data.workPhone);
+        String email = AppUtil.toJavaString(data.email);
+        String workEmail = AppUtil.toJavaString(data.workEmail);
+        String address = AppUtil.toJavaString(data.slot7);
+        String org = AppUtil.toJavaString(data.slot8);
+        String note = AppUtil.toJavaString(data.note);
+        String url = AppUtil.toJavaString(data.url);
+        int year = data.birthday.year;
+        int month = data.birthday.month;
+        int day = data.birthday.day;
         try {
-            new AddContactThread(this, fullName, nick, mobile, home,
-                    work, fax, email1, email2, org, note, x, y, z)
+            new AddContactThread(this, name, nickname, phone, workPhone,
+                    email, workEmail, address, org, note, url, year, month, day)
                     .start();
             return ResultCode.SUCCESS;
         } catch (Throwable t) {
             System.out.println("AddContact2: " + t);
-            return ResultCode.CHANNEL_A;
+            return ResultCode.ACTION_FAILED;
         }
     }
 
-    void notifyResult(boolean success) {
+    void notifyContactAdded(boolean success) {
         AppCanvas.getInstance().restoreFullScreen();
         synchronized (BarCodeDecoder.lock) {
-            listener.handle(this,
+            listener.onActionResult(this,
                     success ? EventCode.CODE_15046 : EventCode.CODE_15047);
         }
     }
 
-    public ResultCode buildListener(ActionResultListener target) {
+    public ResultCode setListener(ActionResultListener target) {
         listener = target;
         return ResultCode.SUCCESS;
     }

@@ -1,3 +1,3 @@
 public interface ActionResultListener {
-    void handle(ResultActions builder, EventCode param);
+    void onActionResult(ResultActions builder, EventCode param);
 }

@@ -26,12 +26,12 @@ public class AddContactThread extends Thread {
 
     public void run() {
         try {
-            handler.notifyResult(ContactAdder.addContact(name1, name2, phone1,
+            handler.notifyContactAdded(ContactAdder.addContact(name1, name2, phone1,
                     phone2, email1, email2, address, org, note, url, year,
                     month, day));
         } catch (Throwable t) {
             System.out.println("AddContact: " + t);
-            handler.notifyResult(false);
+            handler.notifyContactAdded(false);
         }
     }
 }

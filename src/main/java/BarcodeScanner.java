@@ -65,31 +65,31 @@ public class BarcodeScanner implements Scanner, CameraListener {
     }
 
     public ResultCode Configure(int flags, ItemList list, RgbColor config) {
-        return ResultCode.ERROR_CLOSED;
+        return ResultCode.FAILED;
     }
 
     public ResultCode disableFlag(BooleanHolder flag) {
         if (flag == null) {
-            return ResultCode.ERROR_IO;
+            return ResultCode.BAD_ARGUMENT;
         }
         flag.enabled = false;
         return ResultCode.SUCCESS;
     }
 
     public ResultCode Pause() {
-        return ResultCode.ERROR_CLOSED;
+        return ResultCode.FAILED;
     }
 
     public ResultCode takeSnapshot() {
         if (camera == null || !active) {
-            return ResultCode.ERROR_CLOSED;
+            return ResultCode.FAILED;
         } else {
-            return camera.takeSnapshot() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
+            return camera.takeSnapshot() ? ResultCode.SUCCESS : ResultCode.FAILED;
         }
     }
 
     public ResultCode SetOption(Option option) {
-        return ResultCode.ERROR_CLOSED;
+        return ResultCode.FAILED;
     }
 
     public void onSnapshot(byte[] data) {
@@ -146,19 +146,19 @@ public class BarcodeScanner implements Scanner, CameraListener {
     }
 
     public ResultCode zoomIn() {
-        return active && camera.zoomIn() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
+        return active && camera.zoomIn() ? ResultCode.SUCCESS : ResultCode.FAILED;
     }
 
     public ResultCode zoomOut() {
-        return active && camera.zoomOut() ? ResultCode.SUCCESS : ResultCode.ERROR_CLOSED;
+        return active && camera.zoomOut() ? ResultCode.SUCCESS : ResultCode.FAILED;
     }
 
     public ResultCode GetSnapshotImage(SnapshotHolder holder) {
         int value = AppUtil.counter;
         if (snapshot == null || holder == null) {
-            return ResultCode.ERROR_CLOSED;
+            return ResultCode.FAILED;
         } else if (snapshot.getWidth() == 0 || snapshot.getHeight() == 0 || previewBounds.width <= 0 || previewBounds.height <= 0) {
-            return ResultCode.ERROR_CLOSED;
+            return ResultCode.FAILED;
         } else {
             int factor = 1;
 
@@ -174,11 +174,11 @@ public class BarcodeScanner implements Scanner, CameraListener {
             int scaledHeight = snapshot.getHeight() / factor;
             int[] pixels = new int[scaledWidth * scaledHeight];
             if (pixels == null) {
-                return ResultCode.ERROR_CLOSED;
+                return ResultCode.FAILED;
             }
             int[] row = new int[snapshot.getWidth()];
             if (row == null) {
-                return ResultCode.ERROR_CLOSED;
+                return ResultCode.FAILED;
             }
 
             int outIndex = 0;
@@ -227,7 +227,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
 
             pixels = null;
             row = null;
-            holder.result = ImageHolder.createFromImage(img);
+            holder.image = ImageHolder.createFromImage(img);
             return ResultCode.SUCCESS;
         }
     }

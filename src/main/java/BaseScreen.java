@@ -144,7 +144,7 @@ public class BaseScreen implements TimerListener {
 
     public boolean showOverlayById(int text, EventCode key1, int cmd1, EventCode key2, int cmd2, boolean timed) {
         ResourceManager resources = controller.getResources();
-        TextBuffer buf = resources.loadImage(text);
+        TextBuffer buf = resources.getText(text);
         return showOverlayText(buf, key1, cmd1, key2, cmd2, timed);
     }
 

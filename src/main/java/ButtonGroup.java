@@ -200,7 +200,7 @@ public class ButtonGroup extends Widget {
 
     public void setBackgroundId(int id) {
         background = null;
-        background = ResourceManager.getInstance().loadTexture(id);
+        background = ResourceManager.getInstance().getImage(id);
         layoutItems();
     }
 

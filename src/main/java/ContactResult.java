@@ -1,6 +1,6 @@
 public class ContactResult extends ParsedResult {
   public ContactResult (){
-    super(ResultKind.contactType);
+    super(ResultKind.CONTACT);
     int count = ParsedResult.instanceCount;
 
     if (Widget.instanceCount != 0) {
@@ -8,27 +8,27 @@ public class ContactResult extends ParsedResult {
       ParsedResult.instanceCount = count;
     }
   }
-  public TextBuffer slot1 = new TextBuffer();
-  public TextBuffer slot2 = new TextBuffer();
-  public TextBuffer slot3 = new TextBuffer();
-  public TextBuffer slot4 = new TextBuffer();
-  public TextBuffer slot5 = new TextBuffer();
-  public TextBuffer slot6 = new TextBuffer();
+  public TextBuffer name = new TextBuffer();
+  public TextBuffer nickname = new TextBuffer();
+  public TextBuffer phone = new TextBuffer();
+  public TextBuffer workPhone = new TextBuffer();
+  public TextBuffer email = new TextBuffer();
+  public TextBuffer workEmail = new TextBuffer();
   public TextBuffer slot7 = new TextBuffer();
   public TextBuffer slot8 = new TextBuffer();
-  public TextBuffer slot9 = new TextBuffer();
-  public TextBuffer slot10 = new TextBuffer();
-  public TextBuffer slot11 = new TextBuffer();
+  public TextBuffer note = new TextBuffer();
+  public TextBuffer url = new TextBuffer();
+  public TextBuffer vCard = new TextBuffer();
 
 
-   public DateTime state = new DateTime ();
+   public DateTime birthday = new DateTime ();
   public  ContactResult (TextBuffer aTag,
                      TextBuffer  aBuffer){
-   super(ResultKind.contactType,aTag);
+   super(ResultKind.CONTACT,aTag);
    int count = ParsedResult.instanceCount;
 
     if (aBuffer != null) {
-      this.slot11 = new TextBuffer(aBuffer);
+      this.vCard = new TextBuffer(aBuffer);
     }
 
     if (count != 0) {

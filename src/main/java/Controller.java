@@ -40,11 +40,11 @@ public class Controller implements ActionResultListener, Loader {
         store = new SettingsStore(102, 201);
         store.loadState();
         records = new HistoryList(50, 0, 0);
-        records.readFromStream();
+        records.load();
         savedRecords = new FavouritesList(20, 0, 0);
-        savedRecords.readFromStream();
+        savedRecords.load();
         actions = ActionHandler.create();
-        actions.buildListener(this);
+        actions.setListener(this);
         parser = new ResultParser(0xFFFF, 0xFFFF);
         show(new SplashScreen(2000));
         new LoaderThread(resources, this).start();
@@ -59,7 +59,7 @@ public class Controller implements ActionResultListener, Loader {
 
     // Preloads one image a call and moves the splash progress bar.
     public boolean load(ResourceManager resources) {
-        resources.loadTexture(IMAGES[loaded]);
+        resources.getImage(IMAGES[loaded]);
         loaded++;
         BaseScreen splash = screen;
         if (splash instanceof SplashScreen) {
@@ -157,7 +157,7 @@ public class Controller implements ActionResultListener, Loader {
             return;
         case 15040:
             records.clear();
-            records.writeToStream();
+            records.save();
             show(new MenuScreen(menuIndex));
             return;
         case 15007:
@@ -282,7 +282,7 @@ public class Controller implements ActionResultListener, Loader {
             records.add(seq, new DateTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
                     now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE),
                     now.get(Calendar.SECOND)));
-            records.writeToStream();
+            records.save();
             listIndex = 0;
         }
         show(new ResultScreen(result, result != null));
@@ -293,36 +293,36 @@ public class Controller implements ActionResultListener, Loader {
         ResultCode done = ResultCode.SUCCESS;
         switch (command) {
         case 15033:
-            done = actions.buildText(((PhoneResult) result).m_Path);
+            done = actions.dial(((PhoneResult) result).number);
             break;
         case 15034:
-            done = actions.buildText(((ContactResult) result).slot3);
+            done = actions.dial(((ContactResult) result).phone);
             break;
         case 15035: {
             ContactResult contact = new ContactResult();
-            contact.slot1 = new TextBuffer(result.m_Contents);
-            contact.slot3 = new TextBuffer(((PhoneResult) result).m_Path);
-            done = actions.buildCursor(contact);
+            contact.name = new TextBuffer(result.label);
+            contact.phone = new TextBuffer(((PhoneResult) result).number);
+            done = actions.addContact(contact);
             break;
         }
         case 15036:
-            done = actions.buildCursor((ContactResult) result);
+            done = actions.addContact((ContactResult) result);
             break;
         case 15037: {
             StatusHolder status = new StatusHolder();
-            actions.buildWithMode(status);
+            actions.checkMessaging(status);
             if (status.status == Status.NO_MESSAGING) {
                 screen.showOverlay(83, true);
                 return;
             }
-            done = actions.buildRange(((SmsResult) result).first, ((SmsResult) result).second);
+            done = actions.sendSms(((SmsResult) result).number, ((SmsResult) result).message);
             break;
         }
         case 15038:
-            done = actions.buildLine(lookupAddress(((ProductResult) result).payload));
+            done = actions.openUrl(lookupAddress(((ProductResult) result).number));
             break;
         case 15039:
-            done = actions.buildLine(((UriResult) result).url);
+            done = actions.openUrl(((UriResult) result).url);
             break;
         }
         if (done != ResultCode.SUCCESS) {
@@ -340,7 +340,7 @@ public class Controller implements ActionResultListener, Loader {
     }
 
     // Results of the actions: 15044 sent, 15045 not sent, 15046 contact added, 15047 not added, 0 cancelled.
-    public void handle(ResultActions builder, EventCode param) {
+    public void onActionResult(ResultActions builder, EventCode param) {
         if (screen == null) {
             return;
         }
@@ -383,8 +383,8 @@ public class Controller implements ActionResultListener, Loader {
 
     public LinkOpenMode getDeviceMode() {
         SettingValue request = new SettingValue();
-        store.read(SettingId.MODE, request);
-        return request.result.toInt() == 202 ? LinkOpenMode.COMPACT : LinkOpenMode.NORMAL;
+        store.read(SettingId.LINK_ACTION, request);
+        return request.value.toInt() == 202 ? LinkOpenMode.COMPACT : LinkOpenMode.NORMAL;
     }
 
     public HistoryList getRecords() {

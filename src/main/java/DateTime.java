@@ -1,25 +1,25 @@
-// A date: left year, top month, width day, height hour, extra minute, seconds.
+// A date and time: the scan time of a history entry, or a contact's birthday.
 public class DateTime {
-    public int left = 0;
-    public int top = 0;
-    public int width = 0;
-    public int height = 0;
-    public int extra = 0;
-    public int seconds = 0;
+    public int year = 0;
+    public int month = 0;
+    public int day = 0;
+    public int hour = 0;
+    public int minute = 0;
+    public int second = 0;
 
     public DateTime() {
     }
 
-    public DateTime(int left, int top, int width, int height, int extra, int seconds) {
-        this.left = left;
-        this.top = top;
-        this.width = width;
-        this.height = height;
-        this.extra = extra;
-        this.seconds = seconds;
+    public DateTime(int year, int month, int day, int hour, int minute, int second) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+        this.hour = hour;
+        this.minute = minute;
+        this.second = second;
     }
 
     public boolean isSet() {
-        return left != 0;
+        return year != 0;
     }
 }

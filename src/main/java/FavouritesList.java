@@ -3,7 +3,7 @@ public class FavouritesList extends HistoryList {
     {
         super (capacity, second, third);
     }
-    public TextBuffer newStreamBuffer() {
+    public TextBuffer storeName() {
         return RecordStoreFile.favouritesFile();
     }
 }

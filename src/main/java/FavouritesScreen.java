@@ -139,7 +139,7 @@ public class FavouritesScreen extends HistoryScreen {
 
         refreshSelection();
 
-        items.writeToStream();
+        items.save();
         if (renderer != null) {
             renderer.createInitial();
         }
@@ -154,9 +154,9 @@ public class FavouritesScreen extends HistoryScreen {
         items = controller.getSavedRecords();
         RecordItem pair = items.getItem(index);
         ParsedResult element = ParsedResultFactory.fromSequence(pair.key);
-        typeName = ResultParser.getTypeCode(element);
+        typeName = ResultParser.getKindName(element);
 
-        prompt = ResourceManager.getInstance().loadImage(90);
+        prompt = ResourceManager.getInstance().getText(90);
         if (prompt != null) {
             TextBuffer question = prompt;
             question.append(new TextBuffer(" "));

@@ -52,12 +52,12 @@ public class GraphicsRenderer implements Renderer
 		int counter = AppUtil.counter;
 
 		if ((sprite == null) || (hint == null) || (alignment == null))
-			return ResultCode.STATE_PAUSED;
+			return ResultCode.RENDER_BAD_ARGUMENT;
 
 		Image image = ((BitmapSource)sprite).getImage();
 		
 		if (image == null)
-			return ResultCode.STATE_PAUSED;
+			return ResultCode.RENDER_BAD_ARGUMENT;
 
 		IntPoint size = new IntPoint(image.getWidth(), image.getHeight());
 		Point p = new Point();
@@ -132,7 +132,7 @@ public class GraphicsRenderer implements Renderer
 			g.drawImage(image, p.x, p.y, Graphics.TOP | Graphics.LEFT);
 			return ResultCode.SUCCESS;
 		}
-		return ResultCode.STATE_INIT;
+		return ResultCode.RENDER_NO_GRAPHICS;
 	}
 	
 	public ResultCode createFull(TextBuffer text, Rect hint, Placement alignment, RgbColor color, TextFont picker, Alignment alignment2)
@@ -141,7 +141,7 @@ public class GraphicsRenderer implements Renderer
 
 		if ((text == null) || (hint == null) || (alignment == null) || (color == null)
 			|| (picker == null) || (alignment2 == null))
-			return ResultCode.STATE_PAUSED;
+			return ResultCode.RENDER_BAD_ARGUMENT;
 
 		switch (alignment2.value)
 		{
@@ -149,7 +149,7 @@ public class GraphicsRenderer implements Renderer
 			case 1:
 				break;
 			default:
-				return ResultCode.STATE_READY;
+				return ResultCode.RENDER_BAD_ALIGNMENT;
 		}
 
 		if (counter == 0) {
@@ -250,16 +250,16 @@ public class GraphicsRenderer implements Renderer
 					| Graphics.LEFT);
 				return ResultCode.SUCCESS;
 			}
-			return ResultCode.STATE_INIT;
+			return ResultCode.RENDER_NO_GRAPHICS;
 		}
 
-		return ResultCode.STATE_READY;
+		return ResultCode.RENDER_BAD_ALIGNMENT;
 	}
 	
 	public ResultCode createScaled(Rect hint, RgbColor color)
 	{
 		if ((hint == null) || (color == null))
-			return ResultCode.STATE_PAUSED;
+			return ResultCode.RENDER_BAD_ARGUMENT;
 
 		Graphics g = AppCanvas.getInstance().getGraphics();
 
@@ -268,13 +268,13 @@ public class GraphicsRenderer implements Renderer
 			g.fillRect(hint.x, hint.y, hint.width, hint.height);
 			return ResultCode.SUCCESS;
 		}
-		return ResultCode.STATE_INIT;
+		return ResultCode.RENDER_NO_GRAPHICS;
 	}
 	
 	public ResultCode createBlend(Point from, Point to, RgbColor color)
 	{
 		if ((from == null) || (to == null) || (color == null))
-			return ResultCode.STATE_PAUSED;
+			return ResultCode.RENDER_BAD_ARGUMENT;
 		
 		Graphics g = AppCanvas.getInstance().getGraphics();
 		if (g != null) {
@@ -282,7 +282,7 @@ public class GraphicsRenderer implements Renderer
 			g.drawLine(from.x, from.y, to.x, to.y);
 			return ResultCode.SUCCESS;
 		}
-		return ResultCode.STATE_INIT;
+		return ResultCode.RENDER_NO_GRAPHICS;
 	}
 	
 	int toRgb(RgbColor color)

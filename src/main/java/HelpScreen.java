@@ -24,7 +24,7 @@ public class HelpScreen extends BaseScreen {
         this.menu2.setButtons(57, 56, this.titleBounds);
         this.menu2.setScrollMode(ScrollMode.RIGHT);
 
-        TextBuffer img = ResourceManager.getInstance().loadDefaultImage();
+        TextBuffer img = ResourceManager.getInstance().getHelpText();
         if (img != null) {
             this.menu2.setText(img);
         }

@@ -10,10 +10,10 @@ public class HistoryList {
         thirdParam = third;
     }
 
-    public void readFromStream() {
+    public void load() {
         int stop = stopRequested;
         clear();
-        RecordFile factory = RecordStoreFile.openReader(newStreamBuffer());
+        RecordFile factory = RecordStoreFile.openReader(storeName());
         if (factory == null) {
             return;
         }
@@ -28,54 +28,54 @@ public class HistoryList {
         IntHolder heightHolder = new IntHolder();
         IntHolder extraHolder = new IntHolder();
         BytesHolder frame = new BytesHolder();
-        if (factory.createFromData(version) != ResultCode.SUCCESS) {
-            factory.createDefault();
+        if (factory.readNumber(version) != ResultCode.SUCCESS) {
+            factory.close();
             return;
         }
-        if (factory.createFromData(count) != ResultCode.SUCCESS) {
-            factory.createDefault();
+        if (factory.readNumber(count) != ResultCode.SUCCESS) {
+            factory.close();
             return;
         }
         if (count.value > limit) {
-            factory.createDefault();
+            factory.close();
             return;
         }
         int i = 0;
         while (i < count.value) {
-            if (factory.createFromData(lenHolder) != ResultCode.SUCCESS) {
-                factory.createDefault();
+            if (factory.readNumber(lenHolder) != ResultCode.SUCCESS) {
+                factory.close();
                 return;
             }
-            if (factory.createFromData(modeHolder) != ResultCode.SUCCESS) {
-                factory.createDefault();
+            if (factory.readNumber(modeHolder) != ResultCode.SUCCESS) {
+                factory.close();
                 return;
             }
-            if (factory.createFromData(typeHolder) != ResultCode.SUCCESS) {
-                factory.createDefault();
+            if (factory.readNumber(typeHolder) != ResultCode.SUCCESS) {
+                factory.close();
                 return;
             }
-            if (factory.createFromData(leftHolder) != ResultCode.SUCCESS) {
-                factory.createDefault();
+            if (factory.readNumber(leftHolder) != ResultCode.SUCCESS) {
+                factory.close();
                 return;
             }
-            if (factory.createFromData(topHolder) != ResultCode.SUCCESS) {
-                factory.createDefault();
+            if (factory.readNumber(topHolder) != ResultCode.SUCCESS) {
+                factory.close();
                 return;
             }
-            if (factory.createFromData(widthHolder) != ResultCode.SUCCESS) {
-                factory.createDefault();
+            if (factory.readNumber(widthHolder) != ResultCode.SUCCESS) {
+                factory.close();
                 return;
             }
-            if (factory.createFromData(heightHolder) != ResultCode.SUCCESS) {
-                factory.createDefault();
+            if (factory.readNumber(heightHolder) != ResultCode.SUCCESS) {
+                factory.close();
                 return;
             }
-            if (factory.createFromData(extraHolder) != ResultCode.SUCCESS) {
-                factory.createDefault();
+            if (factory.readNumber(extraHolder) != ResultCode.SUCCESS) {
+                factory.close();
                 return;
             }
-            if (factory.createFromSource(frame, lenHolder.value) != ResultCode.SUCCESS) {
-                factory.createDefault();
+            if (factory.readBytes(frame, lenHolder.value) != ResultCode.SUCCESS) {
+                factory.close();
                 return;
             }
             Symbology mode = null;
@@ -105,39 +105,39 @@ public class HistoryList {
             }
         }
 
-        factory.createDefault();
+        factory.close();
     }
 
-    public void writeToStream() {
+    public void save() {
         int stop = stopRequested;
-        RecordFile factory = RecordStoreFile.openWriter(newStreamBuffer());
+        RecordFile factory = RecordStoreFile.openWriter(storeName());
         if (factory == null) {
             return;
         }
-        factory.createFromTime(1L);
-        factory.createFromTime(items.size());
+        factory.writeNumber(1L);
+        factory.writeNumber(items.size());
         int i = items.size() - 1;
         while (i >= 0) {
             RecordItem item = ((RecordEntry) items.get(i)).source;
-            factory.createFromTime(item.key.getLength());
-            factory.createFromTime(item.key.getType().value);
-            factory.createFromTime(item.key.getFlags());
-            factory.createFromTime(item.details.left);
-            factory.createFromTime(item.details.top);
-            factory.createFromTime(item.details.width);
-            factory.createFromTime(item.details.height);
-            factory.createFromTime(item.details.extra);
-            factory.createFromBytes(item.key.getData(), item.key.getLength());
+            factory.writeNumber(item.key.getLength());
+            factory.writeNumber(item.key.getType().value);
+            factory.writeNumber(item.key.getFlags());
+            factory.writeNumber(item.scanTime.year);
+            factory.writeNumber(item.scanTime.month);
+            factory.writeNumber(item.scanTime.day);
+            factory.writeNumber(item.scanTime.hour);
+            factory.writeNumber(item.scanTime.minute);
+            factory.writeBytes(item.key.getData(), item.key.getLength());
             i--;
             if (stop != 0) {
                 break;
             }
         }
 
-        factory.createDefault();
+        factory.close();
     }
 
-    public TextBuffer newStreamBuffer() {
+    public TextBuffer storeName() {
         return RecordStoreFile.historyFile();
     }
 
@@ -190,7 +190,7 @@ public class HistoryList {
             items.removeAt(limit - 1);
         }
         item.key = sequence;
-        item.details = state;
+        item.scanTime = state;
         RecordEntry holder = new RecordEntry(this, item);
         items.add(holder, 0);
     }

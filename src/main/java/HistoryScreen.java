@@ -164,7 +164,7 @@ public class HistoryScreen extends BaseScreen {
             }
         }
 
-        TextBuffer tooMany = ResourceManager.getInstance().loadImage(91);
+        TextBuffer tooMany = ResourceManager.getInstance().getText(91);
         if (tooMany != null) {
             tooMany.appendString("?");
             this.showOverlayText(tooMany, EventCode.CODE_15003, 9, EventCode.CODE_15011, 8, true);
@@ -189,7 +189,7 @@ public class HistoryScreen extends BaseScreen {
         this.choices.setVisible(false);
         this.choices.setEnabled(false);
         this.selector.setEnabled(false);
-        saved.writeToStream();
+        saved.save();
         if (this.renderer != null) {
             this.renderer.createInitial();
         }
@@ -199,7 +199,7 @@ public class HistoryScreen extends BaseScreen {
         TextBuffer element = ResultParser.toDisplayString(ParsedResultFactory.fromSequence(
                 this.controller.getRecords().getItem(this.selector.getSelectedIndex()).key), false);
 
-        TextBuffer prompt = ResourceManager.getInstance().loadImage(90);
+        TextBuffer prompt = ResourceManager.getInstance().getText(90);
         if (prompt != null) {
             TextBuffer msgCopy = prompt;
             msgCopy.append(new TextBuffer(" "));
@@ -229,7 +229,7 @@ public class HistoryScreen extends BaseScreen {
         }
         this.pendingClose = false;
         this.refreshSelection();
-        snapshot.writeToStream();
+        snapshot.save();
         if (this.renderer != null) {
             this.renderer.createInitial();
         }

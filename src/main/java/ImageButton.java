@@ -51,7 +51,7 @@ public class ImageButton extends Widget {
     }
 
     public void loadAnimation(int id) {
-        TextBuffer buf = ResourceManager.getInstance().loadImage(id);
+        TextBuffer buf = ResourceManager.getInstance().getText(id);
         if (buf != null) {
             animation = buf;
             if (!PagedTextView.debugFlag)
@@ -78,7 +78,7 @@ public class ImageButton extends Widget {
 
     public void setImages(int id, boolean active, boolean focused) {
         boolean debug = PagedTextView.debugFlag;
-        SizedImage ts = ResourceManager.getInstance().loadTexture(id);
+        SizedImage ts = ResourceManager.getInstance().getImage(id);
         if (active) {
             if (focused) {
                 activeFocusImage = ts;

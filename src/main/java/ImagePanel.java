@@ -13,7 +13,7 @@ public class ImagePanel extends Widget {
 
     public void setImage(int resourceId) {
         image = null;
-        image = ResourceManager.getInstance().loadTexture(resourceId);
+        image = ResourceManager.getInstance().getImage(resourceId);
     }
 
     public Rect getBounds() {

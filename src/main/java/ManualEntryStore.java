@@ -13,16 +13,16 @@ public class ManualEntryStore implements ManualEntryState {
         IntHolder seen = new IntHolder();
         RecordFile reader = RecordStoreFile.openReader(storeFile());
         if (reader == null) {
-            return ResultCode.ERROR_CLOSED;
+            return ResultCode.FAILED;
         }
-        ResultCode result = reader.createFromData(seen);
-        reader.createDefault();
+        ResultCode result = reader.readNumber(seen);
+        reader.close();
         return result;
     }
 
     public void saveVisited() {
         RecordFile writer = RecordStoreFile.openWriter(storeFile());
-        writer.createFromTime(1L);
-        writer.createDefault();
+        writer.writeNumber(1L);
+        writer.close();
     }
 }

@@ -179,8 +179,8 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 	
 	void setItem(int i, EventCode eventCode, int labelId, int imageId, int focusImageId) {
 		if (i >= rowCount) return;
-		normalImages[i] = controller.getResources().loadTexture(imageId);
-		focusImages[i] = controller.getResources().loadTexture(focusImageId);
+		normalImages[i] = controller.getResources().getImage(imageId);
+		focusImages[i] = controller.getResources().getImage(focusImageId);
 		items[i] = createItem(i, eventCode, labelId, normalImages[i], focusImages[i]);
 	}
 
@@ -259,7 +259,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 		MenuItem btn = new MenuItem(commandId.code, 1008 + id);
 		btn.setImage(image, false, false);
 		btn.setImage(alphaImage, true, false);
-		btn.setLabel(controller.getResources().loadImage(labelId));
+		btn.setLabel(controller.getResources().getText(labelId));
 		btn.setAlignment(Placement.BUTTON);
 		btn.setColor(Colors.BORDER);
 		btn.setLeftIcon(controller.getFont(5));

@@ -146,7 +146,7 @@ public class PagedTextView extends Widget {
     }
 
     public void setTextId(int param) {
-        TextBuffer loaded = ResourceManager.getInstance().loadImage(param);
+        TextBuffer loaded = ResourceManager.getInstance().getText(param);
         if (loaded != null) {
             this.text = loaded;
             if (debugFlag) {

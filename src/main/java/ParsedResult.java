@@ -4,17 +4,17 @@ public class ParsedResult
     public ParsedResult(ResultKind type)
     {
         m_Type = ResultKind.NONE;
-        m_Contents = new TextBuffer();
+        label = new TextBuffer();
         m_Type = type;
     }
 
     public ParsedResult(ResultKind type, TextBuffer text)
     {
         m_Type = ResultKind.NONE;
-        m_Contents = new TextBuffer();
+        label = new TextBuffer();
         m_Type = type;
         if(text != null)
-            m_Contents = new TextBuffer(text);
+            label = new TextBuffer(text);
     }
 
     public ResultKind getType()
@@ -23,7 +23,7 @@ public class ParsedResult
     }
 
     protected ResultKind m_Type;
-    public TextBuffer m_Contents;
+    public TextBuffer label;
     public static int instanceCount = 0;
 
 }

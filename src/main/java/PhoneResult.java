@@ -3,11 +3,11 @@ public class PhoneResult extends ParsedResult
 
     public PhoneResult(TextBuffer name, TextBuffer path)
     {
-        super(ResultKind.PATH, name);
-        m_Path = new TextBuffer();
+        super(ResultKind.PHONE, name);
+        number = new TextBuffer();
         if(path != null)
-            m_Path = new TextBuffer(path);
+            number = new TextBuffer(path);
     }
 
-    public TextBuffer m_Path;
+    public TextBuffer number;
 }

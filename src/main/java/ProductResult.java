@@ -1,12 +1,12 @@
 public class ProductResult extends ParsedResult {
 
     public ProductResult(TextBuffer source, TextBuffer payloadSource) {
-        super(ResultKind.DIRECT_ALT, source);
-        payload = new TextBuffer();
+        super(ResultKind.PRODUCT, source);
+        number = new TextBuffer();
         if (payloadSource != null) {
-            payload = new TextBuffer(payloadSource);
+            number = new TextBuffer(payloadSource);
         }
     }
 
-    public TextBuffer payload;
+    public TextBuffer number;
 }

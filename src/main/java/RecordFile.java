@@ -1,13 +1,13 @@
 public interface RecordFile
 {
 
-    public abstract ResultCode createFromTime(long l);
+    public abstract ResultCode writeNumber(long l);
 
-    public abstract ResultCode createFromBytes(byte abyte0[], int i);
+    public abstract ResultCode writeBytes(byte abyte0[], int i);
 
-    public abstract ResultCode createFromData(IntHolder h);
+    public abstract ResultCode readNumber(IntHolder h);
 
-    public abstract ResultCode createFromSource(BytesHolder source, int flags);
+    public abstract ResultCode readBytes(BytesHolder source, int flags);
 
-    public abstract ResultCode createDefault();
+    public abstract ResultCode close();
 }

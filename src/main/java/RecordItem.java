@@ -2,9 +2,9 @@ public class RecordItem {
 
     public RecordItem() {
         key = new ByteSequence();
-        details = new DateTime();
+        scanTime = new DateTime();
     }
 
     public ByteSequence key;
-    public DateTime details;
+    public DateTime scanTime;
 }

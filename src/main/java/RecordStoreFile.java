@@ -70,7 +70,7 @@ public class RecordStoreFile implements RecordFile {
     /**
      * Buffers a copy of the first len bytes; they are stored by createDefault.
      */
-    public ResultCode createFromBytes(byte[] buf, int len) {
+    public ResultCode writeBytes(byte[] buf, int len) {
         int flag = AppUtil.counter;
         try {
             byte[] chunk = new byte[len];
@@ -84,18 +84,18 @@ public class RecordStoreFile implements RecordFile {
             return ResultCode.SUCCESS;
         } catch (Throwable e) {
             System.out.println("CAbsFile.Write: " + e.toString());
-            return ResultCode.LOAD_START;
+            return ResultCode.FILE_ERROR;
         }
     }
 
-    public ResultCode createFromTime(long t) {
+    public ResultCode writeNumber(long t) {
         try {
             char[] buf = (String.valueOf(t) + "\n").toCharArray();
             byte[] _buf = charsToBytes(buf);
-            return createFromBytes(_buf, _buf.length);
+            return writeBytes(_buf, _buf.length);
         } catch (Throwable e) {
             System.out.println("CAbsFile.WriteNum: " + e.toString());
-            return ResultCode.LOAD_START;
+            return ResultCode.FILE_ERROR;
         }
     }
 
@@ -104,7 +104,7 @@ public class RecordStoreFile implements RecordFile {
     /**
      * Reads the next size bytes of the record into buf.
      */
-    public ResultCode createFromSource(BytesHolder buf, int size) {
+    public ResultCode readBytes(BytesHolder buf, int size) {
         int flag = AppUtil.counter;
         try {
             byte[] _buf = new byte[size];
@@ -119,18 +119,18 @@ public class RecordStoreFile implements RecordFile {
             return ResultCode.SUCCESS;
         } catch (Throwable e) {
             System.out.println("CAbsFile.ReadBuf: " + e.toString());
-            return ResultCode.LOAD_START;
+            return ResultCode.FILE_ERROR;
         }
     }
 
     /**
      * Reads a decimal number terminated by a newline.
      */
-    public ResultCode createFromData(IntHolder n) {
+    public ResultCode readNumber(IntHolder n) {
         int flag = AppUtil.counter;
         try {
             if (n == null) {
-                return ResultCode.LOAD_FAIL;
+                return ResultCode.FILE_BAD_ARGUMENT;
             }
             int num = 0;
             boolean neg = false;
@@ -151,7 +151,7 @@ public class RecordStoreFile implements RecordFile {
                     break;
                 }
                 if (b < '0' || b > '9') {
-                    ret = ResultCode.LOAD_START;
+                    ret = ResultCode.FILE_ERROR;
                     if (flag != 0) {
                         num = num * 10 + (b - '0');
                     }
@@ -166,14 +166,14 @@ public class RecordStoreFile implements RecordFile {
             return ret;
         } catch (Throwable e) {
             System.out.println("CAbsFile.ReadNum: " + e.toString());
-            return ResultCode.LOAD_START;
+            return ResultCode.FILE_ERROR;
         }
     }
 
     /**
      * Writes all buffered chunks to the record store as one record.
      */
-    public ResultCode createDefault() {
+    public ResultCode close() {
         int flag = AppUtil.counter;
         if (this.pendingChunks == null) {
             return ResultCode.SUCCESS;
@@ -214,7 +214,7 @@ public class RecordStoreFile implements RecordFile {
         } else {
             ret = true;
         }
-        return (ret ? ResultCode.SUCCESS : ResultCode.LOAD_START);
+        return (ret ? ResultCode.SUCCESS : ResultCode.FILE_ERROR);
     }
 
     public static TextBuffer settingsFile() {

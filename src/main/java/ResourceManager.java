@@ -27,7 +27,7 @@ public class ResourceManager {
     }
 
     // Text by id, a fresh copy each call; null if there is none.
-    public TextBuffer loadImage(int id) {
+    public TextBuffer getText(int id) {
         String s = texts.getString(String.valueOf(id));
         if (s == null) {
             return null;
@@ -36,7 +36,7 @@ public class ResourceManager {
     }
 
     // The help text: its paragraphs HELP1, HELP2, ... one to a line.
-    public TextBuffer loadDefaultImage() {
+    public TextBuffer getHelpText() {
         TextBuffer text = new TextBuffer();
         for (int i = 1; texts.getString("HELP" + i) != null; i++) {
             if (i > 1) {
@@ -48,7 +48,7 @@ public class ResourceManager {
     }
 
     // Image by id, or null if there is none.
-    public SizedImage loadTexture(int id) {
+    public SizedImage getImage(int id) {
         Integer key = new Integer(id);
         SizedImage image = (SizedImage) images.get(key);
         if (image == null) {
@@ -62,7 +62,7 @@ public class ResourceManager {
     }
 
     // Sounds 1 to 6; null for any other id.
-    public Playback loadSprite(int id) {
+    public Playback getSound(int id) {
         if (id < 1 || id > 6) {
             return null;
         }

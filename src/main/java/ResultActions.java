@@ -1,11 +1,11 @@
 public interface ResultActions {
 
     ResultCode build();
-    ResultCode buildText(TextBuffer param);
-    ResultCode buildWithMode(StatusHolder param);
-    ResultCode buildRange(TextBuffer prefix, TextBuffer value);
-    ResultCode buildLine(TextBuffer line);
-    ResultCode buildStyled(StatusHolder param);
-    ResultCode buildCursor(ContactResult param);
-    ResultCode buildListener(ActionResultListener param);
+    ResultCode dial(TextBuffer param);
+    ResultCode checkMessaging(StatusHolder param);
+    ResultCode sendSms(TextBuffer prefix, TextBuffer value);
+    ResultCode openUrl(TextBuffer line);
+    ResultCode reportReady(StatusHolder param);
+    ResultCode addContact(ContactResult param);
+    ResultCode setListener(ActionResultListener param);
 }

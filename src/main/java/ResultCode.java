@@ -7,13 +7,13 @@ public class ResultCode {
     public static final ResultCode ERROR_SAVE = new ResultCode(4096);
     public static final ResultCode ERROR_LOAD = new ResultCode(4097);
     public static final ResultCode ERROR_PARSE = new ResultCode(4098);
-    public static final ResultCode ERROR_IO = new ResultCode(4099);
-    public static final ResultCode ERROR_CLOSED = new ResultCode(4100);
+    public static final ResultCode BAD_ARGUMENT = new ResultCode(4099);
+    public static final ResultCode FAILED = new ResultCode(4100);
 
-    public static final ResultCode STATE_INIT = new ResultCode(4352);
-    public static final ResultCode STATE_READY = new ResultCode(4353);
+    public static final ResultCode RENDER_NO_GRAPHICS = new ResultCode(4352);
+    public static final ResultCode RENDER_BAD_ALIGNMENT = new ResultCode(4353);
     public static final ResultCode STATE_ACTIVE = new ResultCode(4354);
-    public static final ResultCode STATE_PAUSED = new ResultCode(4355);
+    public static final ResultCode RENDER_BAD_ARGUMENT = new ResultCode(4355);
 
     public static final ResultCode OPEN_REQUEST = new ResultCode(4608);
     public static final ResultCode OPEN_DONE = new ResultCode(4609);
@@ -30,14 +30,14 @@ public class ResultCode {
     public static final ResultCode UNSUPPORTED = new ResultCode(5632);
     public static final ResultCode FORMAT_WARN = new ResultCode(5633);
 
-    public static final ResultCode CHANNEL_A = new ResultCode(5888);
-    public static final ResultCode CHANNEL_B = new ResultCode(5889);
-    public static final ResultCode CHANNEL_C = new ResultCode(5890);
+    public static final ResultCode ACTION_FAILED = new ResultCode(5888);
+    public static final ResultCode NO_MESSAGING = new ResultCode(5889);
+    public static final ResultCode ACTION_BAD_ARGUMENT = new ResultCode(5890);
     public static final ResultCode CHANNEL_D = new ResultCode(5891);
 
-    public static final ResultCode LOAD_START = new ResultCode(6144);
+    public static final ResultCode FILE_ERROR = new ResultCode(6144);
     public static final ResultCode LOAD_OK = new ResultCode(6145);
-    public static final ResultCode LOAD_FAIL = new ResultCode(6146);
+    public static final ResultCode FILE_BAD_ARGUMENT = new ResultCode(6146);
     public static final ResultCode LOAD_CANCEL = new ResultCode(6147);
 
     public static final ResultCode CHECK_START = new ResultCode(6400);

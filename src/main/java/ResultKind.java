@@ -6,10 +6,10 @@ public class ResultKind {
     }
 
     static final public ResultKind NONE = new ResultKind(0);
-    static final public ResultKind POINTS = new ResultKind(1);
-    static final public ResultKind DIRECT = new ResultKind(2);
-    static final public ResultKind DUAL = new ResultKind(3);
-    static final public ResultKind PATH = new ResultKind(4);
-    static final public ResultKind contactType = new ResultKind(5);
-    static final public ResultKind DIRECT_ALT = new ResultKind(12);
+    static final public ResultKind TEXT = new ResultKind(1);
+    static final public ResultKind URL = new ResultKind(2);
+    static final public ResultKind SMS = new ResultKind(3);
+    static final public ResultKind PHONE = new ResultKind(4);
+    static final public ResultKind CONTACT = new ResultKind(5);
+    static final public ResultKind PRODUCT = new ResultKind(12);
 }

@@ -34,7 +34,7 @@ public class ResultParser
         }
                
         if ((entry == null) && isFormatAllowed(modeType, 16)) {
-            entry = (ParsedResult)parseUrlTo(chars, len);
+            entry = (ParsedResult)parseTaggedUrl(chars, len);
         }
         
         if ((entry == null) && isFormatAllowed(modeType, 64)) {
@@ -71,7 +71,7 @@ public class ResultParser
     }
     }
     
-    int findPrefix(char[] text, int start, int end, TextBuffer prefix, boolean case_sensitive)
+    int indexOfIgnoreCase(char[] text, int start, int end, TextBuffer prefix, boolean case_sensitive)
     {
     	 TextBuffer temp1 = new TextBuffer(text, start, end - start);
     	 TextBuffer temp2;
@@ -130,7 +130,7 @@ public class ResultParser
 
         TextBuffer start = new TextBuffer("TEL:");        
         
-        if ((entry == null) && ((pos = findPrefix(text, 0, length, start, true)) >= 0)) {
+        if ((entry == null) && ((pos = indexOfIgnoreCase(text, 0, length, start, true)) >= 0)) {
 
           pos += start.length();
 
@@ -155,7 +155,7 @@ public class ResultParser
 
         TextBuffer prefix = new TextBuffer("TELTO:");
 
-        if ((entry == null) && ((pos = findPrefix(text, 0, length, prefix, true)) >= 0)) {
+        if ((entry == null) && ((pos = indexOfIgnoreCase(text, 0, length, prefix, true)) >= 0)) {
 
           pos += prefix.length();
 
@@ -213,7 +213,7 @@ public class ResultParser
         SmsResult entry = null;
         TextBuffer prefix = new TextBuffer("SMSTO:");
 
-        if ((pos = findPrefix(text, 0, length, prefix, true)) >= 0) {
+        if ((pos = indexOfIgnoreCase(text, 0, length, prefix, true)) >= 0) {
 
           pos += prefix.length();
 
@@ -261,7 +261,7 @@ public class ResultParser
         TextBuffer targetStart = new TextBuffer("BEGIN:VCARD");        
         TextBuffer targetEnd = new TextBuffer("END:VCARD");
 
-        if (((begin = findPrefix(text, 0, length, targetStart, true)) >= 0) && ((finish = findPrefix(text, begin, length, targetEnd, true)) >= begin)) {
+        if (((begin = indexOfIgnoreCase(text, 0, length, targetStart, true)) >= 0) && ((finish = indexOfIgnoreCase(text, begin, length, targetEnd, true)) >= begin)) {
 
           start = begin + targetStart.length();
 
@@ -271,7 +271,7 @@ public class ResultParser
           TextBuffer targetPrefix1 = new TextBuffer("\nN:");          
           TextBuffer name = new TextBuffer((char[])null, 0);
 
-          if ((pos = findPrefix(text, start, end, targetPrefix1, true)) >= start) {
+          if ((pos = indexOfIgnoreCase(text, start, end, targetPrefix1, true)) >= start) {
 
             pos += targetPrefix1.length();
 
@@ -296,7 +296,7 @@ public class ResultParser
           
           TextBuffer numero = new TextBuffer((char[])null, 0);
 
-          if ((pos = findPrefix(text, start, end, targetPrefix2, true)) >= start) {
+          if ((pos = indexOfIgnoreCase(text, start, end, targetPrefix2, true)) >= start) {
 
             pos += targetPrefix2.length();
 
@@ -321,7 +321,7 @@ public class ResultParser
           
           TextBuffer email = new TextBuffer((char[])null, 0);
 
-          if ((pos = findPrefix(text, start, end, targetPrefix3, true)) >= start) {
+          if ((pos = indexOfIgnoreCase(text, start, end, targetPrefix3, true)) >= start) {
 
             pos += targetPrefix3.length();
 
@@ -346,7 +346,7 @@ public class ResultParser
           
           TextBuffer note = new TextBuffer((char[])null, 0);
 
-          if ((pos = findPrefix(text, start, end, targetPrefix4, true)) >= start) {
+          if ((pos = indexOfIgnoreCase(text, start, end, targetPrefix4, true)) >= start) {
 
             pos += targetPrefix4.length();
 
@@ -371,7 +371,7 @@ public class ResultParser
           
           TextBuffer url = new TextBuffer((char[])null, 0);
 
-          if ((pos = findPrefix(text, start, end, targetPrefix5, true)) >= start) {
+          if ((pos = indexOfIgnoreCase(text, start, end, targetPrefix5, true)) >= start) {
 
             pos += targetPrefix5.length();
 
@@ -401,11 +401,11 @@ public class ResultParser
           	TextBuffer extra = new TextBuffer();
           	entry = new ContactResult(extra, vcard);
 
-            entry.slot1 = name;
-            entry.slot3 = numero;
-            entry.slot5 = email;            
-            entry.slot9 = note;
-            entry.slot10 = url;
+            entry.name = name;
+            entry.phone = numero;
+            entry.email = email;            
+            entry.note = note;
+            entry.url = url;
             
           }
         }
@@ -413,7 +413,7 @@ public class ResultParser
     }
     
       
-    UriResult parseUrlTo(char[] text, int length) 
+    UriResult parseTaggedUrl(char[] text, int length) 
     {
     	int tok = HistoryList.stopRequested;
         int pos;
@@ -423,7 +423,7 @@ public class ResultParser
         // Try URLTO: prefix first.  
         TextBuffer prefix = new TextBuffer("URLTO:");        
       
-        if ((entry == null) && ((pos = findPrefix(text, 0, length, prefix, true)) >= 0)) {
+        if ((entry == null) && ((pos = indexOfIgnoreCase(text, 0, length, prefix, true)) >= 0)) {
 
           pos += prefix.length();
 
@@ -464,7 +464,7 @@ public class ResultParser
         
         TextBuffer targetPrefix2 = new TextBuffer("URL:");  
 
-        if ((entry == null) && ((pos = findPrefix(text, 0, length, targetPrefix2, true)) >= 0)) {
+        if ((entry == null) && ((pos = indexOfIgnoreCase(text, 0, length, targetPrefix2, true)) >= 0)) {
 
           pos += targetPrefix2.length();
 
@@ -514,7 +514,7 @@ public class ResultParser
 
         TextBuffer searchPrefix = new TextBuffer("://");
         
-        if ((entry == null) && ((pos = findPrefix(text, 0, length, searchPrefix, true)) > 0)) {
+        if ((entry == null) && ((pos = indexOfIgnoreCase(text, 0, length, searchPrefix, true)) > 0)) {
 
           int start = pos;
 
@@ -545,7 +545,7 @@ public class ResultParser
 
         TextBuffer query1 = new TextBuffer("www.");
         
-        while ((entry == null) && ((pos = findPrefix(text, base, limit, query1, true)) >= base) &&
+        while ((entry == null) && ((pos = indexOfIgnoreCase(text, base, limit, query1, true)) >= base) &&
                ((pos == base) || isSpaceOrTab(text[pos-1]) || isLineBreak(text[pos-1]) || isDelimiter(text[pos-1]))) {
 
           int start = pos;
@@ -575,7 +575,7 @@ public class ResultParser
         
         TextBuffer query2 = new TextBuffer(".mobi");
 
-        while ((entry == null) && ((pos = findPrefix(text, base, limit, query2, true)) > base) &&
+        while ((entry == null) && ((pos = indexOfIgnoreCase(text, base, limit, query2, true)) > base) &&
                 ((pos+query2.length() >= limit) || isSpaceOrTab(text[pos+query2.length()]) || isLineBreak(text[pos+query2.length()]) || isDelimiter(text[pos+query2.length()]))) {
 
           int end = pos + query2.length();
@@ -631,7 +631,7 @@ public class ResultParser
         TextBuffer simpleText = new TextBuffer();
        
         ResourceManager controller = ResourceManager.getInstance();
-        TextBuffer image = controller.loadImage(value);
+        TextBuffer image = controller.getText(value);
         if (image != null) simpleText = image; 
         return simpleText;
     }
@@ -643,16 +643,16 @@ public class ResultParser
            
         switch (element.getType().code) {
           case 1:
-            result = ((TextResult)element).m_Points;
+            result = ((TextResult)element).text;
             if (tok == 0) break; 
           case 3:
           {
             if (newLines) {
               result.append(lookupText(70));
             }
-            result.append(((SmsResult)element).first);
+            result.append(((SmsResult)element).number);
             result.appendString("\\n");
-            result.append(((SmsResult)element).second);
+            result.append(((SmsResult)element).message);
             
             if (tok == 0) break; 
           }
@@ -662,111 +662,111 @@ public class ResultParser
           case 12:
             result.append(lookupText(69));
             result.appendString("\\n");
-            result.append(((ProductResult)element).payload);
+            result.append(((ProductResult)element).number);
             if (tok == 0) break; 
           case 4:
-            result.append(((PhoneResult)element).m_Path);
+            result.append(((PhoneResult)element).number);
             if (tok == 0) break; 
           case 5:
-            if (((ContactResult)element).slot1.length() > 0) {
-              result.append(((ContactResult)element).slot1);
+            if (((ContactResult)element).name.length() > 0) {
+              result.append(((ContactResult)element).name);
             }
-            if ((newLines || (((ContactResult)element).slot1.length() == 0)) &&
-                (((ContactResult)element).slot2.length() > 0)) {
-              if (((ContactResult)element).slot1.length() == 0) {
-                result.append(((ContactResult)element).slot2);
+            if ((newLines || (((ContactResult)element).name.length() == 0)) &&
+                (((ContactResult)element).nickname.length() > 0)) {
+              if (((ContactResult)element).name.length() == 0) {
+                result.append(((ContactResult)element).nickname);
                 if (tok != 0) {
                   result.appendString("(");
-                  result.append(((ContactResult)element).slot2);
+                  result.append(((ContactResult)element).nickname);
                   result.appendString(")");
                 }
               } else {
                 result.appendString("(");
-                result.append(((ContactResult)element).slot2);
+                result.append(((ContactResult)element).nickname);
                 result.appendString(")");
               }
             }
-            if (((ContactResult)element).slot3.length() > 0) {
+            if (((ContactResult)element).phone.length() > 0) {
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
               if (newLines) {
                 result.append(lookupText(71));
               }
-              result.append(((ContactResult)element).slot3);
+              result.append(((ContactResult)element).phone);
             }
-            if ((newLines || (((ContactResult)element).slot3.length() == 0)) &&
-                (((ContactResult)element).slot4.length() > 0)) {
-              if (((ContactResult)element).slot3.length() == 0) {
+            if ((newLines || (((ContactResult)element).phone.length() == 0)) &&
+                (((ContactResult)element).workPhone.length() > 0)) {
+              if (((ContactResult)element).phone.length() == 0) {
                 if (result.length() > 0) {
                   result.appendString("\\n");
                 }
                 if (newLines) {
                   result.append(lookupText(71));
                 }
-                result.append(((ContactResult)element).slot4);
+                result.append(((ContactResult)element).workPhone);
                 if (tok != 0) {
                   result.appendString("(");
-                  result.append(((ContactResult)element).slot4);
+                  result.append(((ContactResult)element).workPhone);
                   result.appendString(")");
                 }
               } else {
                 result.appendString("(");
-                result.append(((ContactResult)element).slot4);
+                result.append(((ContactResult)element).workPhone);
                 result.appendString(")");
               }
             }
-            if (((ContactResult)element).slot5.length() > 0) {
+            if (((ContactResult)element).email.length() > 0) {
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
               if (newLines) {
                 result.append(lookupText(72));
               }
-              result.append(((ContactResult)element).slot5);
+              result.append(((ContactResult)element).email);
             }
-            if ((newLines || (((ContactResult)element).slot5.length() == 0)) &&
-                (((ContactResult)element).slot6.length() > 0)) {
-              if (((ContactResult)element).slot5.length() == 0) {
+            if ((newLines || (((ContactResult)element).email.length() == 0)) &&
+                (((ContactResult)element).workEmail.length() > 0)) {
+              if (((ContactResult)element).email.length() == 0) {
                 if (result.length() > 0) {
                   result.appendString("\\n");
                 }
                 if (newLines) {
                   result.append(lookupText(72));
                 }
-                result.append(((ContactResult)element).slot6);
+                result.append(((ContactResult)element).workEmail);
                 if (tok != 0) {
                   result.appendString("(");
-                  result.append(((ContactResult)element).slot6);
+                  result.append(((ContactResult)element).workEmail);
                   result.appendString(")");
                 }
               } else {
                 result.appendString("(");
-                result.append(((ContactResult)element).slot6);
+                result.append(((ContactResult)element).workEmail);
                 result.appendString(")");
               }
             }
-            if (((ContactResult)element).slot10.length() > 0) {
+            if (((ContactResult)element).url.length() > 0) {
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
               if (newLines) {
                 result.append(lookupText(73));
               }
-              result.append(((ContactResult)element).slot10);
+              result.append(((ContactResult)element).url);
             }
-            if (((ContactResult)element).state.isSet()) {
+            if (((ContactResult)element).birthday.isSet()) {
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
               if (newLines) {
                 result.append(lookupText(77));
               }
-              result.appendInt(((ContactResult)element).state.width);
+              result.appendInt(((ContactResult)element).birthday.day);
               result.appendString("/");
-              result.appendInt(((ContactResult)element).state.top);
+              result.appendInt(((ContactResult)element).birthday.month);
               result.appendString("/");
-              result.appendInt(((ContactResult)element).state.left);
+              result.appendInt(((ContactResult)element).birthday.year);
             }
             if (((ContactResult)element).slot7.length() > 0) {
               if (result.length() > 0) {
@@ -786,14 +786,14 @@ public class ResultParser
               }
               result.append(((ContactResult)element).slot8);
             }
-            if (((ContactResult)element).slot9.length() > 0) {
+            if (((ContactResult)element).note.length() > 0) {
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
               if (newLines) {
                 result.append(lookupText(76));
               }
-              result.append(((ContactResult)element).slot9);
+              result.append(((ContactResult)element).note);
             }
         }
 
@@ -810,41 +810,41 @@ public class ResultParser
         
         switch (element.getType().code) {
           case 1:
-            result = ((TextResult)element).m_Points;
+            result = ((TextResult)element).text;
             if (tok == 0) break; 
           case 3:
           {
-            result.append(((SmsResult)element).first);
+            result.append(((SmsResult)element).number);
             result.appendString(" ");
-            result.append(((SmsResult)element).second);
+            result.append(((SmsResult)element).message);
             if (tok == 0) break; 
           }
           case 12:
             result.append(lookupText(78));
-            result.append(((ProductResult)element).payload);
+            result.append(((ProductResult)element).number);
             if (tok == 0) break; 
           case 2:
             result.append(((UriResult)element).title);
             if (tok == 0) break; 
           case 4:
-            result.append(((PhoneResult)element).m_Path);
+            result.append(((PhoneResult)element).number);
             if (tok == 0) break;
           case 5:
-            if (((ContactResult)element).slot1.length() > 0) {
-              result.append(((ContactResult)element).slot1);
+            if (((ContactResult)element).name.length() > 0) {
+              result.append(((ContactResult)element).name);
             }
             
-            if (((ContactResult)element).slot3.length() > 0) {
+            if (((ContactResult)element).phone.length() > 0) {
               if (result.length() > 0) {
                 result.appendString(" ");
               }
-              result.append(((ContactResult)element).slot3);
+              result.append(((ContactResult)element).phone);
             }
-            if (((ContactResult)element).slot5.length() > 0) {
+            if (((ContactResult)element).email.length() > 0) {
               if (result.length() > 0) {
                 result.appendString(" ");
               }
-              result.append(((ContactResult)element).slot5);
+              result.append(((ContactResult)element).email);
             }
           }
 
@@ -859,40 +859,40 @@ public class ResultParser
     	    
         switch (element.getType().code) {
           case 1:
-            result = ((TextResult)element).m_Points;
+            result = ((TextResult)element).text;
             if (tok == 0) break;
           case 3:
           {
-              result.append(((SmsResult)element).first);
+              result.append(((SmsResult)element).number);
               result.appendString(" ");
-              result.append(((SmsResult)element).second);
+              result.append(((SmsResult)element).message);
               if (tok == 0) break; 
             }
           case 12:
               result.append(lookupText(78));
-              result.append(((ProductResult)element).payload);
+              result.append(((ProductResult)element).number);
               if (tok == 0) break;
           case 2:
               result.append(((UriResult)element).url);
               if (tok == 0) break;
           case 4:
-              result.append(((PhoneResult)element).m_Path);
+              result.append(((PhoneResult)element).number);
               if (tok == 0) break;
           case 5:
-              if (((ContactResult)element).slot1.length() > 0) {
-                result.append(((ContactResult)element).slot1);
+              if (((ContactResult)element).name.length() > 0) {
+                result.append(((ContactResult)element).name);
               }
-              if (((ContactResult)element).slot3.length() > 0) {
+              if (((ContactResult)element).phone.length() > 0) {
                 if (result.length() > 0) {
                   result.appendString(" ");
                 }
-                result.append(((ContactResult)element).slot3);
+                result.append(((ContactResult)element).phone);
               }
-              if (((ContactResult)element).slot5.length() > 0) {
+              if (((ContactResult)element).email.length() > 0) {
                 if (result.length() > 0) {
                   result.appendString(" ");
                 }
-                result.append(((ContactResult)element).slot5);
+                result.append(((ContactResult)element).email);
               }
           }
 
@@ -900,7 +900,7 @@ public class ResultParser
           return result;
     }
     
-    public static TextBuffer getTypeCode(ParsedResult element)
+    public static TextBuffer getKindName(ParsedResult element)
     {
     	 int tok = HistoryList.stopRequested;
          int word = 0;

@@ -57,9 +57,9 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             //-----------------------------------------------------------------
             if (this.animated) {
                 SettingValue request = new SettingValue();
-                controller.getStore().read(SettingId.ANIMATION, request);
+                controller.getStore().read(SettingId.SOUND, request);
                 int spriteId = -1;
-                switch (request.result.toInt()) {
+                switch (request.value.toInt()) {
                 case 102: spriteId = 1; break;
                 case 103: spriteId = 2; break;
                 case 104: spriteId = 3; break;
@@ -70,7 +70,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                     this.finished = true;
                     break;
                 }
-                this.playback = ResourceManager.getInstance().loadSprite(spriteId);
+                this.playback = ResourceManager.getInstance().getSound(spriteId);
                 if (this.playback != null) {
                     this.playback.setListener(this);
                     if (this.playback.play() != ResultCode.SUCCESS)
@@ -89,7 +89,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             // The menu is left out for two element types when the device
             // is in compact mode.
             //-----------------------------------------------------------------
-            if ((this.element.getType() != ResultKind.DIRECT && this.element.getType() != ResultKind.DIRECT_ALT)
+            if ((this.element.getType() != ResultKind.URL && this.element.getType() != ResultKind.PRODUCT)
                     || controller.getDeviceMode() != LinkOpenMode.COMPACT) {
                 this.focus = new ButtonGroup();
                 this.focus.setBackgroundId(32);

@@ -76,7 +76,7 @@ public class ScanSession implements ScannerListener, DecodeListener {
         } else if (event == ScannerEvent.SNAPSHOT_DONE) {
             SnapshotHolder holder = new SnapshotHolder();
             if (scanner.GetSnapshotImage(holder) == ResultCode.SUCCESS) {
-                screen.setPressedImage(holder.result);
+                screen.setPressedImage(holder.image);
             }
             decoder.start(image);
         } else {

@@ -2,8 +2,8 @@
 public class SettingId {
     public int index = 0;
 
-    public static final SettingId ANIMATION = new SettingId(0);
-    public static final SettingId MODE = new SettingId(1);
+    public static final SettingId SOUND = new SettingId(0);
+    public static final SettingId LINK_ACTION = new SettingId(1);
 
     SettingId(int index) {
         this.index = index;

@@ -1,4 +1,4 @@
 // The value read for a setting.
 public class SettingValue {
-    public FixedPoint result = new FixedPoint();
+    public FixedPoint value = new FixedPoint();
 }

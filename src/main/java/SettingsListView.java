@@ -325,7 +325,7 @@ public class SettingsListView extends ListView {
                 IntHolder altId = new IntHolder();
                 IntHolder textId = new IntHolder();
                 set.readItem(i, textId, altId);
-                TextBuffer text = ResourceManager.getInstance().loadImage(textId.value);
+                TextBuffer text = ResourceManager.getInstance().getText(textId.value);
                 subItems.add(new OptionTextEntry(this, text));
                 addCell((ListCell) null);
                 if (cond) {
@@ -474,10 +474,10 @@ public class SettingsListView extends ListView {
         set = getItem(index);
 
         int labelId = set.labelId();
-        TextBuffer label = ResourceManager.getInstance().loadImage(labelId);
+        TextBuffer label = ResourceManager.getInstance().getText(labelId);
 
         int altId = set.altId();
-        TextBuffer altLabel = ResourceManager.getInstance().loadImage(altId);
+        TextBuffer altLabel = ResourceManager.getInstance().getText(altId);
 
         AlignmentHolder align = new AlignmentHolder();
         Registry.getInstance().handleCommand(align);

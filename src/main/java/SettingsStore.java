@@ -55,19 +55,19 @@ public class SettingsStore extends ItemList {
         IntHolder count = new IntHolder();
         IntHolder value = new IntHolder();
 
-        result = reader.createFromData(version);
+        result = reader.readNumber(version);
         if (result != ResultCode.SUCCESS)
             return;
         if (version.value != 1)
             return;
 
-        result = reader.createFromData(count);
+        result = reader.readNumber(count);
         if (result != ResultCode.SUCCESS)
             return;
         if (count.value != this.size())
             return;
         for (int i = 0; i < count.value; ++i) {
-            result = reader.createFromData(value);
+            result = reader.readNumber(value);
             if (result != ResultCode.SUCCESS)
                 return;
             SettingEntry holder = (SettingEntry) this.get(i);
@@ -76,7 +76,7 @@ public class SettingsStore extends ItemList {
                 break;
         }
 
-        reader.createDefault();
+        reader.close();
     }
 
     public void saveState() {
@@ -88,17 +88,17 @@ public class SettingsStore extends ItemList {
             return;
         }
 
-        writer.createFromTime(1L);
-        writer.createFromTime(this.size());
+        writer.writeNumber(1L);
+        writer.writeNumber(this.size());
         for (int i = 0; i < this.size(); ++i) {
             SettingEntry holder = (SettingEntry) this.get(i);
             int value = holder.item.config.getMax();
-            writer.createFromTime(value);
+            writer.writeNumber(value);
             if (e != 0)
                 break;
         }
 
-        writer.createDefault();
+        writer.close();
     }
 
     /**
@@ -106,7 +106,7 @@ public class SettingsStore extends ItemList {
      */
     public void read(SettingId type, SettingValue request) {
         SettingEntry holder = (SettingEntry) this.get(type.index);
-        request.result = new FixedPoint(holder.item.config.getMax());
+        request.value = new FixedPoint(holder.item.config.getMax());
     }
 
     public void applyEvent(SettingSelector eventData, SettingRef item) {

@@ -1,17 +1,17 @@
 public class SmsResult extends ParsedResult {
 
     public SmsResult(TextBuffer source, TextBuffer firstSource, TextBuffer secondSource) {
-        super(ResultKind.DUAL, source);
-        first = new TextBuffer();
-        second = new TextBuffer();
+        super(ResultKind.SMS, source);
+        number = new TextBuffer();
+        message = new TextBuffer();
         if (firstSource != null) {
-            first = new TextBuffer(firstSource);
+            number = new TextBuffer(firstSource);
         }
         if (secondSource != null) {
-            second = new TextBuffer(secondSource);
+            message = new TextBuffer(secondSource);
         }
     }
 
-    public TextBuffer first;
-    public TextBuffer second;
+    public TextBuffer number;
+    public TextBuffer message;
 }

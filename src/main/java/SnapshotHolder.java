@@ -1,6 +1,6 @@
 public class SnapshotHolder
 {
-	public SizedImage result = null;
+	public SizedImage image = null;
 	
 	public SnapshotHolder()
 	{		

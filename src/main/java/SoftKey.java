@@ -15,7 +15,7 @@ public class SoftKey extends Widget {
     public SoftKey(int command, int labelTextId, EventCode key) {
         this.command = command;
         this.key = key;
-        this.label = ResourceManager.getInstance().loadImage(labelTextId);
+        this.label = ResourceManager.getInstance().getText(labelTextId);
     }
 
     public void draw(Renderer renderer) {

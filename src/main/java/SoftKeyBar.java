@@ -123,7 +123,7 @@ public class SoftKeyBar extends Widget {
 
     public void loadImage(int id) {
         this.image = null;
-        SizedImage texture = ResourceManager.getInstance().loadTexture(id);
+        SizedImage texture = ResourceManager.getInstance().getImage(id);
         if (texture != null) {
             this.image = texture;
         }

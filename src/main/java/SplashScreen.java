@@ -18,15 +18,15 @@ public class SplashScreen extends BaseScreen implements TimerListener {
     public void layout() {
         super.layout();
 
-        this.backgroundImage = this.controller.getResources().loadTexture(1);
+        this.backgroundImage = this.controller.getResources().getImage(1);
 
-        this.headerImage = this.controller.getResources().loadTexture(2);
+        this.headerImage = this.controller.getResources().getImage(2);
 
         if (this.autoScrollTimer != null) {
             this.autoScrollTimer.start();
         }
 
-        this.extraImage = this.controller.getResources().loadTexture(3);
+        this.extraImage = this.controller.getResources().getImage(3);
 
         this.progressOverlay = new ProgressBar();
 

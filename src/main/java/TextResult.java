@@ -3,11 +3,11 @@ public class TextResult extends ParsedResult
 
     public TextResult(TextBuffer points)
     {
-        super(ResultKind.POINTS);
-        m_Points = new TextBuffer();
+        super(ResultKind.TEXT);
+        text = new TextBuffer();
         if(points != null)
-            m_Points = new TextBuffer(points);
+            text = new TextBuffer(points);
     }
 
-    public TextBuffer m_Points;
+    public TextBuffer text;
 }

@@ -3,7 +3,7 @@ public class UriResult extends ParsedResult
 
     public UriResult(TextBuffer title, TextBuffer url)
     {
-        super(ResultKind.DIRECT, title);
+        super(ResultKind.URL, title);
         this.title = new TextBuffer();
         this.url = new TextBuffer();
         if(title != null)

@@ -47,7 +47,7 @@ public class ListsTest {
         assertEquals("http://new.example.com", text(favourites, 0));
         assertFalse(favourites.contains(seq("fav0")));
         FavouritesList stored = new FavouritesList(favourites.getLimit(), 0, 0);
-        stored.readFromStream();
+        stored.load();
         assertEquals(favourites.getLimit(), stored.getCount());
         assertEquals("http://new.example.com", text(stored, 0));
         Emulator.key(-5);    // fire closes the popup
@@ -65,7 +65,7 @@ public class ListsTest {
         assertEquals(favourites.getLimit() - 1, favourites.getCount());
         assertFalse(favourites.contains(seq("http://new.example.com")));
         assertEquals(1, history.getCount());
-        stored.readFromStream();
+        stored.load();
         assertEquals(favourites.getLimit() - 1, stored.getCount());
         assertSame(list, Emulator.screen());
     }
@@ -77,11 +77,11 @@ public class ListsTest {
         ResultListView list = new ResultListView();
         list.setBounds(new Rect(0, 0, 240, 200));
         for (int i = 0; i < 3; i++) {
-            list.addItem(ResultKind.POINTS, new TextBuffer("row " + i));
+            list.addItem(ResultKind.TEXT, new TextBuffer("row " + i));
         }
         list.selectIndex(2);
         list.clearCells();
-        list.addItem(ResultKind.POINTS, new TextBuffer("new row"));
+        list.addItem(ResultKind.TEXT, new TextBuffer("new row"));
         assertEquals(15013, list.handleEvent(EventCode.CODE_1002));
     }
 
@@ -118,15 +118,15 @@ public class ListsTest {
             Emulator.key(-2);
             Emulator.key(-5);    // "Open at once"
             Emulator.paint();
-            assertEquals(103, RecordsTest.read(c.getStore(), SettingId.ANIMATION));
+            assertEquals(103, RecordsTest.read(c.getStore(), SettingId.SOUND));
             assertSame(LinkOpenMode.COMPACT, c.getDeviceMode());
 
             Emulator.key(-7);    // Back saves
             Emulator.await(MenuScreen.class);
             SettingsStore stored = new SettingsStore(101, 201);
             stored.loadState();
-            assertEquals(103, RecordsTest.read(stored, SettingId.ANIMATION));
-            assertEquals(202, RecordsTest.read(stored, SettingId.MODE));
+            assertEquals(103, RecordsTest.read(stored, SettingId.SOUND));
+            assertEquals(202, RecordsTest.read(stored, SettingId.LINK_ACTION));
         } finally {
             synchronized (BarCodeDecoder.lock) {
                 c.getStore().copyFrom(new SettingsStore(102, 201));

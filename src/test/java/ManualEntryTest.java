@@ -24,7 +24,7 @@ public class ManualEntryTest {
         Emulator.key(-6);
         ResultScreen result = Emulator.await(ResultScreen.class);
         assertTrue(result.element instanceof ProductResult);
-        assertEquals(number, AppUtil.toJavaString(((ProductResult) result.element).payload));
+        assertEquals(number, AppUtil.toJavaString(((ProductResult) result.element).number));
         ByteSequence kept = Emulator.controller().getRecords().getItem(0).key;
         assertEquals(number, new String(kept.data, 0, kept.length, "ISO-8859-1"));
     }

@@ -60,21 +60,21 @@ public class RecordsTest {
         history.add(seq("A", Symbology.ONE), new DateTime());
         history.add(seq("D", Symbology.TWO), new DateTime());
         assertEquals(3, history.getCount());
-        history.writeToStream();
+        history.save();
 
         // oldest first on disk: the café entry, then A, then D
         String record = read("history.dat");
         assertTrue(record, record.startsWith("1\n3\n5\n2\n7\n2009\n5\n17\n12\n30\nCafé1\n1\n7\n"));
 
         HistoryList restarted = new HistoryList(3, 0, 0);
-        restarted.readFromStream();
+        restarted.load();
         assertEquals(3, restarted.getCount());
         assertEquals("D", text(restarted, 0));
         assertEquals("A", text(restarted, 1));
         assertSame(Symbology.ONE, restarted.getItem(1).key.getType());
         assertEquals(7, restarted.getItem(1).key.getFlags());
         assertEquals("Café", text(restarted, 2));
-        assertEquals(17, restarted.getItem(2).details.width);
+        assertEquals(17, restarted.getItem(2).scanTime.day);
         assertTrue(restarted.contains(seq("A", Symbology.TWO)));
         assertFalse(restarted.contains(seq("B", Symbology.TWO)));
     }
@@ -83,11 +83,11 @@ public class RecordsTest {
     public void historyIgnoresMissingOrOversizedStore() throws Exception {
         HistoryList history = new HistoryList(2, 0, 0);
         history.add(seq("X", Symbology.TWO), new DateTime());
-        history.readFromStream();
+        history.load();
         assertEquals(0, history.getCount());
 
         write("history.dat", "1\n3\n");
-        history.readFromStream();
+        history.load();
         assertEquals(0, history.getCount());
     }
 
@@ -103,14 +103,14 @@ public class RecordsTest {
         assertEquals("two", text(favourites, 1));
 
         favourites.add(seq("three", Symbology.TWO), new DateTime());
-        favourites.writeToStream();
+        favourites.save();
         FavouritesList restarted = new FavouritesList(2, 0, 0);
-        restarted.readFromStream();
+        restarted.load();
         assertEquals(2, restarted.getCount());
         assertEquals("three", text(restarted, 0));
         assertEquals("one", text(restarted, 1));
         HistoryList history = new HistoryList(2, 0, 0);
-        history.readFromStream();
+        history.load();
         assertEquals(0, history.getCount());
     }
 
@@ -118,15 +118,15 @@ public class RecordsTest {
     @Test
     public void writerReportsTheRecordStored() throws Exception {
         RecordFile writer = RecordStoreFile.openWriter(RecordStoreFile.historyFile());
-        writer.createFromTime(1L);
-        assertSame(ResultCode.SUCCESS, writer.createDefault());
+        writer.writeNumber(1L);
+        assertSame(ResultCode.SUCCESS, writer.close());
         assertEquals("1\n", read("history.dat"));
     }
 
     static int read(SettingsStore settings, SettingId type) {
         SettingValue request = new SettingValue();
         settings.read(type, request);
-        return request.result.toInt();
+        return request.value.toInt();
     }
 
     @Test
@@ -138,10 +138,10 @@ public class RecordsTest {
         assertEquals("1\n2\n105\n202\n", read("settings.dat"));
 
         SettingsStore restarted = new SettingsStore(102, 201);
-        assertEquals(102, read(restarted, SettingId.ANIMATION));
+        assertEquals(102, read(restarted, SettingId.SOUND));
         restarted.loadState();
-        assertEquals(105, read(restarted, SettingId.ANIMATION));
-        assertEquals(202, read(restarted, SettingId.MODE));
+        assertEquals(105, read(restarted, SettingId.SOUND));
+        assertEquals(202, read(restarted, SettingId.LINK_ACTION));
     }
 
     @Test
@@ -149,13 +149,13 @@ public class RecordsTest {
         write("settings.dat", "1\n2\n999\n202\n");
         SettingsStore settings = new SettingsStore(101, 201);
         settings.loadState();
-        assertEquals(101, read(settings, SettingId.ANIMATION));
-        assertEquals(202, read(settings, SettingId.MODE));
+        assertEquals(101, read(settings, SettingId.SOUND));
+        assertEquals(202, read(settings, SettingId.LINK_ACTION));
 
         write("settings.dat", "1\n3\n105\n202\n0\n");
         settings = new SettingsStore(101, 201);
         settings.loadState();
-        assertEquals(101, read(settings, SettingId.ANIMATION));
-        assertEquals(201, read(settings, SettingId.MODE));
+        assertEquals(101, read(settings, SettingId.SOUND));
+        assertEquals(201, read(settings, SettingId.LINK_ACTION));
     }
 }

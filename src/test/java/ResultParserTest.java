@@ -20,7 +20,7 @@ public class ResultParserTest {
     @Test
     public void parsesEachKind() throws Exception {
         UriResult u = (UriResult) parse("URLTO:Shop:http://shop.example.com/x");
-        assertSame(ResultKind.DIRECT, u.getType());
+        assertSame(ResultKind.URL, u.getType());
         assertEquals("Shop", s(u.title));
         assertEquals("http://shop.example.com/x", s(u.url));
         assertEquals("www.example.com", s(((UriResult) parse("URL: www.example.com  ")).url));
@@ -29,38 +29,38 @@ public class ResultParserTest {
         assertEquals("m.shop.mobi", s(((UriResult) parse("m.shop.mobi")).url));
 
         PhoneResult tel = (PhoneResult) parse("TEL:+44 20 7946");
-        assertSame(ResultKind.PATH, tel.getType());
-        assertEquals("+44207946", s(tel.m_Path));
+        assertSame(ResultKind.PHONE, tel.getType());
+        assertEquals("+44207946", s(tel.number));
         PhoneResult telto = (PhoneResult) parse("TELTO:Bob:12345");
-        assertEquals("Bob", s(telto.m_Contents));
-        assertEquals("12345", s(telto.m_Path));
-        assertEquals("555", s(((PhoneResult) parse("TELTO:555")).m_Path));
+        assertEquals("Bob", s(telto.label));
+        assertEquals("12345", s(telto.number));
+        assertEquals("555", s(((PhoneResult) parse("TELTO:555")).number));
 
         SmsResult sms = (SmsResult) parse("SMSTO:+4912345:Hello there");
-        assertSame(ResultKind.DUAL, sms.getType());
-        assertEquals("+4912345", s(sms.first));
-        assertEquals("Hello there", s(sms.second));
-        assertEquals("", s(((SmsResult) parse("SMSTO:777")).second));
+        assertSame(ResultKind.SMS, sms.getType());
+        assertEquals("+4912345", s(sms.number));
+        assertEquals("Hello there", s(sms.message));
+        assertEquals("", s(((SmsResult) parse("SMSTO:777")).message));
 
         String card = "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Smith;John\r\nTEL:+1555\r\n"
                 + "EMAIL:j@x.org\r\nNOTE:hi\r\nURL:http://x.org\r\nEND:VCARD";
         ContactResult c = (ContactResult) parse(card);
-        assertSame(ResultKind.contactType, c.getType());
-        assertEquals("Smith;John", s(c.slot1));
-        assertEquals("+1555", s(c.slot3));
-        assertEquals("j@x.org", s(c.slot5));
-        assertEquals("hi", s(c.slot9));
-        assertEquals("http://x.org", s(c.slot10));
-        assertEquals(card, s(c.slot11));
+        assertSame(ResultKind.CONTACT, c.getType());
+        assertEquals("Smith;John", s(c.name));
+        assertEquals("+1555", s(c.phone));
+        assertEquals("j@x.org", s(c.email));
+        assertEquals("hi", s(c.note));
+        assertEquals("http://x.org", s(c.url));
+        assertEquals(card, s(c.vCard));
 
         ProductResult product = (ProductResult) parse("4006381333931", Symbology.ONE);
-        assertSame(ResultKind.DIRECT_ALT, product.getType());
-        assertEquals("4006381333931", s(product.payload));
+        assertSame(ResultKind.PRODUCT, product.getType());
+        assertEquals("4006381333931", s(product.number));
         assertEquals("Product code\\n4006381333931", s(ResultParser.toDisplayString(product, false)));
 
         TextResult text = (TextResult) parse("just some text");
-        assertSame(ResultKind.POINTS, text.getType());
-        assertEquals("just some text", s(text.m_Points));
+        assertSame(ResultKind.TEXT, text.getType());
+        assertEquals("just some text", s(text.text));
     }
 
     @Test
@@ -77,6 +77,6 @@ public class ResultParserTest {
     public void emptySequenceIsEmptyText() throws Exception {
         ByteSequence empty = new ByteSequence(new byte[0], 0, Symbology.TWO, 0);
         assertEquals(0, empty.getLength());
-        assertEquals("", s(((TextResult) new ResultParser(256, 256).parse(empty)).m_Points));
+        assertEquals("", s(((TextResult) new ResultParser(256, 256).parse(empty)).text));
     }
 }
