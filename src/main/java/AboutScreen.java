@@ -25,12 +25,12 @@ public class AboutScreen extends BaseScreen {
         Registry.getInstance().handleIndexed(32, translation);
         bounds.translate(new IntPoint(0, translation.value));
         body.setBounds(bounds);
-        body.setAlign(Placement.ALIGN_CENTER);
-        body.setTextStyle(Alignment.CENTER);
-        body.setHeaderInsets(Colors.BACKGROUND);
-        body.setMetrics(controller.getFont(10));
+        body.setContentPlacement(Placement.ALIGN_CENTER);
+        body.setTextMode(Alignment.CENTER);
+        body.setTextColor(Colors.BACKGROUND);
+        body.setFont(controller.getFont(10));
         body.setWrapMode(WrapMode.STYLE_2);
-        body.setAlignValue(Placement.ALIGN_CENTER);
+        body.setLineAlignment(Placement.ALIGN_CENTER);
 
         TextBuffer text = new TextBuffer();
         TextBuffer bestScore = ResourceManager.getInstance().getText(26);
@@ -76,7 +76,7 @@ public class AboutScreen extends BaseScreen {
         body.setText(text);
 
         if (renderer != null) {
-            renderer.createInitial();
+            renderer.repaintAll();
         }
     }
 
@@ -87,13 +87,13 @@ public class AboutScreen extends BaseScreen {
     public void draw(Rect bounds) {
         if (renderer == null) return;
 
-        renderer.createDefault();
+        renderer.beginPaint();
         drawOverlays(bounds);
         header.paint(renderer);
         if (body != null) {
             body.draw(renderer);
         }
         drawPopup(bounds);
-        renderer.createEmpty();
+        renderer.endPaint();
     }
 }

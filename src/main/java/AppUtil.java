@@ -24,7 +24,7 @@ public class AppUtil {
 		try {
 			if (val != null) {
 				byte[] bytes = val.getBytes("UTF-8");
-				result.setFromUtf8(bytes, bytes.length);
+				result.appendUtf8(bytes, bytes.length);
 			}
 		} catch (Throwable e) {
 			System.out.println("String2C3gvStr: " + e.toString());

@@ -60,24 +60,24 @@ public class BaseScreen implements TimerListener {
         viewport = boundsHolder.bounds;
         hud.setBounds(viewport);
         hud.setPlacement(Placement.BOTTOM);
-        hud.setAnchor(Placement.CENTER);
-        hud.setMargin(Colors.FOREGROUND);
+        hud.setTextPlacement(Placement.CENTER);
+        hud.setTextColor(Colors.FOREGROUND);
         hud.setFont(controller.getFont(1));
-        hud.setStyle(Alignment.CENTER);
+        hud.setTextMode(Alignment.CENTER);
         IntHolder hudOffsets = new IntHolder();
         IntHolder menuLeft = new IntHolder();
         Registry.getInstance().handleIndexed(10, hudOffsets);
         Registry.getInstance().handleIndexed(11, menuLeft);
         hud.setOffset(hudOffsets.value, menuLeft.value);
-        hud.loadImage(7);
+        hud.setBackgroundId(7);
         menu.setBounds(viewport);
         menu.setPlacement(Placement.BOTTOM);
-        menu.setAnchor(Placement.CENTER);
-        menu.setMargin(Colors.FOREGROUND);
+        menu.setTextPlacement(Placement.CENTER);
+        menu.setTextColor(Colors.FOREGROUND);
         menu.setFont(controller.getFont(1));
-        menu.setStyle(Alignment.CENTER);
+        menu.setTextMode(Alignment.CENTER);
         menu.setOffset(hudOffsets.value, menuLeft.value);
-        menu.loadImage(7);
+        menu.setBackgroundId(7);
         RectHolder titleHolder = new RectHolder();
         Registry.getInstance().handleIndexedGeometry(46, titleHolder);
         titleBounds = new Rect(titleHolder.bounds);
@@ -118,7 +118,7 @@ public class BaseScreen implements TimerListener {
 
     public void pause() {
         if (renderer != null)
-            renderer.createInitial();
+            renderer.repaintAll();
     }
 
     public void onShow() {
@@ -162,31 +162,31 @@ public class BaseScreen implements TimerListener {
         bounds.translate(new IntPoint(indent.value, indent.value));
         bounds.grow(new IntPoint(-2 * indent.value, -2 * indent.value));
         painter.setBounds(bounds);
-        painter.setAlign(Placement.CENTER);
-        painter.setTextStyle(Alignment.CENTER);
-        painter.setHeaderInsets(Colors.PRESSED);
-        painter.setFooterInsets(Colors.NAVY, true);
+        painter.setContentPlacement(Placement.CENTER);
+        painter.setTextMode(Alignment.CENTER);
+        painter.setTextColor(Colors.PRESSED);
+        painter.setFill(Colors.NAVY, true);
         IntHolder pagePadding = new IntHolder();
         Registry.getInstance().handleIndexed(53, pagePadding);
-        painter.setPadding(Colors.ACTIVE, pagePadding.value, true);
-        painter.setMetrics(controller.getFont(3));
+        painter.setBorder(Colors.ACTIVE, pagePadding.value, true);
+        painter.setFont(controller.getFont(3));
         painter.setWrapMode(WrapMode.STYLE_2);
-        painter.setAlignValue(Placement.BOTTOM);
+        painter.setLineAlignment(Placement.BOTTOM);
         painter.setText(text);
         if (painter.isPaged()) {
-            painter.setMetrics(controller.getFont(4));
+            painter.setFont(controller.getFont(4));
         }
         if (key1 != EventCode.CODE_0) {
-            menu.onInput(key1.code, cmd1, EventCode.CODE_1000, menu.getBounds());
+            menu.addSoftKey(key1.code, cmd1, EventCode.CODE_1000, menu.getBounds());
             menu.childAt(0).setHighlighted(true);
         }
         if (key2 != EventCode.CODE_0) {
-            menu.onInput(key2.code, cmd2, EventCode.CODE_1001, menu.getBounds());
+            menu.addSoftKey(key2.code, cmd2, EventCode.CODE_1001, menu.getBounds());
         }
         if (timed && menu.childCount() == 0 && timer != null) {
             timer.start();
         }
-        renderer.createInitial();
+        renderer.repaintAll();
         return true;
     }
 
@@ -197,17 +197,17 @@ public class BaseScreen implements TimerListener {
         menu.clearChildren();
         if (painter != null) {
             painter = null;
-            renderer.createInitial();
+            renderer.repaintAll();
         }
     }
 
     public void draw(Rect bounds) {
-        renderer.createDefault();
+        renderer.beginPaint();
         drawOverlays(bounds);
 
         drawPopup(bounds);
 
-        renderer.createEmpty();
+        renderer.endPaint();
     }
 
     public void drawOverlays(Rect bounds) {
@@ -215,10 +215,10 @@ public class BaseScreen implements TimerListener {
             if (topOverlay != null) {
                 topOverlay.paint(renderer);
                 if (showBorders != 0) {
-                    renderer.createScaled(viewport, Colors.DISABLED);
+                    renderer.fillRect(viewport, Colors.DISABLED);
                 }
             } else {
-                renderer.createScaled(viewport, Colors.DISABLED);
+                renderer.fillRect(viewport, Colors.DISABLED);
             }
         }
 
@@ -234,9 +234,9 @@ public class BaseScreen implements TimerListener {
             Registry.getInstance().handleIndexed(16, overlaySpacing);
             br1.y = overlayBgHolder.value;
             br1.height = overlaySpacing.value;
-            renderer.createScaled(br1, Colors.NIGHT);
+            renderer.fillRect(br1, Colors.NIGHT);
             br1.y += overlaySpacing.value;
-            renderer.createScaled(br1, Colors.SKY);
+            renderer.fillRect(br1, Colors.SKY);
         }
         if (rightOverlay != null) {
             rightOverlay.paint(renderer);
@@ -294,7 +294,7 @@ public class BaseScreen implements TimerListener {
                 return true;
             }
             if (painter.dispatchKey(key) == 15016) {
-                renderer.createInitial();
+                renderer.repaintAll();
                 return true;
             }
             if (menu.childCount() == 0 && key == EventCode.CODE_1002) {
@@ -321,7 +321,7 @@ public class BaseScreen implements TimerListener {
                 return true;
             }
             if (painter.dispatchMouse(key, x, y) == 15016) {
-                renderer.createInitial();
+                renderer.repaintAll();
                 return true;
             }
             if (menu.childCount() == 0 && key == EventCode.CODE_2001
@@ -343,7 +343,7 @@ public class BaseScreen implements TimerListener {
 
     public boolean dispatchHud(EventCode key, int type, EventCode code) {
         Rect bounds = new Rect(hud.getBounds());
-        return hud.onInput(key.code, type, code, bounds);
+        return hud.addSoftKey(key.code, type, code, bounds);
     }
 
     public void hideHud() {

@@ -10,7 +10,7 @@ public class ButtonGroup extends Widget {
     public void paint(Renderer painter) {
         boolean debug = PagedTextView.debugFlag;
         if (background != null && visible) {
-            painter.createWith(background, bounds, placement);
+            painter.drawImage(background, bounds, placement);
         }
 
         int index = 0;
@@ -21,7 +21,7 @@ public class ButtonGroup extends Widget {
         }
     }
 
-    public void moveTo(int x, int y) {
+    public void setTextOffset(int x, int y) {
         boolean debug = PagedTextView.debugFlag;
         int index = 0;
         while (index < items.size()) {
@@ -121,13 +121,13 @@ public class ButtonGroup extends Widget {
     public boolean addItem(int id, int animationId, int normalImageId, int focusImageId) {
         ImageButton panel = new ImageButton(id);
         if (panel != null) {
-            panel.loadAnimation(animationId);
-            panel.setImages(normalImageId, false, false);
-            panel.setImages(focusImageId, true, false);
-            panel.setPlacementMode(alignment);
-            panel.setEffect(layout);
-            panel.setBorder(border);
-            panel.setAlignment(style);
+            panel.loadLabel(animationId);
+            panel.setStateImage(normalImageId, false, false);
+            panel.setStateImage(focusImageId, true, false);
+            panel.setTextPlacement(alignment);
+            panel.setTextColor(layout);
+            panel.setFont(border);
+            panel.setTextMode(style);
             panel.setEnabled(isEnabled());
             panel.setVisible(isVisible());
             items.add(new ButtonEntry(this, panel));
@@ -206,7 +206,7 @@ public class ButtonGroup extends Widget {
 
     public Rect getBounds() {
         boolean debug = PagedTextView.debugFlag;
-        Rect area = new Rect(getPreferredSize());
+        Rect area = new Rect(getBackgroundBounds());
 
         if (background != null) {
             return area;
@@ -241,7 +241,7 @@ public class ButtonGroup extends Widget {
         return new Rect(origin, size);
     }
 
-    public Rect getPreferredSize() {
+    public Rect getBackgroundBounds() {
         if (background == null) {
             return new Rect(bounds);
         }
@@ -263,45 +263,45 @@ public class ButtonGroup extends Widget {
         layoutItems();
     }
 
-    public void setAlignment(Placement alignment) {
+    public void setTextPlacement(Placement alignment) {
         boolean debug = PagedTextView.debugFlag;
         this.alignment = alignment;
         int index = 0;
         while (index < items.size()) {
-            ((ButtonEntry)items.get(index)).item.setPlacementMode(alignment);
+            ((ButtonEntry)items.get(index)).item.setTextPlacement(alignment);
             index++;
             if (debug) break;
         }
     }
 
-    public void setLayout(RgbColor layout) {
+    public void setTextColor(RgbColor layout) {
         boolean debug = PagedTextView.debugFlag;
         this.layout = layout;
         int index = 0;
         while (index < items.size()) {
-            ((ButtonEntry)items.get(index)).item.setEffect(layout);
+            ((ButtonEntry)items.get(index)).item.setTextColor(layout);
             index++;
             if (debug) break;
         }
     }
 
-    public void setBorder(TextFont border) {
+    public void setFont(TextFont border) {
         boolean debug = PagedTextView.debugFlag;
         this.border = border;
         int index = 0;
         while (index < items.size()) {
-            ((ButtonEntry)items.get(index)).item.setBorder(border);
+            ((ButtonEntry)items.get(index)).item.setFont(border);
             index++;
             if (debug) break;
         }
     }
 
-    public void setStyle(Alignment style) {
+    public void setTextMode(Alignment style) {
         boolean debug = PagedTextView.debugFlag;
         this.style = style;
         int index = 0;
         while (index < items.size()) {
-            ((ButtonEntry)items.get(index)).item.setAlignment(style);
+            ((ButtonEntry)items.get(index)).item.setTextMode(style);
             index++;
             if (debug) break;
         }
@@ -309,7 +309,7 @@ public class ButtonGroup extends Widget {
 
     void layoutItems() {
         boolean debug = PagedTextView.debugFlag;
-        Rect area = new Rect(getPreferredSize());
+        Rect area = new Rect(getBackgroundBounds());
 
         if (background == null) {
             if (items.size() < 2) {

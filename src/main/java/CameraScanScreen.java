@@ -53,16 +53,16 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 
 		Rect bounds = new Rect(contentBounds);
 		leftPanel.setBounds(bounds);
-		leftPanel.setAlign(Placement.CENTER);
-		leftPanel.setTextStyle(Alignment.CENTER);
-		leftPanel.setHeaderInsets(Colors.NAVY);
-		leftPanel.setFooterInsets(Colors.FOOTER, true);
+		leftPanel.setContentPlacement(Placement.CENTER);
+		leftPanel.setTextMode(Alignment.CENTER);
+		leftPanel.setTextColor(Colors.NAVY);
+		leftPanel.setFill(Colors.FOOTER, true);
 		
 		IntHolder h1 = new IntHolder();
 		Registry.getInstance().handleIndexed(53, h1);
-		leftPanel.setPadding(Colors.PADDING, h1.value, true);
+		leftPanel.setBorder(Colors.PADDING, h1.value, true);
 		leftPanel.setWrapMode(WrapMode.PAGED);
-		leftPanel.setAlignValue(Placement.DEFAULT);
+		leftPanel.setLineAlignment(Placement.DEFAULT);
 
 		Rect rect = new Rect(contentBounds);
 		IntHolder h2 = new IntHolder();
@@ -70,14 +70,14 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		rect.height = h2.value - rect.y;
 
 		rightPanel.setBounds(rect);
-		rightPanel.setAlign(Placement.BOTTOM);
-		rightPanel.setTextStyle(Alignment.CENTER);
-		rightPanel.setHeaderInsets(Colors.NAVY);
-		rightPanel.setFooterInsets(Colors.FOOTER, true);
+		rightPanel.setContentPlacement(Placement.BOTTOM);
+		rightPanel.setTextMode(Alignment.CENTER);
+		rightPanel.setTextColor(Colors.NAVY);
+		rightPanel.setFill(Colors.FOOTER, true);
 		
 		IntHolder h3 = new IntHolder();
 		Registry.getInstance().handleIndexed(54, h3);
-		rightPanel.setPadding(Colors.PADDING, h3.value, true);
+		rightPanel.setBorder(Colors.PADDING, h3.value, true);
 		
 		meter = new ImagePanel(6);
 		meter.setBounds(viewport);
@@ -88,14 +88,14 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		Rect bounds2 = new Rect(meter.getBounds());
 		bounds2.y += h4.value;
 		buttonBar.setBounds(bounds2);
-		buttonBar.setAlign(Placement.CENTER);
-		buttonBar.setTextStyle(Alignment.CENTER);
-		buttonBar.setHeaderInsets(Colors.BACKGROUND);
-		buttonBar.setFooterInsets(new RgbColor(), false);
+		buttonBar.setContentPlacement(Placement.CENTER);
+		buttonBar.setTextMode(Alignment.CENTER);
+		buttonBar.setTextColor(Colors.BACKGROUND);
+		buttonBar.setFill(new RgbColor(), false);
 		
-		buttonBar.setMetrics(controller.getFont(2));
+		buttonBar.setFont(controller.getFont(2));
 		buttonBar.setWrapMode(WrapMode.STYLE_1);
-		buttonBar.setAlignValue(Placement.DEFAULT);
+		buttonBar.setLineAlignment(Placement.DEFAULT);
 		
 		timer3 = PeriodicTimer.create(3000, true, this);
 		blinkTimer = PeriodicTimer.create(10, true, this);
@@ -108,7 +108,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		buildObstacles();
 		updateMenus();
 		onSpawnTimerTick();
-		renderer.createInitial();
+		renderer.repaintAll();
 
 		if (Widget.instanceCount != 0)
 			showBorders++;
@@ -156,7 +156,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		state = STATE_START;
 		host.startPreview();
 		updateMenus();
-		renderer.createInitial();
+		renderer.repaintAll();
 	}
 	
 	void setState(boolean hide, int state)
@@ -169,7 +169,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		timer3.stop();
 		this.state = state;
 		updateMenus();
-		renderer.createFrom(viewport);
+		renderer.repaintRegion(viewport);
 	}
 	
 	public void onShow()
@@ -219,7 +219,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 	
 	void showPreview()
 	{
-		renderer.createFrom(buttonBar.getBounds());
+		renderer.repaintRegion(buttonBar.getBounds());
 	}
 	
 	public void draw(Rect bounds)
@@ -227,7 +227,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		if (renderer == null)
 			return;
 
-		renderer.createDefault();
+		renderer.beginPaint();
 		drawOverlays(bounds);
 
 		if (state == STATE_PLAY)
@@ -246,7 +246,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		{
 			if ((hasPointer) && (pressedImage != null))
 			{
-				renderer.createWith(pressedImage, contentBounds, Placement.CENTER);
+				renderer.drawImage(pressedImage, contentBounds, Placement.CENTER);
 				
 				if (obstacles.size() > 0)
 				{
@@ -284,7 +284,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 						bounds3.width = obstacle.width;
 						bounds3.height = obstacle.height;
 
-						renderer.createScaled(bounds3, Colors.ACCENT);
+						renderer.fillRect(bounds3, Colors.ACCENT);
 
 						if (showBorders != 0)
 							break;
@@ -307,17 +307,17 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		{
 			RectHolder rect = new RectHolder();
 			Registry.getInstance().handleIndexedGeometry(45, rect);
-			renderer.createScaled(rect.bounds, Colors.FRAME);
+			renderer.fillRect(rect.bounds, Colors.FRAME);
 		}
 
-		renderer.createEmpty();
+		renderer.endPaint();
 	}
 	
 	public void onGameStart()
 	{
 		state = STATE_PLAY;
 		updateMenus();
-		renderer.createInitial();
+		renderer.repaintAll();
 	}
 	
 	public void onRestart()
@@ -341,7 +341,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		speed = MAX_TIME;
 		pressedImage = sprite;
 		blinkTimer.start();
-		renderer.createFrom(contentBounds);
+		renderer.repaintRegion(contentBounds);
 	}
 	
 	void decreaseSpeed()
@@ -349,7 +349,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		if (--speed < MIN_TIME)
 			speed = MAX_TIME;
 
-		renderer.createFrom(contentBounds);
+		renderer.repaintRegion(contentBounds);
 	}
 	
 	void buildObstacles()
@@ -455,7 +455,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 				switch (leftPanel.dispatchMouse(key, x, y))
 				{
 					case 15016:
-						renderer.createInitial();
+						renderer.repaintAll();
 						return true;
 					default:
 						{
@@ -585,22 +585,22 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 	void showTopMenu(int id)
 	{
 		leftPanel.setTextId(id);
-		leftPanel.setMetrics(controller.getFont(3));
+		leftPanel.setFont(controller.getFont(3));
 
 		if (leftPanel.isPaged())
 		{
-			leftPanel.setMetrics(controller.getFont(4));
+			leftPanel.setFont(controller.getFont(4));
 		}
 	}
 	
 	void showBottomMenu(int id)
 	{
 		rightPanel.setTextId(id);
-		rightPanel.setMetrics(controller.getFont(3));
+		rightPanel.setFont(controller.getFont(3));
 
 		if (rightPanel.isPaged())
 		{
-			rightPanel.setMetrics(controller.getFont(4));
+			rightPanel.setFont(controller.getFont(4));
 		}
 	}
 	

@@ -15,12 +15,12 @@ public class ClearHistoryScreen extends BaseScreen
         super.layout();
         dispatchHud(EventCode.KEY_CLOSE, 1, EventCode.SOFTKEY_RIGHT);
         header.setBounds(new Rect(contentBounds.x + contentBounds.getWidth() / 40, contentBounds.y + contentBounds.getHeight() / 40, contentBounds.width - contentBounds.getWidth() / 20, contentBounds.height - contentBounds.getHeight() / 20));
-        header.setAlign(Placement.CENTER);
-        header.setTextStyle(Alignment.CENTER);
-        header.setHeaderInsets(Colors.BACKGROUND);
-        header.setMetrics(controller.getFont(12));
+        header.setContentPlacement(Placement.CENTER);
+        header.setTextMode(Alignment.CENTER);
+        header.setTextColor(Colors.BACKGROUND);
+        header.setFont(controller.getFont(12));
         header.setWrapMode(WrapMode.STYLE_2);
-        header.setAlignValue(Placement.CENTER);
+        header.setLineAlignment(Placement.CENTER);
         header.setTextId(31);
         menu.setBackgroundId(32);
         menu.setPlacement(Placement.TOP);
@@ -29,19 +29,19 @@ public class ClearHistoryScreen extends BaseScreen
         Registry.getInstance().handleIndexed(17, intholder);
         rect.y = intholder.value;
         menu.setBounds(rect);
-        menu.setAlignment(Placement.BOTTOM);
-        menu.setBorder(controller.getFont(7));
-        menu.setStyle(Alignment.CENTER);
-        menu.setLayout(Colors.SHADOW);
+        menu.setTextPlacement(Placement.BOTTOM);
+        menu.setFont(controller.getFont(7));
+        menu.setTextMode(Alignment.CENTER);
+        menu.setTextColor(Colors.SHADOW);
         menu.addItem(15040, 38, 8, 9);
         menu.selectItem(0);
         IntHolder intholder1 = new IntHolder();
         Registry.getInstance().handleIndexed(39, intholder1);
         IntHolder intholder2 = new IntHolder();
         Registry.getInstance().handleIndexed(40, intholder2);
-        menu.moveTo(intholder1.value, intholder2.value);
+        menu.setTextOffset(intholder1.value, intholder2.value);
         if(renderer != null)
-            renderer.createInitial();
+            renderer.repaintAll();
     }
 
     public void reset()
@@ -53,14 +53,14 @@ public class ClearHistoryScreen extends BaseScreen
     {
         if(renderer == null)
             return;
-        renderer.createDefault();
+        renderer.beginPaint();
         drawOverlays(rect);
         if(header != null)
             header.draw(renderer);
         if(menu != null)
             menu.paint(renderer);
         drawPopup(rect);
-        renderer.createEmpty();
+        renderer.endPaint();
     }
 
     public boolean handleKey(EventCode ln)
@@ -75,7 +75,7 @@ public class ClearHistoryScreen extends BaseScreen
                 break;
             return false;
         case 15014:
-            renderer.createInitial();
+            renderer.repaintAll();
             return true;
         }
         sendCommand(result);
@@ -95,7 +95,7 @@ public class ClearHistoryScreen extends BaseScreen
             return false;
 
         case 15014: 
-            renderer.createInitial();
+            renderer.repaintAll();
             return true;
         }
         sendCommand(result);

@@ -128,7 +128,7 @@ public class DigitEditor extends PagedTextView
         super.setText(text);
     }
 
-    public void setSeparator(TextBuffer separator)
+    public void setCursorMark(TextBuffer separator)
     {
         m_Separator = separator;
     }

@@ -32,7 +32,7 @@ public class EnterCodeScreen extends BaseScreen
         RectHolder rectholder1 = new RectHolder();
         Registry.getInstance().handleIndexedGeometry(34, rectholder1);
         m_Editor.setBounds(rectholder1.bounds);
-        m_Editor.setAlign(Placement.TOP);
+        m_Editor.setContentPlacement(Placement.TOP);
         m_Editor.setMaxLength(32);
         m_Input.setPlacement(Placement.BOTTOM);
         dispatchHud(EventCode.KEY_FIRE, 7, EventCode.SOFTKEY_LEFT);
@@ -45,24 +45,24 @@ public class EnterCodeScreen extends BaseScreen
         Registry.getInstance().handleIndexed(33, intholder);
         rect.y = intholder.value;
         m_TextView.setBounds(rect);
-        m_TextView.setAlign(Placement.CENTER);
-        m_TextView.setTextStyle(Alignment.CENTER);
-        m_TextView.setHeaderInsets(Colors.BACKGROUND);
-        m_TextView.setMetrics(controller.getFont(14));
+        m_TextView.setContentPlacement(Placement.CENTER);
+        m_TextView.setTextMode(Alignment.CENTER);
+        m_TextView.setTextColor(Colors.BACKGROUND);
+        m_TextView.setFont(controller.getFont(14));
         m_TextView.setWrapMode(WrapMode.STYLE_2);
-        m_TextView.setAlignValue(Placement.CENTER);
+        m_TextView.setLineAlignment(Placement.CENTER);
         m_TextView.setTextId(33);
-        m_Editor.setTextStyle(Alignment.CENTER);
-        m_Editor.setHeaderInsets(Colors.SELECTED_TEXT);
+        m_Editor.setTextMode(Alignment.CENTER);
+        m_Editor.setTextColor(Colors.SELECTED_TEXT);
         m_Editor.setText(new TextBuffer(""));
-        m_Editor.setSeparator(new TextBuffer("|"));
-        m_Editor.setMetrics(controller.getFont(17));
+        m_Editor.setCursorMark(new TextBuffer("|"));
+        m_Editor.setFont(controller.getFont(17));
         m_Editor.setMode(EditMode.NUMERIC);
-        m_Editor.setAlignValue(Placement.LEFT);
+        m_Editor.setLineAlignment(Placement.LEFT);
         m_Bouto = m_Settings.loadVisited() == ResultCode.SUCCESS;
         updateSoftKeys();
         if(renderer != null)
-            renderer.createInitial();
+            renderer.repaintAll();
     }
 
     public void reset()
@@ -81,7 +81,7 @@ public class EnterCodeScreen extends BaseScreen
     {
         if(renderer == null)
             return;
-        renderer.createDefault();
+        renderer.beginPaint();
         drawOverlays(rect);
         if(m_TextView != null)
             m_TextView.draw(renderer);
@@ -89,7 +89,7 @@ public class EnterCodeScreen extends BaseScreen
         m_Input.paint(renderer);
         m_Editor.draw(renderer);
         drawPopup(rect);
-        renderer.createEmpty();
+        renderer.endPaint();
     }
 
     public void clearInput()
@@ -103,7 +103,7 @@ public class EnterCodeScreen extends BaseScreen
     {
         m_Editor.handleKey(EventCode.KEY_DELETE);
         updateSoftKeys();
-        renderer.createInitial();
+        renderer.repaintAll();
     }
 
     public boolean handleKey(EventCode ln)
@@ -115,7 +115,7 @@ public class EnterCodeScreen extends BaseScreen
         if(!m_Disable && m_Editor.handleKey(ln) != 0)
         {
             updateSoftKeys();
-            renderer.createInitial();
+            renderer.repaintAll();
             return true;
         }
         int result = hud.dispatchKey(ln);

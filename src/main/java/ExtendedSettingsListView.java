@@ -6,21 +6,21 @@ public class ExtendedSettingsListView extends SettingsListView {
         super(list);
     }
 
-    public void addPage(int resourceId) {
+    public void addLabelEntry(int resourceId) {
 
         LabelOnlySetting page = new LabelOnlySetting();
-        page.setIndex(resourceId);
+        page.initLabel(resourceId);
         SettingCell comp = new SettingCell(this, page);
         this.extraPages.add(comp);
 
-        rebuildItems();
+        rebuildCells();
     }
 
-    void rebuildItems() {
+    void rebuildCells() {
 
         final boolean debugFlag = PagedTextView.debugFlag;
 
-        super.rebuildItems();
+        super.rebuildCells();
         if (super.expanded == false && this.extraPages != null) {
             for (int i = 0; i < this.extraPages.size(); i++) {
                 SettingCell comp = ((SettingCell) this.extraPages.get(i));
@@ -41,9 +41,9 @@ public class ExtendedSettingsListView extends SettingsListView {
         }
     }
     
-    Setting getItem(int resourceId) {
+    Setting getSetting(int resourceId) {
         if (resourceId < this.itemSource.size()) {
-            return super.getItem(resourceId);
+            return super.getSetting(resourceId);
         }
         return ((SettingCell) this.extraPages.get(resourceId - this.itemSource.size())).state;
     }

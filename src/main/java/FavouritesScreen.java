@@ -25,15 +25,15 @@ public class FavouritesScreen extends HistoryScreen {
             Registry.getInstance().handleIndexed(37, offsetX);
             IntHolder offsetY = new IntHolder();
             Registry.getInstance().handleIndexed(38, offsetY);
-            selector.setOffset(offsetX.value, offsetY.value);
+            selector.setTextOffset(offsetX.value, offsetY.value);
 
-            selector.setBackgrounds(Colors.SKY, Colors.NIGHT,
+            selector.setSeparators(Colors.SKY, Colors.NIGHT,
                     true);
-            selector.setItems(new RgbColor(), false);
-            selector.setLayouts(Colors.TEXT, Colors.TEXT);
-            selector.setMeasurers(controller.getFont(16),
+            selector.setFill(new RgbColor(), false);
+            selector.setTextColors(Colors.TEXT, Colors.TEXT);
+            selector.setFonts(controller.getFont(16),
                     controller.getFont(16));
-            selector.setSelectedLayout(Colors.PRIMARY);
+            selector.setSelectionColor(Colors.PRIMARY);
 
             for (int i = 0; i < items.getCount(); i++) {
                 RecordItem entry = items.getItem(i);
@@ -46,8 +46,8 @@ public class FavouritesScreen extends HistoryScreen {
                 }
             }
 
-            selector.setStyle(Placement.CENTER);
-            selector.setAlignments(Placement.MIDDLE,
+            selector.setContentPlacement(Placement.CENTER);
+            selector.setTextPlacements(Placement.MIDDLE,
                     Placement.MIDDLE);
             selector.setArrows(57, 56, titleBounds);
             selector.selectIndex(index);
@@ -67,10 +67,10 @@ public class FavouritesScreen extends HistoryScreen {
 
                 choices = new ButtonGroup();
                 choices.setBackgroundId(32);
-                choices.setAlignment(Placement.BOTTOM);
-                choices.setLayout(Colors.SHADOW);
-                choices.setBorder(controller.getFont(7));
-                choices.setStyle(Alignment.CENTER);
+                choices.setTextPlacement(Placement.BOTTOM);
+                choices.setTextColor(Colors.SHADOW);
+                choices.setFont(controller.getFont(7));
+                choices.setTextMode(Alignment.CENTER);
                 choices.setPlacement(Placement.CENTER);
                 choices.addItem(15006, 5, 8, 9);
                 choices.selectItem(0);
@@ -79,7 +79,7 @@ public class FavouritesScreen extends HistoryScreen {
                 Registry.getInstance().handleIndexed(39, offsetX2);
                 IntHolder offsetY2 = new IntHolder();
                 Registry.getInstance().handleIndexed(40, offsetY2);
-                choices.moveTo(offsetX2.value, offsetY2.value);
+                choices.setTextOffset(offsetX2.value, offsetY2.value);
 
                 IntHolder titleY = new IntHolder();
                 Registry.getInstance().handleIndexed(17, titleY);
@@ -102,7 +102,7 @@ public class FavouritesScreen extends HistoryScreen {
 
         refreshSelection();
         if (renderer != null) {
-            renderer.createInitial();
+            renderer.repaintAll();
         }
     }
 
@@ -128,7 +128,7 @@ public class FavouritesScreen extends HistoryScreen {
         index = selector.getSelectedIndex();
         FavouritesList items = controller.getSavedRecords();
         items.removeAt(index);
-        selector.setCellCount(index);
+        selector.removeCell(index);
         pendingClose = false;
 
         if (items.getCount() == 0) {
@@ -141,7 +141,7 @@ public class FavouritesScreen extends HistoryScreen {
 
         items.save();
         if (renderer != null) {
-            renderer.createInitial();
+            renderer.repaintAll();
         }
     }
 
@@ -171,7 +171,7 @@ public class FavouritesScreen extends HistoryScreen {
             choices.setEnabled(false);
             selector.setEnabled(false);
             if (renderer != null) {
-                renderer.createInitial();
+                renderer.repaintAll();
             }
         }
     }

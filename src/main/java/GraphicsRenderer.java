@@ -10,29 +10,29 @@ public class GraphicsRenderer implements Renderer
 	
 	GraphicsRenderer() { }
 	
-	@Override public ResultCode createDefault()
+	@Override public ResultCode beginPaint()
 	{
 		return ResultCode.SUCCESS;
 	}
 	
-	public ResultCode createEmpty()
+	public ResultCode endPaint()
 	{
 		return ResultCode.SUCCESS;
 	}
 	
-	public ResultCode createInitial()
+	public ResultCode repaintAll()
 	{
-		return createFrom(BarCodeDecoder.getPreferences().screenRect);
+		return repaintRegion(BarCodeDecoder.getPreferences().screenRect);
 	}
 	
-	public ResultCode createFrom(Rect hint)
+	public ResultCode repaintRegion(Rect hint)
 	{
 		AppCanvas.getInstance().repaint(hint.x, hint.y, hint.width, hint.height);
 		BarcodeScanner.setSizeHint(hint);
 		return ResultCode.SUCCESS;
 	}
 	
-	public ResultCode createSnapshot()
+	public ResultCode repaintAllNow()
 	{
 		return repaintRegionNow(BarCodeDecoder.getPreferences().screenRect);
 	}
@@ -47,7 +47,7 @@ public class GraphicsRenderer implements Renderer
 		return ResultCode.SUCCESS;
 	}
 	
-	public ResultCode createWith(SizedImage sprite, Rect hint, Placement alignment)
+	public ResultCode drawImage(SizedImage sprite, Rect hint, Placement alignment)
 	{
 		int counter = AppUtil.counter;
 
@@ -135,7 +135,7 @@ public class GraphicsRenderer implements Renderer
 		return ResultCode.RENDER_NO_GRAPHICS;
 	}
 	
-	public ResultCode createFull(TextBuffer text, Rect hint, Placement alignment, RgbColor color, TextFont picker, Alignment alignment2)
+	public ResultCode drawText(TextBuffer text, Rect hint, Placement alignment, RgbColor color, TextFont picker, Alignment alignment2)
 	{
 		int counter = AppUtil.counter;
 
@@ -156,7 +156,7 @@ public class GraphicsRenderer implements Renderer
 			TextBuffer text2 = new TextBuffer(text);
 			SystemFont picker2 = (SystemFont)picker;
 			IntHolder ascent = new IntHolder();
-			picker2.getSize(ascent);
+			picker2.getHeight(ascent);
 			IntHolder textWidth = new IntHolder();
 			picker2.measureText(text2, textWidth);
 			
@@ -256,7 +256,7 @@ public class GraphicsRenderer implements Renderer
 		return ResultCode.RENDER_BAD_ALIGNMENT;
 	}
 	
-	public ResultCode createScaled(Rect hint, RgbColor color)
+	public ResultCode fillRect(Rect hint, RgbColor color)
 	{
 		if ((hint == null) || (color == null))
 			return ResultCode.RENDER_BAD_ARGUMENT;
@@ -271,7 +271,7 @@ public class GraphicsRenderer implements Renderer
 		return ResultCode.RENDER_NO_GRAPHICS;
 	}
 	
-	public ResultCode createBlend(Point from, Point to, RgbColor color)
+	public ResultCode drawLine(Point from, Point to, RgbColor color)
 	{
 		if ((from == null) || (to == null) || (color == null))
 			return ResultCode.RENDER_BAD_ARGUMENT;

@@ -15,13 +15,13 @@ public class HelpScreen extends BaseScreen {
                 this.contentBounds.y + 5,
                 this.contentBounds.width - this.contentBounds.getWidth() / 20,
                 this.contentBounds.height - 10));
-        this.menu2.setAlign(Placement.CENTER);
-        this.menu2.setTextStyle(Alignment.CENTER);
-        this.menu2.setHeaderInsets(Colors.BACKGROUND);
-        this.menu2.setMetrics(this.controller.getFont(13));
+        this.menu2.setContentPlacement(Placement.CENTER);
+        this.menu2.setTextMode(Alignment.CENTER);
+        this.menu2.setTextColor(Colors.BACKGROUND);
+        this.menu2.setFont(this.controller.getFont(13));
         this.menu2.setWrapMode(WrapMode.STYLE_2);
-        this.menu2.setAlignValue(Placement.CENTER);
-        this.menu2.setButtons(57, 56, this.titleBounds);
+        this.menu2.setLineAlignment(Placement.CENTER);
+        this.menu2.setArrows(57, 56, this.titleBounds);
         this.menu2.setScrollMode(ScrollMode.RIGHT);
 
         TextBuffer img = ResourceManager.getInstance().getHelpText();
@@ -29,7 +29,7 @@ public class HelpScreen extends BaseScreen {
             this.menu2.setText(img);
         }
         if (this.renderer != null) {
-            this.renderer.createInitial();
+            this.renderer.repaintAll();
         }
     }
 
@@ -39,20 +39,20 @@ public class HelpScreen extends BaseScreen {
 
     public void draw(Rect r) {
         if (this.renderer == null) return;
-        this.renderer.createDefault();
+        this.renderer.beginPaint();
         this.drawOverlays(r);
         if (this.menu2 != null) {
             this.menu2.draw(this.renderer);
         }
         this.drawPopup(r);
-        this.renderer.createEmpty();
+        this.renderer.endPaint();
     }
 
     public boolean handleKey(EventCode code) {
         if (super.handleKey(code)) return true;
         int action = this.menu2.dispatchKey(code);
         if (action == 15016) {
-            this.renderer.createInitial();
+            this.renderer.repaintAll();
             return true;
         }
         return false;
@@ -62,7 +62,7 @@ public class HelpScreen extends BaseScreen {
         if (super.handleTouch(code, x, y)) return true;
         int action = this.menu2.dispatchMouse(code, x, y);
         if (action == 15016) {
-            this.renderer.createInitial();
+            this.renderer.repaintAll();
             return true;
         }
         return false;

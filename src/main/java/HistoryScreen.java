@@ -32,12 +32,12 @@ public class HistoryScreen extends BaseScreen {
             Registry.getInstance().handleIndexed(37, intHolder1);
             IntHolder intHolder2 = new IntHolder();
             Registry.getInstance().handleIndexed(38, intHolder2);
-            this.selector.setOffset(intHolder1.value, intHolder2.value);
-            this.selector.setBackgrounds(Colors.SKY, Colors.NIGHT, true);
-            this.selector.setItems(new RgbColor(), false);
-            this.selector.setLayouts(Colors.FOREGROUND, Colors.FOREGROUND);
-            this.selector.setMeasurers(this.controller.getFont(11), this.controller.getFont(11));
-            this.selector.setSelectedLayout(Colors.PRIMARY);
+            this.selector.setTextOffset(intHolder1.value, intHolder2.value);
+            this.selector.setSeparators(Colors.SKY, Colors.NIGHT, true);
+            this.selector.setFill(new RgbColor(), false);
+            this.selector.setTextColors(Colors.FOREGROUND, Colors.FOREGROUND);
+            this.selector.setFonts(this.controller.getFont(11), this.controller.getFont(11));
+            this.selector.setSelectionColor(Colors.PRIMARY);
 
             for (int i = 0; i < records.getCount(); ++i) {
                 ParsedResult elem = ParsedResultFactory.fromSequence(records.getItem(i).key);
@@ -47,8 +47,8 @@ public class HistoryScreen extends BaseScreen {
                 if (cont != 0) break;
             }
 
-            this.selector.setStyle(Placement.FILL);
-            this.selector.setAlignments(Placement.STRETCH, Placement.STRETCH);
+            this.selector.setContentPlacement(Placement.FILL);
+            this.selector.setTextPlacements(Placement.STRETCH, Placement.STRETCH);
             this.selector.setArrows(57, 56, this.titleBounds);
             this.selector.selectIndex(this.index);
 
@@ -64,10 +64,10 @@ public class HistoryScreen extends BaseScreen {
                 this.choices = new ButtonGroup();
                 this.choices.setBackgroundId(32);
                 this.choices.setPlacement(Placement.TOP);
-                this.choices.setLayout(Colors.SHADOW);
-                this.choices.setBorder(this.controller.getFont(7));
-                this.choices.setStyle(Alignment.CENTER);
-                this.choices.setAlignment(Placement.BOTTOM);
+                this.choices.setTextColor(Colors.SHADOW);
+                this.choices.setFont(this.controller.getFont(7));
+                this.choices.setTextMode(Alignment.CENTER);
+                this.choices.setTextPlacement(Placement.BOTTOM);
                 this.choices.addItem(15002, 3, 8, 9);
                 this.choices.addItem(15004, 4, 8, 9);
                 this.choices.selectItem(0);
@@ -76,7 +76,7 @@ public class HistoryScreen extends BaseScreen {
                 Registry.getInstance().handleIndexed(39, intHolder3);
                 IntHolder intHolder4 = new IntHolder();
                 Registry.getInstance().handleIndexed(40, intHolder4);
-                this.choices.moveTo(intHolder3.value, intHolder4.value);
+                this.choices.setTextOffset(intHolder3.value, intHolder4.value);
 
                 IntHolder intHolder5 = new IntHolder();
                 Registry.getInstance().handleIndexed(17, intHolder5);
@@ -105,7 +105,7 @@ public class HistoryScreen extends BaseScreen {
 
         this.refreshSelection();
         if (this.renderer != null) {
-            this.renderer.createInitial();
+            this.renderer.repaintAll();
         }
     }
 
@@ -121,12 +121,12 @@ public class HistoryScreen extends BaseScreen {
                 this.contentBounds.y - b.getHeight(),
                 this.contentBounds.getWidth(),
                 this.contentBounds.getHeight() + b.getHeight()));
-        this.menu3.setAlign(Placement.CENTER);
-        this.menu3.setTextStyle(Alignment.CENTER);
-        this.menu3.setHeaderInsets(Colors.BACKGROUND);
-        this.menu3.setMetrics(this.controller.getFont(11));
+        this.menu3.setContentPlacement(Placement.CENTER);
+        this.menu3.setTextMode(Alignment.CENTER);
+        this.menu3.setTextColor(Colors.BACKGROUND);
+        this.menu3.setFont(this.controller.getFont(11));
         this.menu3.setWrapMode(WrapMode.STYLE_3);
-        this.menu3.setAlignValue(Placement.FILL);
+        this.menu3.setLineAlignment(Placement.FILL);
         this.menu3.setTextId(this.fallbackId());
     }
 
@@ -138,7 +138,7 @@ public class HistoryScreen extends BaseScreen {
         this.pendingClose = true;
         this.refreshSelection();
         if (this.renderer != null) {
-            this.renderer.createInitial();
+            this.renderer.repaintAll();
         }
     }
 
@@ -149,7 +149,7 @@ public class HistoryScreen extends BaseScreen {
         this.pendingClose = false;
         this.refreshSelection();
         if (this.renderer != null) {
-            this.renderer.createInitial();
+            this.renderer.repaintAll();
         }
         return true;
     }
@@ -173,7 +173,7 @@ public class HistoryScreen extends BaseScreen {
             this.choices.setEnabled(false);
             this.selector.setEnabled(false);
             if (this.renderer != null) {
-                this.renderer.createInitial();
+                this.renderer.repaintAll();
             }
         }
     }
@@ -191,7 +191,7 @@ public class HistoryScreen extends BaseScreen {
         this.selector.setEnabled(false);
         saved.save();
         if (this.renderer != null) {
-            this.renderer.createInitial();
+            this.renderer.repaintAll();
         }
     }
 
@@ -211,7 +211,7 @@ public class HistoryScreen extends BaseScreen {
             this.choices.setEnabled(false);
             this.selector.setEnabled(false);
             if (this.renderer != null) {
-                this.renderer.createInitial();
+                this.renderer.repaintAll();
             }
         }
     }
@@ -221,7 +221,7 @@ public class HistoryScreen extends BaseScreen {
         int n1 = this.selector.getSelectedIndex();
         HistoryList snapshot = this.controller.getRecords();
         snapshot.removeAt(n1);
-        this.selector.setCellCount(n1);
+        this.selector.removeCell(n1);
         if (snapshot.getCount() == 0) {
             this.selector = null;
             this.choices = null;
@@ -231,7 +231,7 @@ public class HistoryScreen extends BaseScreen {
         this.refreshSelection();
         snapshot.save();
         if (this.renderer != null) {
-            this.renderer.createInitial();
+            this.renderer.repaintAll();
         }
     }
 
@@ -239,7 +239,7 @@ public class HistoryScreen extends BaseScreen {
         this.pendingClose = false;
         this.refreshSelection();
         if (this.renderer != null) {
-            this.renderer.createInitial();
+            this.renderer.repaintAll();
         }
     }
 
@@ -273,7 +273,7 @@ public class HistoryScreen extends BaseScreen {
         if (this.renderer == null) {
             return;
         }
-        this.renderer.createDefault();
+        this.renderer.beginPaint();
         this.drawOverlays(r);
         if (this.menu3 != null) {
             this.menu3.draw(this.renderer);
@@ -285,7 +285,7 @@ public class HistoryScreen extends BaseScreen {
             this.choices.paint(this.renderer);
         }
         this.drawPopup(r);
-        this.renderer.createEmpty();
+        this.renderer.endPaint();
     }
 
     public void hideHud() {
@@ -333,7 +333,7 @@ public class HistoryScreen extends BaseScreen {
                     break;
                 }
                 case 15014: {
-                    this.renderer.createInitial();
+                    this.renderer.repaintAll();
                     return true;
                 }
                 default: {
@@ -351,7 +351,7 @@ public class HistoryScreen extends BaseScreen {
                     return true;
                 }
                 case 15016: {
-                    this.renderer.createInitial();
+                    this.renderer.repaintAll();
                     return true;
                 }
             }
@@ -368,19 +368,19 @@ public class HistoryScreen extends BaseScreen {
             int action = this.choices.handlePointer(code, x, y);
             switch (action) {
                 case 15014: {
-                    this.renderer.createInitial();
+                    this.renderer.repaintAll();
                     return true;
                 }
                 case 0: {
                     if (cont != 0) {
-                        this.renderer.createInitial();
+                        this.renderer.repaintAll();
                         this.sendCommand(action);
                         return true;
                     }
                     break;
                 }
                 default: {
-                    this.renderer.createInitial();
+                    this.renderer.repaintAll();
                     this.sendCommand(action);
                     return true;
                 }
@@ -399,7 +399,7 @@ public class HistoryScreen extends BaseScreen {
                     return true;
                 }
                 case 15016: {
-                    this.renderer.createInitial();
+                    this.renderer.repaintAll();
                     return true;
                 }
             }

@@ -30,10 +30,10 @@ public class ImageButton extends Widget {
         SizedImage image = selectImage(highlighted, pressed);
         if (image == null || !visible)
             return;
-        renderer.createWith(image, bounds, placement);
+        renderer.drawImage(image, bounds, placement);
         Rect rect = this.getBounds();
         rect.translate(new IntPoint(offsetX, offsetY));
-        renderer.createFull(animation, rect, placementMode, effect, border, alignment);
+        renderer.drawText(animation, rect, placementMode, effect, border, alignment);
     }
 
     public int dispatchKey(EventCode eventCode) {
@@ -50,7 +50,7 @@ public class ImageButton extends Widget {
         return 0;
     }
 
-    public void loadAnimation(int id) {
+    public void loadLabel(int id) {
         TextBuffer buf = ResourceManager.getInstance().getText(id);
         if (buf != null) {
             animation = buf;
@@ -60,23 +60,23 @@ public class ImageButton extends Widget {
         animation.clear();
     }
 
-    public void setPlacementMode(Placement placementMode) {
+    public void setTextPlacement(Placement placementMode) {
         this.placementMode = placementMode;
     }
 
-    public void setEffect(RgbColor effect) {
+    public void setTextColor(RgbColor effect) {
         this.effect = effect;
     }
 
-    public void setBorder(TextFont effect) {
+    public void setFont(TextFont effect) {
         this.border = effect;
     }
 
-    public void setAlignment(Alignment alignment) {
+    public void setTextMode(Alignment alignment) {
         this.alignment = alignment;
     }
 
-    public void setImages(int id, boolean active, boolean focused) {
+    public void setStateImage(int id, boolean active, boolean focused) {
         boolean debug = PagedTextView.debugFlag;
         SizedImage ts = ResourceManager.getInstance().getImage(id);
         if (active) {

@@ -7,7 +7,7 @@ public class ImagePanel extends Widget {
 
     public void paint(Renderer state) {
         if (image != null && visible) {
-            state.createWith(image, bounds, placement);
+            state.drawImage(image, bounds, placement);
         }
     }
 

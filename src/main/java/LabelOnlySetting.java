@@ -2,7 +2,7 @@
  * An extra entry of an ExtendedSettingsListView: a label only, with no options.
  */
 public class LabelOnlySetting extends Setting {
-    public void setIndex(int textId) {
-        this.addKey(textId);
+    public void initLabel(int textId) {
+        this.setLabelId(textId);
     }
 }

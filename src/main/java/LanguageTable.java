@@ -18,7 +18,7 @@ public class LanguageTable extends Hashtable
             inputstream.close();
             byte abyte0[] = bytes.toByteArray();
             TextBuffer textbuffer = new TextBuffer();
-            textbuffer.setFromWindows1252(abyte0, abyte0.length);
+            textbuffer.appendWindows1252(abyte0, abyte0.length);
             String s = AppUtil.toJavaString(textbuffer);
             Object obj = null;
             parseLines(s);

@@ -24,15 +24,15 @@ public class ListView extends Widget {
     // =========================================================================
     // setItems
     // =========================================================================
-    public void setItems(RgbColor items, boolean s) {
+    public void setFill(RgbColor items, boolean s) {
         this.itemsA = items;
         this.sorted = s;
     }
 
     // =========================================================================
-    // setBackgrounds
+    // setSeparators
     // =========================================================================
-    public void setBackgrounds(RgbColor bgODD, RgbColor bgEVEN, boolean vertical) {
+    public void setSeparators(RgbColor bgODD, RgbColor bgEVEN, boolean vertical) {
         this.bgA = bgODD;
         this.bgB = bgEVEN;
         this.vertical = vertical;
@@ -86,7 +86,7 @@ public class ListView extends Widget {
     // =========================================================================
     // setStyle
     // =========================================================================
-    public void setStyle(Placement style) {
+    public void setContentPlacement(Placement style) {
         setPlacement(style);
         this.layoutCells();
     }
@@ -101,12 +101,12 @@ public class ListView extends Widget {
         }
         if (textId != 0) {
             this.titleBar = new PagedTextView();
-            this.titleBar.setAlign(align);
-            this.titleBar.setAlignValue(align);
-            this.titleBar.setTextStyle(Alignment.CENTER);
-            this.titleBar.setHeaderInsets(textColor);
-            this.titleBar.setFooterInsets(this.itemsA, this.sorted);
-            this.titleBar.setMetrics(metrics);
+            this.titleBar.setContentPlacement(align);
+            this.titleBar.setLineAlignment(align);
+            this.titleBar.setTextMode(Alignment.CENTER);
+            this.titleBar.setTextColor(textColor);
+            this.titleBar.setFill(this.itemsA, this.sorted);
+            this.titleBar.setFont(metrics);
             this.titleBar.setTextId(textId);
 
             Rect r = new Rect(this.bounds);
@@ -130,14 +130,14 @@ public class ListView extends Widget {
         Rect frameBounds = this.getBounds();
 
         if (this.sorted) {
-            out.createScaled(frameBounds, this.itemsA);
+            out.fillRect(frameBounds, this.itemsA);
         }
 
         if (this.selectable) {
-            out.createBlend(frameBounds.getTopLeft(), frameBounds.getTopRight(), this.itemsB);
-            out.createBlend(frameBounds.getTopRight(), frameBounds.getBottomRight(), this.itemsB);
-            out.createBlend(frameBounds.getBottomRight(), frameBounds.getBottomLeft(), this.itemsB);
-            out.createBlend(frameBounds.getBottomLeft(), frameBounds.getTopLeft(), this.itemsB);
+            out.drawLine(frameBounds.getTopLeft(), frameBounds.getTopRight(), this.itemsB);
+            out.drawLine(frameBounds.getTopRight(), frameBounds.getBottomRight(), this.itemsB);
+            out.drawLine(frameBounds.getBottomRight(), frameBounds.getBottomLeft(), this.itemsB);
+            out.drawLine(frameBounds.getBottomLeft(), frameBounds.getTopLeft(), this.itemsB);
             IntPoint shrink = new IntPoint(1, 1);
             frameBounds.translate(shrink);
             IntPoint shrinkBy = new IntPoint(-2, -2);
@@ -156,18 +156,18 @@ public class ListView extends Widget {
                 Rect halfTop = new Rect(
                         frameBounds.getTopLeft(),
                         new IntPoint(frameBounds.getTopRight().x - frameBounds.getTopLeft().x, rowHeight));
-                out.createScaled(halfTop, this.bgB);
+                out.fillRect(halfTop, this.bgB);
                 Rect halfBottom = new Rect(
                         frameBounds.getBottomLeft(),
                         new IntPoint(frameBounds.getBottomRight().x - frameBounds.getBottomLeft().x, rowHeight));
-                out.createScaled(halfBottom, this.bgA);
+                out.fillRect(halfBottom, this.bgA);
             }
 
             if (!this.paired || debug) {
                 Rect wholeRow = new Rect(
                         frameBounds.getTopLeft(),
                         new IntPoint(frameBounds.getTopRight().x - frameBounds.getTopLeft().x, rowHeight));
-                out.createScaled(wholeRow, this.bgC);
+                out.fillRect(wholeRow, this.bgC);
             }
         }
 
@@ -180,20 +180,20 @@ public class ListView extends Widget {
                         Rect top = new Rect(
                                 cellRect.getTopLeft(),
                                 new IntPoint(cellRect.getTopRight().x - cellRect.getTopLeft().x, rowHeight));
-                        out.createScaled(top, this.bgA);
+                        out.fillRect(top, this.bgA);
 
                         cellRect.height -= rowHeight;
                         Rect bottom = new Rect(
                                 cellRect.getBottomLeft(),
                                 new IntPoint(cellRect.getBottomRight().x - cellRect.getBottomLeft().x, rowHeight));
-                        out.createScaled(bottom, this.bgB);
+                        out.fillRect(bottom, this.bgB);
                     }
 
                     if (!this.paired || debug) {
                         Rect row = new Rect(
                                 cellRect.getBottomLeft(),
                                 new IntPoint(cellRect.getBottomRight().x - cellRect.getBottomLeft().x, rowHeight));
-                        out.createScaled(row, this.bgC);
+                        out.fillRect(row, this.bgC);
                     }
                 }
 
@@ -333,9 +333,9 @@ public class ListView extends Widget {
     }
 
     // =========================================================================
-    // setCellCount: removes the cell at the given index
+    // removeCell: removes the cell at the given index
     // =========================================================================
-    public void setCellCount(int count) {
+    public void removeCell(int count) {
         this.cells.removeAt(count);
         this.cellRects.removeAt(count);
     }
@@ -405,7 +405,7 @@ public class ListView extends Widget {
             int h = this.titleBar.getBounds().getHeight();
             if (this.titleBar.getText() != null) {
                 IntHolder tw = new IntHolder();
-                this.titleBar.getMetrics().getSize(tw);
+                this.titleBar.getFont().getHeight(tw);
                 h += tw.value * 3 / 2;
             }
             if (extent < h) {

@@ -18,7 +18,7 @@ public class MenuGrid extends Widget
 	public void paint(Renderer state) {
         boolean s = PagedTextView.debugFlag;
 		if ((focusItem != null) && (this.visible)) {
-	        state.createWith(this.focusItem, this.bounds, this.placement);
+	        state.drawImage(this.focusItem, this.bounds, this.placement);
 		}
 		int j = 0;
 		while (j < items.size()) {
@@ -31,11 +31,11 @@ public class MenuGrid extends Widget
     /**
      * Passes the given flag on to every item.
      */
-    public void setItemsMarked(boolean enable) {
+    public void setFocusShown(boolean enable) {
         boolean s = PagedTextView.debugFlag;
 		int j = 0;
 		while (j < items.size()) {
-			((MenuItemEntry)items.get(j)).item.setVisible2(enable);
+			((MenuItemEntry)items.get(j)).item.setFocusShown(enable);
 			j++;
             if (s) break;
 		}
@@ -77,7 +77,7 @@ public class MenuGrid extends Widget
         case 15013:
             // Passed on to the focused item
             if (focusedIndex < 0) return 0;
-            result = ((MenuItemEntry)items.get(focusedIndex)).item.getCommandCode(key);
+            result = ((MenuItemEntry)items.get(focusedIndex)).item.commandForKey(key);
             return result;
         case 1003:
         case 1004:
@@ -119,7 +119,7 @@ public class MenuGrid extends Widget
             // The first item that handles the key gets the focus
             for (int i = 0; i < items.size(); i += 1) {
                 MenuItem item = ((MenuItemEntry)items.get(i)).item;
-                result = item.getCommandCode(key);
+                result = item.commandForKey(key);
 
                 if (result != 0) {
                     selectItem(i);
@@ -158,7 +158,7 @@ public class MenuGrid extends Widget
                     selectItem(i);
                     if (selectedIndex != i)
                         return 15014;
-                    return item.pointerCommand(evt, x, y);
+                    return item.commandForPointer(evt, x, y);
                 }
                 if (s) break;
             }

@@ -25,7 +25,7 @@ public class MenuItem extends Widget
 		this.keyCode = keyCode;
 	}
 	
-	public void setRects(Rect bounds2, Rect clipRect)
+	public void setLabelBounds(Rect bounds2, Rect clipRect)
 	{
 		this.bounds2 = bounds2;
 		this.clipRect = clipRect;
@@ -37,10 +37,10 @@ public class MenuItem extends Widget
 
 		if ((sprite != null) && (visible != false))
 		{
-			renderer.createWith(sprite, bounds, placement);
+			renderer.drawImage(sprite, bounds, placement);
 			TextFont icon = (selected) && (rightIcon != null) ? rightIcon : leftIcon;
 			Rect bounds = selected ? clipRect : bounds2;
-			renderer.createFull(label, bounds, Placement.CENTER, color, icon, font);
+			renderer.drawText(label, bounds, Placement.CENTER, color, icon, font);
 		}
 	}
 	
@@ -57,7 +57,7 @@ public class MenuItem extends Widget
 		return new Rect(origin, size);
 	}
 	
-	public int getCommandCode(EventCode key)
+	public int commandForKey(EventCode key)
 	{
 		if (enabled != false) {
 			if ((key == EventCode.CODE_1002) || (key.code == keyCode))
@@ -67,12 +67,12 @@ public class MenuItem extends Widget
 		return 0;
 	}
 	
-	public int getCode()
+	public int getCommand()
 	{
 		return commandCode;
 	}
 	
-	public int pointerCommand(EventCode key, int x, int y)
+	public int commandForPointer(EventCode key, int x, int y)
 	{
 		if (enabled != false) {
 			if (key == EventCode.CODE_2001) {
@@ -96,27 +96,27 @@ public class MenuItem extends Widget
 		return label;
 	}
 	
-	public void setAlignment(Placement alignment)
+	public void setTextPlacement(Placement alignment)
 	{
 		this.alignment = alignment;
 	}
 	
-	public void setColor(RgbColor color)
+	public void setTextColor(RgbColor color)
 	{
 		this.color = color;
 	}
 	
-	public void setLeftIcon(TextFont icon)
+	public void setFont(TextFont icon)
 	{
 		leftIcon = icon;
 	}
 	
-	public void setRightIcon(TextFont icon)
+	public void setSelectedFont(TextFont icon)
 	{
 		rightIcon = icon;
 	}
 	
-	public void setFont(Alignment alignment)
+	public void setTextMode(Alignment alignment)
 	{
 		font = alignment;
 	}
@@ -174,7 +174,7 @@ public class MenuItem extends Widget
 		return selected;
 	}
 	
-	public void setVisible2(boolean visible)
+	public void setFocusShown(boolean visible)
 	{
 		visible2 = visible;
 	}

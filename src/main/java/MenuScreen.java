@@ -120,28 +120,28 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 			RectHolder mr = new RectHolder();
 			Registry.getInstance().handleIndexedGeometry(1 + i, mr);
 			items[i].setBounds(mr.bounds);
-			items[i].setAlignment(Placement.LIST_CELL);
-			items[i].setColor(Colors.BORDER);
-			items[i].setAlignment(Placement.LABEL);
+			items[i].setTextPlacement(Placement.LIST_CELL);
+			items[i].setTextColor(Colors.BORDER);
+			items[i].setTextPlacement(Placement.LABEL);
 			IntHolder normalHeight = new IntHolder();
 			IntHolder normalWidth = new IntHolder();
-			controller.getFont(5).getSize(normalHeight);
+			controller.getFont(5).getHeight(normalHeight);
 			controller.getFont(5).measureText(items[i].getLabel(), normalWidth);
 			IntHolder boldHeight = new IntHolder();
 			IntHolder boldWidth = new IntHolder();
-			controller.getFont(6).getSize(boldHeight);
+			controller.getFont(6).getHeight(boldHeight);
 			controller.getFont(6).measureText(items[i].getLabel(), boldWidth);
 			// Both label boxes use the height of the selected font.
 			Rect unfocusedBounds = computeBounds(boldHeight.value, normalWidth.value, mr.bounds);
 			Rect focusedBounds = computeBounds(boldHeight.value, boldWidth.value, mr.bounds);
-			items[i].setRects(unfocusedBounds, focusedBounds);
+			items[i].setLabelBounds(unfocusedBounds, focusedBounds);
 			if (showBorders != 0) break;
 		}
 		paused = true;
 		itemList.selectItem(mode);
-		itemList.setItemsMarked(paused);
+		itemList.setFocusShown(paused);
 		if (timer2 != null) timer2.start();
-		if (renderer != null) renderer.createInitial();
+		if (renderer != null) renderer.repaintAll();
 	}
 
 	Rect computeBounds(int height, int newWidth, Rect unfocusedBounds) {
@@ -191,11 +191,11 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 
 	public void draw(Rect clipRect) {
 		if (renderer == null) return;
-		renderer.createDefault();
+		renderer.beginPaint();
 		drawOverlays(clipRect);
 		itemList.paint(renderer);
 		drawPopup(clipRect);
-		renderer.createEmpty();
+		renderer.endPaint();
 	}
 
 	public boolean handleKey(EventCode keyEvent) {
@@ -210,10 +210,10 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 			if (timer2 != null) {
 				timer2.stop();
 				paused = true;
-				itemList.setItemsMarked(paused);
+				itemList.setFocusShown(paused);
 				timer2.startAt(1500);
 			}
-			renderer.createInitial();
+			renderer.repaintAll();
 			return true;
 		}
 		sendCommand(eventCode);
@@ -232,10 +232,10 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 			if (timer2 != null) {
 				timer2.stop();
 				paused = true;
-				itemList.setItemsMarked(paused);
+				itemList.setFocusShown(paused);
 				timer2.startAt(1500);
 			}
-			renderer.createInitial();
+			renderer.repaintAll();
 			return true;
 		}
 		sendCommand(eventCode);
@@ -245,10 +245,10 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 	public void onTimer(AppTimer timer) {
 		if (timer == timer2) {
 			paused = !paused;
-			itemList.setItemsMarked(paused);
+			itemList.setFocusShown(paused);
 			timer2.stop();
 			timer2.startAt(paused ? 1500 : 500);
-			renderer.createInitial();
+			renderer.repaintAll();
 			if (showBorders == 0)
 				return;
 		}
@@ -260,12 +260,12 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 		btn.setImage(image, false, false);
 		btn.setImage(alphaImage, true, false);
 		btn.setLabel(controller.getResources().getText(labelId));
-		btn.setAlignment(Placement.BUTTON);
-		btn.setColor(Colors.BORDER);
-		btn.setLeftIcon(controller.getFont(5));
-		btn.setRightIcon(controller.getFont(6));
-		btn.setFont(Alignment.CENTER);
-		btn.setAlignment(Placement.LABEL);
+		btn.setTextPlacement(Placement.BUTTON);
+		btn.setTextColor(Colors.BORDER);
+		btn.setFont(controller.getFont(5));
+		btn.setSelectedFont(controller.getFont(6));
+		btn.setTextMode(Alignment.CENTER);
+		btn.setTextPlacement(Placement.LABEL);
 		return btn;
 	}
 
@@ -280,7 +280,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 			return;
 		int index = itemList.findFocusedIndex();
 		if (index < 0 || index >= itemList.size()) return;
-		sendCommand((itemList.getItem(index)).getCode());
+		sendCommand((itemList.getItem(index)).getCommand());
 	}
 
 	

@@ -39,19 +39,19 @@ public class PagedTextView extends Widget {
         if (this.visible && this.metrics != null) {
             Rect frame = new Rect(this.getBounds());
             if (this.showHeader) {
-                c.createScaled(frame, this.footerStyle);
+                c.fillRect(frame, this.footerStyle);
             }
             if (this.showFooter) {
-                c.createBlend(frame.getTopLeft(),
+                c.drawLine(frame.getTopLeft(),
                               frame.getTopRight(),
                               this.pageStyle);
-                c.createBlend(frame.getTopRight(),
+                c.drawLine(frame.getTopRight(),
                               frame.getBottomRight(),
                               this.pageStyle);
-                c.createBlend(frame.getBottomRight(),
+                c.drawLine(frame.getBottomRight(),
                               frame.getBottomLeft(),
                               this.pageStyle);
-                c.createBlend(frame.getBottomLeft(),
+                c.drawLine(frame.getBottomLeft(),
                               frame.getTopLeft(),
                               this.pageStyle);
             }
@@ -61,7 +61,7 @@ public class PagedTextView extends Widget {
                     break;
                 default:
                     // Unwrapped text is drawn as a single piece.
-                    c.createFull(this.getText(),
+                    c.drawText(this.getText(),
                                  this.computeBounds(false),
                                  this.placement,
                                  this.headerStyle,
@@ -72,7 +72,7 @@ public class PagedTextView extends Widget {
             }
             Rect area = new Rect(this.computeBounds(false));
             IntHolder lineHeight = new IntHolder();
-            this.metrics.getSize(lineHeight);
+            this.metrics.getHeight(lineHeight);
             int offset = 0;
             int count = this.lines.size();
             if (this.paged && count > this.linesPerPage) {
@@ -125,7 +125,7 @@ public class PagedTextView extends Widget {
             lineRect.height = lineHeight.value;
             for (int i = 0; i < this.lines.size(); i++) {
                 if (i >= this.firstLine && (!this.paged || i < this.firstLine + this.linesPerPage)) {
-                    c.createFull(((TextLineEntry) this.lines.get(i)).m_String,
+                    c.drawText(((TextLineEntry) this.lines.get(i)).m_String,
                                  lineRect,
                                  lineAlign,
                                  this.headerStyle,
@@ -167,17 +167,17 @@ public class PagedTextView extends Widget {
         return this.text;
     }
 
-    public void setHeaderInsets(RgbColor headerMargin) {
+    public void setTextColor(RgbColor headerMargin) {
         this.headerStyle = headerMargin;
     }
 
-    public void setFooterInsets(RgbColor footerStyle,
+    public void setFill(RgbColor footerStyle,
                             boolean showFooter) {
         this.footerStyle = footerStyle;
         this.showHeader = showFooter;
     }
 
-    public void setPadding(RgbColor pageStyle,
+    public void setBorder(RgbColor pageStyle,
                             int padding,
                             boolean showBorder) {
         this.pageStyle = pageStyle;
@@ -186,16 +186,16 @@ public class PagedTextView extends Widget {
         this.relayout();
     }
 
-    public void setMetrics(TextFont metrics) {
+    public void setFont(TextFont metrics) {
         this.metrics = metrics;
         this.relayout();
     }
 
-    public TextFont getMetrics() {
+    public TextFont getFont() {
         return this.metrics;
     }
 
-    public void setTextStyle(Alignment textStyle) {
+    public void setTextMode(Alignment textStyle) {
         this.textStyle = textStyle;
         this.relayout();
     }
@@ -205,7 +205,7 @@ public class PagedTextView extends Widget {
         this.relayout();
     }
 
-    public void setButtons(int param1, int param2, Rect bounds) {
+    public void setArrows(int param1, int param2, Rect bounds) {
         PlacementHolder holder = new PlacementHolder();
         this.prevButton = null;
         this.nextButton = null;
@@ -239,12 +239,12 @@ public class PagedTextView extends Widget {
         this.relayout();
     }
 
-    public void setAlign(Placement newAlign) {
+    public void setContentPlacement(Placement newAlign) {
         setPlacement(newAlign);
         this.relayout();
     }
 
-    public void setAlignValue(Placement val) {
+    public void setLineAlignment(Placement val) {
         this.align = val;
         this.relayout();
     }
@@ -262,19 +262,19 @@ public class PagedTextView extends Widget {
                         case 1:
                             this.firstLine--;
                             if (debug) break;
-                            this.updateButtons();
+                            this.updateArrows();
                             return 15016;
                         case 2:
                             break;
                         default:
-                            this.updateButtons();
+                            this.updateArrows();
                             return 15016;
                     }
                     this.firstLine -= this.linesPerPage - 1;
                     if (this.firstLine < 0) {
                         this.firstLine = 0;
                     }
-                    this.updateButtons();
+                    this.updateArrows();
                     return 15016;
                 }
                 break;
@@ -284,19 +284,19 @@ public class PagedTextView extends Widget {
                         case 1:
                             this.firstLine++;
                             if (debug) break;
-                            this.updateButtons();
+                            this.updateArrows();
                             return 15016;
                         case 2:
                             break;
                         default:
-                            this.updateButtons();
+                            this.updateArrows();
                             return 15016;
                     }
                     this.firstLine += this.linesPerPage - 1;
                     if (this.firstLine > this.lines.size() - this.linesPerPage) {
                         this.firstLine = this.lines.size() - this.linesPerPage;
                     }
-                    this.updateButtons();
+                    this.updateArrows();
                     return 15016;
                 }
                 break;
@@ -320,18 +320,18 @@ public class PagedTextView extends Widget {
             if (eventCode == EventCode.CODE_2003) {
                 // Dragging by a full line height scrolls one line.
                 IntHolder lineHeight = new IntHolder();
-                this.metrics.getSize(lineHeight);
+                this.metrics.getHeight(lineHeight);
                 int delta = y - this.dragOffset;
                 if (delta <= -lineHeight.value && this.nextButton != null && this.nextButton.isVisible()) {
                     this.dragOffset -= lineHeight.value;
                     this.firstLine++;
-                    this.updateButtons();
+                    this.updateArrows();
                     return 15016;
                 }
                 if (delta >= lineHeight.value && this.prevButton != null && this.prevButton.isVisible()) {
                     this.dragOffset += lineHeight.value;
                     this.firstLine--;
-                    this.updateButtons();
+                    this.updateArrows();
                     return 15016;
                 }
             }
@@ -339,7 +339,7 @@ public class PagedTextView extends Widget {
             if (this.prevButton.isVisible() && this.prevButton.getBounds().contains(new Point(x, y))) {
                 if (this.firstLine > 0) {
                     this.firstLine--;
-                    this.updateButtons();
+                    this.updateArrows();
                     AppUtil.startIfEnabled();
                 }
                 return 15016;
@@ -347,7 +347,7 @@ public class PagedTextView extends Widget {
             if (this.nextButton.isVisible() && this.nextButton.getBounds().contains(new Point(x, y))) {
                 if (this.firstLine < this.lines.size() - this.linesPerPage) {
                     this.firstLine++;
-                    this.updateButtons();
+                    this.updateArrows();
                     AppUtil.startIfEnabled();
                 }
                 return 15016;
@@ -369,7 +369,7 @@ public class PagedTextView extends Widget {
                         IntHolder textWidth = new IntHolder();
                         this.metrics.measureText(this.getText(), textWidth);
                         IntHolder lineHeight = new IntHolder();
-                        this.metrics.getSize(lineHeight);
+                        this.metrics.getHeight(lineHeight);
                         size.x = textWidth.value;
                         size.y = lineHeight.value;
                         if (debug) break;
@@ -380,7 +380,7 @@ public class PagedTextView extends Widget {
                     return new Rect(this.bounds);
                 }
                 IntHolder lineHeight = new IntHolder();
-                this.metrics.getSize(lineHeight);
+                this.metrics.getHeight(lineHeight);
                 size.y = 0;
                 for (int i = 0; i < this.lines.size(); i++) {
                     IntHolder width = new IntHolder();
@@ -406,7 +406,7 @@ public class PagedTextView extends Widget {
         return new Rect(this.bounds);
     }
 
-    void reset() {
+    void clearLines() {
         this.lines.clear();
         this.lineStarts.clear();
         this.firstLine = 0;
@@ -416,7 +416,7 @@ public class PagedTextView extends Widget {
     }
 
     void relayout() {
-        this.reset();
+        this.clearLines();
         if (this.getText().length() > 0 && this.bounds.getWidth() > 0 && this.bounds.getHeight() > 0 && this.metrics != null) {
             Rect textBounds = this.computeBounds(false);
             this.lineWidth = textBounds.getWidth();
@@ -429,12 +429,12 @@ public class PagedTextView extends Widget {
                 height = this.bounds.getHeight() - 2 * inset;
             }
             IntHolder lineHeight = new IntHolder();
-            this.metrics.getSize(lineHeight);
+            this.metrics.getHeight(lineHeight);
             this.linesPerPage = height / lineHeight.value;
             this.splitLines();
-            this.markHeaders();
-            this.joinWords();
-            this.trimPages();
+            this.wrapLongLines();
+            this.pullDownLastWords();
+            this.applyPaging();
         }
     }
 
@@ -481,7 +481,7 @@ public class PagedTextView extends Widget {
     }
 
     // Breaks every line that is too wide, inserting the rest as a new line.
-    void markHeaders() {
+    void wrapLongLines() {
         boolean debug = debugFlag;
         if (this.metrics != null && this.wrapMode != WrapMode.STYLE_1 && this.lineWidth > 0) {
             for (int i = 0; i < this.lines.size(); i++) {
@@ -545,7 +545,7 @@ public class PagedTextView extends Widget {
 
     // Moves the last word of a wrapped line down to a following single-word
     // line when both still fit on one line.
-    void joinWords() {
+    void pullDownLastWords() {
         boolean debug = debugFlag;
         if (this.lines.size() >= 2 && this.wrapMode == WrapMode.STYLE_3) {
             for (int i = this.lines.size() - 1; i > 0; i--) {
@@ -601,7 +601,7 @@ public class PagedTextView extends Widget {
 
     // Enables paging when the lines don't fit; without scroll buttons the last
     // visible line is shortened and ends with "...".
-    void trimPages() {
+    void applyPaging() {
         boolean debug = debugFlag;
         if (this.metrics == null) {
             return;
@@ -609,7 +609,7 @@ public class PagedTextView extends Widget {
         if (this.lines.size() > this.linesPerPage) {
             this.paged = true;
             if (this.prevButton != null && this.nextButton != null) {
-                this.updateButtons();
+                this.updateArrows();
                 if (!debug) {
                     return;
                 }
@@ -680,7 +680,7 @@ public class PagedTextView extends Widget {
         this.scrollMode = mode;
     }
 
-    void updateButtons() {
+    void updateArrows() {
         this.prevButton.setVisible(this.firstLine > 0);
         this.nextButton.setVisible(this.firstLine < this.lines.size() - this.linesPerPage);
     }

@@ -7,7 +7,7 @@ public class ParsedResultFactory {
         ParsedResult element = new ResultParser(-1, -1).parse(sequence);
         if (element == null) {
             TextBuffer text = new TextBuffer();
-            text.setFromUtf8(sequence.getData(), sequence.getLength());
+            text.appendUtf8(sequence.getData(), sequence.getLength());
             element = new TextResult(text);
         }
         return element;

@@ -8,14 +8,14 @@ public class ProgressBar extends Widget {
         if (!visible || max <= 0)
             return;
         IntPoint size = new IntPoint(bounds.width * progress / max, bounds.height);
-        renderer.createScaled(new Rect(alignPoint(bounds, size, placement), size), fillPaint);
+        renderer.fillRect(new Rect(alignPoint(bounds, size, placement), size), fillPaint);
     }
 
     public void setAlign(Placement align) {
         setPlacement(align);
     }
 
-    public void setFillPaint(RgbColor fillPaint) {
+    public void setFillColor(RgbColor fillPaint) {
         this.fillPaint = fillPaint;
     }
 

@@ -68,7 +68,7 @@ public class RecordStoreFile implements RecordFile {
     Vector pendingChunks = null;
 
     /**
-     * Buffers a copy of the first len bytes; they are stored by createDefault.
+     * Buffers a copy of the first len bytes; they are stored by close.
      */
     public ResultCode writeBytes(byte[] buf, int len) {
         int flag = AppUtil.counter;

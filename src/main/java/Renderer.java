@@ -1,20 +1,20 @@
 public interface Renderer {
-    ResultCode createDefault();
+    ResultCode beginPaint();
 
-    ResultCode createEmpty();
+    ResultCode endPaint();
 
-    ResultCode createInitial();
+    ResultCode repaintAll();
 
-    ResultCode createSnapshot();
+    ResultCode repaintAllNow();
 
-    ResultCode createFrom(Rect region);
+    ResultCode repaintRegion(Rect region);
 
-    ResultCode createWith(SizedImage matrix, Rect region, Placement align);
+    ResultCode drawImage(SizedImage matrix, Rect region, Placement align);
 
-    ResultCode createFull(TextBuffer buffer, Rect region, Placement align3, RgbColor layout, TextFont layouter, Alignment align);
+    ResultCode drawText(TextBuffer buffer, Rect region, Placement align3, RgbColor layout, TextFont layouter, Alignment align);
 
-    ResultCode createScaled(Rect region, RgbColor layout);
+    ResultCode fillRect(Rect region, RgbColor layout);
 
-    ResultCode createBlend(Point p, Point q, RgbColor layout);
+    ResultCode drawLine(Point p, Point q, RgbColor layout);
 
 }

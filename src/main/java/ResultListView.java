@@ -25,8 +25,8 @@ public class ResultListView extends ListView {
         layoutCells();
     }
 
-    public void setCellCount(int num) {
-        super.setCellCount(num);
+    public void removeCell(int num) {
+        super.removeCell(num);
         if (selectedIndex >= cells.size()) {
             selectedIndex--;
         }
@@ -43,26 +43,26 @@ public class ResultListView extends ListView {
         layoutCells();
     }
 
-    public void setSelectedLayout(RgbColor layout) {
+    public void setSelectionColor(RgbColor layout) {
         selectedLayout = layout;
     }
 
-    public void setOffset(int x, int y) {
+    public void setTextOffset(int x, int y) {
         offsetX = x;
         offsetY = y;
     }
 
-    public void setAlignments(Placement first, Placement second) {
+    public void setTextPlacements(Placement first, Placement second) {
         alignFirst = first;
         alignSecond = second;
     }
 
-    public void setLayouts(RgbColor textFmt, RgbColor valueFmt) {
+    public void setTextColors(RgbColor textFmt, RgbColor valueFmt) {
         textLayout = textFmt;
         valueLayout = valueFmt;
     }
 
-    public void setMeasurers(TextFont text, TextFont value) {
+    public void setFonts(TextFont text, TextFont value) {
         textMeasurer = text;
         sizeMeasurer = value;
         layoutCells();
@@ -86,10 +86,10 @@ public class ResultListView extends ListView {
                 selectedImage.setBounds(bounds);
                 selectedImage.paint(painter);
                 if (cond) {
-                    painter.createScaled(bounds, selectedLayout);
+                    painter.fillRect(bounds, selectedLayout);
                 }
             } else {
-                painter.createScaled(bounds, selectedLayout);
+                painter.fillRect(bounds, selectedLayout);
             }
         }
 
@@ -153,7 +153,7 @@ public class ResultListView extends ListView {
             }
         }
 
-        painter.createFull(str, textBounds, alignFirst, textLayout, textMeasurer,
+        painter.drawText(str, textBounds, alignFirst, textLayout, textMeasurer,
                 Alignment.CENTER);
     }
 
@@ -287,7 +287,7 @@ public class ResultListView extends ListView {
             }
 
             IntHolder itemHeight = new IntHolder();
-            textMeasurer.getSize(itemHeight);
+            textMeasurer.getHeight(itemHeight);
             int val = py - dragStart;
             if (val <= -itemHeight.value && upArrow != null
                     && upArrow.isVisible()) {

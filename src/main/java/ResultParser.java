@@ -19,7 +19,7 @@ public class ResultParser
         Symbology modeType = sequence.getType();
        
         text = new TextBuffer();
-        text.setFromUtf8((byte[])sequence.getData(), sequence.getLength());
+        text.appendUtf8((byte[])sequence.getData(), sequence.getLength());
         char[] chars = text.getChars();
         int len = text.length();
         

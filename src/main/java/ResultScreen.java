@@ -93,10 +93,10 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                     || controller.getDeviceMode() != LinkOpenMode.COMPACT) {
                 this.focus = new ButtonGroup();
                 this.focus.setBackgroundId(32);
-                this.focus.setAlignment(Placement.BOTTOM);
-                this.focus.setLayout(Colors.SHADOW);
-                this.focus.setBorder(controller.getFont(7));
-                this.focus.setStyle(Alignment.CENTER);
+                this.focus.setTextPlacement(Placement.BOTTOM);
+                this.focus.setTextColor(Colors.SHADOW);
+                this.focus.setFont(controller.getFont(7));
+                this.focus.setTextMode(Alignment.CENTER);
                 this.focus.setPlacement(Placement.CENTER);
             }
 
@@ -195,7 +195,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                 Registry.getInstance().handleIndexed(39, irecv1);
                 IntHolder irecv2 = new IntHolder();
                 Registry.getInstance().handleIndexed(40, irecv2);
-                this.focus.moveTo(irecv1.value, irecv2.value);
+                this.focus.setTextOffset(irecv1.value, irecv2.value);
             }
             
             //-----------------------------------------------------------------
@@ -216,15 +216,15 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
         //---------------------------------------------------------------------
         // Set up the title text.
         //---------------------------------------------------------------------
-        textView.setAlign(valign_a);
-        textView.setTextStyle(Alignment.CENTER);
-        textView.setHeaderInsets(Colors.BACKGROUND);
-        textView.setMetrics(controller.getFont(8));
+        textView.setContentPlacement(valign_a);
+        textView.setTextMode(Alignment.CENTER);
+        textView.setTextColor(Colors.BACKGROUND);
+        textView.setFont(controller.getFont(8));
         textView.setWrapMode(WrapMode.STYLE_3);
-        textView.setAlignValue(valign_b);
+        textView.setLineAlignment(valign_b);
         refreshLayout();
 
-        renderer.createInitial();
+        renderer.repaintAll();
     }
 
     /**
@@ -259,7 +259,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
     public void pause() {
         paused = true;
         refreshLayout();
-        renderer.createInitial();
+        renderer.repaintAll();
     }
     /**
      * Leaves the paused layout; returns false if the screen was not paused.
@@ -268,7 +268,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
         if (paused) {
             paused = false;
             refreshLayout();
-            renderer.createInitial();
+            renderer.repaintAll();
             return true;
         }
         return false;
@@ -291,7 +291,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
         if (paused || (this.focus == null) || (this.focus.getItemCount() <= 0)) {
             if (this.textView != null) {
                 if (this.textView.dispatchKey(key) == 15016) {
-                    renderer.createInitial();
+                    renderer.repaintAll();
                     return true;
                 }
             }
@@ -307,7 +307,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                 }
                 break;
             case 15014: {
-                renderer.createInitial();
+                renderer.repaintAll();
                 return true;
             }
             default:
@@ -339,17 +339,17 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             switch (result) {
             case 0:
                 if (s != 0) {
-                    renderer.createInitial();
+                    renderer.repaintAll();
                     sendCommand(result);
                     return true;
                 }
                 break;
             case 15014: {
-                renderer.createInitial();
+                renderer.repaintAll();
                 return true;
             }
             default:
-                renderer.createInitial();
+                renderer.repaintAll();
                 sendCommand(result);
                 return true;
             }
@@ -357,7 +357,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
 
         if (this.textView != null) {
             if (this.textView.dispatchMouse(key, x, y) == 15016) {
-                renderer.createInitial();
+                renderer.repaintAll();
                 return true;
             }
         }
@@ -437,7 +437,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
      * Renders all widgets of the screen.
      */
     public void draw(Rect viewport) {
-        this.renderer.createDefault();
+        this.renderer.beginPaint();
         this.drawOverlays(viewport);
         if (this.mainPanel != null) {
             this.mainPanel.paint(this.renderer);
@@ -455,7 +455,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             this.sidePanel.paint(this.renderer);
         }
         this.drawPopup(viewport);
-        this.renderer.createEmpty();
+        this.renderer.endPaint();
     }
 
     /**
@@ -468,16 +468,16 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
         Registry.getInstance().handleIndexed(43, irecv);
         int hoffset;
         if (this.element == null) {
-            this.textView.setAlign(Placement.BOTTOM);
-            this.textView.setHeaderInsets(Colors.PRESSED);
-            this.textView.setFooterInsets(Colors.NAVY, true);
+            this.textView.setContentPlacement(Placement.BOTTOM);
+            this.textView.setTextColor(Colors.PRESSED);
+            this.textView.setFill(Colors.NAVY, true);
 
             IntHolder irecv1 = new IntHolder();
             Registry.getInstance().handleIndexed(53, irecv1);
-            this.textView.setPadding(Colors.ACTIVE, irecv1.value, true);
+            this.textView.setBorder(Colors.ACTIVE, irecv1.value, true);
 
             this.textView.setWrapMode(WrapMode.STYLE_2);
-            this.textView.setAlignValue(Placement.CENTER);
+            this.textView.setLineAlignment(Placement.CENTER);
 
             final Rect e = new Rect(this.contentBounds);
             final int w = irecv.value;
@@ -489,9 +489,9 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             
             this.textView.setBounds(e);
             this.textView.setTextId(102);
-            this.textView.setMetrics(controller.getFont(3));
+            this.textView.setFont(controller.getFont(3));
             if (this.textView.isPaged()) {
-                this.textView.setMetrics(controller.getFont(4));
+                this.textView.setFont(controller.getFont(4));
             }
             if (s == 0) {
                 return ;
@@ -522,12 +522,12 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                 this.hud.childAt(1).setEnabled(false);
                 this.hud.childAt(1).setVisible(false);
                 if (this.textView.isPaged()) {
-                    this.textView.setButtons(57, 56, this.titleBounds);
+                    this.textView.setArrows(57, 56, this.titleBounds);
                     if (s == 0) {
                         return ;
                     }
                 }
-                this.textView.setButtons(0, 0, this.titleBounds);
+                this.textView.setArrows(0, 0, this.titleBounds);
                 if (s == 0) {
                     return ;
                 }
@@ -543,7 +543,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                 this.focus.setVisible(true);
 
                 if (this.textView.isPaged()) {
-                    this.textView.setButtons(57, 56, this.titleBounds);
+                    this.textView.setArrows(57, 56, this.titleBounds);
                     this.hud.childAt(1).setEnabled(true);
                     this.hud.childAt(1).setVisible(true);
                     if (s != 0) {
@@ -554,7 +554,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                 else {
                     this.hud.childAt(1).setEnabled(false);
                     this.hud.childAt(1).setVisible(false);
-                    this.textView.setButtons(0, 0, this.titleBounds);
+                    this.textView.setArrows(0, 0, this.titleBounds);
                 }
                 
                 //-------------------------------------------------------------
@@ -592,12 +592,12 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             this.hud.childAt(1).setEnabled(false);
             this.hud.childAt(1).setVisible(false);
             if (this.textView.isPaged()) {
-                this.textView.setButtons(57, 56, this.titleBounds);
+                this.textView.setArrows(57, 56, this.titleBounds);
                 if (s == 0) {
                     return ;
                 }
             }
-            this.textView.setButtons(0, 0, this.titleBounds);
+            this.textView.setArrows(0, 0, this.titleBounds);
         }
     }
 }

@@ -18,43 +18,43 @@ public class Setting {
         this.selection = src.selection;
         for (int i = 0; i < src.size(); ++i) {
             SettingOption option = (SettingOption) src.options.get(i);
-            this.addKey(option.selectedRow, option.selectedColumn);
+            this.addOption(option.selectedRow, option.selectedColumn);
             if (e != 0)
                 break;
         }
     }
 
-    public void addKey(int labelId) {
+    public void setLabelId(int labelId) {
         this.label = labelId;
     }
 
-    public void addKey(int textId, int value) {
+    public void addOption(int textId, int value) {
         SettingOption option = new SettingOption(this);
         option.selectedRow = textId;
         option.selectedColumn = value;
         this.options.add(option);
     }
 
-    public void setMin(int value) {
+    public void setDefaultValue(int value) {
         this.defaultValue = value;
     }
 
     /**
      * Chooses the option with the given value, else the default one.
      */
-    public void setMax(int value) {
-        this.selection = this.indexOf(value);
+    public void selectValue(int value) {
+        this.selection = this.indexOfValue(value);
         if (this.selection < 0)
-            this.selection = this.indexOf(this.defaultValue);
+            this.selection = this.indexOfValue(this.defaultValue);
     }
 
-    public int getMax() {
+    public int getValue() {
         if (this.selection < 0)
             return this.defaultValue;
         return ((SettingOption) this.options.get(this.selection)).selectedColumn;
     }
 
-    int indexOf(int value) {
+    int indexOfValue(int value) {
         int e = HistoryList.stopRequested;
         for (int i = 0; i < this.options.size(); ++i) {
             if (((SettingOption) this.options.get(i)).selectedColumn == value)
@@ -77,7 +77,7 @@ public class Setting {
         this.selection = index;
     }
 
-    public void readItem(int i, IntHolder text, IntHolder value) {
+    public void readOption(int i, IntHolder text, IntHolder value) {
         SettingOption option = (SettingOption) this.options.get(i);
         text.value = option.selectedRow;
         value.value = option.selectedColumn;
@@ -87,7 +87,7 @@ public class Setting {
         return this.label;
     }
 
-    public int altId() {
+    public int selectedTextId() {
         if (this.selection < 0)
             return 0;
         return ((SettingOption) this.options.get(this.selection)).selectedRow;

@@ -20,37 +20,37 @@ public class SettingsListView extends ListView {
 
     public SettingsListView(SettingsStore source) {
         itemSource = source;
-        rebuildItems();
+        rebuildCells();
     }
 
-    public void setLayout(RgbColor layout) {
+    public void setTextColor(RgbColor layout) {
         textLayout = layout;
     }
 
-    public void setMeasurer(TextFont metrics) {
+    public void setFont(TextFont metrics) {
         measurer = metrics;
         layoutCells();
     }
 
-    public void setHighlightLayout(RgbColor highlight) {
+    public void setHighlightColor(RgbColor highlight) {
         highlightLayout = highlight;
     }
 
-    public void setCellSize(int cx, int cy) {
+    public void setTextInset(int cx, int cy) {
         cellWidth = cx;
         cellHeight = cy;
     }
 
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
-        rebuildItems();
+        rebuildCells();
     }
 
     public boolean isExpanded() {
         return expanded;
     }
 
-    public int getSelectedCursor() {
+    public int getSelectedSetting() {
         return selectedCursor.value;
     }
 
@@ -71,7 +71,7 @@ public class SettingsListView extends ListView {
                     clampScroll();
                     return 15013;
                 }
-                Setting set = getItem(selectedCursor.value);
+                Setting set = getSetting(selectedCursor.value);
                 set.setSelection(cursorIndex.value);
                 setExpanded(false);
                 return 15013;
@@ -82,7 +82,7 @@ public class SettingsListView extends ListView {
                 return 0;
             }
             if (!expanded) {
-                Setting set = getItem(selectedCursor.value);
+                Setting set = getSetting(selectedCursor.value);
                 int sel = set.getSelection();
                 if (sel > 0) {
                     sel--;
@@ -96,7 +96,7 @@ public class SettingsListView extends ListView {
                 return 0;
             }
             if (!expanded) {
-                Setting set = getItem(selectedCursor.value);
+                Setting set = getSetting(selectedCursor.value);
                 int sel = set.getSelection();
                 if (sel < set.size() - 1) {
                     sel++;
@@ -113,7 +113,7 @@ public class SettingsListView extends ListView {
                 cursor.value--;
             }
             if (expanded) {
-                getItem(selectedCursor.value).setSelection(cursor.value);
+                getSetting(selectedCursor.value).setSelection(cursor.value);
             }
             clampScroll();
             return 15016;
@@ -125,7 +125,7 @@ public class SettingsListView extends ListView {
                 cursor.value++;
             }
             if (expanded) {
-                getItem(selectedCursor.value).setSelection(cursor.value);
+                getSetting(selectedCursor.value).setSelection(cursor.value);
             }
             clampScroll();
             return 15016;
@@ -158,12 +158,12 @@ public class SettingsListView extends ListView {
                         if (!expanded) {
                             setExpanded(true);
                             if (cond) {
-                                Setting set = getItem(selectedCursor.value);
+                                Setting set = getSetting(selectedCursor.value);
                                 set.setSelection(cursorIndex.value);
                                 setExpanded(false);
                             }
                         } else {
-                            Setting set = getItem(selectedCursor.value);
+                            Setting set = getSetting(selectedCursor.value);
                             set.setSelection(cursorIndex.value);
                             setExpanded(false);
                         }
@@ -215,7 +215,7 @@ public class SettingsListView extends ListView {
                             return 15016;
                         }
                     }
-                    getItem(selectedCursor.value).setSelection(cursorIndex.value);
+                    getSetting(selectedCursor.value).setSelection(cursorIndex.value);
                     clampScroll();
                     return 15016;
                 }
@@ -239,7 +239,7 @@ public class SettingsListView extends ListView {
                             return 15016;
                         }
                     }
-                    Setting set = getItem(selectedCursor.value);
+                    Setting set = getSetting(selectedCursor.value);
                     set.setSelection(cursorIndex.value);
                     touchX = py;
                     clampScroll();
@@ -251,13 +251,13 @@ public class SettingsListView extends ListView {
             }
 
             IntHolder h = new IntHolder();
-            measurer.getSize(h);
+            measurer.getHeight(h);
             int val = py - touchX;
             if (val <= -h.value && upArrow != null && upArrow.isVisible()) {
                 touchX -= h.value;
                 cursor.value--;
                 if (expanded) {
-                    getItem(selectedCursor.value).setSelection(cursorIndex.value);
+                    getSetting(selectedCursor.value).setSelection(cursorIndex.value);
                 }
                 clampScroll();
                 return 15016;
@@ -266,7 +266,7 @@ public class SettingsListView extends ListView {
                 touchX += h.value;
                 cursor.value++;
                 if (expanded) {
-                    getItem(selectedCursor.value).setSelection(cursorIndex.value);
+                    getSetting(selectedCursor.value).setSelection(cursorIndex.value);
                 }
                 clampScroll();
                 return 15016;
@@ -288,7 +288,7 @@ public class SettingsListView extends ListView {
             firstVisible = cursor.value;
             if (!cond) {
                 if (expanded) {
-                    getItem(selectedCursor.value).setSelection(cursorIndex.value);
+                    getSetting(selectedCursor.value).setSelection(cursorIndex.value);
                 }
                 layoutItems();
                 return;
@@ -298,12 +298,12 @@ public class SettingsListView extends ListView {
             firstVisible = cursor.value - visibleCount + 1;
         }
         if (expanded) {
-            getItem(selectedCursor.value).setSelection(cursorIndex.value);
+            getSetting(selectedCursor.value).setSelection(cursorIndex.value);
         }
         layoutItems();
     }
 
-    Setting getItem(int index) {
+    Setting getSetting(int index) {
         SettingEntry holder = (SettingEntry) itemSource.get(index);
         return holder.item.config;
     }
@@ -313,18 +313,18 @@ public class SettingsListView extends ListView {
         super.clearCells();
     }
 
-    void rebuildItems() {
+    void rebuildCells() {
         boolean cond = PagedTextView.debugFlag;
         clearCells();
 
         cursorIndex.value = -1;
 
         if (expanded) {
-            Setting set = getItem(selectedCursor.value);
+            Setting set = getSetting(selectedCursor.value);
             for (int i = 0; i < set.size(); i++) {
                 IntHolder altId = new IntHolder();
                 IntHolder textId = new IntHolder();
-                set.readItem(i, textId, altId);
+                set.readOption(i, textId, altId);
                 TextBuffer text = ResourceManager.getInstance().getText(textId.value);
                 subItems.add(new OptionTextEntry(this, text));
                 addCell((ListCell) null);
@@ -387,7 +387,7 @@ public class SettingsListView extends ListView {
                 return height;
             }
             IntHolder h = new IntHolder(0);
-            measurer.getSize(h);
+            measurer.getHeight(h);
             if (align.alignment == Alignment.STRETCH) {
                 h.value *= 2;
                 if (cond) {
@@ -406,7 +406,7 @@ public class SettingsListView extends ListView {
         }
         IntHolder h = new IntHolder(0);
         if (measurer != null) {
-            measurer.getSize(h);
+            measurer.getHeight(h);
             if (align.alignment == Alignment.STRETCH) {
                 h.value *= 2;
                 if (cond) {
@@ -446,13 +446,13 @@ public class SettingsListView extends ListView {
                     cursorImage.setBounds(bounds);
                     cursorImage.paint(painter);
                     if (cond) {
-                        painter.createScaled(bounds, highlightLayout);
+                        painter.fillRect(bounds, highlightLayout);
                     }
                 } else {
-                    painter.createScaled(bounds, highlightLayout);
+                    painter.fillRect(bounds, highlightLayout);
                 }
             }
-            painter.createFull(((OptionTextEntry) subItems.get(index)).text, textBounds,
+            painter.drawText(((OptionTextEntry) subItems.get(index)).text, textBounds,
                     Placement.MIDDLE, textLayout, measurer,
                     Alignment.CENTER);
             if (!cond) {
@@ -465,18 +465,18 @@ public class SettingsListView extends ListView {
                 selectedImage.setBounds(bounds);
                 selectedImage.paint(painter);
                 if (cond) {
-                    painter.createScaled(bounds, highlightLayout);
+                    painter.fillRect(bounds, highlightLayout);
                 }
             } else {
-                painter.createScaled(bounds, highlightLayout);
+                painter.fillRect(bounds, highlightLayout);
             }
         }
-        set = getItem(index);
+        set = getSetting(index);
 
         int labelId = set.labelId();
         TextBuffer label = ResourceManager.getInstance().getText(labelId);
 
-        int altId = set.altId();
+        int altId = set.selectedTextId();
         TextBuffer altLabel = ResourceManager.getInstance().getText(altId);
 
         AlignmentHolder align = new AlignmentHolder();
@@ -487,13 +487,13 @@ public class SettingsListView extends ListView {
                 if (altLabel == null) {
                     label.appendString("...");
                 }
-                painter.createFull(label, textBounds, Placement.MIDDLE,
+                painter.drawText(label, textBounds, Placement.MIDDLE,
                         textLayout, measurer, Alignment.CENTER);
             }
             if (altLabel == null) {
                 return;
             }
-            painter.createFull(altLabel, textBounds, Placement.TOP,
+            painter.drawText(altLabel, textBounds, Placement.TOP,
                     textLayout, measurer, Alignment.CENTER);
             if (!cond) {
                 return;
@@ -502,21 +502,21 @@ public class SettingsListView extends ListView {
 
         if (label != null) {
             if (altLabel != null) {
-                painter.createFull(label, textBounds, Placement.LEFT,
+                painter.drawText(label, textBounds, Placement.LEFT,
                         textLayout, measurer, Alignment.CENTER);
                 if (cond) {
                     label.appendString("...");
-                    painter.createFull(label, textBounds, Placement.MIDDLE,
+                    painter.drawText(label, textBounds, Placement.MIDDLE,
                             textLayout, measurer, Alignment.CENTER);
                 }
             } else {
                 label.appendString("...");
-                painter.createFull(label, textBounds, Placement.MIDDLE,
+                painter.drawText(label, textBounds, Placement.MIDDLE,
                         textLayout, measurer, Alignment.CENTER);
             }
         }
         if (altLabel != null) {
-            painter.createFull(altLabel, textBounds, Placement.BOTTOM,
+            painter.drawText(altLabel, textBounds, Placement.BOTTOM,
                     textLayout, measurer, Alignment.CENTER);
         }
     }

@@ -23,13 +23,13 @@ public class SettingsScreen extends BaseScreen {
         Registry.getInstance().handleIndexed(37, offsetX);
         IntHolder offsetY = new IntHolder();
         Registry.getInstance().handleIndexed(38, offsetY);
-        this.list.setCellSize(offsetX.value, offsetY.value);
-        this.list.setBackgrounds(Colors.SKY, Colors.NIGHT, true);
-        this.list.setItems(new RgbColor(), false);
-        this.list.setLayout(Colors.FOREGROUND);
-        this.list.setHighlightLayout(Colors.PRIMARY);
-        this.list.setMeasurer(this.controller.getFont(11));
-        this.list.setStyle(Placement.FILL);
+        this.list.setTextInset(offsetX.value, offsetY.value);
+        this.list.setSeparators(Colors.SKY, Colors.NIGHT, true);
+        this.list.setFill(new RgbColor(), false);
+        this.list.setTextColor(Colors.FOREGROUND);
+        this.list.setHighlightColor(Colors.PRIMARY);
+        this.list.setFont(this.controller.getFont(11));
+        this.list.setContentPlacement(Placement.FILL);
         this.list.setBounds(r);
         this.list.setArrows(57, 56, this.titleBounds);
     }
@@ -40,13 +40,13 @@ public class SettingsScreen extends BaseScreen {
     }
 
     public void draw(Rect r) {
-        this.renderer.createDefault();
+        this.renderer.beginPaint();
         this.drawOverlays(r);
         if (this.list != null) {
             this.list.draw(this.renderer);
         }
         this.drawPopup(r);
-        this.renderer.createEmpty();
+        this.renderer.endPaint();
     }
 
     public boolean handleKey(EventCode code) {
@@ -67,7 +67,7 @@ public class SettingsScreen extends BaseScreen {
         if (action == 0) {
             return false;
         }
-        this.renderer.createInitial();
+        this.renderer.repaintAll();
         return true;
     }
 }

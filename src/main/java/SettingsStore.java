@@ -3,23 +3,23 @@ public class SettingsStore extends ItemList {
     public SettingsStore(int btn1, int btn2) {
         int e = HistoryList.stopRequested;
         Setting config = new Setting();
-        config.addKey(51);
-        config.addKey(52, 101);
-        config.addKey(53, 102);
-        config.addKey(54, 103);
-        config.addKey(55, 104);
-        config.addKey(56, 105);
-        config.addKey(57, 106);
-        config.addKey(58, 107);
-        config.setMin(btn1);
-        config.setMax(btn1);
+        config.setLabelId(51);
+        config.addOption(52, 101);
+        config.addOption(53, 102);
+        config.addOption(54, 103);
+        config.addOption(55, 104);
+        config.addOption(56, 105);
+        config.addOption(57, 106);
+        config.addOption(58, 107);
+        config.setDefaultValue(btn1);
+        config.selectValue(btn1);
         this.add(new SettingEntry(this, new SettingRef(config)));
         config = new Setting();
-        config.addKey(59);
-        config.addKey(60, 201);
-        config.addKey(61, 202);
-        config.setMin(btn2);
-        config.setMax(btn2);
+        config.setLabelId(59);
+        config.addOption(60, 201);
+        config.addOption(61, 202);
+        config.setDefaultValue(btn2);
+        config.selectValue(btn2);
         this.add(new SettingEntry(this, new SettingRef(config)));
         if (e != 0)
             ++Widget.instanceCount;
@@ -71,7 +71,7 @@ public class SettingsStore extends ItemList {
             if (result != ResultCode.SUCCESS)
                 return;
             SettingEntry holder = (SettingEntry) this.get(i);
-            holder.item.config.setMax(value.value);
+            holder.item.config.selectValue(value.value);
             if (e != 0)
                 break;
         }
@@ -92,7 +92,7 @@ public class SettingsStore extends ItemList {
         writer.writeNumber(this.size());
         for (int i = 0; i < this.size(); ++i) {
             SettingEntry holder = (SettingEntry) this.get(i);
-            int value = holder.item.config.getMax();
+            int value = holder.item.config.getValue();
             writer.writeNumber(value);
             if (e != 0)
                 break;
@@ -106,10 +106,10 @@ public class SettingsStore extends ItemList {
      */
     public void read(SettingId type, SettingValue request) {
         SettingEntry holder = (SettingEntry) this.get(type.index);
-        request.value = new FixedPoint(holder.item.config.getMax());
+        request.value = new FixedPoint(holder.item.config.getValue());
     }
 
-    public void applyEvent(SettingSelector eventData, SettingRef item) {
+    public void bindSetting(SettingSelector eventData, SettingRef item) {
         if (item == null)
             return;
         switch (eventData.type) {

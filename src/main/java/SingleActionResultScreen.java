@@ -23,10 +23,10 @@ public class SingleActionResultScreen extends ResultScreen {
             
             this.focus = new ButtonGroup();
             this.focus.setBackgroundId(32);
-            this.focus.setAlignment(Placement.BOTTOM);
-            this.focus.setLayout(Colors.SHADOW);
-            this.focus.setBorder(controller.getFont(7));
-            this.focus.setStyle(Alignment.CENTER);
+            this.focus.setTextPlacement(Placement.BOTTOM);
+            this.focus.setTextColor(Colors.SHADOW);
+            this.focus.setFont(controller.getFont(7));
+            this.focus.setTextMode(Alignment.CENTER);
             this.focus.setPlacement(Placement.CENTER);
 
             this.focus.addItem(15037, 35, 8, 9);
@@ -37,7 +37,7 @@ public class SingleActionResultScreen extends ResultScreen {
                 Registry.getInstance().handleIndexed(39, irecv1);
                 IntHolder irecv2 = new IntHolder();
                 Registry.getInstance().handleIndexed(40, irecv2);
-                this.focus.moveTo(irecv1.value, irecv2.value);
+                this.focus.setTextOffset(irecv1.value, irecv2.value);
             }
 
             switch(element.getType().code) {
@@ -64,14 +64,14 @@ public class SingleActionResultScreen extends ResultScreen {
         //---------------------------------------------------------------------
         // Set up the title text.
         //---------------------------------------------------------------------
-        textView.setAlign(Placement.CENTER);
-        textView.setTextStyle(Alignment.CENTER);
-        textView.setHeaderInsets(Colors.BACKGROUND);
-        textView.setMetrics(this.controller.getFont(8));
+        textView.setContentPlacement(Placement.CENTER);
+        textView.setTextMode(Alignment.CENTER);
+        textView.setTextColor(Colors.BACKGROUND);
+        textView.setFont(this.controller.getFont(8));
         textView.setWrapMode(WrapMode.STYLE_3);
-        textView.setAlignValue(valign_b);
+        textView.setLineAlignment(valign_b);
         refreshLayout();
 
-        renderer.createInitial();
+        renderer.repaintAll();
 	}
 }

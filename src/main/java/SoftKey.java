@@ -21,27 +21,27 @@ public class SoftKey extends Widget {
     public void draw(Renderer renderer) {
         if (label == null || !visible)
             return;
-        Rect rect = getPart();
+        Rect rect = getSlotBounds();
         rect.translate(new IntPoint(offsetX, offsetY));
-        renderer.createFull(label, rect, anchor, paint, path, visibility);
+        renderer.drawText(label, rect, anchor, paint, path, visibility);
     }
 
-    public int matchEvent(EventCode eventCode) {
+    public int commandForKey(EventCode eventCode) {
         if (enabled && eventCode == key) {
             return command;
         }
         return 0;
     }
 
-    public int matchPoint(EventCode eventCode, int x, int y) {
-        if (enabled && eventCode == EventCode.CODE_2001 && getPart().contains(new Point(x, y))) {
+    public int commandForPointer(EventCode eventCode, int x, int y) {
+        if (enabled && eventCode == EventCode.CODE_2001 && getSlotBounds().contains(new Point(x, y))) {
             return command;
         }
         return 0;
     }
 
     // left, middle or right third of the bounds, by the column of the alignment
-    Rect getPart() {
+    Rect getSlotBounds() {
         int column = alignment.value == 0 ? 1 : (alignment.value - 1) % 3;
         Rect part = new Rect(bounds);
         part.width = bounds.width / 3;
@@ -49,23 +49,23 @@ public class SoftKey extends Widget {
         return part;
     }
 
-    public void setAlignment(Placement alignment) {
+    public void setSlot(Placement alignment) {
         this.alignment = alignment;
     }
 
-    public void setAnchor(Placement anchor) {
+    public void setTextPlacement(Placement anchor) {
         this.anchor = anchor;
     }
 
-    public void setPaint(RgbColor paint) {
+    public void setTextColor(RgbColor paint) {
         this.paint = paint;
     }
 
-    public void setPath(TextFont path) {
+    public void setFont(TextFont path) {
         this.path = path;
     }
 
-    public void setVisibility(Alignment visibility) {
+    public void setTextMode(Alignment visibility) {
         this.visibility = visibility;
     }
 

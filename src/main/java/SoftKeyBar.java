@@ -15,7 +15,7 @@ public class SoftKeyBar extends Widget {
         boolean debug = PagedTextView.debugFlag;
         // The background image is drawn first, the children on top of it in list order.
         if (image != null && visible) {
-            c.createWith(image, bounds, placement);
+            c.drawImage(image, bounds, placement);
         }
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
@@ -29,7 +29,7 @@ public class SoftKeyBar extends Widget {
         boolean debug = PagedTextView.debugFlag;
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            result = child.handler.matchEvent(eventCode);
+            result = child.handler.commandForKey(eventCode);
             if (result != 0) break;
             if (debug) break;
         }
@@ -41,7 +41,7 @@ public class SoftKeyBar extends Widget {
         boolean debug = PagedTextView.debugFlag;
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            result = child.handler.matchPoint(eventCode, mx, my);
+            result = child.handler.commandForPointer(eventCode, mx, my);
             if (result != 0) {
                 AppUtil.startIfEnabled();
                 if (!debug) return result;
@@ -55,33 +55,33 @@ public class SoftKeyBar extends Widget {
         children.clear();
     }
 
-    public boolean onInput(int childType, int flags, EventCode eventCode, Rect bounds) {
-        return addChild(childType, flags, eventCode, bounds);
+    public boolean addSoftKey(int childType, int flags, EventCode eventCode, Rect bounds) {
+        return createSoftKey(childType, flags, eventCode, bounds);
     }
 
     // Creates a child sprite, copies this group's settings to it and appends it.
-    boolean addChild(int childType, int flags, EventCode type, Rect bounds) {
+    boolean createSoftKey(int childType, int flags, EventCode type, Rect bounds) {
         boolean debug;
         debug = PagedTextView.debugFlag;
         SoftKey child = new SoftKey(childType, flags, type);
         if (child != null) {
             switch (type.code) {
                 case 1000:
-                    child.setAlignment(Placement.START);
+                    child.setSlot(Placement.START);
                     if (!debug) break;
                 case 1001:
-                    child.setAlignment(Placement.END);
+                    child.setSlot(Placement.END);
                     if (!debug) break;
                 case 1002:
-                    child.setAlignment(Placement.CENTER);
+                    child.setSlot(Placement.CENTER);
                     break;
                 default:
                     break;
             }
-            child.setAnchor(this.align);
-            child.setPaint(this.margin);
-            child.setPath(this.font);
-            child.setVisibility(this.style);
+            child.setTextPlacement(this.align);
+            child.setTextColor(this.margin);
+            child.setFont(this.font);
+            child.setTextMode(this.style);
             child.setOffset(this.offsetX, this.offsetY);
             child.setEnabled(isEnabled());
             child.setVisible(isVisible());
@@ -121,7 +121,7 @@ public class SoftKeyBar extends Widget {
         }
     }
 
-    public void loadImage(int id) {
+    public void setBackgroundId(int id) {
         this.image = null;
         SizedImage texture = ResourceManager.getInstance().getImage(id);
         if (texture != null) {
@@ -129,24 +129,24 @@ public class SoftKeyBar extends Widget {
         }
     }
 
-    public void setAnchor(Placement newAlign) {
+    public void setTextPlacement(Placement newAlign) {
         boolean debug;
         debug = PagedTextView.debugFlag;
         this.align = newAlign;
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            child.handler.setAnchor(this.align);
+            child.handler.setTextPlacement(this.align);
             if (debug) break;
         }
     }
 
-    public void setMargin(RgbColor newMargin) {
+    public void setTextColor(RgbColor newMargin) {
         boolean debug;
         debug = PagedTextView.debugFlag;
         this.margin = newMargin;
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            child.handler.setPaint(this.margin);
+            child.handler.setTextColor(this.margin);
             if (debug) break;
         }
     }
@@ -157,18 +157,18 @@ public class SoftKeyBar extends Widget {
         this.font = newFont;
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            child.handler.setPath(this.font);
+            child.handler.setFont(this.font);
             if (debug) break;
         }
     }
 
-    public void setStyle(Alignment newStyle) {
+    public void setTextMode(Alignment newStyle) {
         boolean debug;
         debug = PagedTextView.debugFlag;
         this.style = newStyle;
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            child.handler.setVisibility(this.style);
+            child.handler.setTextMode(this.style);
             if (debug) break;
         }
     }

@@ -35,17 +35,17 @@ public class SplashScreen extends BaseScreen implements TimerListener {
         this.progressOverlay.setBounds(rh.bounds);
         this.progressOverlay.setAlign(Placement.START);
 
-        this.progressOverlay.setFillPaint(Colors.LIGHT_BLUE);
+        this.progressOverlay.setFillColor(Colors.LIGHT_BLUE);
 
         if (this.renderer != null) {
-            this.renderer.createInitial();
+            this.renderer.repaintAll();
         }
     }
 
     public void onScroll(int progress, int max) {
         this.progressOverlay.setProgress(progress, max);
         if (this.renderer != null) {
-            this.renderer.createSnapshot();
+            this.renderer.repaintAllNow();
         }
     }
 
@@ -74,26 +74,26 @@ public class SplashScreen extends BaseScreen implements TimerListener {
         RectHolder fullBounds = new RectHolder();
         Registry.getInstance().handleGeometry(fullBounds);
 
-        this.renderer.createDefault();
+        this.renderer.beginPaint();
 
-        this.renderer.createWith(backgroundImage, this.viewport, Placement.CENTER);
+        this.renderer.drawImage(backgroundImage, this.viewport, Placement.CENTER);
 
         // The other images use the full bounds with the top taken from registry entries 12 and 13.
         IntHolder top = new IntHolder();
         Registry.getInstance().handleIndexed(0x0C, top);
         fullBounds.bounds.y = top.value;
-        this.renderer.createWith(headerImage, fullBounds.bounds, Placement.FILL);
+        this.renderer.drawImage(headerImage, fullBounds.bounds, Placement.FILL);
 
         if (this.extraImage != null) {
             Registry.getInstance().handleIndexed(0x0D, top);
             fullBounds.bounds.y = top.value;
-            this.renderer.createWith(extraImage, fullBounds.bounds, Placement.FILL);
+            this.renderer.drawImage(extraImage, fullBounds.bounds, Placement.FILL);
         }
 
         if (this.progressOverlay != null) {
             this.progressOverlay.draw(this.renderer);
         }
 
-        this.renderer.createEmpty();
+        this.renderer.endPaint();
     }
 }

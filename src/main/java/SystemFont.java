@@ -51,7 +51,7 @@ public class SystemFont implements TextFont {
 		return font;
 	}
 
-	public ResultCode getSize(IntHolder height) {
+	public ResultCode getHeight(IntHolder height) {
 		height.value = getFont().getHeight();
 		return ResultCode.SUCCESS;
 	}

@@ -123,7 +123,7 @@ public class TextBuffer {
 	}
 
 	// Decodes one- to three-byte UTF-8 sequences; other bytes are skipped.
-	public void setFromUtf8(byte[]chars, int length) {
+	public void appendUtf8(byte[]chars, int length) {
 		boolean a = ListEntry.enabled;
 		char[] x = new char[this.length + length + 1];
 		int i = 0;
@@ -157,7 +157,7 @@ public class TextBuffer {
 		this.chars[this.length] = '\0';
 	}
 
-	public void setFromWindows1252(byte[]chars, int length) {
+	public void appendWindows1252(byte[]chars, int length) {
 		final short[] win1252 = {
 			0x20AC, 0x0000, 0x201A, 0x0192, 0x201E, 0x2026, 0x2020, 0x2021,
 			0x02C6, 0x2030, 0x0160, 0x2039, 0x0152, 0x0000, 0x017D, 0x0000,

@@ -1,7 +1,7 @@
 public interface TextFont
 {
 
-    public abstract ResultCode getSize(IntHolder h);
+    public abstract ResultCode getHeight(IntHolder h);
 
     public abstract ResultCode measureText(TextBuffer textbuffer, IntHolder h);
 }

@@ -28,12 +28,12 @@ public class TipsScreen extends BaseScreen {
 	Registry.getInstance().handleIndexed(30, p);
 	rect.translate(new IntPoint(0, p.value));
 	this.listPanel.setBounds(rect);
-	this.listPanel.setAlign(Placement.DEFAULT);
-	this.listPanel.setTextStyle(Alignment.CENTER);
-	this.listPanel.setHeaderInsets(Colors.BACKGROUND);
-	this.listPanel.setMetrics(super.controller.getFont(15));
+	this.listPanel.setContentPlacement(Placement.DEFAULT);
+	this.listPanel.setTextMode(Alignment.CENTER);
+	this.listPanel.setTextColor(Colors.BACKGROUND);
+	this.listPanel.setFont(super.controller.getFont(15));
 	this.listPanel.setWrapMode(WrapMode.STYLE_2);
-	this.listPanel.setAlignValue(Placement.DEFAULT);
+	this.listPanel.setLineAlignment(Placement.DEFAULT);
 	this.listPanel.setTextId(30);
 	
 	p = new IntHolder();
@@ -42,10 +42,10 @@ public class TipsScreen extends BaseScreen {
 	rect.y = p.value;
 	this.softKeys.setBounds(rect);
 	this.softKeys.setBackgroundId(32);
-	this.softKeys.setAlignment(Placement.ALTERNATE);
-	this.softKeys.setLayout(Colors.SHADOW);
-	this.softKeys.setBorder(super.controller.getFont(7));
-	this.softKeys.setStyle(Alignment.CENTER);
+	this.softKeys.setTextPlacement(Placement.ALTERNATE);
+	this.softKeys.setTextColor(Colors.SHADOW);
+	this.softKeys.setFont(super.controller.getFont(7));
+	this.softKeys.setTextMode(Alignment.CENTER);
 	this.softKeys.setPlacement(Placement.TOP);
 	this.softKeys.addItem(15013, 35, 8, 9);
 	this.softKeys.selectItem(0);
@@ -53,10 +53,10 @@ public class TipsScreen extends BaseScreen {
 	Registry.getInstance().handleIndexed(39, leftValue);
 	final IntHolder topValue = new IntHolder();
 	Registry.getInstance().handleIndexed(40, topValue);
-	this.softKeys.moveTo(leftValue.value, topValue.value);
+	this.softKeys.setTextOffset(leftValue.value, topValue.value);
 
 	if (this.renderer != null) {
-	    this.renderer.createInitial();
+	    this.renderer.repaintAll();
 	}
     }
 
@@ -74,7 +74,7 @@ public class TipsScreen extends BaseScreen {
 	if (this.renderer == null) {
 	    return;
 	}
-	this.renderer.createDefault();
+	this.renderer.beginPaint();
 	drawOverlays(rect);
 	if (this.header != null)
 	    this.header.paint(this.renderer);
@@ -85,7 +85,7 @@ public class TipsScreen extends BaseScreen {
 	    this.softKeys.paint(this.renderer);
 	}
 	drawPopup(rect);
-	this.renderer.createEmpty();
+	this.renderer.endPaint();
     }
     
     public boolean handleKey(EventCode code) {
@@ -96,7 +96,7 @@ public class TipsScreen extends BaseScreen {
 	final int action = this.softKeys.handleEvent(code);
 	switch (action) {
 	    case 15014: {
-		this.renderer.createInitial();
+		this.renderer.repaintAll();
 		return true;
 	    }
 	    case 0: {
@@ -118,7 +118,7 @@ public class TipsScreen extends BaseScreen {
 	final int action = this.softKeys.handlePointer(code, type, scan_code);
 	switch (action) {
 	    case 15014: {
-		this.renderer.createInitial();
+		this.renderer.repaintAll();
 		return true;
 	    }
 	    case 0: {

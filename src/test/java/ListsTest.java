@@ -93,7 +93,7 @@ public class ListsTest {
         Setting third = new Setting(((SettingEntry) settings.get(1)).item.config);
         settings.add(new SettingEntry(settings, new SettingRef(third)));
         SettingsListView list = new SettingsListView(settings);
-        list.setMeasurer(new WidgetsTest.FixedFont());
+        list.setFont(new WidgetsTest.FixedFont());
         list.setBounds(new Rect(0, 0, 240, 200));
         list.handleEvent(EventCode.CODE_1006);
         list.handleEvent(EventCode.CODE_1006);
@@ -101,7 +101,7 @@ public class ListsTest {
         list.handleEvent(EventCode.CODE_1006);
         assertEquals(15013, list.handleEvent(EventCode.CODE_1002));
         assertFalse(list.isExpanded());
-        assertEquals(202, third.getMax());
+        assertEquals(202, third.getValue());
     }
 
     @Test

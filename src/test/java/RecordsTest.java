@@ -133,7 +133,7 @@ public class RecordsTest {
     public void settingsSaveAndLoad() throws Exception {
         SettingsStore settings = new SettingsStore(102, 201);
         ((SettingEntry) settings.get(0)).item.config.setSelection(4);
-        ((SettingEntry) settings.get(1)).item.config.setMax(202);
+        ((SettingEntry) settings.get(1)).item.config.selectValue(202);
         settings.saveState();
         assertEquals("1\n2\n105\n202\n", read("settings.dat"));
 

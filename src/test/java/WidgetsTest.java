@@ -7,7 +7,7 @@ public class WidgetsTest {
 
     /** Every character 6 pixels wide, lines 10 high. */
     static class FixedFont implements TextFont {
-        public ResultCode getSize(IntHolder h) {
+        public ResultCode getHeight(IntHolder h) {
             h.value = 10;
             return ResultCode.SUCCESS;
         }
@@ -20,7 +20,7 @@ public class WidgetsTest {
 
     static PagedTextView view(int width, int height, String text) {
         PagedTextView view = new PagedTextView();
-        view.setMetrics(new FixedFont());
+        view.setFont(new FixedFont());
         view.setWrapMode(WrapMode.STYLE_2);
         view.setBounds(new Rect(0, 0, width, height));
         view.setText(new TextBuffer(text));
@@ -55,7 +55,7 @@ public class WidgetsTest {
     public void boxTooSmallForALine() {
         assertTrue(view(60, 5, "one two three").isPaged());
         PagedTextView framed = view(60, 40, "one two three");
-        framed.setPadding(new RgbColor(), 30, true);
+        framed.setBorder(new RgbColor(), 30, true);
         assertEquals(1, framed.lines.size());
     }
 
@@ -89,9 +89,9 @@ public class WidgetsTest {
     @Test
     public void homeKeyPutsTheCursorFirst() {
         DigitEditor editor = new DigitEditor();
-        editor.setMetrics(new FixedFont());
+        editor.setFont(new FixedFont());
         editor.setBounds(new Rect(0, 0, 60, 20));
-        editor.setSeparator(new TextBuffer("|"));
+        editor.setCursorMark(new TextBuffer("|"));
         for (int i = 0; i < 12; i++) {
             editor.handleKey(EventCode.get(1008 + i % 9));
         }
