@@ -13,16 +13,16 @@ public class AboutScreen extends BaseScreen {
 
         Rect bounds = new Rect(viewport);
         IntHolder translation = new IntHolder();
-        Registry.getInstance().handleIndexed(31, translation);
+        Registry.getInstance().readInt(31, translation);
         bounds.translate(new IntPoint(0, translation.value));
         header.setBounds(bounds);
         header.setPlacement(Placement.ALIGN_CENTER);
 
-        dispatchHud(EventCode.CODE_RESULT, 1, EventCode.CODE_SECONDARY);
+        addSoftKey(EventCode.CODE_RESULT, 1, EventCode.CODE_SECONDARY);
 
         bounds = new Rect(viewport);
         translation = new IntHolder();
-        Registry.getInstance().handleIndexed(32, translation);
+        Registry.getInstance().readInt(32, translation);
         bounds.translate(new IntPoint(0, translation.value));
         body.setBounds(bounds);
         body.setContentPlacement(Placement.ALIGN_CENTER);
@@ -40,10 +40,10 @@ public class AboutScreen extends BaseScreen {
         TextBuffer timeLabel = ResourceManager.getInstance().getText(29);
 
         AlignmentHolder alignment = new AlignmentHolder();
-        Registry.getInstance().handleCommand(alignment);
+        Registry.getInstance().readOrientation(alignment);
 
         TextHolder time = new TextHolder();
-        Registry.getInstance().handleText(time);
+        Registry.getInstance().readPlatformName(time);
 
         buildText: {
             if (alignment.alignment == Alignment.STRETCH) {
@@ -88,7 +88,7 @@ public class AboutScreen extends BaseScreen {
         if (renderer == null) return;
 
         renderer.beginPaint();
-        drawOverlays(bounds);
+        drawFrame(bounds);
         header.paint(renderer);
         if (body != null) {
             body.draw(renderer);

@@ -41,7 +41,7 @@ public class AppCanvas extends Canvas
                 clip.y = g.getClipY();
                 clip.width = g.getClipWidth();
                 clip.height = g.getClipHeight();
-                BarCodeDecoder.getController().handleEvent(clip);
+                BarCodeDecoder.getController().paint(clip);
             }
             graphics = null;
         }
@@ -50,14 +50,14 @@ public class AppCanvas extends Canvas
     public void keyPressed(int keyCode) {
         synchronized (BarCodeDecoder.lock) {
             EventCode code = Registry.toEventCode(keyCode);
-            BarCodeDecoder.getController().handleEvent(code);
+            BarCodeDecoder.getController().handleKey(code);
         }
     }
 
     public void keyRepeated(int keyCode) {
         synchronized (BarCodeDecoder.lock) {
             EventCode code = Registry.toEventCode(keyCode);
-            BarCodeDecoder.getController().handleEvent(code);
+            BarCodeDecoder.getController().handleKey(code);
         }
     }
 
@@ -69,7 +69,7 @@ public class AppCanvas extends Canvas
             longPressFired = false;
             holdTimer.start();
             pressed = true;
-            BarCodeDecoder.getController().handleEvent(EventCode.CODE_2000, x, y);
+            BarCodeDecoder.getController().handlePointer(EventCode.CODE_2000, x, y);
         }
         if (Widget.instanceCount != 0) {
             BarCodeDecoder.verbose = !verbose;
@@ -80,7 +80,7 @@ public class AppCanvas extends Canvas
         synchronized (BarCodeDecoder.lock) {
             cancelHold();
             longPressFired = false;
-            BarCodeDecoder.getController().handleEvent(EventCode.CODE_2001, x, y);
+            BarCodeDecoder.getController().handlePointer(EventCode.CODE_2001, x, y);
         }
     }
 
@@ -103,7 +103,7 @@ public class AppCanvas extends Canvas
                     }
                     cancelHold();
                 }
-                BarCodeDecoder.getController().handleEvent(EventCode.CODE_2003, x, y);
+                BarCodeDecoder.getController().handlePointer(EventCode.CODE_2003, x, y);
             }
         }
     }
@@ -112,7 +112,7 @@ public class AppCanvas extends Canvas
         synchronized (BarCodeDecoder.lock) {
             if (!enabled) {
                 cancelHold();
-                BarCodeDecoder.getController().handleEvent(EventCode.CODE_3001);
+                BarCodeDecoder.getController().handleKey(EventCode.CODE_3001);
             }
         }
     }
@@ -121,12 +121,12 @@ public class AppCanvas extends Canvas
         synchronized (BarCodeDecoder.lock) {
             if (!enabled) {
                 cancelHold();
-                BarCodeDecoder.getController().handleEvent(EventCode.CODE_3000);
+                BarCodeDecoder.getController().handleKey(EventCode.CODE_3000);
             }
         }
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setCameraIdle(boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -141,7 +141,7 @@ public class AppCanvas extends Canvas
     public void onTimer(AppTimer timer) {
         if (timer == holdTimer) {
             synchronized (BarCodeDecoder.lock) {
-                if (BarCodeDecoder.getController().handleEvent(EventCode.CODE_2002, pressX, pressY)) {
+                if (BarCodeDecoder.getController().handlePointer(EventCode.CODE_2002, pressX, pressY)) {
                     longPressFired = true;
                 }
             }

@@ -1,5 +1,5 @@
 public interface AppTimer {
     ResultCode start();
-    ResultCode startAt(int delay);
+    ResultCode startWithPeriod(int delay);
     ResultCode stop();
 }

@@ -36,20 +36,20 @@ public class AppUtil {
 		BarCodeDecoder.getInstance().destroyApp(true);
 	}
 
-	public static void setMode(int mode) {
-		DeviceInfo p = BarCodeDecoder.getPreferences();
-		p.vibrate2(mode);
+	public static void vibrate(int mode) {
+		DeviceInfo p = BarCodeDecoder.getDeviceInfo();
+		p.vibrate(mode);
 	}
 
-	public static void setEnabled(boolean enabled) {
-		DeviceInfo p = BarCodeDecoder.getPreferences();
-		p.setLight(enabled);
+	public static void keepBacklightOn(boolean enabled) {
+		DeviceInfo p = BarCodeDecoder.getDeviceInfo();
+		p.keepBacklightOn(enabled);
 	}
 
-	public static void startIfEnabled() {
+	public static void vibrateOnTap() {
 		BooleanHolder flag = new BooleanHolder();
-		Registry.getInstance().handleTouch(flag);
-		if (flag.enabled) setMode(50);
+		Registry.getInstance().readTapVibration(flag);
+		if (flag.enabled) vibrate(50);
 	}
 	
 }

@@ -66,7 +66,7 @@ public class BarCodeDecoder extends MIDlet {
         return controller;
     }
     
-    public static DeviceInfo getPreferences() {
+    public static DeviceInfo getDeviceInfo() {
         return preferences;
     }
 }

@@ -19,10 +19,10 @@ public class BarcodeScanner implements Scanner, CameraListener {
         active = true;
         BarCodeDecoder barcoder = BarCodeDecoder.getInstance();
         AppCanvas canvas = AppCanvas.getInstance();
-        canvas.setEnabled(false);
+        canvas.setCameraIdle(false);
         camera = new CameraController(barcoder.getDisplay(), canvas, canvas, this);
         if (previewBounds == null) {
-            DeviceInfo settings = BarCodeDecoder.getPreferences();
+            DeviceInfo settings = BarCodeDecoder.getDeviceInfo();
             previewBounds = new Rect(settings.screenRect);
         }
         camera.startCapture(previewBounds);
@@ -35,7 +35,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
             camera.stopCapture();
         }
         camera = null;
-        AppCanvas.getInstance().setEnabled(true);
+        AppCanvas.getInstance().setCameraIdle(true);
         return ResultCode.SUCCESS;
     }
 
@@ -188,14 +188,14 @@ public class BarcodeScanner implements Scanner, CameraListener {
                 int x = 0;
                 while (x < scaledWidth) {
                     copyPixel: {
-                        if (!BarCodeDecoder.getPreferences().rotated) {
+                        if (!BarCodeDecoder.getDeviceInfo().rotated) {
                             pixels[outIndex++] = row[x * factor];
                             if (value == 0) {
                                 break copyPixel;
                             }
                         }
                         // rotated: each source row becomes a column of the output
-                        if (BarCodeDecoder.getPreferences().flipped) {
+                        if (BarCodeDecoder.getDeviceInfo().flipped) {
                             pixels[scaledHeight * (x + 1) - outIndex - 1] = row[x * factor];
                             if (value != 0) {
                                 pixels[scaledHeight * x + outIndex] = row[x * factor];
@@ -209,7 +209,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
                         break;
                     }
                 }
-                if (BarCodeDecoder.getPreferences().rotated) {
+                if (BarCodeDecoder.getDeviceInfo().rotated) {
                     outIndex++;
                 }
                 y++;
@@ -219,7 +219,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
             }
 
             Image img;
-            if (BarCodeDecoder.getPreferences().rotated) {
+            if (BarCodeDecoder.getDeviceInfo().rotated) {
                 img = Image.createRGBImage(pixels, scaledHeight, scaledWidth, false);
             } else {
                 img = Image.createRGBImage(pixels, scaledWidth, scaledHeight, false);

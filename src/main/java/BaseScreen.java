@@ -27,7 +27,7 @@ public class BaseScreen implements TimerListener {
         this.controller = controller;
     }
 
-    public boolean isAnimated() {
+    public boolean hasBand() {
         return false;
     }
 
@@ -56,7 +56,7 @@ public class BaseScreen implements TimerListener {
     public void layout() {
         RectHolder boundsHolder = new RectHolder();
 
-        controller.getScreen().getBoundsInto(boundsHolder);
+        controller.getScreenInfo().getBoundsInto(boundsHolder);
         viewport = boundsHolder.bounds;
         hud.setBounds(viewport);
         hud.setPlacement(Placement.BOTTOM);
@@ -66,8 +66,8 @@ public class BaseScreen implements TimerListener {
         hud.setTextMode(Alignment.CENTER);
         IntHolder hudOffsets = new IntHolder();
         IntHolder menuLeft = new IntHolder();
-        Registry.getInstance().handleIndexed(10, hudOffsets);
-        Registry.getInstance().handleIndexed(11, menuLeft);
+        Registry.getInstance().readInt(10, hudOffsets);
+        Registry.getInstance().readInt(11, menuLeft);
         hud.setOffset(hudOffsets.value, menuLeft.value);
         hud.setBackgroundId(7);
         menu.setBounds(viewport);
@@ -79,7 +79,7 @@ public class BaseScreen implements TimerListener {
         menu.setOffset(hudOffsets.value, menuLeft.value);
         menu.setBackgroundId(7);
         RectHolder titleHolder = new RectHolder();
-        Registry.getInstance().handleIndexedGeometry(46, titleHolder);
+        Registry.getInstance().readRect(46, titleHolder);
         titleBounds = new Rect(titleHolder.bounds);
         topOverlay = new ImagePanel(1);
         topOverlay.setBounds(viewport);
@@ -93,7 +93,7 @@ public class BaseScreen implements TimerListener {
         contentBounds.height -= leftOverlay.getBounds().getHeight()
                 + hud.getBounds().getHeight();
         // Optional elements
-        if (isAnimated()) {
+        if (hasBand()) {
             rightOverlay = new ImagePanel(5);
             rightOverlay.setBounds(contentBounds);
             rightOverlay.setPlacement(Placement.TOP);
@@ -106,7 +106,7 @@ public class BaseScreen implements TimerListener {
             contentBounds.y += badge.getBounds().getHeight();
             contentBounds.height -= badge.getBounds().getHeight();
             IntHolder overlaySpacing = new IntHolder();
-            Registry.getInstance().handleIndexed(16, overlaySpacing);
+            Registry.getInstance().readInt(16, overlaySpacing);
             contentBounds.y += 2 * overlaySpacing.value;
             contentBounds.height -= 2 * overlaySpacing.value;
         }
@@ -158,7 +158,7 @@ public class BaseScreen implements TimerListener {
         }
         bounds.height -= menu.getBounds().getHeight();
         IntHolder indent = new IntHolder();
-        Registry.getInstance().handleIndexed(22, indent);
+        Registry.getInstance().readInt(22, indent);
         bounds.translate(new IntPoint(indent.value, indent.value));
         bounds.grow(new IntPoint(-2 * indent.value, -2 * indent.value));
         painter.setBounds(bounds);
@@ -167,7 +167,7 @@ public class BaseScreen implements TimerListener {
         painter.setTextColor(Colors.PRESSED);
         painter.setFill(Colors.NAVY, true);
         IntHolder pagePadding = new IntHolder();
-        Registry.getInstance().handleIndexed(53, pagePadding);
+        Registry.getInstance().readInt(53, pagePadding);
         painter.setBorder(Colors.ACTIVE, pagePadding.value, true);
         painter.setFont(controller.getFont(3));
         painter.setWrapMode(WrapMode.STYLE_2);
@@ -203,14 +203,14 @@ public class BaseScreen implements TimerListener {
 
     public void draw(Rect bounds) {
         renderer.beginPaint();
-        drawOverlays(bounds);
+        drawFrame(bounds);
 
         drawPopup(bounds);
 
         renderer.endPaint();
     }
 
-    public void drawOverlays(Rect bounds) {
+    public void drawFrame(Rect bounds) {
         if (bounds.sameAs(viewport)) {
             if (topOverlay != null) {
                 topOverlay.paint(renderer);
@@ -230,8 +230,8 @@ public class BaseScreen implements TimerListener {
             Rect br1 = new Rect(contentBounds);
             IntHolder overlayBgHolder = new IntHolder();
             IntHolder overlaySpacing = new IntHolder();
-            Registry.getInstance().handleIndexed(15, overlayBgHolder);
-            Registry.getInstance().handleIndexed(16, overlaySpacing);
+            Registry.getInstance().readInt(15, overlayBgHolder);
+            Registry.getInstance().readInt(16, overlaySpacing);
             br1.y = overlayBgHolder.value;
             br1.height = overlaySpacing.value;
             renderer.fillRect(br1, Colors.NIGHT);
@@ -326,14 +326,14 @@ public class BaseScreen implements TimerListener {
             }
             if (menu.childCount() == 0 && key == EventCode.CODE_2001
                     && painter.getBounds().contains(new Point(x, y))) {
-                AppUtil.startIfEnabled();
+                AppUtil.vibrateOnTap();
                 this.dismissOverlay();
             }
             return true;
         } else {
             int cmd = hud.dispatchMouse(key, x, y);
             if (cmd != 0) {
-                AppUtil.startIfEnabled();
+                AppUtil.vibrateOnTap();
                 this.sendCommand(cmd);
                 return true;
             }
@@ -341,16 +341,16 @@ public class BaseScreen implements TimerListener {
         return false;
     }
 
-    public boolean dispatchHud(EventCode key, int type, EventCode code) {
+    public boolean addSoftKey(EventCode key, int type, EventCode code) {
         Rect bounds = new Rect(hud.getBounds());
         return hud.addSoftKey(key.code, type, code, bounds);
     }
 
-    public void hideHud() {
+    public void disableSoftKeys() {
         hud.setEnabled(false);
     }
 
-    public void showHud() {
+    public void enableSoftKeys() {
         hud.setEnabled(true);
     }
 

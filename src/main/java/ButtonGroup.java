@@ -83,7 +83,7 @@ public class ButtonGroup extends Widget {
                     if (item.isEnabled() && focusIndex == index) {
                         int result = item.dispatchMouse(event, x, y);
                         if (result != 0) {
-                            AppUtil.startIfEnabled();
+                            AppUtil.vibrateOnTap();
                         }
                         return result;
                     }
@@ -146,7 +146,7 @@ public class ButtonGroup extends Widget {
 
     public void selectItem(int index) {
         InputModeHolder holder = new InputModeHolder();
-        Registry.getInstance().handleKey(holder);
+        Registry.getInstance().readInputMode(holder);
         if (holder.mode != InputMode.NONE) {
             index = -1;
         }

@@ -125,7 +125,7 @@ public class CameraController implements PlayerListener, TickCallback
         cancelTimers();
         try
         {
-            String source = BarCodeDecoder.getPreferences().captureUrl;
+            String source = BarCodeDecoder.getDeviceInfo().captureUrl;
             if(source == null || source.length() == 0)
                 return false;
             m_Resource = !source.startsWith("capture:");
@@ -148,7 +148,7 @@ public class CameraController implements PlayerListener, TickCallback
             {
                 System.out.println((new StringBuffer()).append("Device does not support AMMS!!! :").append(throwable1.toString()).toString());
             }
-            videoScreen = new VideoScreen(player, m_Bounds.x, m_Bounds.y, m_Bounds.width, m_Bounds.height, BarCodeDecoder.getPreferences().verbose, BarCodeDecoder.getPreferences().snapshotMode, BarCodeDecoder.getPreferences().captureOptions, m_Screen);
+            videoScreen = new VideoScreen(player, m_Bounds.x, m_Bounds.y, m_Bounds.width, m_Bounds.height, BarCodeDecoder.getDeviceInfo().verbose, BarCodeDecoder.getDeviceInfo().snapshotMode, BarCodeDecoder.getDeviceInfo().captureOptions, m_Screen);
             player.start();
             videoScreen.setVisible(true);
             return true;
@@ -213,7 +213,7 @@ public class CameraController implements PlayerListener, TickCallback
             if(m_Resource || AppUtil.counter != 0)
             {
                 // a resource source has a matching .jpg next to the .gif preview
-                String source = BarCodeDecoder.getPreferences().captureUrl;
+                String source = BarCodeDecoder.getDeviceInfo().captureUrl;
                 if(source.endsWith(".gif"))
                 {
                     String s1 = source.substring(0, source.length() - ".gif".length());

@@ -47,9 +47,9 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 	{
 		super .layout();
 
-		dispatchHud(EventCode.PAUSE, 14, EventCode.SOFT_LEFT);
-		dispatchHud(EventCode.CONTINUE, 15, EventCode.SOFT_LEFT);
-		dispatchHud(EventCode.STOP, 6, EventCode.SOFT_RIGHT);
+		addSoftKey(EventCode.PAUSE, 14, EventCode.SOFT_LEFT);
+		addSoftKey(EventCode.CONTINUE, 15, EventCode.SOFT_LEFT);
+		addSoftKey(EventCode.STOP, 6, EventCode.SOFT_RIGHT);
 
 		Rect bounds = new Rect(contentBounds);
 		leftPanel.setBounds(bounds);
@@ -59,14 +59,14 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		leftPanel.setFill(Colors.FOOTER, true);
 		
 		IntHolder h1 = new IntHolder();
-		Registry.getInstance().handleIndexed(53, h1);
+		Registry.getInstance().readInt(53, h1);
 		leftPanel.setBorder(Colors.PADDING, h1.value, true);
 		leftPanel.setWrapMode(WrapMode.PAGED);
 		leftPanel.setLineAlignment(Placement.DEFAULT);
 
 		Rect rect = new Rect(contentBounds);
 		IntHolder h2 = new IntHolder();
-		Registry.getInstance().handleIndexed(36, h2);
+		Registry.getInstance().readInt(36, h2);
 		rect.height = h2.value - rect.y;
 
 		rightPanel.setBounds(rect);
@@ -76,7 +76,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		rightPanel.setFill(Colors.FOOTER, true);
 		
 		IntHolder h3 = new IntHolder();
-		Registry.getInstance().handleIndexed(54, h3);
+		Registry.getInstance().readInt(54, h3);
 		rightPanel.setBorder(Colors.PADDING, h3.value, true);
 		
 		meter = new ImagePanel(6);
@@ -84,7 +84,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		meter.setPlacement(Placement.DEFAULT);
 		
 		IntHolder h4 = new IntHolder();
-		Registry.getInstance().handleIndexed(44, h4);
+		Registry.getInstance().readInt(44, h4);
 		Rect bounds2 = new Rect(meter.getBounds());
 		bounds2.y += h4.value;
 		buttonBar.setBounds(bounds2);
@@ -100,10 +100,10 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		timer3 = PeriodicTimer.create(3000, true, this);
 		blinkTimer = PeriodicTimer.create(10, true, this);
 		IntHolder h6 = new IntHolder();
-		Registry.getInstance().handleIndexed(55, h6);
+		Registry.getInstance().readInt(55, h6);
 		spawnTimer = PeriodicTimer.create(h6.value, false, this);
 		IntHolder h7 = new IntHolder();
-		Registry.getInstance().handleIndexed(56, h7);
+		Registry.getInstance().readInt(56, h7);
 		endTimer = PeriodicTimer.create(h7.value, false, this);
 		buildObstacles();
 		updateMenus();
@@ -131,7 +131,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 	{
 		spawnTimer.stop();
 		InputModeHolder key = new InputModeHolder();
-		Registry.getInstance().handleKey(key);
+		Registry.getInstance().readInputMode(key);
 		int msg = 0;
 		// pick the message text for the host's current mode
 		check:
@@ -228,7 +228,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 			return;
 
 		renderer.beginPaint();
-		drawOverlays(bounds);
+		drawFrame(bounds);
 
 		if (state == STATE_PLAY)
 		{
@@ -306,7 +306,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		if (state == STATE_PLAY)
 		{
 			RectHolder rect = new RectHolder();
-			Registry.getInstance().handleIndexedGeometry(45, rect);
+			Registry.getInstance().readRect(45, rect);
 			renderer.fillRect(rect.bounds, Colors.FRAME);
 		}
 
@@ -434,7 +434,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 				if (!contentBounds.contains(new Point(x, y)))
 					return false;
 
-				AppUtil.startIfEnabled();
+				AppUtil.vibrateOnTap();
 				startEndTimer();
 
 				if (showBorders == 0)
@@ -460,7 +460,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 					default:
 						{
 							if (key == EventCode.CODE_2001 && leftPanel.getBounds().contains(new Point(x, y))) {
-								AppUtil.startIfEnabled();
+								AppUtil.vibrateOnTap();
 								sendCommand(15028);
 								return true;
 							}
@@ -525,7 +525,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 					hud.childAt(2).setEnabled(true);
 					hud.childAt(2).setVisible(true);
 					RectHolder rect = new RectHolder();
-					Registry.getInstance().handleIndexedGeometry(35, rect);
+					Registry.getInstance().readRect(35, rect);
 					Rect bounds = new Rect(rect.bounds);
 					leftPanel.setBounds(bounds);
 					showTopMenu(106);

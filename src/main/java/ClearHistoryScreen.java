@@ -13,7 +13,7 @@ public class ClearHistoryScreen extends BaseScreen
     public void layout()
     {
         super.layout();
-        dispatchHud(EventCode.KEY_CLOSE, 1, EventCode.SOFTKEY_RIGHT);
+        addSoftKey(EventCode.KEY_CLOSE, 1, EventCode.SOFTKEY_RIGHT);
         header.setBounds(new Rect(contentBounds.x + contentBounds.getWidth() / 40, contentBounds.y + contentBounds.getHeight() / 40, contentBounds.width - contentBounds.getWidth() / 20, contentBounds.height - contentBounds.getHeight() / 20));
         header.setContentPlacement(Placement.CENTER);
         header.setTextMode(Alignment.CENTER);
@@ -26,7 +26,7 @@ public class ClearHistoryScreen extends BaseScreen
         menu.setPlacement(Placement.TOP);
         Rect rect = new Rect(contentBounds);
         IntHolder intholder = new IntHolder();
-        Registry.getInstance().handleIndexed(17, intholder);
+        Registry.getInstance().readInt(17, intholder);
         rect.y = intholder.value;
         menu.setBounds(rect);
         menu.setTextPlacement(Placement.BOTTOM);
@@ -36,9 +36,9 @@ public class ClearHistoryScreen extends BaseScreen
         menu.addItem(15040, 38, 8, 9);
         menu.selectItem(0);
         IntHolder intholder1 = new IntHolder();
-        Registry.getInstance().handleIndexed(39, intholder1);
+        Registry.getInstance().readInt(39, intholder1);
         IntHolder intholder2 = new IntHolder();
-        Registry.getInstance().handleIndexed(40, intholder2);
+        Registry.getInstance().readInt(40, intholder2);
         menu.setTextOffset(intholder1.value, intholder2.value);
         if(renderer != null)
             renderer.repaintAll();
@@ -54,7 +54,7 @@ public class ClearHistoryScreen extends BaseScreen
         if(renderer == null)
             return;
         renderer.beginPaint();
-        drawOverlays(rect);
+        drawFrame(rect);
         if(header != null)
             header.draw(renderer);
         if(menu != null)

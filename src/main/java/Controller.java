@@ -63,7 +63,7 @@ public class Controller implements ActionResultListener, Loader {
         loaded++;
         BaseScreen splash = screen;
         if (splash instanceof SplashScreen) {
-            ((SplashScreen) splash).onScroll(loaded, IMAGES.length);
+            ((SplashScreen) splash).showProgress(loaded, IMAGES.length);
         }
         return loaded < IMAGES.length;
     }
@@ -78,13 +78,13 @@ public class Controller implements ActionResultListener, Loader {
         AppCanvas.getInstance().repaint();
     }
 
-    public void handleEvent(Rect clip) {
+    public void paint(Rect clip) {
         if (screen != null) {
             screen.draw(clip);
         }
     }
 
-    public void handleEvent(EventCode code) {
+    public void handleKey(EventCode code) {
         dispatch(code);
     }
 
@@ -95,7 +95,7 @@ public class Controller implements ActionResultListener, Loader {
     }
 
     // Pointer events; true when the screen took a long press.
-    public boolean handleEvent(EventCode code, int x, int y) {
+    public boolean handlePointer(EventCode code, int x, int y) {
         if (screen == null) {
             return false;
         }
@@ -142,7 +142,7 @@ public class Controller implements ActionResultListener, Loader {
             break;
         case 15019:
             if (screen instanceof EnterCodeScreen) {
-                ((EnterCodeScreen) screen).resetEditor();
+                ((EnterCodeScreen) screen).deleteChar();
                 return;
             }
             break;
@@ -361,7 +361,7 @@ public class Controller implements ActionResultListener, Loader {
         AppCanvas.getInstance().repaint();
     }
 
-    public ScreenInfo getScreen() {
+    public ScreenInfo getScreenInfo() {
         return screenInfo;
     }
 
@@ -377,29 +377,29 @@ public class Controller implements ActionResultListener, Loader {
         return resources;
     }
 
-    public SettingsStore getStore() {
+    public SettingsStore getSettings() {
         return store;
     }
 
-    public LinkOpenMode getDeviceMode() {
+    public LinkOpenMode getLinkOpenMode() {
         SettingValue request = new SettingValue();
         store.read(SettingId.LINK_ACTION, request);
         return request.value.toInt() == 202 ? LinkOpenMode.COMPACT : LinkOpenMode.NORMAL;
     }
 
-    public HistoryList getRecords() {
+    public HistoryList getHistory() {
         return records;
     }
 
-    public FavouritesList getSavedRecords() {
+    public FavouritesList getFavourites() {
         return savedRecords;
     }
 
-    public MenuChoice getLastKey() {
+    public MenuChoice getLastMenuChoice() {
         return lastKey;
     }
 
-    public void selectKey(ByteSequence key) {
+    public void setSelectedCode(ByteSequence key) {
         selected = key;
     }
 }

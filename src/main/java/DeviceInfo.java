@@ -129,11 +129,11 @@ public class DeviceInfo implements TimerListener {
 		}
 	}
 
-	public void vibrate2(int duration) {
+	public void vibrate(int duration) {
 		BarCodeDecoder.getInstance().getDisplay().vibrate(duration);
 	}
 
-	public void setLight(boolean on) {
+	public void keepBacklightOn(boolean on) {
 		if (on) {
 			this.lightPlayer.start();
 		} else {

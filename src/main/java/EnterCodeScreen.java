@@ -22,7 +22,7 @@ public class EnterCodeScreen extends BaseScreen
         m_Result.setPlacement(Placement.CENTER);
         Rect rect = new Rect(contentBounds);
         IntHolder rectholder = new IntHolder();
-        Registry.getInstance().handleIndexed(49, rectholder);
+        Registry.getInstance().readInt(49, rectholder);
         rect.y = rectholder.value;
         m_Result.setBounds(rect);
         m_Input = new ImagePanel(30);
@@ -30,19 +30,19 @@ public class EnterCodeScreen extends BaseScreen
         m_Input.setPlacement(Placement.BOTTOM);
         m_Input.getBounds();
         RectHolder rectholder1 = new RectHolder();
-        Registry.getInstance().handleIndexedGeometry(34, rectholder1);
+        Registry.getInstance().readRect(34, rectholder1);
         m_Editor.setBounds(rectholder1.bounds);
         m_Editor.setContentPlacement(Placement.TOP);
         m_Editor.setMaxLength(32);
         m_Input.setPlacement(Placement.BOTTOM);
-        dispatchHud(EventCode.KEY_FIRE, 7, EventCode.SOFTKEY_LEFT);
-        dispatchHud(EventCode.KEY_CLEAR, 104, EventCode.SOFTKEY_RIGHT);
-        dispatchHud(EventCode.KEY_BACK, 1, EventCode.SOFTKEY_RIGHT);
+        addSoftKey(EventCode.KEY_FIRE, 7, EventCode.SOFTKEY_LEFT);
+        addSoftKey(EventCode.KEY_CLEAR, 104, EventCode.SOFTKEY_RIGHT);
+        addSoftKey(EventCode.KEY_BACK, 1, EventCode.SOFTKEY_RIGHT);
         hud.childAt(0).setHighlighted(true);
         hud.childAt(0).setEnabled(false);
         rect = new Rect(contentBounds);
         IntHolder intholder = new IntHolder();
-        Registry.getInstance().handleIndexed(33, intholder);
+        Registry.getInstance().readInt(33, intholder);
         rect.y = intholder.value;
         m_TextView.setBounds(rect);
         m_TextView.setContentPlacement(Placement.CENTER);
@@ -72,7 +72,7 @@ public class EnterCodeScreen extends BaseScreen
         m_Disable = true;
     }
 
-    public boolean isAnimated()
+    public boolean hasBand()
     {
         return true;
     }
@@ -82,7 +82,7 @@ public class EnterCodeScreen extends BaseScreen
         if(renderer == null)
             return;
         renderer.beginPaint();
-        drawOverlays(rect);
+        drawFrame(rect);
         if(m_TextView != null)
             m_TextView.draw(renderer);
         m_Result.paint(renderer);
@@ -92,14 +92,14 @@ public class EnterCodeScreen extends BaseScreen
         renderer.endPaint();
     }
 
-    public void clearInput()
+    public void showKeypadHint()
     {
         reset();
         m_Editor.setText(new TextBuffer(""));
         showOverlayKey(98, EventCode.KEY_BACK, 1, true);
     }
 
-    public void resetEditor()
+    public void deleteChar()
     {
         m_Editor.handleKey(EventCode.KEY_DELETE);
         updateSoftKeys();
@@ -121,7 +121,7 @@ public class EnterCodeScreen extends BaseScreen
         int result = hud.dispatchKey(ln);
         if(result == 15019)
         {
-            resetEditor();
+            deleteChar();
             return true;
         }
         if(result != 0)
@@ -142,16 +142,16 @@ public class EnterCodeScreen extends BaseScreen
         int result = hud.dispatchMouse(ln, x, y);
         if(result == 15019)
         {
-            AppUtil.startIfEnabled();
-            resetEditor();
+            AppUtil.vibrateOnTap();
+            deleteChar();
             return true;
         }
         if(result != 0)
             return true;
         InputModeHolder mode = new InputModeHolder();
-        Registry.getInstance().handleKey(mode);
+        Registry.getInstance().readInputMode(mode);
         if(mode.mode == InputMode.DISABLED && !m_Bouto && ln == EventCode.POINTER_PRESSED && contentBounds.contains(new Point(x, y)))
-            clearInput();
+            showKeypadHint();
         return false;
     }
 

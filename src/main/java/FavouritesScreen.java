@@ -10,9 +10,9 @@ public class FavouritesScreen extends HistoryScreen {
 
         int cond = BaseScreen.showBorders;
 
-        dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
+        addSoftKey(EventCode.CODE_15000, 1, EventCode.CODE_1001);
 
-        items = controller.getSavedRecords();
+        items = controller.getFavourites();
 
         if (items.getCount() > 0) {
             selector = new ResultListView();
@@ -22,9 +22,9 @@ public class FavouritesScreen extends HistoryScreen {
             selector.setBounds(bounds);
 
             IntHolder offsetX = new IntHolder();
-            Registry.getInstance().handleIndexed(37, offsetX);
+            Registry.getInstance().readInt(37, offsetX);
             IntHolder offsetY = new IntHolder();
-            Registry.getInstance().handleIndexed(38, offsetY);
+            Registry.getInstance().readInt(38, offsetY);
             selector.setTextOffset(offsetX.value, offsetY.value);
 
             selector.setSeparators(Colors.SKY, Colors.NIGHT,
@@ -54,15 +54,15 @@ public class FavouritesScreen extends HistoryScreen {
 
             // with key H or I only the extra button is added, no choice bar
             choicesSetup: {
-                if (controller.getLastKey() == MenuChoice.KEY_H
-                        || controller.getLastKey() == MenuChoice.KEY_I) {
-                    dispatchHud(EventCode.CODE_15013, 43,
+                if (controller.getLastMenuChoice() == MenuChoice.KEY_H
+                        || controller.getLastMenuChoice() == MenuChoice.KEY_I) {
+                    addSoftKey(EventCode.CODE_15013, 43,
                             EventCode.CODE_1000);
                     if (cond == 0) {
                         break choicesSetup;
                     }
                 }
-                dispatchHud(EventCode.CODE_15001, 2,
+                addSoftKey(EventCode.CODE_15001, 2,
                         EventCode.CODE_1000);
 
                 choices = new ButtonGroup();
@@ -76,20 +76,20 @@ public class FavouritesScreen extends HistoryScreen {
                 choices.selectItem(0);
 
                 IntHolder offsetX2 = new IntHolder();
-                Registry.getInstance().handleIndexed(39, offsetX2);
+                Registry.getInstance().readInt(39, offsetX2);
                 IntHolder offsetY2 = new IntHolder();
-                Registry.getInstance().handleIndexed(40, offsetY2);
+                Registry.getInstance().readInt(40, offsetY2);
                 choices.setTextOffset(offsetX2.value, offsetY2.value);
 
                 IntHolder titleY = new IntHolder();
-                Registry.getInstance().handleIndexed(17, titleY);
+                Registry.getInstance().readInt(17, titleY);
                 Rect bounds2 = new Rect(viewport);
                 bounds2.y = titleY.value;
                 choices.setBounds(bounds2);
 
                 Rect bounds3 = new Rect(choices.getItem(0).getBounds());
                 IntHolder itemY = new IntHolder();
-                Registry.getInstance().handleIndexed(18, itemY);
+                Registry.getInstance().readInt(18, itemY);
                 bounds3.y = itemY.value;
                 choices.getItem(0).setBounds(bounds3);
             }
@@ -107,12 +107,12 @@ public class FavouritesScreen extends HistoryScreen {
     }
 
     public void reportSelection() {
-        FavouritesList items = controller.getSavedRecords();
+        FavouritesList items = controller.getFavourites();
         RecordItem pair = items.getItem(selector.getSelectedIndex());
-        controller.selectKey(pair.key);
+        controller.setSelectedCode(pair.key);
         int commandId;
-        if (controller.getLastKey() == MenuChoice.KEY_H
-                || controller.getLastKey() == MenuChoice.KEY_I) {
+        if (controller.getLastMenuChoice() == MenuChoice.KEY_H
+                || controller.getLastMenuChoice() == MenuChoice.KEY_I) {
             commandId = 15031;
             if (BaseScreen.showBorders != 0) {
                 commandId = 15015;
@@ -126,7 +126,7 @@ public class FavouritesScreen extends HistoryScreen {
     public void onReset() {
         int index;
         index = selector.getSelectedIndex();
-        FavouritesList items = controller.getSavedRecords();
+        FavouritesList items = controller.getFavourites();
         items.removeAt(index);
         selector.removeCell(index);
         pendingClose = false;
@@ -151,7 +151,7 @@ public class FavouritesScreen extends HistoryScreen {
         TextBuffer prompt;
 
         int index = selector.getSelectedIndex();
-        items = controller.getSavedRecords();
+        items = controller.getFavourites();
         RecordItem pair = items.getItem(index);
         ParsedResult element = ParsedResultFactory.fromSequence(pair.key);
         typeName = ResultParser.getKindName(element);

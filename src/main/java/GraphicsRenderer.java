@@ -22,7 +22,7 @@ public class GraphicsRenderer implements Renderer
 	
 	public ResultCode repaintAll()
 	{
-		return repaintRegion(BarCodeDecoder.getPreferences().screenRect);
+		return repaintRegion(BarCodeDecoder.getDeviceInfo().screenRect);
 	}
 	
 	public ResultCode repaintRegion(Rect hint)
@@ -34,7 +34,7 @@ public class GraphicsRenderer implements Renderer
 	
 	public ResultCode repaintAllNow()
 	{
-		return repaintRegionNow(BarCodeDecoder.getPreferences().screenRect);
+		return repaintRegionNow(BarCodeDecoder.getDeviceInfo().screenRect);
 	}
 	
 	public ResultCode repaintRegionNow(Rect hint)

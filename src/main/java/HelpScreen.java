@@ -8,7 +8,7 @@ public class HelpScreen extends BaseScreen {
 
     public void layout() {
         super.layout();
-        this.dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
+        this.addSoftKey(EventCode.CODE_15000, 1, EventCode.CODE_1001);
 
         this.menu2.setBounds(new Rect(
                 this.contentBounds.x + this.contentBounds.getWidth() / 40,
@@ -40,7 +40,7 @@ public class HelpScreen extends BaseScreen {
     public void draw(Rect r) {
         if (this.renderer == null) return;
         this.renderer.beginPaint();
-        this.drawOverlays(r);
+        this.drawFrame(r);
         if (this.menu2 != null) {
             this.menu2.draw(this.renderer);
         }

@@ -17,8 +17,8 @@ public class HistoryScreen extends BaseScreen {
 
     void layoutSelection() {
         int cont = BaseScreen.showBorders;
-        this.dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
-        HistoryList records = this.controller.getRecords();
+        this.addSoftKey(EventCode.CODE_15000, 1, EventCode.CODE_1001);
+        HistoryList records = this.controller.getHistory();
 
         if (records.getCount() > 0) {
             this.selector = new ResultListView();
@@ -29,9 +29,9 @@ public class HistoryScreen extends BaseScreen {
             this.selector.setBounds(r);
 
             IntHolder intHolder1 = new IntHolder();
-            Registry.getInstance().handleIndexed(37, intHolder1);
+            Registry.getInstance().readInt(37, intHolder1);
             IntHolder intHolder2 = new IntHolder();
-            Registry.getInstance().handleIndexed(38, intHolder2);
+            Registry.getInstance().readInt(38, intHolder2);
             this.selector.setTextOffset(intHolder1.value, intHolder2.value);
             this.selector.setSeparators(Colors.SKY, Colors.NIGHT, true);
             this.selector.setFill(new RgbColor(), false);
@@ -53,14 +53,14 @@ public class HistoryScreen extends BaseScreen {
             this.selector.selectIndex(this.index);
 
             choiceSetup: {
-                if (this.controller.getLastKey() == MenuChoice.KEY_H
-                        || this.controller.getLastKey() == MenuChoice.KEY_I) {
-                    this.dispatchHud(EventCode.CODE_15013, 43, EventCode.CODE_1000);
+                if (this.controller.getLastMenuChoice() == MenuChoice.KEY_H
+                        || this.controller.getLastMenuChoice() == MenuChoice.KEY_I) {
+                    this.addSoftKey(EventCode.CODE_15013, 43, EventCode.CODE_1000);
                     if (cont == 0) {
                         break choiceSetup;
                     }
                 }
-                this.dispatchHud(EventCode.CODE_15001, 2, EventCode.CODE_1000);
+                this.addSoftKey(EventCode.CODE_15001, 2, EventCode.CODE_1000);
                 this.choices = new ButtonGroup();
                 this.choices.setBackgroundId(32);
                 this.choices.setPlacement(Placement.TOP);
@@ -73,26 +73,26 @@ public class HistoryScreen extends BaseScreen {
                 this.choices.selectItem(0);
 
                 IntHolder intHolder3 = new IntHolder();
-                Registry.getInstance().handleIndexed(39, intHolder3);
+                Registry.getInstance().readInt(39, intHolder3);
                 IntHolder intHolder4 = new IntHolder();
-                Registry.getInstance().handleIndexed(40, intHolder4);
+                Registry.getInstance().readInt(40, intHolder4);
                 this.choices.setTextOffset(intHolder3.value, intHolder4.value);
 
                 IntHolder intHolder5 = new IntHolder();
-                Registry.getInstance().handleIndexed(17, intHolder5);
+                Registry.getInstance().readInt(17, intHolder5);
                 Rect cb = new Rect(this.viewport);
                 cb.y = intHolder5.value;
                 this.choices.setBounds(cb);
 
                 Rect yesBtn = new Rect(this.choices.getItem(0).getBounds());
                 IntHolder intHolder6 = new IntHolder();
-                Registry.getInstance().handleIndexed(19, intHolder6);
+                Registry.getInstance().readInt(19, intHolder6);
                 yesBtn.y = intHolder6.value;
                 this.choices.getItem(0).setBounds(yesBtn);
 
                 Rect noBtn = new Rect(this.choices.getItem(1).getBounds());
                 IntHolder intHolder7 = new IntHolder();
-                Registry.getInstance().handleIndexed(20, intHolder7);
+                Registry.getInstance().readInt(20, intHolder7);
                 noBtn.y = intHolder7.value;
                 this.choices.getItem(1).setBounds(noBtn);
             }
@@ -155,8 +155,8 @@ public class HistoryScreen extends BaseScreen {
     }
 
     public void onConfirm() {
-        ByteSequence key = this.controller.getRecords().getItem(this.selector.getSelectedIndex()).key;
-        FavouritesList saved = this.controller.getSavedRecords();
+        ByteSequence key = this.controller.getHistory().getItem(this.selector.getSelectedIndex()).key;
+        FavouritesList saved = this.controller.getFavourites();
         if (saved.getCount() < saved.getLimit() || saved.contains(key)) {
             this.sendCommand(15003);
             if (BaseScreen.showBorders == 0) {
@@ -179,8 +179,8 @@ public class HistoryScreen extends BaseScreen {
     }
 
     public void onDelete() {
-        ByteSequence key = this.controller.getRecords().getItem(this.selector.getSelectedIndex()).key;
-        FavouritesList saved = this.controller.getSavedRecords();
+        ByteSequence key = this.controller.getHistory().getItem(this.selector.getSelectedIndex()).key;
+        FavouritesList saved = this.controller.getFavourites();
         saved.add(key, new DateTime());
         this.pendingClose = false;
         this.refreshSelection();
@@ -197,7 +197,7 @@ public class HistoryScreen extends BaseScreen {
 
     public void onSelect() {
         TextBuffer element = ResultParser.toDisplayString(ParsedResultFactory.fromSequence(
-                this.controller.getRecords().getItem(this.selector.getSelectedIndex()).key), false);
+                this.controller.getHistory().getItem(this.selector.getSelectedIndex()).key), false);
 
         TextBuffer prompt = ResourceManager.getInstance().getText(90);
         if (prompt != null) {
@@ -219,7 +219,7 @@ public class HistoryScreen extends BaseScreen {
     public void onReset() {
         this.choices.selectItem(0);
         int n1 = this.selector.getSelectedIndex();
-        HistoryList snapshot = this.controller.getRecords();
+        HistoryList snapshot = this.controller.getHistory();
         snapshot.removeAt(n1);
         this.selector.removeCell(n1);
         if (snapshot.getCount() == 0) {
@@ -256,11 +256,11 @@ public class HistoryScreen extends BaseScreen {
     }
 
     void reportSelection() {
-        HistoryList snapshot = this.controller.getRecords();
-        this.controller.selectKey(snapshot.getItem(this.selector.getSelectedIndex()).key);
+        HistoryList snapshot = this.controller.getHistory();
+        this.controller.setSelectedCode(snapshot.getItem(this.selector.getSelectedIndex()).key);
         int command = 15015;
-        if (this.controller.getLastKey() == MenuChoice.KEY_H
-                || this.controller.getLastKey() == MenuChoice.KEY_I) {
+        if (this.controller.getLastMenuChoice() == MenuChoice.KEY_H
+                || this.controller.getLastMenuChoice() == MenuChoice.KEY_I) {
             command = 15031;
             if (BaseScreen.showBorders != 0) {
                 command = 15015;
@@ -274,7 +274,7 @@ public class HistoryScreen extends BaseScreen {
             return;
         }
         this.renderer.beginPaint();
-        this.drawOverlays(r);
+        this.drawFrame(r);
         if (this.menu3 != null) {
             this.menu3.draw(this.renderer);
         }
@@ -288,7 +288,7 @@ public class HistoryScreen extends BaseScreen {
         this.renderer.endPaint();
     }
 
-    public void hideHud() {
+    public void disableSoftKeys() {
         if (this.choices != null) {
             this.choices.setVisible(this.pendingClose);
             this.choices.setEnabled(this.pendingClose);
@@ -297,7 +297,7 @@ public class HistoryScreen extends BaseScreen {
         if (this.selector != null) {
             this.selector.setEnabled(true);
         }
-        super.hideHud();
+        super.disableSoftKeys();
     }
 
     public void dismissOverlay() {
@@ -307,11 +307,11 @@ public class HistoryScreen extends BaseScreen {
         }
     }
 
-    public void showHud() {
+    public void enableSoftKeys() {
         if (this.choices != null) {
             this.choices.setEnabled(this.pendingClose);
         }
-        super.showHud();
+        super.enableSoftKeys();
     }
 
     public void reset() {
@@ -394,7 +394,7 @@ public class HistoryScreen extends BaseScreen {
                     return false;
                 }
                 case 15013: {
-                    AppUtil.startIfEnabled();
+                    AppUtil.vibrateOnTap();
                     this.reportSelection();
                     return true;
                 }

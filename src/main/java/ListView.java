@@ -53,7 +53,7 @@ public class ListView extends Widget {
             this.upArrow = new ImagePanel(upArrowRes);
             this.upArrow.setVisible(false);
             this.upArrow.setBounds(arrowBounds);
-            Registry.getInstance().handleIndexedAction(47, holder);
+            Registry.getInstance().readPlacement(47, holder);
             this.upArrow.setPlacement(holder.placement);
         }
 
@@ -61,7 +61,7 @@ public class ListView extends Widget {
             this.downArrow = new ImagePanel(downArrowRes);
             this.downArrow.setVisible(false);
             this.downArrow.setBounds(arrowBounds);
-            Registry.getInstance().handleIndexedAction(48, holder);
+            Registry.getInstance().readPlacement(48, holder);
             this.downArrow.setPlacement(holder.placement);
         }
 
@@ -145,7 +145,7 @@ public class ListView extends Widget {
         }
 
         IntHolder rowHeightHolder = new IntHolder();
-        Registry.getInstance().handleIndexed(50, rowHeightHolder);
+        Registry.getInstance().readInt(50, rowHeightHolder);
         int rowHeight = rowHeightHolder.value;
 
         if (this.vertical) {

@@ -77,7 +77,7 @@ public class MenuItem extends Widget
 		if (enabled != false) {
 			if (key == EventCode.CODE_2001) {
 				if (getBounds().contains(new Point(x, y))) {
-					AppUtil.startIfEnabled();
+					AppUtil.vibrateOnTap();
 					return commandCode;
 				}
 			}

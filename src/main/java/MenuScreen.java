@@ -15,7 +15,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 	
 	public MenuScreen(int mode) {
 		AlignmentHolder alignmentHolder = new AlignmentHolder();
-		Registry.getInstance().handleCommand(alignmentHolder);
+		Registry.getInstance().readOrientation(alignmentHolder);
 		if (alignmentHolder.alignment == Alignment.STRETCH) {
 			rowCount = 8;
 			columnCount = 4;
@@ -56,16 +56,16 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 	public void layout() {
 		super.layout();
 		InputModeHolder modeHolder = new InputModeHolder();
-		Registry.getInstance().handleKey(modeHolder);
+		Registry.getInstance().readInputMode(modeHolder);
 		if (modeHolder.mode == InputMode.NONE) {
-			dispatchHud(EventCode.CODE_15013, 16, EventCode.CODE_1000);
-			dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
+			addSoftKey(EventCode.CODE_15013, 16, EventCode.CODE_1000);
+			addSoftKey(EventCode.CODE_15000, 1, EventCode.CODE_1001);
 		} else {		
-			dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1000);
-			dispatchHud(EventCode.CODE_10000, 6, EventCode.CODE_1001);
+			addSoftKey(EventCode.CODE_15000, 1, EventCode.CODE_1000);
+			addSoftKey(EventCode.CODE_10000, 6, EventCode.CODE_1001);
 			if (showBorders != 0) {
-				dispatchHud(EventCode.CODE_15013, 16, EventCode.CODE_1000);
-				dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
+				addSoftKey(EventCode.CODE_15013, 16, EventCode.CODE_1000);
+				addSoftKey(EventCode.CODE_15000, 1, EventCode.CODE_1001);
 			}
 		}
 		itemList = new MenuGrid(columnCount);
@@ -118,7 +118,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 		for (int i = 0; i != rowCount; ++i) {
 			itemList.add(items[i]);
 			RectHolder mr = new RectHolder();
-			Registry.getInstance().handleIndexedGeometry(1 + i, mr);
+			Registry.getInstance().readRect(1 + i, mr);
 			items[i].setBounds(mr.bounds);
 			items[i].setTextPlacement(Placement.LIST_CELL);
 			items[i].setTextColor(Colors.BORDER);
@@ -146,9 +146,9 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 
 	Rect computeBounds(int height, int newWidth, Rect unfocusedBounds) {
 		IntHolder gapX = new IntHolder();
-		Registry.getInstance().handleIndexed(41, gapX);
+		Registry.getInstance().readInt(41, gapX);
 		IntHolder gapY = new IntHolder();
-		Registry.getInstance().handleIndexed(42, gapY);
+		Registry.getInstance().readInt(42, gapY);
 		Rect bounds = new Rect();
 		bounds.x = unfocusedBounds.x - gapX.value / 2;
 		bounds.width = unfocusedBounds.width + gapX.value;
@@ -173,7 +173,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 		return bounds;
 	}
 	
-	public boolean isAnimated() {
+	public boolean hasBand() {
 		return true;
 	}
 	
@@ -192,7 +192,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 	public void draw(Rect clipRect) {
 		if (renderer == null) return;
 		renderer.beginPaint();
-		drawOverlays(clipRect);
+		drawFrame(clipRect);
 		itemList.paint(renderer);
 		drawPopup(clipRect);
 		renderer.endPaint();
@@ -211,7 +211,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 				timer2.stop();
 				paused = true;
 				itemList.setFocusShown(paused);
-				timer2.startAt(1500);
+				timer2.startWithPeriod(1500);
 			}
 			renderer.repaintAll();
 			return true;
@@ -233,7 +233,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 				timer2.stop();
 				paused = true;
 				itemList.setFocusShown(paused);
-				timer2.startAt(1500);
+				timer2.startWithPeriod(1500);
 			}
 			renderer.repaintAll();
 			return true;
@@ -247,7 +247,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 			paused = !paused;
 			itemList.setFocusShown(paused);
 			timer2.stop();
-			timer2.startAt(paused ? 1500 : 500);
+			timer2.startWithPeriod(paused ? 1500 : 500);
 			renderer.repaintAll();
 			if (showBorders == 0)
 				return;

@@ -213,14 +213,14 @@ public class PagedTextView extends Widget {
             this.prevButton = new ImagePanel(param1);
             this.prevButton.setVisible(false);
             this.prevButton.setBounds(bounds);
-            Registry.getInstance().handleIndexedAction(47, holder);
+            Registry.getInstance().readPlacement(47, holder);
             this.prevButton.setPlacement(holder.placement);
         }
         if (param2 != 0) {
             this.nextButton = new ImagePanel(param2);
             this.nextButton.setVisible(false);
             this.nextButton.setBounds(bounds);
-            Registry.getInstance().handleIndexedAction(48, holder);
+            Registry.getInstance().readPlacement(48, holder);
             this.nextButton.setPlacement(holder.placement);
         }
         this.relayout();
@@ -340,7 +340,7 @@ public class PagedTextView extends Widget {
                 if (this.firstLine > 0) {
                     this.firstLine--;
                     this.updateArrows();
-                    AppUtil.startIfEnabled();
+                    AppUtil.vibrateOnTap();
                 }
                 return 15016;
             }
@@ -348,7 +348,7 @@ public class PagedTextView extends Widget {
                 if (this.firstLine < this.lines.size() - this.linesPerPage) {
                     this.firstLine++;
                     this.updateArrows();
-                    AppUtil.startIfEnabled();
+                    AppUtil.vibrateOnTap();
                 }
                 return 15016;
             }

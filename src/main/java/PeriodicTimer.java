@@ -44,7 +44,7 @@ public class PeriodicTimer implements AppTimer, TickCallback {
     }
 
     // Same as start() but sets a new period first.
-    public ResultCode startAt(int ms) {
+    public ResultCode startWithPeriod(int ms) {
         this.stop();
         this.period = ms;
         this.timer = new Timer();

@@ -28,7 +28,7 @@ public class Registry implements RegistryLookup {
 
     // Maps a MIDP key code to an event: softkeys, clear and fire from DeviceInfo, digits, * and #, then game actions.
     public static EventCode toEventCode(int midpKey) {
-        DeviceInfo device = BarCodeDecoder.getPreferences();
+        DeviceInfo device = BarCodeDecoder.getDeviceInfo();
         if (device != null && midpKey != 0) {
             if (midpKey == device.keyLeft) {
                 return EventCode.CODE_1000;
@@ -73,36 +73,36 @@ public class Registry implements RegistryLookup {
     }
 
     // The About text's device line.
-    public ResultCode handleText(TextHolder hint) {
+    public ResultCode readPlatformName(TextHolder hint) {
         hint.text = AppUtil.fromJavaString(System.getProperty("microedition.platform"));
         return ResultCode.SUCCESS;
     }
 
-    public ResultCode handleGeometry(RectHolder geometry) {
+    public ResultCode readScreenBounds(RectHolder geometry) {
         geometry.bounds = new Rect(0, 0, width(), height());
         return ResultCode.SUCCESS;
     }
 
     // STRETCH on a landscape screen.
-    public ResultCode handleCommand(AlignmentHolder command) {
+    public ResultCode readOrientation(AlignmentHolder command) {
         command.alignment = width() > height() ? Alignment.STRETCH : Alignment.CENTER;
         return ResultCode.SUCCESS;
     }
 
     // Keypad mode: keys and taps both work in it (in touch mode nothing has the focus, so fire does nothing), and a phone has keys.
-    public ResultCode handleKey(InputModeHolder key) {
+    public ResultCode readInputMode(InputModeHolder key) {
         key.mode = InputMode.NONE;
         return ResultCode.SUCCESS;
     }
 
     // Vibrate on taps when the screen takes them.
-    public ResultCode handleTouch(BooleanHolder touch) {
+    public ResultCode readTapVibration(BooleanHolder touch) {
         touch.enabled = AppCanvas.getInstance().hasPointerEvents();
         return ResultCode.SUCCESS;
     }
 
     // Arrow placement in the title bar: up on the left, down on the right.
-    public ResultCode handleIndexedAction(int index, PlacementHolder arg) {
+    public ResultCode readPlacement(int index, PlacementHolder arg) {
         switch (index) {
         case 47:
             arg.placement = Placement.LEFT;
@@ -114,7 +114,7 @@ public class Registry implements RegistryLookup {
         return ResultCode.UNSUPPORTED;
     }
 
-    public ResultCode handleIndexedGeometry(int index, RectHolder geometry) {
+    public ResultCode readRect(int index, RectHolder geometry) {
         int w = width();
         int h = height();
         int top = TITLE + BAND;
@@ -159,7 +159,7 @@ public class Registry implements RegistryLookup {
         return value(49) + (contentHeight - 64) / 2 + 64 - BUTTON;
     }
 
-    public ResultCode handleIndexed(int index, IntHolder value) {
+    public ResultCode readInt(int index, IntHolder value) {
         int v = value(index);
         if (v == NONE) {
             return ResultCode.UNSUPPORTED;

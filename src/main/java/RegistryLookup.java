@@ -1,11 +1,11 @@
 public interface RegistryLookup
 {
-	ResultCode handleText(TextHolder hint);
-	ResultCode handleGeometry(RectHolder geometry);
-	ResultCode handleCommand(AlignmentHolder command);
-	ResultCode handleIndexed(int index, IntHolder value);
-	ResultCode handleIndexedGeometry(int index, RectHolder geometry);
-	ResultCode handleIndexedAction(int index, PlacementHolder arg);
-	ResultCode handleKey(InputModeHolder key);
-	ResultCode handleTouch(BooleanHolder touch);
+	ResultCode readPlatformName(TextHolder hint);
+	ResultCode readScreenBounds(RectHolder geometry);
+	ResultCode readOrientation(AlignmentHolder command);
+	ResultCode readInt(int index, IntHolder value);
+	ResultCode readRect(int index, RectHolder geometry);
+	ResultCode readPlacement(int index, PlacementHolder arg);
+	ResultCode readInputMode(InputModeHolder key);
+	ResultCode readTapVibration(BooleanHolder touch);
 }

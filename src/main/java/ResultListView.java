@@ -70,7 +70,7 @@ public class ResultListView extends ListView {
 
     int cellSize() {
         IntHolder itemHeight = new IntHolder(0);
-        Registry.getInstance().handleIndexed(21, itemHeight);
+        Registry.getInstance().readInt(21, itemHeight);
         return itemHeight.value;
     }
 
@@ -238,7 +238,7 @@ public class ResultListView extends ListView {
                     if (selectedIndex > 0) {
                         selectedIndex--;
                         clampScroll();
-                        AppUtil.startIfEnabled();
+                        AppUtil.vibrateOnTap();
                     }
                     return 15016;
                 }
@@ -248,7 +248,7 @@ public class ResultListView extends ListView {
                     if (selectedIndex < cells.size() - 1) {
                         selectedIndex++;
                         clampScroll();
-                        AppUtil.startIfEnabled();
+                        AppUtil.vibrateOnTap();
                     }
                     return 15016;
                 }

@@ -44,7 +44,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
         Placement valign_b;
         
         valign_a = valign_b = Placement.CENTER;
-        dispatchHud(EventCode.CODE_15011, 1, EventCode.CODE_1001);
+        addSoftKey(EventCode.CODE_15011, 1, EventCode.CODE_1001);
                 
         //-------------------------------------------------------------------
         // Show the appropriate image and title text, using different
@@ -57,7 +57,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             //-----------------------------------------------------------------
             if (this.animated) {
                 SettingValue request = new SettingValue();
-                controller.getStore().read(SettingId.SOUND, request);
+                controller.getSettings().read(SettingId.SOUND, request);
                 int spriteId = -1;
                 switch (request.value.toInt()) {
                 case 102: spriteId = 1; break;
@@ -83,14 +83,14 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                 this.finished = true;
             }
 
-            dispatchHud(EventCode.CODE_15012, 11, EventCode.CODE_1000);
+            addSoftKey(EventCode.CODE_15012, 11, EventCode.CODE_1000);
             
             //-----------------------------------------------------------------
             // The menu is left out for two element types when the device
             // is in compact mode.
             //-----------------------------------------------------------------
             if ((this.element.getType() != ResultKind.URL && this.element.getType() != ResultKind.PRODUCT)
-                    || controller.getDeviceMode() != LinkOpenMode.COMPACT) {
+                    || controller.getLinkOpenMode() != LinkOpenMode.COMPACT) {
                 this.focus = new ButtonGroup();
                 this.focus.setBackgroundId(32);
                 this.focus.setTextPlacement(Placement.BOTTOM);
@@ -125,13 +125,13 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                 {
                     Rect sidebarRect = new Rect(this.viewport);
                     IntHolder irecv1 = new IntHolder();
-                    Registry.getInstance().handleIndexed(17, irecv1);
+                    Registry.getInstance().readInt(17, irecv1);
                     sidebarRect.y = irecv1.value;
                     this.titlePanel.setBounds(sidebarRect);
                 }
                 {
                     IntHolder irecv1 = new IntHolder();
-                    Registry.getInstance().handleIndexed(26, irecv1);
+                    Registry.getInstance().readInt(26, irecv1);
                 }
                 this.sidePanel = new ImagePanel(50);
                 this.sidePanel.setBounds(this.titlePanel.getBounds());
@@ -156,13 +156,13 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                 {
                     Rect sidebarRect = new Rect(this.viewport);
                     IntHolder irecv1 = new IntHolder();
-                    Registry.getInstance().handleIndexed(17, irecv1);
+                    Registry.getInstance().readInt(17, irecv1);
                     sidebarRect.y = irecv1.value;
                     this.titlePanel.setBounds(sidebarRect);
                 }
                 {
                     IntHolder irecv1 = new IntHolder();
-                    Registry.getInstance().handleIndexed(26, irecv1);
+                    Registry.getInstance().readInt(26, irecv1);
                 }
                 this.sidePanel = new ImagePanel(50);
                 this.sidePanel.setBounds(this.titlePanel.getBounds());
@@ -192,9 +192,9 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             //-----------------------------------------------------------------
             if (this.focus != null) {
                 IntHolder irecv1 = new IntHolder();
-                Registry.getInstance().handleIndexed(39, irecv1);
+                Registry.getInstance().readInt(39, irecv1);
                 IntHolder irecv2 = new IntHolder();
-                Registry.getInstance().handleIndexed(40, irecv2);
+                Registry.getInstance().readInt(40, irecv2);
                 this.focus.setTextOffset(irecv1.value, irecv2.value);
             }
             
@@ -204,7 +204,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             {
                 final Rect imageRect = new Rect(this.viewport);
                 IntHolder irecv1 = new IntHolder();
-                Registry.getInstance().handleIndexed(25, irecv1);
+                Registry.getInstance().readInt(25, irecv1);
                 imageRect.translate(new IntPoint(0, irecv1.value));
                 if (this.mainPanel != null) {
                     this.mainPanel.setBounds(imageRect);
@@ -249,7 +249,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
         super.showControls();
     }
     
-    public boolean isAnimated() {
+    public boolean hasBand() {
         return true;
     }
 
@@ -375,7 +375,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
         }
         switch (playState.state) {
         case 1:
-            AppUtil.setMode(500);
+            AppUtil.vibrate(500);
             return;
         case 2:
             if (showBorders != 0) {
@@ -418,8 +418,8 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
     /**
      * Disables the menu while the HUD is hidden.
      */
-    public void hideHud() {
-        super.hideHud();
+    public void disableSoftKeys() {
+        super.disableSoftKeys();
         if (this.focus != null)
             this.focus.setEnabled(false);
     }
@@ -427,8 +427,8 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
     /**
      * Enables the menu again when the HUD is shown.
      */
-    public void showHud() {
-        super.showHud();
+    public void enableSoftKeys() {
+        super.enableSoftKeys();
         if (this.focus != null)
             this.focus.setEnabled(true);
     }
@@ -438,7 +438,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
      */
     public void draw(Rect viewport) {
         this.renderer.beginPaint();
-        this.drawOverlays(viewport);
+        this.drawFrame(viewport);
         if (this.mainPanel != null) {
             this.mainPanel.paint(this.renderer);
         }
@@ -465,7 +465,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
     void refreshLayout() {
         int s = showBorders;
         final IntHolder irecv = new IntHolder();
-        Registry.getInstance().handleIndexed(43, irecv);
+        Registry.getInstance().readInt(43, irecv);
         int hoffset;
         if (this.element == null) {
             this.textView.setContentPlacement(Placement.BOTTOM);
@@ -473,7 +473,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             this.textView.setFill(Colors.NAVY, true);
 
             IntHolder irecv1 = new IntHolder();
-            Registry.getInstance().handleIndexed(53, irecv1);
+            Registry.getInstance().readInt(53, irecv1);
             this.textView.setBorder(Colors.ACTIVE, irecv1.value, true);
 
             this.textView.setWrapMode(WrapMode.STYLE_2);
@@ -507,10 +507,10 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             e.width -= 2 * w;
             
             IntHolder irecv1 = new IntHolder();
-            Registry.getInstance().handleIndexed(26, irecv1);
+            Registry.getInstance().readInt(26, irecv1);
             int contentHeight = irecv1.value;
             IntHolder irecv2 = new IntHolder();
-            Registry.getInstance().handleIndexed(17, irecv2);
+            Registry.getInstance().readInt(17, irecv2);
             int titleHeight = irecv2.value;
             if (this.paused) {
                 e.y = contentHeight + irecv.value;
@@ -563,21 +563,21 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                 if (this.focus.getItemCount() == 1) {
                     Rect newViewport = new Rect(this.focus.getItem(0).getBounds());
                     IntHolder irecv3 = new IntHolder();
-                    Registry.getInstance().handleIndexed(18, irecv3);
+                    Registry.getInstance().readInt(18, irecv3);
                     newViewport.y = irecv3.value;
                     this.focus.getItem(0).setBounds(newViewport);
                 }
                 if (this.focus.getItemCount() == 2) {
                     Rect newViewport = new Rect(this.focus.getItem(0).getBounds());
                     IntHolder irecv3 = new IntHolder();
-                    Registry.getInstance().handleIndexed(19, irecv3);
+                    Registry.getInstance().readInt(19, irecv3);
                     newViewport.y = irecv3.value;
                     this.focus.getItem(0).setBounds(newViewport);
 
                     newViewport = new Rect(this.focus.getItem(1).getBounds());
 
                     IntHolder irecv4 = new IntHolder();
-                    Registry.getInstance().handleIndexed(20, irecv4);
+                    Registry.getInstance().readInt(20, irecv4);
                     newViewport.y = irecv4.value;
 
                     this.focus.getItem(1).setBounds(newViewport);

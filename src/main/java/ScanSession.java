@@ -36,10 +36,10 @@ public class ScanSession implements ScannerListener, DecodeListener {
 
     // starts the camera preview; the backlight stays on while it runs
     public void startPreview() {
-        BarCodeDecoder.getPreferences().setLight(true);
+        BarCodeDecoder.getDeviceInfo().keepBacklightOn(true);
         // the preview fills the viewfinder frame, inside its border
         RectHolder frame = new RectHolder();
-        Registry.getInstance().handleIndexedGeometry(45, frame);
+        Registry.getInstance().readRect(45, frame);
         frame.bounds.translate(new IntPoint(2, 2));
         frame.bounds.grow(new IntPoint(-4, -4));
         scanner.SetPreviewBounds(frame.bounds);
@@ -48,7 +48,7 @@ public class ScanSession implements ScannerListener, DecodeListener {
 
     public void stopPreview() {
         scanner.Stop();
-        BarCodeDecoder.getPreferences().setLight(false);
+        BarCodeDecoder.getDeviceInfo().keepBacklightOn(false);
     }
 
     public void zoomIn() {

@@ -167,7 +167,7 @@ public class SettingsListView extends ListView {
                             set.setSelection(cursorIndex.value);
                             setExpanded(false);
                         }
-                        AppUtil.startIfEnabled();
+                        AppUtil.vibrateOnTap();
                         return 15013;
                     }
                     if (cond) {
@@ -183,7 +183,7 @@ public class SettingsListView extends ListView {
                     if (cursor.value > 0) {
                         cursor.value--;
                         clampScroll();
-                        AppUtil.startIfEnabled();
+                        AppUtil.vibrateOnTap();
                     }
                     return 15016;
                 }
@@ -193,7 +193,7 @@ public class SettingsListView extends ListView {
                     if (cursor.value < cells.size() - 1) {
                         cursor.value++;
                         clampScroll();
-                        AppUtil.startIfEnabled();
+                        AppUtil.vibrateOnTap();
                     }
                     return 15016;
                 }
@@ -376,7 +376,7 @@ public class SettingsListView extends ListView {
     int cellSize() {
         boolean cond = PagedTextView.debugFlag;
         AlignmentHolder align = new AlignmentHolder();
-        Registry.getInstance().handleCommand(align);
+        Registry.getInstance().readOrientation(align);
         int height = 0;
 
         if (expanded) {
@@ -480,7 +480,7 @@ public class SettingsListView extends ListView {
         TextBuffer altLabel = ResourceManager.getInstance().getText(altId);
 
         AlignmentHolder align = new AlignmentHolder();
-        Registry.getInstance().handleCommand(align);
+        Registry.getInstance().readOrientation(align);
 
         if (align.alignment == Alignment.STRETCH) {
             if (label != null) {

@@ -13,16 +13,16 @@ public class SettingsScreen extends BaseScreen {
 
     public void layout() {
         super.layout();
-        this.dispatchHud(EventCode.CODE_15000, 1, EventCode.CODE_1001);
+        this.addSoftKey(EventCode.CODE_15000, 1, EventCode.CODE_1001);
         this.list = new ExtendedSettingsListView(this.settings);
 
         Rect r = new Rect(this.contentBounds);
         r.y -= 1;
         r.height += 1;
         IntHolder offsetX = new IntHolder();
-        Registry.getInstance().handleIndexed(37, offsetX);
+        Registry.getInstance().readInt(37, offsetX);
         IntHolder offsetY = new IntHolder();
-        Registry.getInstance().handleIndexed(38, offsetY);
+        Registry.getInstance().readInt(38, offsetY);
         this.list.setTextInset(offsetX.value, offsetY.value);
         this.list.setSeparators(Colors.SKY, Colors.NIGHT, true);
         this.list.setFill(new RgbColor(), false);
@@ -41,7 +41,7 @@ public class SettingsScreen extends BaseScreen {
 
     public void draw(Rect r) {
         this.renderer.beginPaint();
-        this.drawOverlays(r);
+        this.drawFrame(r);
         if (this.list != null) {
             this.list.draw(this.renderer);
         }

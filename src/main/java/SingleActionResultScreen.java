@@ -12,14 +12,14 @@ public class SingleActionResultScreen extends ResultScreen {
         new Rect(contentBounds);
         Placement valign_b = Placement.CENTER;
         
-        dispatchHud(EventCode.CODE_15011, 1, EventCode.CODE_1001);
+        addSoftKey(EventCode.CODE_15011, 1, EventCode.CODE_1001);
                 
         //-------------------------------------------------------------------
         // Show the appropriate image and title text, using different
         // layouts for each element type.
         //-------------------------------------------------------------------
         if (this.element != null) {
-            dispatchHud(EventCode.CODE_15012, 11, EventCode.CODE_1000);
+            addSoftKey(EventCode.CODE_15012, 11, EventCode.CODE_1000);
             
             this.focus = new ButtonGroup();
             this.focus.setBackgroundId(32);
@@ -34,9 +34,9 @@ public class SingleActionResultScreen extends ResultScreen {
 
             {
                 IntHolder irecv1 = new IntHolder();
-                Registry.getInstance().handleIndexed(39, irecv1);
+                Registry.getInstance().readInt(39, irecv1);
                 IntHolder irecv2 = new IntHolder();
-                Registry.getInstance().handleIndexed(40, irecv2);
+                Registry.getInstance().readInt(40, irecv2);
                 this.focus.setTextOffset(irecv1.value, irecv2.value);
             }
 
@@ -51,7 +51,7 @@ public class SingleActionResultScreen extends ResultScreen {
             {
                 final Rect e = new Rect(this.viewport);
                 IntHolder irecv = new IntHolder();
-                Registry.getInstance().handleIndexed(25, irecv);
+                Registry.getInstance().readInt(25, irecv);
                 
                 e.translate(new IntPoint(0, irecv.value));
                 if (this.mainPanel != null) {

@@ -43,7 +43,7 @@ public class SoftKeyBar extends Widget {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
             result = child.handler.commandForPointer(eventCode, mx, my);
             if (result != 0) {
-                AppUtil.startIfEnabled();
+                AppUtil.vibrateOnTap();
                 if (!debug) return result;
             }
             if (debug) break;

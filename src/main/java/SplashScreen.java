@@ -31,7 +31,7 @@ public class SplashScreen extends BaseScreen implements TimerListener {
         this.progressOverlay = new ProgressBar();
 
         RectHolder rh = new RectHolder();
-        Registry.getInstance().handleIndexedGeometry(14, rh);
+        Registry.getInstance().readRect(14, rh);
         this.progressOverlay.setBounds(rh.bounds);
         this.progressOverlay.setAlign(Placement.START);
 
@@ -42,7 +42,7 @@ public class SplashScreen extends BaseScreen implements TimerListener {
         }
     }
 
-    public void onScroll(int progress, int max) {
+    public void showProgress(int progress, int max) {
         this.progressOverlay.setProgress(progress, max);
         if (this.renderer != null) {
             this.renderer.repaintAllNow();
@@ -72,7 +72,7 @@ public class SplashScreen extends BaseScreen implements TimerListener {
         if (this.renderer == null) return;
 
         RectHolder fullBounds = new RectHolder();
-        Registry.getInstance().handleGeometry(fullBounds);
+        Registry.getInstance().readScreenBounds(fullBounds);
 
         this.renderer.beginPaint();
 
@@ -80,12 +80,12 @@ public class SplashScreen extends BaseScreen implements TimerListener {
 
         // The other images use the full bounds with the top taken from registry entries 12 and 13.
         IntHolder top = new IntHolder();
-        Registry.getInstance().handleIndexed(0x0C, top);
+        Registry.getInstance().readInt(0x0C, top);
         fullBounds.bounds.y = top.value;
         this.renderer.drawImage(headerImage, fullBounds.bounds, Placement.FILL);
 
         if (this.extraImage != null) {
-            Registry.getInstance().handleIndexed(0x0D, top);
+            Registry.getInstance().readInt(0x0D, top);
             fullBounds.bounds.y = top.value;
             this.renderer.drawImage(extraImage, fullBounds.bounds, Placement.FILL);
         }

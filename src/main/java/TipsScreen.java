@@ -16,16 +16,16 @@ public class TipsScreen extends BaseScreen {
 	this.header = new ImagePanel(31);
 	Rect rect = new Rect(this.viewport);
 	IntHolder p = new IntHolder();
-	Registry.getInstance().handleIndexed(29, p);
+	Registry.getInstance().readInt(29, p);
 	rect.translate(new IntPoint(0, p.value));
 	this.header.setBounds(rect);
 	this.header.setPlacement(Placement.DEFAULT);
 	
-	this.dispatchHud(EventCode.FIRE, 1, EventCode.SELECT);
+	this.addSoftKey(EventCode.FIRE, 1, EventCode.SELECT);
 
 	rect = new Rect(this.viewport);
 	p = new IntHolder();
-	Registry.getInstance().handleIndexed(30, p);
+	Registry.getInstance().readInt(30, p);
 	rect.translate(new IntPoint(0, p.value));
 	this.listPanel.setBounds(rect);
 	this.listPanel.setContentPlacement(Placement.DEFAULT);
@@ -37,7 +37,7 @@ public class TipsScreen extends BaseScreen {
 	this.listPanel.setTextId(30);
 	
 	p = new IntHolder();
-	Registry.getInstance().handleIndexed(17, p);
+	Registry.getInstance().readInt(17, p);
 	rect = new Rect(this.viewport);
 	rect.y = p.value;
 	this.softKeys.setBounds(rect);
@@ -50,9 +50,9 @@ public class TipsScreen extends BaseScreen {
 	this.softKeys.addItem(15013, 35, 8, 9);
 	this.softKeys.selectItem(0);
 	final IntHolder leftValue = new IntHolder();
-	Registry.getInstance().handleIndexed(39, leftValue);
+	Registry.getInstance().readInt(39, leftValue);
 	final IntHolder topValue = new IntHolder();
-	Registry.getInstance().handleIndexed(40, topValue);
+	Registry.getInstance().readInt(40, topValue);
 	this.softKeys.setTextOffset(leftValue.value, topValue.value);
 
 	if (this.renderer != null) {
@@ -65,7 +65,7 @@ public class TipsScreen extends BaseScreen {
 	super.reset();
     }
 
-    public boolean isAnimated() {
+    public boolean hasBand() {
 	return true;
     }
     
@@ -75,7 +75,7 @@ public class TipsScreen extends BaseScreen {
 	    return;
 	}
 	this.renderer.beginPaint();
-	drawOverlays(rect);
+	drawFrame(rect);
 	if (this.header != null)
 	    this.header.paint(this.renderer);
 	if (this.listPanel != null) {

@@ -46,7 +46,7 @@ public class CameraScanTest {
         assertSame(ResultCode.SUCCESS, BarcodeScanner.instance.zoomOut());
         Emulator.key(-5);
         Emulator.await(ResultScreen.class);
-        ByteSequence read = Emulator.controller().getRecords().getItem(0).key;
+        ByteSequence read = Emulator.controller().getHistory().getItem(0).key;
         assertEquals(text, new String(read.data, 0, read.length, "ISO-8859-1"));
     }
 }

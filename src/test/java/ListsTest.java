@@ -23,8 +23,8 @@ public class ListsTest {
     @Test
     public void historyAddsToFullFavouritesAfterAskingAndFavouritesDeleteAfterAsking() throws Exception {
         Controller c = Emulator.start();
-        HistoryList history = c.getRecords();
-        FavouritesList favourites = c.getSavedRecords();
+        HistoryList history = c.getHistory();
+        FavouritesList favourites = c.getFavourites();
         synchronized (BarCodeDecoder.lock) {
             history.clear();
             history.add(seq("http://new.example.com"), new DateTime());
@@ -118,8 +118,8 @@ public class ListsTest {
             Emulator.key(-2);
             Emulator.key(-5);    // "Open at once"
             Emulator.paint();
-            assertEquals(103, RecordsTest.read(c.getStore(), SettingId.SOUND));
-            assertSame(LinkOpenMode.COMPACT, c.getDeviceMode());
+            assertEquals(103, RecordsTest.read(c.getSettings(), SettingId.SOUND));
+            assertSame(LinkOpenMode.COMPACT, c.getLinkOpenMode());
 
             Emulator.key(-7);    // Back saves
             Emulator.await(MenuScreen.class);
@@ -129,8 +129,8 @@ public class ListsTest {
             assertEquals(202, RecordsTest.read(stored, SettingId.LINK_ACTION));
         } finally {
             synchronized (BarCodeDecoder.lock) {
-                c.getStore().copyFrom(new SettingsStore(102, 201));
-                c.getStore().saveState();
+                c.getSettings().copyFrom(new SettingsStore(102, 201));
+                c.getSettings().saveState();
             }
         }
     }

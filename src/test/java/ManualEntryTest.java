@@ -25,7 +25,7 @@ public class ManualEntryTest {
         ResultScreen result = Emulator.await(ResultScreen.class);
         assertTrue(result.element instanceof ProductResult);
         assertEquals(number, AppUtil.toJavaString(((ProductResult) result.element).number));
-        ByteSequence kept = Emulator.controller().getRecords().getItem(0).key;
+        ByteSequence kept = Emulator.controller().getHistory().getItem(0).key;
         assertEquals(number, new String(kept.data, 0, kept.length, "ISO-8859-1"));
     }
 }
