@@ -136,7 +136,7 @@ public class Controller implements ActionResultListener, Loader {
                 return;
             }
             if (screen instanceof HistoryScreen) {
-                ((HistoryScreen) screen).reportSelection();
+                ((HistoryScreen) screen).openSelected();
                 return;
             }
             break;
@@ -165,7 +165,7 @@ public class Controller implements ActionResultListener, Loader {
             return;
         case 15015:
             if (screen instanceof HistoryScreen) {
-                listIndex = ((HistoryScreen) screen).selectedId();
+                listIndex = ((HistoryScreen) screen).getSelectedIndex();
                 result = ParsedResultFactory.fromSequence(selected);
                 show(new ResultScreen(result, false));
                 return;
@@ -179,7 +179,7 @@ public class Controller implements ActionResultListener, Loader {
                 return;
             }
             if (screen instanceof HistoryScreen) {
-                if (!((HistoryScreen) screen).onClose()) {
+                if (!((HistoryScreen) screen).hideOptions()) {
                     ((HistoryScreen) screen).onCancel();
                 }
                 return;
@@ -207,20 +207,20 @@ public class Controller implements ActionResultListener, Loader {
     boolean listCommand(HistoryScreen list, int command) {
         switch (command) {
         case 15001:
-            list.onOpen();
+            list.showOptions();
             return true;
         case 15002:
-            list.onConfirm();
+            list.requestAddToFavourites();
             return true;
         case 15003:
-            list.onDelete();
+            list.addToFavourites();
             return true;
         case 15004:
         case 15006:
-            list.onSelect();
+            list.confirmDelete();
             return true;
         case 15005:
-            list.onReset();
+            list.deleteSelected();
             return true;
         }
         return false;

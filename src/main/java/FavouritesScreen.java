@@ -5,7 +5,7 @@ public class FavouritesScreen extends HistoryScreen {
         setBadge(34);
     }
 
-    void layoutSelection() {
+    void layoutList() {
         FavouritesList items;
 
         int cond = BaseScreen.showBorders;
@@ -94,19 +94,19 @@ public class FavouritesScreen extends HistoryScreen {
                 choices.getItem(0).setBounds(bounds3);
             }
             if (cond != 0) {
-                layoutFallback();
+                showEmptyText();
             }
         } else {
-            layoutFallback();
+            showEmptyText();
         }
 
-        refreshSelection();
+        updateOptions();
         if (renderer != null) {
             renderer.repaintAll();
         }
     }
 
-    public void reportSelection() {
+    public void openSelected() {
         FavouritesList items = controller.getFavourites();
         RecordItem pair = items.getItem(selector.getSelectedIndex());
         controller.setSelectedCode(pair.key);
@@ -123,7 +123,7 @@ public class FavouritesScreen extends HistoryScreen {
         sendCommand(commandId);
     }
 
-    public void onReset() {
+    public void deleteSelected() {
         int index;
         index = selector.getSelectedIndex();
         FavouritesList items = controller.getFavourites();
@@ -134,10 +134,10 @@ public class FavouritesScreen extends HistoryScreen {
         if (items.getCount() == 0) {
             selector = null;
             choices = null;
-            layoutFallback();
+            showEmptyText();
         }
 
-        refreshSelection();
+        updateOptions();
 
         items.save();
         if (renderer != null) {
@@ -145,7 +145,7 @@ public class FavouritesScreen extends HistoryScreen {
         }
     }
 
-    public void onSelect() {
+    public void confirmDelete() {
         FavouritesList items;
         TextBuffer typeName;
         TextBuffer prompt;
@@ -176,7 +176,7 @@ public class FavouritesScreen extends HistoryScreen {
         }
     }
 
-    int fallbackId() {
+    int emptyTextId() {
         return 66;
     }
 

@@ -12,10 +12,10 @@ public class HistoryScreen extends BaseScreen {
 
     public void layout() {
         super.layout();
-        this.layoutSelection();
+        this.layoutList();
     }
 
-    void layoutSelection() {
+    void layoutList() {
         int cont = BaseScreen.showBorders;
         this.addSoftKey(EventCode.CODE_15000, 1, EventCode.CODE_1001);
         HistoryList records = this.controller.getHistory();
@@ -97,19 +97,19 @@ public class HistoryScreen extends BaseScreen {
                 this.choices.getItem(1).setBounds(noBtn);
             }
             if (cont != 0) {
-                this.layoutFallback();
+                this.showEmptyText();
             }
         } else {
-            this.layoutFallback();
+            this.showEmptyText();
         }
 
-        this.refreshSelection();
+        this.updateOptions();
         if (this.renderer != null) {
             this.renderer.repaintAll();
         }
     }
 
-    void layoutFallback() {
+    void showEmptyText() {
         if (this.menu3 != null) {
             this.menu3 = null;
         }
@@ -127,34 +127,34 @@ public class HistoryScreen extends BaseScreen {
         this.menu3.setFont(this.controller.getFont(11));
         this.menu3.setWrapMode(WrapMode.STYLE_3);
         this.menu3.setLineAlignment(Placement.FILL);
-        this.menu3.setTextId(this.fallbackId());
+        this.menu3.setTextId(this.emptyTextId());
     }
 
-    int fallbackId() {
+    int emptyTextId() {
         return 65;
     }
 
-    public void onOpen() {
+    public void showOptions() {
         this.pendingClose = true;
-        this.refreshSelection();
+        this.updateOptions();
         if (this.renderer != null) {
             this.renderer.repaintAll();
         }
     }
 
-    public boolean onClose() {
+    public boolean hideOptions() {
         if (!this.pendingClose) {
             return false;
         }
         this.pendingClose = false;
-        this.refreshSelection();
+        this.updateOptions();
         if (this.renderer != null) {
             this.renderer.repaintAll();
         }
         return true;
     }
 
-    public void onConfirm() {
+    public void requestAddToFavourites() {
         ByteSequence key = this.controller.getHistory().getItem(this.selector.getSelectedIndex()).key;
         FavouritesList saved = this.controller.getFavourites();
         if (saved.getCount() < saved.getLimit() || saved.contains(key)) {
@@ -178,12 +178,12 @@ public class HistoryScreen extends BaseScreen {
         }
     }
 
-    public void onDelete() {
+    public void addToFavourites() {
         ByteSequence key = this.controller.getHistory().getItem(this.selector.getSelectedIndex()).key;
         FavouritesList saved = this.controller.getFavourites();
         saved.add(key, new DateTime());
         this.pendingClose = false;
-        this.refreshSelection();
+        this.updateOptions();
         this.showOverlay(89, true);
         this.choices.selectItem(-1);
         this.choices.setVisible(false);
@@ -195,7 +195,7 @@ public class HistoryScreen extends BaseScreen {
         }
     }
 
-    public void onSelect() {
+    public void confirmDelete() {
         TextBuffer element = ResultParser.toDisplayString(ParsedResultFactory.fromSequence(
                 this.controller.getHistory().getItem(this.selector.getSelectedIndex()).key), false);
 
@@ -216,7 +216,7 @@ public class HistoryScreen extends BaseScreen {
         }
     }
 
-    public void onReset() {
+    public void deleteSelected() {
         this.choices.selectItem(0);
         int n1 = this.selector.getSelectedIndex();
         HistoryList snapshot = this.controller.getHistory();
@@ -225,10 +225,10 @@ public class HistoryScreen extends BaseScreen {
         if (snapshot.getCount() == 0) {
             this.selector = null;
             this.choices = null;
-            this.layoutFallback();
+            this.showEmptyText();
         }
         this.pendingClose = false;
-        this.refreshSelection();
+        this.updateOptions();
         snapshot.save();
         if (this.renderer != null) {
             this.renderer.repaintAll();
@@ -237,13 +237,13 @@ public class HistoryScreen extends BaseScreen {
 
     public void onCancel() {
         this.pendingClose = false;
-        this.refreshSelection();
+        this.updateOptions();
         if (this.renderer != null) {
             this.renderer.repaintAll();
         }
     }
 
-    void refreshSelection() {
+    void updateOptions() {
         if (this.choices != null) {
             this.choices.setVisible(this.pendingClose);
             this.choices.setEnabled(this.pendingClose);
@@ -255,7 +255,7 @@ public class HistoryScreen extends BaseScreen {
         }
     }
 
-    void reportSelection() {
+    void openSelected() {
         HistoryList snapshot = this.controller.getHistory();
         this.controller.setSelectedCode(snapshot.getItem(this.selector.getSelectedIndex()).key);
         int command = 15015;
@@ -346,7 +346,7 @@ public class HistoryScreen extends BaseScreen {
             int action = this.selector.handleEvent(code);
             switch (action) {
                 case 15013: {
-                    this.reportSelection();
+                    this.openSelected();
                     this.sendCommand(action);
                     return true;
                 }
@@ -395,7 +395,7 @@ public class HistoryScreen extends BaseScreen {
                 }
                 case 15013: {
                     AppUtil.vibrateOnTap();
-                    this.reportSelection();
+                    this.openSelected();
                     return true;
                 }
                 case 15016: {
@@ -409,7 +409,7 @@ public class HistoryScreen extends BaseScreen {
         return false;
     }
 
-    public int selectedId() {
+    public int getSelectedIndex() {
         if (this.selector != null) {
             return this.selector.getSelectedIndex();
         }
