@@ -27,9 +27,9 @@ public class AboutScreen extends BaseScreen {
         body.setBounds(bounds);
         body.setContentPlacement(Placement.ALIGN_CENTER);
         body.setTextMode(Alignment.CENTER);
-        body.setTextColor(Colors.BACKGROUND);
+        body.setTextColor(Colors.SCREEN_TEXT);
         body.setFont(controller.getFont(10));
-        body.setWrapMode(WrapMode.STYLE_2);
+        body.setWrapMode(WrapMode.WRAP);
         body.setLineAlignment(Placement.ALIGN_CENTER);
 
         TextBuffer text = new TextBuffer();

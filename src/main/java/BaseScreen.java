@@ -164,13 +164,13 @@ public class BaseScreen implements TimerListener {
         painter.setBounds(bounds);
         painter.setContentPlacement(Placement.CENTER);
         painter.setTextMode(Alignment.CENTER);
-        painter.setTextColor(Colors.PRESSED);
+        painter.setTextColor(Colors.POPUP_TEXT);
         painter.setFill(Colors.NAVY, true);
         IntHolder pagePadding = new IntHolder();
         Registry.getInstance().readInt(53, pagePadding);
-        painter.setBorder(Colors.ACTIVE, pagePadding.value, true);
+        painter.setBorder(Colors.POPUP_BORDER, pagePadding.value, true);
         painter.setFont(controller.getFont(3));
-        painter.setWrapMode(WrapMode.STYLE_2);
+        painter.setWrapMode(WrapMode.WRAP);
         painter.setLineAlignment(Placement.BOTTOM);
         painter.setText(text);
         if (painter.isPaged()) {
@@ -215,10 +215,10 @@ public class BaseScreen implements TimerListener {
             if (topOverlay != null) {
                 topOverlay.paint(renderer);
                 if (showBorders != 0) {
-                    renderer.fillRect(viewport, Colors.DISABLED);
+                    renderer.fillRect(viewport, Colors.SCREEN_CLEAR);
                 }
             } else {
-                renderer.fillRect(viewport, Colors.DISABLED);
+                renderer.fillRect(viewport, Colors.SCREEN_CLEAR);
             }
         }
 

@@ -56,11 +56,11 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		leftPanel.setContentPlacement(Placement.CENTER);
 		leftPanel.setTextMode(Alignment.CENTER);
 		leftPanel.setTextColor(Colors.NAVY);
-		leftPanel.setFill(Colors.FOOTER, true);
+		leftPanel.setFill(Colors.PANEL_FILL, true);
 		
 		IntHolder h1 = new IntHolder();
 		Registry.getInstance().readInt(53, h1);
-		leftPanel.setBorder(Colors.PADDING, h1.value, true);
+		leftPanel.setBorder(Colors.PANEL_BORDER, h1.value, true);
 		leftPanel.setWrapMode(WrapMode.PAGED);
 		leftPanel.setLineAlignment(Placement.DEFAULT);
 
@@ -73,11 +73,11 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		rightPanel.setContentPlacement(Placement.BOTTOM);
 		rightPanel.setTextMode(Alignment.CENTER);
 		rightPanel.setTextColor(Colors.NAVY);
-		rightPanel.setFill(Colors.FOOTER, true);
+		rightPanel.setFill(Colors.PANEL_FILL, true);
 		
 		IntHolder h3 = new IntHolder();
 		Registry.getInstance().readInt(54, h3);
-		rightPanel.setBorder(Colors.PADDING, h3.value, true);
+		rightPanel.setBorder(Colors.PANEL_BORDER, h3.value, true);
 		
 		meter = new ImagePanel(6);
 		meter.setBounds(viewport);
@@ -90,11 +90,11 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		buttonBar.setBounds(bounds2);
 		buttonBar.setContentPlacement(Placement.CENTER);
 		buttonBar.setTextMode(Alignment.CENTER);
-		buttonBar.setTextColor(Colors.BACKGROUND);
+		buttonBar.setTextColor(Colors.SCREEN_TEXT);
 		buttonBar.setFill(new RgbColor(), false);
 		
 		buttonBar.setFont(controller.getFont(2));
-		buttonBar.setWrapMode(WrapMode.STYLE_1);
+		buttonBar.setWrapMode(WrapMode.SINGLE_LINE);
 		buttonBar.setLineAlignment(Placement.DEFAULT);
 		
 		timer3 = PeriodicTimer.create(3000, true, this);

@@ -17,9 +17,9 @@ public class ClearHistoryScreen extends BaseScreen
         header.setBounds(new Rect(contentBounds.x + contentBounds.getWidth() / 40, contentBounds.y + contentBounds.getHeight() / 40, contentBounds.width - contentBounds.getWidth() / 20, contentBounds.height - contentBounds.getHeight() / 20));
         header.setContentPlacement(Placement.CENTER);
         header.setTextMode(Alignment.CENTER);
-        header.setTextColor(Colors.BACKGROUND);
+        header.setTextColor(Colors.SCREEN_TEXT);
         header.setFont(controller.getFont(12));
-        header.setWrapMode(WrapMode.STYLE_2);
+        header.setWrapMode(WrapMode.WRAP);
         header.setLineAlignment(Placement.CENTER);
         header.setTextId(31);
         menu.setBackgroundId(32);
@@ -32,7 +32,7 @@ public class ClearHistoryScreen extends BaseScreen
         menu.setTextPlacement(Placement.BOTTOM);
         menu.setFont(controller.getFont(7));
         menu.setTextMode(Alignment.CENTER);
-        menu.setTextColor(Colors.SHADOW);
+        menu.setTextColor(Colors.BUTTON_TEXT);
         menu.addItem(15040, 38, 8, 9);
         menu.selectItem(0);
         IntHolder intholder1 = new IntHolder();

@@ -3,7 +3,7 @@ public class DigitEditor extends PagedTextView
 
     public DigitEditor()
     {
-        m_Mode = EditMode.MULTI_TAP;
+        m_Mode = EditMode.DIAL_CHARS;
         m_MaxLength = 0;
         m_Cursor = 0;
         m_ViewStart = 0;
@@ -86,13 +86,13 @@ public class DigitEditor extends PagedTextView
             break;
 
         case 1017:
-            if(m_Mode != EditMode.MULTI_TAP)
+            if(m_Mode != EditMode.DIAL_CHARS)
                 break;
             insertChar('*');
             break;
 
         case 1018:
-            if(m_Mode != EditMode.MULTI_TAP)
+            if(m_Mode != EditMode.DIAL_CHARS)
                 break;
             insertChar('#');
             break;

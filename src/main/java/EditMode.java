@@ -6,7 +6,7 @@ public class EditMode
         value = arg0;
     }
 
-    public static final EditMode MULTI_TAP = new EditMode(0);
+    public static final EditMode DIAL_CHARS = new EditMode(0);
     public static final EditMode NUMERIC = new EditMode(1);
     public int value;
 

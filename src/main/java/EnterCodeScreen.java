@@ -47,13 +47,13 @@ public class EnterCodeScreen extends BaseScreen
         m_TextView.setBounds(rect);
         m_TextView.setContentPlacement(Placement.CENTER);
         m_TextView.setTextMode(Alignment.CENTER);
-        m_TextView.setTextColor(Colors.BACKGROUND);
+        m_TextView.setTextColor(Colors.SCREEN_TEXT);
         m_TextView.setFont(controller.getFont(14));
-        m_TextView.setWrapMode(WrapMode.STYLE_2);
+        m_TextView.setWrapMode(WrapMode.WRAP);
         m_TextView.setLineAlignment(Placement.CENTER);
         m_TextView.setTextId(33);
         m_Editor.setTextMode(Alignment.CENTER);
-        m_Editor.setTextColor(Colors.SELECTED_TEXT);
+        m_Editor.setTextColor(Colors.EDITOR_TEXT);
         m_Editor.setText(new TextBuffer(""));
         m_Editor.setCursorMark(new TextBuffer("|"));
         m_Editor.setFont(controller.getFont(17));

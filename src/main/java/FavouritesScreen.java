@@ -33,7 +33,7 @@ public class FavouritesScreen extends HistoryScreen {
             selector.setTextColors(Colors.TEXT, Colors.TEXT);
             selector.setFonts(controller.getFont(16),
                     controller.getFont(16));
-            selector.setSelectionColor(Colors.PRIMARY);
+            selector.setSelectionColor(Colors.SELECTION_FILL);
 
             for (int i = 0; i < items.getCount(); i++) {
                 RecordItem entry = items.getItem(i);
@@ -68,7 +68,7 @@ public class FavouritesScreen extends HistoryScreen {
                 choices = new ButtonGroup();
                 choices.setBackgroundId(32);
                 choices.setTextPlacement(Placement.BOTTOM);
-                choices.setTextColor(Colors.SHADOW);
+                choices.setTextColor(Colors.BUTTON_TEXT);
                 choices.setFont(controller.getFont(7));
                 choices.setTextMode(Alignment.CENTER);
                 choices.setPlacement(Placement.CENTER);

@@ -17,12 +17,12 @@ public class HelpScreen extends BaseScreen {
                 this.contentBounds.height - 10));
         this.menu2.setContentPlacement(Placement.CENTER);
         this.menu2.setTextMode(Alignment.CENTER);
-        this.menu2.setTextColor(Colors.BACKGROUND);
+        this.menu2.setTextColor(Colors.SCREEN_TEXT);
         this.menu2.setFont(this.controller.getFont(13));
-        this.menu2.setWrapMode(WrapMode.STYLE_2);
+        this.menu2.setWrapMode(WrapMode.WRAP);
         this.menu2.setLineAlignment(Placement.CENTER);
         this.menu2.setArrows(57, 56, this.titleBounds);
-        this.menu2.setScrollMode(ScrollMode.RIGHT);
+        this.menu2.setScrollMode(ScrollMode.PAGE);
 
         TextBuffer img = ResourceManager.getInstance().getHelpText();
         if (img != null) {

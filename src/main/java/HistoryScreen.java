@@ -37,7 +37,7 @@ public class HistoryScreen extends BaseScreen {
             this.selector.setFill(new RgbColor(), false);
             this.selector.setTextColors(Colors.FOREGROUND, Colors.FOREGROUND);
             this.selector.setFonts(this.controller.getFont(11), this.controller.getFont(11));
-            this.selector.setSelectionColor(Colors.PRIMARY);
+            this.selector.setSelectionColor(Colors.SELECTION_FILL);
 
             for (int i = 0; i < records.getCount(); ++i) {
                 ParsedResult elem = ParsedResultFactory.fromSequence(records.getItem(i).key);
@@ -64,7 +64,7 @@ public class HistoryScreen extends BaseScreen {
                 this.choices = new ButtonGroup();
                 this.choices.setBackgroundId(32);
                 this.choices.setPlacement(Placement.TOP);
-                this.choices.setTextColor(Colors.SHADOW);
+                this.choices.setTextColor(Colors.BUTTON_TEXT);
                 this.choices.setFont(this.controller.getFont(7));
                 this.choices.setTextMode(Alignment.CENTER);
                 this.choices.setTextPlacement(Placement.BOTTOM);
@@ -123,9 +123,9 @@ public class HistoryScreen extends BaseScreen {
                 this.contentBounds.getHeight() + b.getHeight()));
         this.menu3.setContentPlacement(Placement.CENTER);
         this.menu3.setTextMode(Alignment.CENTER);
-        this.menu3.setTextColor(Colors.BACKGROUND);
+        this.menu3.setTextColor(Colors.SCREEN_TEXT);
         this.menu3.setFont(this.controller.getFont(11));
-        this.menu3.setWrapMode(WrapMode.STYLE_3);
+        this.menu3.setWrapMode(WrapMode.WRAP_NO_ORPHAN);
         this.menu3.setLineAlignment(Placement.FILL);
         this.menu3.setTextId(this.emptyTextId());
     }

@@ -111,7 +111,7 @@ public class ListView extends Widget {
 
             Rect r = new Rect(this.bounds);
             this.titleBar.setBounds(r);
-            this.titleBar.setWrapMode(WrapMode.STYLE_3);
+            this.titleBar.setWrapMode(WrapMode.WRAP_NO_ORPHAN);
 
             r.height = this.titleExtent();
             this.titleBar.setBounds(r);

@@ -121,7 +121,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 			Registry.getInstance().readRect(1 + i, mr);
 			items[i].setBounds(mr.bounds);
 			items[i].setTextPlacement(Placement.LIST_CELL);
-			items[i].setTextColor(Colors.BORDER);
+			items[i].setTextColor(Colors.MENU_TEXT);
 			items[i].setTextPlacement(Placement.LABEL);
 			IntHolder normalHeight = new IntHolder();
 			IntHolder normalWidth = new IntHolder();
@@ -261,7 +261,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 		btn.setImage(alphaImage, true, false);
 		btn.setLabel(controller.getResources().getText(labelId));
 		btn.setTextPlacement(Placement.BUTTON);
-		btn.setTextColor(Colors.BORDER);
+		btn.setTextColor(Colors.MENU_TEXT);
 		btn.setFont(controller.getFont(5));
 		btn.setSelectedFont(controller.getFont(6));
 		btn.setTextMode(Alignment.CENTER);

@@ -1,7 +1,7 @@
 public class PagedTextView extends Widget {
 
     TextBuffer text = new TextBuffer();
-    WrapMode wrapMode = WrapMode.STYLE_1;         // line wrapping mode
+    WrapMode wrapMode = WrapMode.SINGLE_LINE;         // line wrapping mode
     RgbColor headerStyle = new RgbColor();      // style used to draw the text
     RgbColor footerStyle = new RgbColor();      // background fill style
     RgbColor pageStyle = new RgbColor();        // border style
@@ -483,7 +483,7 @@ public class PagedTextView extends Widget {
     // Breaks every line that is too wide, inserting the rest as a new line.
     void wrapLongLines() {
         boolean debug = debugFlag;
-        if (this.metrics != null && this.wrapMode != WrapMode.STYLE_1 && this.lineWidth > 0) {
+        if (this.metrics != null && this.wrapMode != WrapMode.SINGLE_LINE && this.lineWidth > 0) {
             for (int i = 0; i < this.lines.size(); i++) {
                 TextBuffer line = ((TextLineEntry) this.lines.get(i)).m_String;
                 IntHolder width = new IntHolder();
@@ -547,7 +547,7 @@ public class PagedTextView extends Widget {
     // line when both still fit on one line.
     void pullDownLastWords() {
         boolean debug = debugFlag;
-        if (this.lines.size() >= 2 && this.wrapMode == WrapMode.STYLE_3) {
+        if (this.lines.size() >= 2 && this.wrapMode == WrapMode.WRAP_NO_ORPHAN) {
             for (int i = this.lines.size() - 1; i > 0; i--) {
                 if (this.countWords(((TextLineEntry) this.lines.get(i)).m_String) == 1 && !((LineStartEntry) this.lineStarts.get(i - 1)).m_Enabled && this.countWords(((TextLineEntry) this.lines.get(i - 1)).m_String) > 1) {
                     int j = i;

@@ -94,7 +94,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                 this.focus = new ButtonGroup();
                 this.focus.setBackgroundId(32);
                 this.focus.setTextPlacement(Placement.BOTTOM);
-                this.focus.setTextColor(Colors.SHADOW);
+                this.focus.setTextColor(Colors.BUTTON_TEXT);
                 this.focus.setFont(controller.getFont(7));
                 this.focus.setTextMode(Alignment.CENTER);
                 this.focus.setPlacement(Placement.CENTER);
@@ -218,9 +218,9 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
         //---------------------------------------------------------------------
         textView.setContentPlacement(valign_a);
         textView.setTextMode(Alignment.CENTER);
-        textView.setTextColor(Colors.BACKGROUND);
+        textView.setTextColor(Colors.SCREEN_TEXT);
         textView.setFont(controller.getFont(8));
-        textView.setWrapMode(WrapMode.STYLE_3);
+        textView.setWrapMode(WrapMode.WRAP_NO_ORPHAN);
         textView.setLineAlignment(valign_b);
         refreshLayout();
 
@@ -469,14 +469,14 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
         int hoffset;
         if (this.element == null) {
             this.textView.setContentPlacement(Placement.BOTTOM);
-            this.textView.setTextColor(Colors.PRESSED);
+            this.textView.setTextColor(Colors.POPUP_TEXT);
             this.textView.setFill(Colors.NAVY, true);
 
             IntHolder irecv1 = new IntHolder();
             Registry.getInstance().readInt(53, irecv1);
-            this.textView.setBorder(Colors.ACTIVE, irecv1.value, true);
+            this.textView.setBorder(Colors.POPUP_BORDER, irecv1.value, true);
 
-            this.textView.setWrapMode(WrapMode.STYLE_2);
+            this.textView.setWrapMode(WrapMode.WRAP);
             this.textView.setLineAlignment(Placement.CENTER);
 
             final Rect e = new Rect(this.contentBounds);

@@ -7,10 +7,10 @@ public class ScrollMode
         value = arg0;
     }
 
-    public static final ScrollMode LEFT = new ScrollMode(0);
-    public static final ScrollMode CENTER = new ScrollMode(1);
-    public static final ScrollMode RIGHT = new ScrollMode(2);
-    public static final ScrollMode DEFAULT = CENTER;
+    public static final ScrollMode NONE = new ScrollMode(0);
+    public static final ScrollMode LINE = new ScrollMode(1);
+    public static final ScrollMode PAGE = new ScrollMode(2);
+    public static final ScrollMode DEFAULT = LINE;
     public int value;
 
 }

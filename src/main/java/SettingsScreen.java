@@ -27,7 +27,7 @@ public class SettingsScreen extends BaseScreen {
         this.list.setSeparators(Colors.SKY, Colors.NIGHT, true);
         this.list.setFill(new RgbColor(), false);
         this.list.setTextColor(Colors.FOREGROUND);
-        this.list.setHighlightColor(Colors.PRIMARY);
+        this.list.setHighlightColor(Colors.SELECTION_FILL);
         this.list.setFont(this.controller.getFont(11));
         this.list.setContentPlacement(Placement.FILL);
         this.list.setBounds(r);

@@ -24,7 +24,7 @@ public class SingleActionResultScreen extends ResultScreen {
             this.focus = new ButtonGroup();
             this.focus.setBackgroundId(32);
             this.focus.setTextPlacement(Placement.BOTTOM);
-            this.focus.setTextColor(Colors.SHADOW);
+            this.focus.setTextColor(Colors.BUTTON_TEXT);
             this.focus.setFont(controller.getFont(7));
             this.focus.setTextMode(Alignment.CENTER);
             this.focus.setPlacement(Placement.CENTER);
@@ -66,9 +66,9 @@ public class SingleActionResultScreen extends ResultScreen {
         //---------------------------------------------------------------------
         textView.setContentPlacement(Placement.CENTER);
         textView.setTextMode(Alignment.CENTER);
-        textView.setTextColor(Colors.BACKGROUND);
+        textView.setTextColor(Colors.SCREEN_TEXT);
         textView.setFont(this.controller.getFont(8));
-        textView.setWrapMode(WrapMode.STYLE_3);
+        textView.setWrapMode(WrapMode.WRAP_NO_ORPHAN);
         textView.setLineAlignment(valign_b);
         refreshLayout();
 

@@ -30,9 +30,9 @@ public class TipsScreen extends BaseScreen {
 	this.listPanel.setBounds(rect);
 	this.listPanel.setContentPlacement(Placement.DEFAULT);
 	this.listPanel.setTextMode(Alignment.CENTER);
-	this.listPanel.setTextColor(Colors.BACKGROUND);
+	this.listPanel.setTextColor(Colors.SCREEN_TEXT);
 	this.listPanel.setFont(super.controller.getFont(15));
-	this.listPanel.setWrapMode(WrapMode.STYLE_2);
+	this.listPanel.setWrapMode(WrapMode.WRAP);
 	this.listPanel.setLineAlignment(Placement.DEFAULT);
 	this.listPanel.setTextId(30);
 	
@@ -43,7 +43,7 @@ public class TipsScreen extends BaseScreen {
 	this.softKeys.setBounds(rect);
 	this.softKeys.setBackgroundId(32);
 	this.softKeys.setTextPlacement(Placement.ALTERNATE);
-	this.softKeys.setTextColor(Colors.SHADOW);
+	this.softKeys.setTextColor(Colors.BUTTON_TEXT);
 	this.softKeys.setFont(super.controller.getFont(7));
 	this.softKeys.setTextMode(Alignment.CENTER);
 	this.softKeys.setPlacement(Placement.TOP);

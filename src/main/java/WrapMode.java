@@ -8,10 +8,10 @@ public class WrapMode
     }
 
     public static final WrapMode STYLE_0 = new WrapMode(0);
-    public static final WrapMode STYLE_1 = new WrapMode(1);
-    public static final WrapMode STYLE_2 = new WrapMode(2);
-    public static final WrapMode STYLE_3 = new WrapMode(3);
-    public static final WrapMode PAGED = STYLE_2;
+    public static final WrapMode SINGLE_LINE = new WrapMode(1);
+    public static final WrapMode WRAP = new WrapMode(2);
+    public static final WrapMode WRAP_NO_ORPHAN = new WrapMode(3);
+    public static final WrapMode PAGED = WRAP;
     public int value;
 
 }

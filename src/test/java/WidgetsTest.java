@@ -21,7 +21,7 @@ public class WidgetsTest {
     static PagedTextView view(int width, int height, String text) {
         PagedTextView view = new PagedTextView();
         view.setFont(new FixedFont());
-        view.setWrapMode(WrapMode.STYLE_2);
+        view.setWrapMode(WrapMode.WRAP);
         view.setBounds(new Rect(0, 0, width, height));
         view.setText(new TextBuffer(text));
         return view;
