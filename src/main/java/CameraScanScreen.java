@@ -264,7 +264,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 					size = (size * speed) / MAX_TIME;
 					
 					for (i = 0; i < obstacles.size(); i++) {
-						Rect obstacle = ((CornerMarkEntry)obstacles.get(i)).obstacle;
+						Rect obstacle = ((CornerMarkEntry)obstacles.get(i)).mark;
 						Rect bounds3 = new Rect(bounds2);
 						// x-position
 						if (((obstacle.x + obstacle.width) <= 50) && (showBorders == 0))

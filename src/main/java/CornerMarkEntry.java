@@ -1,9 +1,9 @@
 // One corner mark of the viewfinder, in percent of the image area.
 class CornerMarkEntry extends ListEntry {
 
-	public Rect obstacle;
+	public Rect mark;
 
 	CornerMarkEntry(Rect obstacle) {
-		this.obstacle = obstacle;
+		this.mark = obstacle;
 	}
 }

@@ -7,7 +7,7 @@ public class DigitEditor extends PagedTextView
         m_MaxLength = 0;
         m_Cursor = 0;
         m_ViewStart = 0;
-        m_Separator = new TextBuffer();
+        m_CursorMark = new TextBuffer();
     }
 
     public void setMode(EditMode mode)
@@ -23,25 +23,25 @@ public class DigitEditor extends PagedTextView
     public TextBuffer getText()
     {
         boolean flag = PagedTextView.debugFlag;
-        if(metrics == null || bounds.width == 0)
+        if(font == null || bounds.width == 0)
             return text;
         TextBuffer textbuffer = text.mid(m_ViewStart, m_Cursor - m_ViewStart);
-        textbuffer.append(m_Separator);
+        textbuffer.append(m_CursorMark);
         IntHolder intholder = new IntHolder(0);
-        metrics.measureText(textbuffer, intholder);
+        font.measureText(textbuffer, intholder);
         if(intholder.value >= computeBounds(false).width)
             adjustScroll();
         TextBuffer textbuffer1 = text.mid(m_ViewStart, text.length() - m_ViewStart);
         TextBuffer textbuffer2 = new TextBuffer();
         textbuffer2.append(textbuffer1.left(m_Cursor - m_ViewStart));
-        textbuffer2.append(m_Separator);
+        textbuffer2.append(m_CursorMark);
         textbuffer2.append(textbuffer1.right(textbuffer1.length() - (m_Cursor - m_ViewStart)));
         TextBuffer textbuffer3 = textbuffer2;
         do
         {
             if(textbuffer3.length() <= 0)
                 break;
-            metrics.measureText(textbuffer3, intholder);
+            font.measureText(textbuffer3, intholder);
             if(intholder.value < computeBounds(false).width)
                 break;
             textbuffer3 = textbuffer3.left(textbuffer3.length() - 1);
@@ -130,7 +130,7 @@ public class DigitEditor extends PagedTextView
 
     public void setCursorMark(TextBuffer separator)
     {
-        m_Separator = separator;
+        m_CursorMark = separator;
     }
 
     void insertChar(char c)
@@ -169,7 +169,7 @@ public class DigitEditor extends PagedTextView
         {
             textbuffer = text.mid(m_ViewStart, m_Cursor - m_ViewStart);
             intholder = new IntHolder(0);
-            metrics.measureText(textbuffer, intholder);
+            font.measureText(textbuffer, intholder);
         } while(intholder.value < computeBounds(false).width / 2 && m_ViewStart > 0 && --m_ViewStart >= 0);
     }
 
@@ -182,5 +182,5 @@ public class DigitEditor extends PagedTextView
     int m_MaxLength;
     int m_Cursor;
     int m_ViewStart;
-    TextBuffer m_Separator;
+    TextBuffer m_CursorMark;
 }

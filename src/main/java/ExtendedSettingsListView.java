@@ -24,7 +24,7 @@ public class ExtendedSettingsListView extends SettingsListView {
         if (super.expanded == false && this.extraPages != null) {
             for (int i = 0; i < this.extraPages.size(); i++) {
                 SettingCell comp = ((SettingCell) this.extraPages.get(i));
-                LabelOnlySetting page = (LabelOnlySetting) comp.state;
+                LabelOnlySetting page = (LabelOnlySetting) comp.setting;
                 final SettingCell panel = new SettingCell(this, page);
                 this.addCell(panel);
                 if (debugFlag) {
@@ -45,6 +45,6 @@ public class ExtendedSettingsListView extends SettingsListView {
         if (resourceId < this.itemSource.size()) {
             return super.getSetting(resourceId);
         }
-        return ((SettingCell) this.extraPages.get(resourceId - this.itemSource.size())).state;
+        return ((SettingCell) this.extraPages.get(resourceId - this.itemSource.size())).setting;
     }
 }

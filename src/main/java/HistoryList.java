@@ -118,7 +118,7 @@ public class HistoryList {
         factory.writeNumber(items.size());
         int i = items.size() - 1;
         while (i >= 0) {
-            RecordItem item = ((RecordEntry) items.get(i)).source;
+            RecordItem item = ((RecordEntry) items.get(i)).record;
             factory.writeNumber(item.key.getLength());
             factory.writeNumber(item.key.getType().value);
             factory.writeNumber(item.key.getFlags());
@@ -150,14 +150,14 @@ public class HistoryList {
     }
 
     public RecordItem getItem(int index) {
-        return ((RecordEntry) items.get(index)).source;
+        return ((RecordEntry) items.get(index)).record;
     }
 
     public boolean contains(ByteSequence sequence) {
         int stop = stopRequested;
         int i = 0;
         while (i < items.size()) {
-            if (sequence.matchesBytes(((RecordEntry) items.get(i)).source.key)) {
+            if (sequence.matchesBytes(((RecordEntry) items.get(i)).record.key)) {
                 return true;
             }
             i++;
@@ -174,7 +174,7 @@ public class HistoryList {
         // drop an existing entry with the same bytes, then trim to the limit
         int i = 0;
         while (i < items.size()) {
-            if (sequence.matchesBytes(((RecordEntry) items.get(i)).source.key)) {
+            if (sequence.matchesBytes(((RecordEntry) items.get(i)).record.key)) {
                 items.removeAt(i);
                 if (stop == 0) {
                     break;

@@ -3,12 +3,12 @@ class LineStartEntry extends ListEntry
 
     LineStartEntry(PagedTextView parent, boolean flag)
     {
-        m_Enabled = false;
+        startsParagraph = false;
         owner = parent;
-        m_Enabled = false;
-        m_Enabled = flag;
+        startsParagraph = false;
+        startsParagraph = flag;
     }
 
-    public boolean m_Enabled;
+    public boolean startsParagraph;
     private final PagedTextView owner;
 }

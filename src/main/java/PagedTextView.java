@@ -2,24 +2,24 @@ public class PagedTextView extends Widget {
 
     TextBuffer text = new TextBuffer();
     WrapMode wrapMode = WrapMode.SINGLE_LINE;         // line wrapping mode
-    RgbColor headerStyle = new RgbColor();      // style used to draw the text
-    RgbColor footerStyle = new RgbColor();      // background fill style
-    RgbColor pageStyle = new RgbColor();        // border style
-    boolean showHeader = false;             // fill the background
-    boolean showFooter = false;             // draw the border
-    TextFont metrics = null;                // font metrics used for measuring and drawing
-    Alignment textStyle = Alignment.DEFAULT;
+    RgbColor textColor = new RgbColor();      // colour of the text
+    RgbColor fillColor = new RgbColor();      // background fill colour
+    RgbColor borderColor = new RgbColor();        // border colour
+    boolean fillBackground = false;             // fill the background
+    boolean drawBorder = false;             // draw the border
+    TextFont font = null;                // font metrics used for measuring and drawing
+    Alignment textMode = Alignment.DEFAULT;
     int padding = 0;
     ItemList lines = new ItemList();
     ItemList lineStarts = new ItemList();   // whether each line follows a hard line break
     int firstLine = 0;                      // first visible line
     int splitPos = 0;                       // break position last used by breakLine
     boolean paged = false;
-    ImagePanel prevButton = null;
-    ImagePanel nextButton = null;
+    ImagePanel upArrow = null;
+    ImagePanel downArrow = null;
     int linesPerPage = 0;
     int lineWidth = 0;                      // width available for a line
-    Placement align = Placement.NONE;
+    Placement lineAlign = Placement.NONE;
     Point hitTest = new Point();
     boolean ready = false;
     ScrollMode scrollMode = ScrollMode.DEFAULT;
@@ -36,24 +36,24 @@ public class PagedTextView extends Widget {
 
     public void draw(Renderer c) {
         boolean debug = debugFlag;
-        if (this.visible && this.metrics != null) {
+        if (this.visible && this.font != null) {
             Rect frame = new Rect(this.getBounds());
-            if (this.showHeader) {
-                c.fillRect(frame, this.footerStyle);
+            if (this.fillBackground) {
+                c.fillRect(frame, this.fillColor);
             }
-            if (this.showFooter) {
+            if (this.drawBorder) {
                 c.drawLine(frame.getTopLeft(),
                               frame.getTopRight(),
-                              this.pageStyle);
+                              this.borderColor);
                 c.drawLine(frame.getTopRight(),
                               frame.getBottomRight(),
-                              this.pageStyle);
+                              this.borderColor);
                 c.drawLine(frame.getBottomRight(),
                               frame.getBottomLeft(),
-                              this.pageStyle);
+                              this.borderColor);
                 c.drawLine(frame.getBottomLeft(),
                               frame.getTopLeft(),
-                              this.pageStyle);
+                              this.borderColor);
             }
             switch (this.wrapMode.value) {
                 case 2:
@@ -64,15 +64,15 @@ public class PagedTextView extends Widget {
                     c.drawText(this.getText(),
                                  this.computeBounds(false),
                                  this.placement,
-                                 this.headerStyle,
-                                 this.metrics,
-                                 this.textStyle);
+                                 this.textColor,
+                                 this.font,
+                                 this.textMode);
                     if (debug) break;
                     return;
             }
             Rect area = new Rect(this.computeBounds(false));
             IntHolder lineHeight = new IntHolder();
-            this.metrics.getHeight(lineHeight);
+            this.font.getHeight(lineHeight);
             int offset = 0;
             int count = this.lines.size();
             if (this.paged && count > this.linesPerPage) {
@@ -80,7 +80,7 @@ public class PagedTextView extends Widget {
             }
             Placement lineAlign = Placement.NONE;
             // Values 1-3 align to the top, 4-6 to the middle, 7-9 to the bottom.
-            switch (this.align.value) {
+            switch (this.lineAlign.value) {
                 case 1:
                     lineAlign = Placement.START;
                     offset = 0;
@@ -125,21 +125,21 @@ public class PagedTextView extends Widget {
             lineRect.height = lineHeight.value;
             for (int i = 0; i < this.lines.size(); i++) {
                 if (i >= this.firstLine && (!this.paged || i < this.firstLine + this.linesPerPage)) {
-                    c.drawText(((TextLineEntry) this.lines.get(i)).m_String,
+                    c.drawText(((TextLineEntry) this.lines.get(i)).text,
                                  lineRect,
                                  lineAlign,
-                                 this.headerStyle,
-                                 this.metrics,
-                                 this.textStyle);
+                                 this.textColor,
+                                 this.font,
+                                 this.textMode);
                     lineRect.y += lineHeight.value;
                 }
                 if (debug) break;
             }
-            if (this.prevButton != null) {
-                this.prevButton.paint(c);
+            if (this.upArrow != null) {
+                this.upArrow.paint(c);
             }
-            if (this.nextButton != null) {
-                this.nextButton.paint(c);
+            if (this.downArrow != null) {
+                this.downArrow.paint(c);
             }
             return;
         }
@@ -167,36 +167,36 @@ public class PagedTextView extends Widget {
         return this.text;
     }
 
-    public void setTextColor(RgbColor headerMargin) {
-        this.headerStyle = headerMargin;
+    public void setTextColor(RgbColor textColor) {
+        this.textColor = textColor;
     }
 
-    public void setFill(RgbColor footerStyle,
-                            boolean showFooter) {
-        this.footerStyle = footerStyle;
-        this.showHeader = showFooter;
+    public void setFill(RgbColor fillColor,
+                            boolean fillBackground) {
+        this.fillColor = fillColor;
+        this.fillBackground = fillBackground;
     }
 
-    public void setBorder(RgbColor pageStyle,
+    public void setBorder(RgbColor borderColor,
                             int padding,
-                            boolean showBorder) {
-        this.pageStyle = pageStyle;
+                            boolean drawBorder) {
+        this.borderColor = borderColor;
         this.padding = padding;
-        this.showFooter = showBorder;
+        this.drawBorder = drawBorder;
         this.relayout();
     }
 
-    public void setFont(TextFont metrics) {
-        this.metrics = metrics;
+    public void setFont(TextFont font) {
+        this.font = font;
         this.relayout();
     }
 
     public TextFont getFont() {
-        return this.metrics;
+        return this.font;
     }
 
-    public void setTextMode(Alignment textStyle) {
-        this.textStyle = textStyle;
+    public void setTextMode(Alignment textMode) {
+        this.textMode = textMode;
         this.relayout();
     }
 
@@ -207,21 +207,21 @@ public class PagedTextView extends Widget {
 
     public void setArrows(int param1, int param2, Rect bounds) {
         PlacementHolder holder = new PlacementHolder();
-        this.prevButton = null;
-        this.nextButton = null;
+        this.upArrow = null;
+        this.downArrow = null;
         if (param1 != 0) {
-            this.prevButton = new ImagePanel(param1);
-            this.prevButton.setVisible(false);
-            this.prevButton.setBounds(bounds);
+            this.upArrow = new ImagePanel(param1);
+            this.upArrow.setVisible(false);
+            this.upArrow.setBounds(bounds);
             Registry.getInstance().readPlacement(47, holder);
-            this.prevButton.setPlacement(holder.placement);
+            this.upArrow.setPlacement(holder.placement);
         }
         if (param2 != 0) {
-            this.nextButton = new ImagePanel(param2);
-            this.nextButton.setVisible(false);
-            this.nextButton.setBounds(bounds);
+            this.downArrow = new ImagePanel(param2);
+            this.downArrow.setVisible(false);
+            this.downArrow.setBounds(bounds);
             Registry.getInstance().readPlacement(48, holder);
-            this.nextButton.setPlacement(holder.placement);
+            this.downArrow.setPlacement(holder.placement);
         }
         this.relayout();
     }
@@ -231,7 +231,7 @@ public class PagedTextView extends Widget {
     }
 
     public Rect getBounds() {
-        return this.computeBounds(this.showFooter);
+        return this.computeBounds(this.drawBorder);
     }
 
     public void setBounds(Rect bounds) {
@@ -245,7 +245,7 @@ public class PagedTextView extends Widget {
     }
 
     public void setLineAlignment(Placement val) {
-        this.align = val;
+        this.lineAlign = val;
         this.relayout();
     }
 
@@ -256,7 +256,7 @@ public class PagedTextView extends Widget {
         }
         switch (eventCode.code) {
             case 1005:
-                if (this.prevButton != null && this.nextButton != null && this.paged && this.firstLine > 0) {
+                if (this.upArrow != null && this.downArrow != null && this.paged && this.firstLine > 0) {
                     // Mode 1 scrolls by one line, mode 2 by a page.
                     switch (this.scrollMode.value) {
                         case 1:
@@ -279,7 +279,7 @@ public class PagedTextView extends Widget {
                 }
                 break;
             case 1006:
-                if (this.prevButton != null && this.nextButton != null && this.paged && this.firstLine < this.lines.size() - this.linesPerPage) {
+                if (this.upArrow != null && this.downArrow != null && this.paged && this.firstLine < this.lines.size() - this.linesPerPage) {
                     switch (this.scrollMode.value) {
                         case 1:
                             this.firstLine++;
@@ -320,23 +320,23 @@ public class PagedTextView extends Widget {
             if (eventCode == EventCode.CODE_2003) {
                 // Dragging by a full line height scrolls one line.
                 IntHolder lineHeight = new IntHolder();
-                this.metrics.getHeight(lineHeight);
+                this.font.getHeight(lineHeight);
                 int delta = y - this.dragOffset;
-                if (delta <= -lineHeight.value && this.nextButton != null && this.nextButton.isVisible()) {
+                if (delta <= -lineHeight.value && this.downArrow != null && this.downArrow.isVisible()) {
                     this.dragOffset -= lineHeight.value;
                     this.firstLine++;
                     this.updateArrows();
                     return 15016;
                 }
-                if (delta >= lineHeight.value && this.prevButton != null && this.prevButton.isVisible()) {
+                if (delta >= lineHeight.value && this.upArrow != null && this.upArrow.isVisible()) {
                     this.dragOffset += lineHeight.value;
                     this.firstLine--;
                     this.updateArrows();
                     return 15016;
                 }
             }
-        } else if (this.prevButton != null && this.nextButton != null) {
-            if (this.prevButton.isVisible() && this.prevButton.getBounds().contains(new Point(x, y))) {
+        } else if (this.upArrow != null && this.downArrow != null) {
+            if (this.upArrow.isVisible() && this.upArrow.getBounds().contains(new Point(x, y))) {
                 if (this.firstLine > 0) {
                     this.firstLine--;
                     this.updateArrows();
@@ -344,7 +344,7 @@ public class PagedTextView extends Widget {
                 }
                 return 15016;
             }
-            if (this.nextButton.isVisible() && this.nextButton.getBounds().contains(new Point(x, y))) {
+            if (this.downArrow.isVisible() && this.downArrow.getBounds().contains(new Point(x, y))) {
                 if (this.firstLine < this.lines.size() - this.linesPerPage) {
                     this.firstLine++;
                     this.updateArrows();
@@ -358,7 +358,7 @@ public class PagedTextView extends Widget {
 
     Rect computeBounds(boolean withBorder) {
         boolean debug = debugFlag;
-        if (this.metrics != null && this.getText().length() != 0) {
+        if (this.font != null && this.getText().length() != 0) {
             IntPoint size = new IntPoint();
             measure: {
                 switch (this.wrapMode.value) {
@@ -367,9 +367,9 @@ public class PagedTextView extends Widget {
                         break;
                     default: {
                         IntHolder textWidth = new IntHolder();
-                        this.metrics.measureText(this.getText(), textWidth);
+                        this.font.measureText(this.getText(), textWidth);
                         IntHolder lineHeight = new IntHolder();
-                        this.metrics.getHeight(lineHeight);
+                        this.font.getHeight(lineHeight);
                         size.x = textWidth.value;
                         size.y = lineHeight.value;
                         if (debug) break;
@@ -380,11 +380,11 @@ public class PagedTextView extends Widget {
                     return new Rect(this.bounds);
                 }
                 IntHolder lineHeight = new IntHolder();
-                this.metrics.getHeight(lineHeight);
+                this.font.getHeight(lineHeight);
                 size.y = 0;
                 for (int i = 0; i < this.lines.size(); i++) {
                     IntHolder width = new IntHolder();
-                    this.metrics.measureText(((TextLineEntry) this.lines.get(i)).m_String, width);
+                    this.font.measureText(((TextLineEntry) this.lines.get(i)).text, width);
                     if (size.x < width.value) {
                         size.x = width.value;
                     }
@@ -417,11 +417,11 @@ public class PagedTextView extends Widget {
 
     void relayout() {
         this.clearLines();
-        if (this.getText().length() > 0 && this.bounds.getWidth() > 0 && this.bounds.getHeight() > 0 && this.metrics != null) {
+        if (this.getText().length() > 0 && this.bounds.getWidth() > 0 && this.bounds.getHeight() > 0 && this.font != null) {
             Rect textBounds = this.computeBounds(false);
             this.lineWidth = textBounds.getWidth();
             int height = textBounds.getHeight();
-            int inset = this.showFooter ? 1 + this.padding : 0;
+            int inset = this.drawBorder ? 1 + this.padding : 0;
             if (this.lineWidth > this.bounds.getWidth() - 2 * inset) {
                 this.lineWidth = this.bounds.getWidth() - 2 * inset;
             }
@@ -429,7 +429,7 @@ public class PagedTextView extends Widget {
                 height = this.bounds.getHeight() - 2 * inset;
             }
             IntHolder lineHeight = new IntHolder();
-            this.metrics.getHeight(lineHeight);
+            this.font.getHeight(lineHeight);
             this.linesPerPage = height / lineHeight.value;
             this.splitLines();
             this.wrapLongLines();
@@ -483,11 +483,11 @@ public class PagedTextView extends Widget {
     // Breaks every line that is too wide, inserting the rest as a new line.
     void wrapLongLines() {
         boolean debug = debugFlag;
-        if (this.metrics != null && this.wrapMode != WrapMode.SINGLE_LINE && this.lineWidth > 0) {
+        if (this.font != null && this.wrapMode != WrapMode.SINGLE_LINE && this.lineWidth > 0) {
             for (int i = 0; i < this.lines.size(); i++) {
-                TextBuffer line = ((TextLineEntry) this.lines.get(i)).m_String;
+                TextBuffer line = ((TextLineEntry) this.lines.get(i)).text;
                 IntHolder width = new IntHolder();
-                this.metrics.measureText(line, width);
+                this.font.measureText(line, width);
                 if (width.value >= this.lineWidth) {
                     TextBuffer rest = this.breakLine(line);
                     this.lines.add(new TextLineEntry(this, rest), i + 1);
@@ -513,14 +513,14 @@ public class PagedTextView extends Widget {
         }
         while (pos > 1) {
             IntHolder width = new IntHolder();
-            this.metrics.measureText(line.left(pos), width);
+            this.font.measureText(line.left(pos), width);
             if (width.value < this.lineWidth) break;
             pos--;
             if (debug) break;
         }
         while (pos <= line.length()) {
             IntHolder width = new IntHolder();
-            this.metrics.measureText(line.left(pos), width);
+            this.font.measureText(line.left(pos), width);
             if (width.value >= this.lineWidth) break;
             pos++;
             if (debug) break;
@@ -549,14 +549,14 @@ public class PagedTextView extends Widget {
         boolean debug = debugFlag;
         if (this.lines.size() >= 2 && this.wrapMode == WrapMode.WRAP_NO_ORPHAN) {
             for (int i = this.lines.size() - 1; i > 0; i--) {
-                if (this.countWords(((TextLineEntry) this.lines.get(i)).m_String) == 1 && !((LineStartEntry) this.lineStarts.get(i - 1)).m_Enabled && this.countWords(((TextLineEntry) this.lines.get(i - 1)).m_String) > 1) {
+                if (this.countWords(((TextLineEntry) this.lines.get(i)).text) == 1 && !((LineStartEntry) this.lineStarts.get(i - 1)).startsParagraph && this.countWords(((TextLineEntry) this.lines.get(i - 1)).text) > 1) {
                     int j = i;
                     do {
                         if (j <= 0) {
                             break;
                         }
-                        if (!((LineStartEntry) this.lineStarts.get(j - 1)).m_Enabled && this.countWords(((TextLineEntry) this.lines.get(j)).m_String) == 1 && this.countWords(((TextLineEntry) this.lines.get(j - 1)).m_String) > 1) {
-                            TextBuffer previous = ((TextLineEntry) this.lines.get(j - 1)).m_String;
+                        if (!((LineStartEntry) this.lineStarts.get(j - 1)).startsParagraph && this.countWords(((TextLineEntry) this.lines.get(j)).text) == 1 && this.countWords(((TextLineEntry) this.lines.get(j - 1)).text) > 1) {
+                            TextBuffer previous = ((TextLineEntry) this.lines.get(j - 1)).text;
                             int k = previous.length() - 1;
                             while (k >= 0) {
                                 char ch = previous.charAt(k);
@@ -580,9 +580,9 @@ public class PagedTextView extends Widget {
                             TextBuffer joined = new TextBuffer();
                             joined.append(lastWord);
                             joined.appendChar(' ');
-                            joined.append(((TextLineEntry) this.lines.get(j)).m_String);
+                            joined.append(((TextLineEntry) this.lines.get(j)).text);
                             IntHolder width = new IntHolder();
-                            this.metrics.measureText(joined, width);
+                            this.font.measureText(joined, width);
                             if (width.value < this.lineWidth) {
                                 this.lines.removeAt(j - 1);
                                 this.lines.add(new TextLineEntry(this, head), j - 1);
@@ -603,12 +603,12 @@ public class PagedTextView extends Widget {
     // visible line is shortened and ends with "...".
     void applyPaging() {
         boolean debug = debugFlag;
-        if (this.metrics == null) {
+        if (this.font == null) {
             return;
         }
         if (this.lines.size() > this.linesPerPage) {
             this.paged = true;
-            if (this.prevButton != null && this.nextButton != null) {
+            if (this.upArrow != null && this.downArrow != null) {
                 this.updateArrows();
                 if (!debug) {
                     return;
@@ -616,7 +616,7 @@ public class PagedTextView extends Widget {
             }
             if (this.linesPerPage < 1) return;
             TextBuffer ellipsis = new TextBuffer("...");
-            TextBuffer last = ((TextLineEntry) this.lines.get(this.linesPerPage - 1)).m_String;
+            TextBuffer last = ((TextLineEntry) this.lines.get(this.linesPerPage - 1)).text;
             int end = last.length();
             do {
                 if (end < 0) {
@@ -626,7 +626,7 @@ public class PagedTextView extends Widget {
                 candidate.append(last.left(end));
                 candidate.append(ellipsis);
                 IntHolder width = new IntHolder();
-                this.metrics.measureText(candidate, width);
+                this.font.measureText(candidate, width);
                 if (width.value < this.lineWidth) {
                     last.assign(candidate);
                     if (!debug) {
@@ -681,7 +681,7 @@ public class PagedTextView extends Widget {
     }
 
     void updateArrows() {
-        this.prevButton.setVisible(this.firstLine > 0);
-        this.nextButton.setVisible(this.firstLine < this.lines.size() - this.linesPerPage);
+        this.upArrow.setVisible(this.firstLine > 0);
+        this.downArrow.setVisible(this.firstLine < this.lines.size() - this.linesPerPage);
     }
 }

@@ -1,6 +1,6 @@
 // A progress bar: the done part of the bounds, filled from the placement side.
 public class ProgressBar extends Widget {
-    RgbColor fillPaint = new RgbColor();
+    RgbColor fillColor = new RgbColor();
     int progress = 0;
     int max = 0;
 
@@ -8,7 +8,7 @@ public class ProgressBar extends Widget {
         if (!visible || max <= 0)
             return;
         IntPoint size = new IntPoint(bounds.width * progress / max, bounds.height);
-        renderer.fillRect(new Rect(alignPoint(bounds, size, placement), size), fillPaint);
+        renderer.fillRect(new Rect(alignPoint(bounds, size, placement), size), fillColor);
     }
 
     public void setAlign(Placement align) {
@@ -16,7 +16,7 @@ public class ProgressBar extends Widget {
     }
 
     public void setFillColor(RgbColor fillPaint) {
-        this.fillPaint = fillPaint;
+        this.fillColor = fillPaint;
     }
 
     public void setProgress(int progress, int max) {

@@ -1,9 +1,9 @@
 class RecordEntry extends ListEntry {
-    public RecordItem source;
+    public RecordItem record;
     private final HistoryList owner;
 
     RecordEntry(HistoryList o, RecordItem r) {
         this.owner = o;
-        this.source = r;
+        this.record = r;
     }
 }

@@ -101,14 +101,14 @@ public class ResultListView extends ListView {
         str.appendString(" ");
         str.appendInt(index + 1);
         str.appendString(". ");
-        str.append(pair.left);
+        str.append(pair.text);
 
         textBounds.translate(new IntPoint(offsetX, offsetY));
         textBounds.grow(new IntPoint(-offsetX, -offsetY));
 
-        if (pair.layer != null) {
-            pair.layer.setBounds(bounds);
-            pair.layer.paint(painter);
+        if (pair.icon != null) {
+            pair.icon.setBounds(bounds);
+            pair.icon.paint(painter);
         }
 
         TextBuffer str2 = new TextBuffer("...");

@@ -4,9 +4,9 @@
 class ResultRow extends ListCell
 {
 	public ResultKind type;
-	public TextBuffer left;
-	public TextBuffer right;
-	public ImagePanel layer;
+	public TextBuffer text;
+	public TextBuffer detail;
+	public ImagePanel icon;
 	private final ResultListView list;
 	
     public ResultRow(final ResultListView list,
@@ -16,13 +16,13 @@ class ResultRow extends ListCell
 		this.list = list;
     	
     	this.type = null;
-    	this.left = null;
-    	this.right = null;
-    	this.layer = null;
+    	this.text = null;
+    	this.detail = null;
+    	this.icon = null;
 
     	this.type = type;
-    	this.left = left;
-    	this.right = right;
+    	this.text = left;
+    	this.detail = right;
     	
     	//-------------------------------------------------------------------------
     	// Load the panel for the element type
@@ -38,10 +38,10 @@ class ResultRow extends ListCell
         default: break;
     	}
 		if (panel >= 0) {
-	    	this.layer = new ImagePanel(panel);
-	        this.layer.setPlacement(Placement.LEFT);
+	    	this.icon = new ImagePanel(panel);
+	        this.icon.setPlacement(Placement.LEFT);
 		} else {
-	    	this.layer = null;
+	    	this.icon = null;
 		}
 	}
 }

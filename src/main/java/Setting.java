@@ -18,7 +18,7 @@ public class Setting {
         this.selection = src.selection;
         for (int i = 0; i < src.size(); ++i) {
             SettingOption option = (SettingOption) src.options.get(i);
-            this.addOption(option.selectedRow, option.selectedColumn);
+            this.addOption(option.textId, option.value);
             if (e != 0)
                 break;
         }
@@ -30,8 +30,8 @@ public class Setting {
 
     public void addOption(int textId, int value) {
         SettingOption option = new SettingOption(this);
-        option.selectedRow = textId;
-        option.selectedColumn = value;
+        option.textId = textId;
+        option.value = value;
         this.options.add(option);
     }
 
@@ -51,13 +51,13 @@ public class Setting {
     public int getValue() {
         if (this.selection < 0)
             return this.defaultValue;
-        return ((SettingOption) this.options.get(this.selection)).selectedColumn;
+        return ((SettingOption) this.options.get(this.selection)).value;
     }
 
     int indexOfValue(int value) {
         int e = HistoryList.stopRequested;
         for (int i = 0; i < this.options.size(); ++i) {
-            if (((SettingOption) this.options.get(i)).selectedColumn == value)
+            if (((SettingOption) this.options.get(i)).value == value)
                 return i;
             if (e != 0)
                 break;
@@ -79,8 +79,8 @@ public class Setting {
 
     public void readOption(int i, IntHolder text, IntHolder value) {
         SettingOption option = (SettingOption) this.options.get(i);
-        text.value = option.selectedRow;
-        value.value = option.selectedColumn;
+        text.value = option.textId;
+        value.value = option.value;
     }
 
     public int labelId() {
@@ -90,6 +90,6 @@ public class Setting {
     public int selectedTextId() {
         if (this.selection < 0)
             return 0;
-        return ((SettingOption) this.options.get(this.selection)).selectedRow;
+        return ((SettingOption) this.options.get(this.selection)).textId;
     }
 }

@@ -1,8 +1,8 @@
 public class SettingCell extends ListCell {
-    public Setting state;
+    public Setting setting;
 
     public SettingCell(ListView grid, Setting state) {
         super(grid);
-        this.state = state;
+        this.setting = state;
     }
 }

@@ -1,7 +1,7 @@
 class SettingOption extends ListEntry {
 
-    public int selectedRow = -1;
-    public int selectedColumn = -1;
+    public int textId = -1;
+    public int value = -1;
     private final Setting owner;
 
     SettingOption(Setting itemSet) {

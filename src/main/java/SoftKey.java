@@ -3,11 +3,11 @@ public class SoftKey extends Widget {
     int command = 0;
     EventCode key = null;
     TextBuffer label = null;
-    Placement alignment = Placement.CENTER;
-    Placement anchor = Placement.NONE;
-    RgbColor paint = new RgbColor();
-    TextFont path = null;
-    Alignment visibility = Alignment.DEFAULT;
+    Placement slot = Placement.CENTER;
+    Placement textPlacement = Placement.NONE;
+    RgbColor textColor = new RgbColor();
+    TextFont font = null;
+    Alignment textMode = Alignment.DEFAULT;
     int offsetX = 0;
     int offsetY = 0;
     boolean highlighted = false;
@@ -23,7 +23,7 @@ public class SoftKey extends Widget {
             return;
         Rect rect = getSlotBounds();
         rect.translate(new IntPoint(offsetX, offsetY));
-        renderer.drawText(label, rect, anchor, paint, path, visibility);
+        renderer.drawText(label, rect, textPlacement, textColor, font, textMode);
     }
 
     public int commandForKey(EventCode eventCode) {
@@ -42,7 +42,7 @@ public class SoftKey extends Widget {
 
     // left, middle or right third of the bounds, by the column of the alignment
     Rect getSlotBounds() {
-        int column = alignment.value == 0 ? 1 : (alignment.value - 1) % 3;
+        int column = slot.value == 0 ? 1 : (slot.value - 1) % 3;
         Rect part = new Rect(bounds);
         part.width = bounds.width / 3;
         part.x += column * part.width;
@@ -50,23 +50,23 @@ public class SoftKey extends Widget {
     }
 
     public void setSlot(Placement alignment) {
-        this.alignment = alignment;
+        this.slot = alignment;
     }
 
     public void setTextPlacement(Placement anchor) {
-        this.anchor = anchor;
+        this.textPlacement = anchor;
     }
 
     public void setTextColor(RgbColor paint) {
-        this.paint = paint;
+        this.textColor = paint;
     }
 
     public void setFont(TextFont path) {
-        this.path = path;
+        this.font = path;
     }
 
     public void setTextMode(Alignment visibility) {
-        this.visibility = visibility;
+        this.textMode = visibility;
     }
 
     public void setOffset(int x, int y) {

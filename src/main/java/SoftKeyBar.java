@@ -19,7 +19,7 @@ public class SoftKeyBar extends Widget {
         }
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            child.handler.draw(c);
+            child.softKey.draw(c);
             if (debug) break;
         }
     }
@@ -29,7 +29,7 @@ public class SoftKeyBar extends Widget {
         boolean debug = PagedTextView.debugFlag;
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            result = child.handler.commandForKey(eventCode);
+            result = child.softKey.commandForKey(eventCode);
             if (result != 0) break;
             if (debug) break;
         }
@@ -41,7 +41,7 @@ public class SoftKeyBar extends Widget {
         boolean debug = PagedTextView.debugFlag;
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            result = child.handler.commandForPointer(eventCode, mx, my);
+            result = child.softKey.commandForPointer(eventCode, mx, my);
             if (result != 0) {
                 AppUtil.vibrateOnTap();
                 if (!debug) return result;
@@ -96,7 +96,7 @@ public class SoftKeyBar extends Widget {
     }
 
     public SoftKey childAt(int i) {
-        return ((SoftKeyEntry) children.get(i)).handler;
+        return ((SoftKeyEntry) children.get(i)).softKey;
     }
 
     public void setVisible(boolean newVis) {
@@ -105,7 +105,7 @@ public class SoftKeyBar extends Widget {
         super.setVisible(newVis);
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            child.handler.setVisible(newVis);
+            child.softKey.setVisible(newVis);
             if (debug) break;
         }
     }
@@ -116,7 +116,7 @@ public class SoftKeyBar extends Widget {
         super.setEnabled(newEn);
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            child.handler.setEnabled(newEn);
+            child.softKey.setEnabled(newEn);
             if (debug) break;
         }
     }
@@ -135,7 +135,7 @@ public class SoftKeyBar extends Widget {
         this.align = newAlign;
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            child.handler.setTextPlacement(this.align);
+            child.softKey.setTextPlacement(this.align);
             if (debug) break;
         }
     }
@@ -146,7 +146,7 @@ public class SoftKeyBar extends Widget {
         this.margin = newMargin;
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            child.handler.setTextColor(this.margin);
+            child.softKey.setTextColor(this.margin);
             if (debug) break;
         }
     }
@@ -157,7 +157,7 @@ public class SoftKeyBar extends Widget {
         this.font = newFont;
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            child.handler.setFont(this.font);
+            child.softKey.setFont(this.font);
             if (debug) break;
         }
     }
@@ -168,7 +168,7 @@ public class SoftKeyBar extends Widget {
         this.style = newStyle;
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            child.handler.setTextMode(this.style);
+            child.softKey.setTextMode(this.style);
             if (debug) break;
         }
     }
@@ -180,7 +180,7 @@ public class SoftKeyBar extends Widget {
         this.offsetY = y;
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            child.handler.setOffset(this.offsetX, this.offsetY);
+            child.softKey.setOffset(this.offsetX, this.offsetY);
             if (debug) break;
         }
     }
@@ -191,7 +191,7 @@ public class SoftKeyBar extends Widget {
         super.setBounds(newBounds);
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            child.handler.setBounds(this.getBounds());
+            child.softKey.setBounds(this.getBounds());
             if (debug) break;
         }
     }

@@ -4,9 +4,9 @@ class SoftKeyEntry extends ListEntry
     SoftKeyEntry(SoftKeyBar parent, SoftKey target)
     {
         owner = parent;
-        handler = target;
+        softKey = target;
     }
 
-    public SoftKey handler;
+    public SoftKey softKey;
     private final SoftKeyBar owner;
 }

@@ -3,12 +3,12 @@ class TextLineEntry extends ListEntry
 
     TextLineEntry(PagedTextView parent, TextBuffer stringValue)
     {
-        m_String = null;
+        text = null;
         owner = parent;
-        m_String = null;
-        m_String = stringValue;
+        text = null;
+        text = stringValue;
     }
 
-    public TextBuffer m_String;
+    public TextBuffer text;
     private final PagedTextView owner;
 }

@@ -28,7 +28,7 @@ public class WidgetsTest {
     }
 
     static String line(PagedTextView view, int i) {
-        return AppUtil.toJavaString(((TextLineEntry) view.lines.get(i)).m_String);
+        return AppUtil.toJavaString(((TextLineEntry) view.lines.get(i)).text);
     }
 
     /** Lines break at the last blank that fits; when they overflow the box, the last visible one ends with "...". */
