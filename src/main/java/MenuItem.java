@@ -9,14 +9,14 @@ public class MenuItem extends Widget
 	TextBuffer label = new TextBuffer();
 	Placement alignment = Placement.NONE;
 	RgbColor color = new RgbColor();
-	TextFont leftIcon = null;
-	TextFont rightIcon = null;
-	Alignment font = Alignment.LEFT;
+	TextFont font = null;
+	TextFont selectedFont = null;
+	Alignment textMode = Alignment.LEFT;
 	boolean selected = false;
 	boolean enabled2 = false;
-	boolean visible2 = true;
-	Rect bounds2 = null;
-	Rect clipRect = null;
+	boolean focusShown = true;
+	Rect labelBounds = null;
+	Rect selectedLabelBounds = null;
 
 	public MenuItem(int commandCode, int keyCode)
 	{
@@ -25,10 +25,10 @@ public class MenuItem extends Widget
 		this.keyCode = keyCode;
 	}
 	
-	public void setLabelBounds(Rect bounds2, Rect clipRect)
+	public void setLabelBounds(Rect labelBounds, Rect selectedLabelBounds)
 	{
-		this.bounds2 = bounds2;
-		this.clipRect = clipRect;
+		this.labelBounds = labelBounds;
+		this.selectedLabelBounds = selectedLabelBounds;
 	}
 	
 	public void paint(Renderer renderer)
@@ -38,9 +38,9 @@ public class MenuItem extends Widget
 		if ((sprite != null) && (visible != false))
 		{
 			renderer.drawImage(sprite, bounds, placement);
-			TextFont icon = (selected) && (rightIcon != null) ? rightIcon : leftIcon;
-			Rect bounds = selected ? clipRect : bounds2;
-			renderer.drawText(label, bounds, Placement.CENTER, color, icon, font);
+			TextFont labelFont = (selected) && (selectedFont != null) ? selectedFont : font;
+			Rect bounds = selected ? selectedLabelBounds : labelBounds;
+			renderer.drawText(label, bounds, Placement.CENTER, color, labelFont, textMode);
 		}
 	}
 	
@@ -106,19 +106,19 @@ public class MenuItem extends Widget
 		this.color = color;
 	}
 	
-	public void setFont(TextFont icon)
+	public void setFont(TextFont font)
 	{
-		leftIcon = icon;
+		this.font = font;
 	}
 	
-	public void setSelectedFont(TextFont icon)
+	public void setSelectedFont(TextFont selectedFont)
 	{
-		rightIcon = icon;
+		this.selectedFont = selectedFont;
 	}
 	
-	public void setTextMode(Alignment alignment)
+	public void setTextMode(Alignment textMode)
 	{
-		font = alignment;
+		this.textMode = textMode;
 	}
 	
 	public void setImage(SizedImage image, boolean pressed, boolean active)
@@ -151,7 +151,7 @@ public class MenuItem extends Widget
 	
 	SizedImage selectImage(boolean pressed, boolean active)
 	{
-		if ((pressed) && (visible2 != false)) {
+		if ((pressed) && (focusShown != false)) {
 			if (active)
 				return activeImage;
 
@@ -176,6 +176,6 @@ public class MenuItem extends Widget
 	
 	public void setFocusShown(boolean visible)
 	{
-		visible2 = visible;
+		focusShown = visible;
 	}
 }
