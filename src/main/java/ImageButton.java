@@ -1,14 +1,14 @@
 public class ImageButton extends Widget {
-    int flags = 0;
+    int command = 0;
     SizedImage baseImage = null;
-    SizedImage activeImage = null;
-    SizedImage focusImage = null;
-    SizedImage activeFocusImage = null;
-    TextBuffer animation = new TextBuffer();
-    Placement placementMode = Placement.TOP_LEFT;
-    RgbColor effect = new RgbColor();
-    TextFont border = null;
-    Alignment alignment = Alignment.START;
+    SizedImage focusedImage = null;
+    SizedImage pressedImage = null;
+    SizedImage focusedPressedImage = null;
+    TextBuffer label = new TextBuffer();
+    Placement textPlacement = Placement.TOP_LEFT;
+    RgbColor textColor = new RgbColor();
+    TextFont font = null;
+    Alignment textMode = Alignment.START;
     boolean highlighted = false;
     boolean pressed = false;
     int offsetX = 0;
@@ -18,7 +18,7 @@ public class ImageButton extends Widget {
     }
 
     public ImageButton(int flags) {
-        this.flags = flags;
+        this.command = flags;
     }
 
     public void setOffset(int x, int y) {
@@ -33,19 +33,19 @@ public class ImageButton extends Widget {
         renderer.drawImage(image, bounds, placement);
         Rect rect = this.getBounds();
         rect.translate(new IntPoint(offsetX, offsetY));
-        renderer.drawText(animation, rect, placementMode, effect, border, alignment);
+        renderer.drawText(label, rect, textPlacement, textColor, font, textMode);
     }
 
     public int dispatchKey(EventCode eventCode) {
         if (enabled && eventCode == EventCode.CODE_1002) {
-            return flags;
+            return command;
         }
         return 0;
     }
 
     public int dispatchMouse(EventCode eventCode, int x, int y) {
         if (enabled && eventCode == EventCode.CODE_2001 && this.getBounds().contains(new Point(x, y))) {
-            return flags;
+            return command;
         }
         return 0;
     }
@@ -53,27 +53,27 @@ public class ImageButton extends Widget {
     public void loadLabel(int id) {
         TextBuffer buf = ResourceManager.getInstance().getText(id);
         if (buf != null) {
-            animation = buf;
+            label = buf;
             if (!PagedTextView.debugFlag)
                 return;
         }
-        animation.clear();
+        label.clear();
     }
 
     public void setTextPlacement(Placement placementMode) {
-        this.placementMode = placementMode;
+        this.textPlacement = placementMode;
     }
 
     public void setTextColor(RgbColor effect) {
-        this.effect = effect;
+        this.textColor = effect;
     }
 
-    public void setFont(TextFont effect) {
-        this.border = effect;
+    public void setFont(TextFont font) {
+        this.font = font;
     }
 
     public void setTextMode(Alignment alignment) {
-        this.alignment = alignment;
+        this.textMode = alignment;
     }
 
     public void setStateImage(int id, boolean active, boolean focused) {
@@ -81,16 +81,16 @@ public class ImageButton extends Widget {
         SizedImage ts = ResourceManager.getInstance().getImage(id);
         if (active) {
             if (focused) {
-                activeFocusImage = ts;
+                focusedPressedImage = ts;
                 if (!debug)
                     return;
             }
-            activeImage = ts;
+            focusedImage = ts;
             if (!debug)
                 return;
         }
         if (focused) {
-            focusImage = ts;
+            pressedImage = ts;
             if (!debug)
                 return;
         }
@@ -121,11 +121,11 @@ public class ImageButton extends Widget {
     SizedImage selectImage(boolean highlighted, boolean pressed) {
         if (highlighted) {
             if (pressed)
-                return activeFocusImage;
-            return activeImage;
+                return focusedPressedImage;
+            return focusedImage;
         }
         if (pressed)
-            return focusImage;
+            return pressedImage;
         return baseImage;
     }
 
