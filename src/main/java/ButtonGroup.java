@@ -1,11 +1,11 @@
 public class ButtonGroup extends Widget {
     ItemList items = new ItemList();
     SizedImage background = null;
-    Placement alignment = Placement.ALIGN_DEFAULT;
-    RgbColor layout = new RgbColor();
-    TextFont border = null;
-    Alignment style = Alignment.DEFAULT;
-    int focusIndex = -1;
+    Placement textPlacement = Placement.ALIGN_DEFAULT;
+    RgbColor textColor = new RgbColor();
+    TextFont font = null;
+    Alignment textMode = Alignment.DEFAULT;
+    int pressedIndex = -1;
 
     public void paint(Renderer painter) {
         boolean debug = PagedTextView.debugFlag;
@@ -80,7 +80,7 @@ public class ButtonGroup extends Widget {
             while (index < items.size()) {
                 ImageButton item = ((ButtonEntry)items.get(index)).item;
                 if (item.getBounds().contains(new Point(x, y))) {
-                    if (item.isEnabled() && focusIndex == index) {
+                    if (item.isEnabled() && pressedIndex == index) {
                         int result = item.dispatchMouse(event, x, y);
                         if (result != 0) {
                             AppUtil.vibrateOnTap();
@@ -107,7 +107,7 @@ public class ButtonGroup extends Widget {
                 if (item.isEnabled()) {
                     setFocus(index);
                     if (event == EventCode.POINTER_PRESSED) {
-                        focusIndex = index;
+                        pressedIndex = index;
                     }
                 }
                 return 15014;
@@ -124,10 +124,10 @@ public class ButtonGroup extends Widget {
             panel.loadLabel(animationId);
             panel.setStateImage(normalImageId, false, false);
             panel.setStateImage(focusImageId, true, false);
-            panel.setTextPlacement(alignment);
-            panel.setTextColor(layout);
-            panel.setFont(border);
-            panel.setTextMode(style);
+            panel.setTextPlacement(textPlacement);
+            panel.setTextColor(textColor);
+            panel.setFont(font);
+            panel.setTextMode(textMode);
             panel.setEnabled(isEnabled());
             panel.setVisible(isVisible());
             items.add(new ButtonEntry(this, panel));
@@ -263,45 +263,45 @@ public class ButtonGroup extends Widget {
         layoutItems();
     }
 
-    public void setTextPlacement(Placement alignment) {
+    public void setTextPlacement(Placement textPlacement) {
         boolean debug = PagedTextView.debugFlag;
-        this.alignment = alignment;
+        this.textPlacement = textPlacement;
         int index = 0;
         while (index < items.size()) {
-            ((ButtonEntry)items.get(index)).item.setTextPlacement(alignment);
+            ((ButtonEntry)items.get(index)).item.setTextPlacement(textPlacement);
             index++;
             if (debug) break;
         }
     }
 
-    public void setTextColor(RgbColor layout) {
+    public void setTextColor(RgbColor textColor) {
         boolean debug = PagedTextView.debugFlag;
-        this.layout = layout;
+        this.textColor = textColor;
         int index = 0;
         while (index < items.size()) {
-            ((ButtonEntry)items.get(index)).item.setTextColor(layout);
+            ((ButtonEntry)items.get(index)).item.setTextColor(textColor);
             index++;
             if (debug) break;
         }
     }
 
-    public void setFont(TextFont border) {
+    public void setFont(TextFont font) {
         boolean debug = PagedTextView.debugFlag;
-        this.border = border;
+        this.font = font;
         int index = 0;
         while (index < items.size()) {
-            ((ButtonEntry)items.get(index)).item.setFont(border);
+            ((ButtonEntry)items.get(index)).item.setFont(font);
             index++;
             if (debug) break;
         }
     }
 
-    public void setTextMode(Alignment style) {
+    public void setTextMode(Alignment textMode) {
         boolean debug = PagedTextView.debugFlag;
-        this.style = style;
+        this.textMode = textMode;
         int index = 0;
         while (index < items.size()) {
-            ((ButtonEntry)items.get(index)).item.setTextMode(style);
+            ((ButtonEntry)items.get(index)).item.setTextMode(textMode);
             index++;
             if (debug) break;
         }
