@@ -3,19 +3,19 @@
 public class SoftKeyBar extends Widget {
 
     ItemList children = new ItemList();
-    SizedImage image = null;
-    Placement align = Placement.NONE;
-    RgbColor margin = new RgbColor();
+    SizedImage background = null;
+    Placement textPlacement = Placement.NONE;
+    RgbColor textColor = new RgbColor();
     TextFont font = null;
-    Alignment style = Alignment.DEFAULT;
+    Alignment textMode = Alignment.DEFAULT;
     int offsetX = 0;
     int offsetY = 0;
 
     public void draw(Renderer c) {
         boolean debug = PagedTextView.debugFlag;
         // The background image is drawn first, the children on top of it in list order.
-        if (image != null && visible) {
-            c.drawImage(image, bounds, placement);
+        if (background != null && visible) {
+            c.drawImage(background, bounds, placement);
         }
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
@@ -78,10 +78,10 @@ public class SoftKeyBar extends Widget {
                 default:
                     break;
             }
-            child.setTextPlacement(this.align);
-            child.setTextColor(this.margin);
+            child.setTextPlacement(this.textPlacement);
+            child.setTextColor(this.textColor);
             child.setFont(this.font);
-            child.setTextMode(this.style);
+            child.setTextMode(this.textMode);
             child.setOffset(this.offsetX, this.offsetY);
             child.setEnabled(isEnabled());
             child.setVisible(isVisible());
@@ -122,31 +122,31 @@ public class SoftKeyBar extends Widget {
     }
 
     public void setBackgroundId(int id) {
-        this.image = null;
+        this.background = null;
         SizedImage texture = ResourceManager.getInstance().getImage(id);
         if (texture != null) {
-            this.image = texture;
+            this.background = texture;
         }
     }
 
-    public void setTextPlacement(Placement newAlign) {
+    public void setTextPlacement(Placement newPlacement) {
         boolean debug;
         debug = PagedTextView.debugFlag;
-        this.align = newAlign;
+        this.textPlacement = newPlacement;
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            child.softKey.setTextPlacement(this.align);
+            child.softKey.setTextPlacement(this.textPlacement);
             if (debug) break;
         }
     }
 
-    public void setTextColor(RgbColor newMargin) {
+    public void setTextColor(RgbColor newColor) {
         boolean debug;
         debug = PagedTextView.debugFlag;
-        this.margin = newMargin;
+        this.textColor = newColor;
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            child.softKey.setTextColor(this.margin);
+            child.softKey.setTextColor(this.textColor);
             if (debug) break;
         }
     }
@@ -162,13 +162,13 @@ public class SoftKeyBar extends Widget {
         }
     }
 
-    public void setTextMode(Alignment newStyle) {
+    public void setTextMode(Alignment newMode) {
         boolean debug;
         debug = PagedTextView.debugFlag;
-        this.style = newStyle;
+        this.textMode = newMode;
         for (int i = 0; i < children.size(); i++) {
             SoftKeyEntry child = (SoftKeyEntry) children.get(i);
-            child.softKey.setTextMode(this.style);
+            child.softKey.setTextMode(this.textMode);
             if (debug) break;
         }
     }
@@ -200,10 +200,10 @@ public class SoftKeyBar extends Widget {
     // width and height) and are placed inside the own area.
     public Rect getBounds() {
         Rect result;
-        if (this.image == null) {
+        if (this.background == null) {
             return new Rect(this.bounds);
         }
-        IntPoint size = new IntPoint(this.image.getSize());
+        IntPoint size = new IntPoint(this.background.getSize());
         if (size.x > this.bounds.width && this.bounds.width > 0) {
             size.x = this.bounds.width;
         }
