@@ -1,8 +1,8 @@
 public class ListView extends Widget {
-    RgbColor itemsA = new RgbColor();
-    RgbColor itemsB = new RgbColor();
-    boolean sorted = false;
-    boolean selectable = false;
+    RgbColor fillColor = new RgbColor();
+    RgbColor borderColor = new RgbColor();
+    boolean filled = false;
+    boolean bordered = false;
     int padding = 0;
     ItemList cells = new ItemList();
     ItemList cellRects = new ItemList();
@@ -11,32 +11,32 @@ public class ListView extends Widget {
     ImagePanel upArrow = null;
     ImagePanel downArrow = null;
     int visibleCount = 0;
-    int contentSize = 0;
-    RgbColor bgA = new RgbColor();
-    RgbColor bgB = new RgbColor();
-    RgbColor bgC = new RgbColor();
-    boolean vertical = false;
-    boolean paired = false;
+    int contentWidth = 0;
+    RgbColor separatorTopColor = new RgbColor();
+    RgbColor separatorBottomColor = new RgbColor();
+    RgbColor separatorColor = new RgbColor();
+    boolean showSeparators = false;
+    boolean twoToneSeparators = false;
     ImagePanel header = null;
     PagedTextView titleBar = null;
-    int titleHeight = 0;
+    int titleTextId = 0;
 
     // =========================================================================
     // setItems
     // =========================================================================
-    public void setFill(RgbColor items, boolean s) {
-        this.itemsA = items;
-        this.sorted = s;
+    public void setFill(RgbColor fillColor, boolean filled) {
+        this.fillColor = fillColor;
+        this.filled = filled;
     }
 
     // =========================================================================
     // setSeparators
     // =========================================================================
-    public void setSeparators(RgbColor bgODD, RgbColor bgEVEN, boolean vertical) {
-        this.bgA = bgODD;
-        this.bgB = bgEVEN;
-        this.vertical = vertical;
-        this.paired = true;
+    public void setSeparators(RgbColor topColor, RgbColor bottomColor, boolean showSeparators) {
+        this.separatorTopColor = topColor;
+        this.separatorBottomColor = bottomColor;
+        this.showSeparators = showSeparators;
+        this.twoToneSeparators = true;
         this.layoutCells();
     }
 
@@ -72,7 +72,7 @@ public class ListView extends Widget {
     // getBounds
     // =========================================================================
     public Rect getBounds() {
-        return this.computeBounds(this.selectable);
+        return this.computeBounds(this.bordered);
     }
 
     // =========================================================================
@@ -96,7 +96,7 @@ public class ListView extends Widget {
     // =========================================================================
     public void setTitle(int textId, Placement align, RgbColor textColor, TextFont metrics) {
         if (this.titleBar != null) {
-            if (this.titleHeight == textId) return;
+            if (this.titleTextId == textId) return;
             this.titleBar = null;
         }
         if (textId != 0) {
@@ -105,7 +105,7 @@ public class ListView extends Widget {
             this.titleBar.setLineAlignment(align);
             this.titleBar.setTextMode(Alignment.CENTER);
             this.titleBar.setTextColor(textColor);
-            this.titleBar.setFill(this.itemsA, this.sorted);
+            this.titleBar.setFill(this.fillColor, this.filled);
             this.titleBar.setFont(metrics);
             this.titleBar.setTextId(textId);
 
@@ -116,7 +116,7 @@ public class ListView extends Widget {
             r.height = this.titleExtent();
             this.titleBar.setBounds(r);
         }
-        this.titleHeight = textId;
+        this.titleTextId = textId;
         this.layoutCells();
     }
 
@@ -129,15 +129,15 @@ public class ListView extends Widget {
 
         Rect frameBounds = this.getBounds();
 
-        if (this.sorted) {
-            out.fillRect(frameBounds, this.itemsA);
+        if (this.filled) {
+            out.fillRect(frameBounds, this.fillColor);
         }
 
-        if (this.selectable) {
-            out.drawLine(frameBounds.getTopLeft(), frameBounds.getTopRight(), this.itemsB);
-            out.drawLine(frameBounds.getTopRight(), frameBounds.getBottomRight(), this.itemsB);
-            out.drawLine(frameBounds.getBottomRight(), frameBounds.getBottomLeft(), this.itemsB);
-            out.drawLine(frameBounds.getBottomLeft(), frameBounds.getTopLeft(), this.itemsB);
+        if (this.bordered) {
+            out.drawLine(frameBounds.getTopLeft(), frameBounds.getTopRight(), this.borderColor);
+            out.drawLine(frameBounds.getTopRight(), frameBounds.getBottomRight(), this.borderColor);
+            out.drawLine(frameBounds.getBottomRight(), frameBounds.getBottomLeft(), this.borderColor);
+            out.drawLine(frameBounds.getBottomLeft(), frameBounds.getTopLeft(), this.borderColor);
             IntPoint shrink = new IntPoint(1, 1);
             frameBounds.translate(shrink);
             IntPoint shrinkBy = new IntPoint(-2, -2);
@@ -148,26 +148,26 @@ public class ListView extends Widget {
         Registry.getInstance().readInt(50, rowHeightHolder);
         int rowHeight = rowHeightHolder.value;
 
-        if (this.vertical) {
+        if (this.showSeparators) {
             frameBounds.y -= rowHeight - 1;
             frameBounds.height = this.visibleCount * this.cellSize() + 1;
 
-            if (this.paired) {
+            if (this.twoToneSeparators) {
                 Rect halfTop = new Rect(
                         frameBounds.getTopLeft(),
                         new IntPoint(frameBounds.getTopRight().x - frameBounds.getTopLeft().x, rowHeight));
-                out.fillRect(halfTop, this.bgB);
+                out.fillRect(halfTop, this.separatorBottomColor);
                 Rect halfBottom = new Rect(
                         frameBounds.getBottomLeft(),
                         new IntPoint(frameBounds.getBottomRight().x - frameBounds.getBottomLeft().x, rowHeight));
-                out.fillRect(halfBottom, this.bgA);
+                out.fillRect(halfBottom, this.separatorTopColor);
             }
 
-            if (!this.paired || debug) {
+            if (!this.twoToneSeparators || debug) {
                 Rect wholeRow = new Rect(
                         frameBounds.getTopLeft(),
                         new IntPoint(frameBounds.getTopRight().x - frameBounds.getTopLeft().x, rowHeight));
-                out.fillRect(wholeRow, this.bgC);
+                out.fillRect(wholeRow, this.separatorColor);
             }
         }
 
@@ -175,25 +175,25 @@ public class ListView extends Widget {
             if (i >= this.firstVisible && (!this.scrolled || i < this.firstVisible + this.visibleCount)) {
                 Rect cellRect = new Rect(((CellBoundsEntry) this.cellRects.get(i)).bounds);
 
-                if (this.vertical) {
-                    if (this.paired) {
+                if (this.showSeparators) {
+                    if (this.twoToneSeparators) {
                         Rect top = new Rect(
                                 cellRect.getTopLeft(),
                                 new IntPoint(cellRect.getTopRight().x - cellRect.getTopLeft().x, rowHeight));
-                        out.fillRect(top, this.bgA);
+                        out.fillRect(top, this.separatorTopColor);
 
                         cellRect.height -= rowHeight;
                         Rect bottom = new Rect(
                                 cellRect.getBottomLeft(),
                                 new IntPoint(cellRect.getBottomRight().x - cellRect.getBottomLeft().x, rowHeight));
-                        out.fillRect(bottom, this.bgB);
+                        out.fillRect(bottom, this.separatorBottomColor);
                     }
 
-                    if (!this.paired || debug) {
+                    if (!this.twoToneSeparators || debug) {
                         Rect row = new Rect(
                                 cellRect.getBottomLeft(),
                                 new IntPoint(cellRect.getBottomRight().x - cellRect.getBottomLeft().x, rowHeight));
-                        out.fillRect(row, this.bgC);
+                        out.fillRect(row, this.separatorColor);
                     }
                 }
 
@@ -227,11 +227,11 @@ public class ListView extends Widget {
 
         IntPoint totalSize = new IntPoint();
         int cellSize = this.cellSize();
-        totalSize.x = this.contentSize;
+        totalSize.x = this.contentWidth;
 
         for (int i = 0; i < this.cells.size(); ++i) {
             if (i >= this.firstVisible && (!this.scrolled || i < this.firstVisible + this.visibleCount)) {
-                int sep = this.vertical && this.paired ? 0 : 1;
+                int sep = this.showSeparators && this.twoToneSeparators ? 0 : 1;
                 totalSize.y += cellSize + sep;
             }
 
@@ -262,7 +262,7 @@ public class ListView extends Widget {
     void resetScroll() {
         this.firstVisible = 0;
         this.visibleCount = 0;
-        this.contentSize = this.bounds.getWidth();
+        this.contentWidth = this.bounds.getWidth();
         this.scrolled = false;
     }
 
@@ -277,26 +277,26 @@ public class ListView extends Widget {
         content.y += this.titleExtent();
         content.height -= this.titleExtent();
 
-        if (this.vertical) {
+        if (this.showSeparators) {
             content.y++;
             content.height -= 2;
         }
 
         if (this.cells.size() > 0 && content.getWidth() > 0 && content.getHeight() > 0 && cellSize > 0) {
             Rect rawBounds = this.computeBounds(false);
-            this.contentSize = rawBounds.getWidth();
+            this.contentWidth = rawBounds.getWidth();
             int totalHeight = rawBounds.getHeight();
-            int pad = this.selectable ? 1 + this.padding : 0;
+            int pad = this.bordered ? 1 + this.padding : 0;
 
-            if (this.contentSize > content.getWidth() - 2 * pad) {
-                this.contentSize = content.getWidth() - 2 * pad;
+            if (this.contentWidth > content.getWidth() - 2 * pad) {
+                this.contentWidth = content.getWidth() - 2 * pad;
             }
             if (totalHeight > content.getHeight() - 2 * pad) {
                 totalHeight = content.getHeight() - 2 * pad;
             }
 
-            if (this.vertical) {
-                totalHeight -= (this.cells.size() - 1) * (this.paired ? 0 : 1);
+            if (this.showSeparators) {
+                totalHeight -= (this.cells.size() - 1) * (this.twoToneSeparators ? 0 : 1);
             }
 
             this.visibleCount = totalHeight / cellSize;
@@ -376,7 +376,7 @@ public class ListView extends Widget {
 
         Rect start = new Rect(layoutBounds);
         start.y += offset;
-        if (this.vertical) {
+        if (this.showSeparators) {
             start.y++;
         }
         start.height = cellSize;
@@ -384,7 +384,7 @@ public class ListView extends Widget {
         for (int i = 0; i < this.cells.size(); ++i) {
             if (i >= this.firstVisible && (!this.scrolled || i < this.firstVisible + this.visibleCount)) {
                 ((CellBoundsEntry) this.cellRects.get(i)).bounds = new Rect(start);
-                int sep = this.vertical && this.paired ? 0 : 1;
+                int sep = this.showSeparators && this.twoToneSeparators ? 0 : 1;
                 start.y += cellSize + sep;
                 if (debug) break;
                 continue;

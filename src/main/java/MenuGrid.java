@@ -3,13 +3,13 @@
  */
 public class MenuGrid extends Widget
 {
-    int stepSize = 0;
+    int columns = 0;
     ItemList items = new ItemList();
-    SizedImage focusItem = null;
-    int selectedIndex = -1; 
+    SizedImage background = null;
+    int pressedIndex = -1; 
 
 	public MenuGrid(int stepSize) {
-        this.stepSize = stepSize;
+        this.columns = stepSize;
     }
 
 	/**
@@ -17,8 +17,8 @@ public class MenuGrid extends Widget
 	 */
 	public void paint(Renderer state) {
         boolean s = PagedTextView.debugFlag;
-		if ((focusItem != null) && (this.visible)) {
-	        state.drawImage(this.focusItem, this.bounds, this.placement);
+		if ((background != null) && (this.visible)) {
+	        state.drawImage(this.background, this.bounds, this.placement);
 		}
 		int j = 0;
 		while (j < items.size()) {
@@ -46,11 +46,11 @@ public class MenuGrid extends Widget
      * when there is no image.
      */
 	public Rect getBounds() {
-		if (focusItem == null) {
+		if (background == null) {
 			return new Rect(this.bounds);
 		}
 		
-		final IntPoint size = new IntPoint(this.focusItem.getSize());
+		final IntPoint size = new IntPoint(this.background.getSize());
 		if ((size.x > this.bounds.width) && (this.bounds.width > 0)) {
 			size.x = this.bounds.width;
 		}
@@ -88,8 +88,8 @@ public class MenuGrid extends Widget
             switch (key.code) {
             case 1003: delta = -1; break;
             case 1004: delta = +1; break;
-            case 1005: delta = -stepSize; break;
-            case 1006: delta = stepSize; break;
+            case 1005: delta = -columns; break;
+            case 1006: delta = columns; break;
             default:   
             }
             
@@ -156,7 +156,7 @@ public class MenuGrid extends Widget
         				return 0;
         			}
                     selectItem(i);
-                    if (selectedIndex != i)
+                    if (pressedIndex != i)
                         return 15014;
                     return item.commandForPointer(evt, x, y);
                 }
@@ -181,7 +181,7 @@ public class MenuGrid extends Widget
                     selectItem(i);
                     
                     if (evt == EventCode.CODE_2000) {
-                        selectedIndex = i;
+                        pressedIndex = i;
                     }
                     return 15014;
                 }
