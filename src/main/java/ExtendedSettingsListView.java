@@ -1,6 +1,6 @@
 public class ExtendedSettingsListView extends SettingsListView {
 
-    ItemList extraPages = new ItemList();
+    ItemList extraEntries = new ItemList();
 
     public ExtendedSettingsListView(SettingsStore list) {
         super(list);
@@ -11,7 +11,7 @@ public class ExtendedSettingsListView extends SettingsListView {
         LabelOnlySetting page = new LabelOnlySetting();
         page.initLabel(resourceId);
         SettingCell comp = new SettingCell(this, page);
-        this.extraPages.add(comp);
+        this.extraEntries.add(comp);
 
         rebuildCells();
     }
@@ -21,9 +21,9 @@ public class ExtendedSettingsListView extends SettingsListView {
         final boolean debugFlag = PagedTextView.debugFlag;
 
         super.rebuildCells();
-        if (super.expanded == false && this.extraPages != null) {
-            for (int i = 0; i < this.extraPages.size(); i++) {
-                SettingCell comp = ((SettingCell) this.extraPages.get(i));
+        if (super.expanded == false && this.extraEntries != null) {
+            for (int i = 0; i < this.extraEntries.size(); i++) {
+                SettingCell comp = ((SettingCell) this.extraEntries.get(i));
                 LabelOnlySetting page = (LabelOnlySetting) comp.setting;
                 final SettingCell panel = new SettingCell(this, page);
                 this.addCell(panel);
@@ -36,7 +36,7 @@ public class ExtendedSettingsListView extends SettingsListView {
     }
 
     public void setExpanded(boolean expanded) {
-        if (super.selectedCursor.value < this.itemSource.size()) {
+        if (super.selectedSetting.value < this.itemSource.size()) {
             super.setExpanded(expanded);
         }
     }
@@ -45,6 +45,6 @@ public class ExtendedSettingsListView extends SettingsListView {
         if (resourceId < this.itemSource.size()) {
             return super.getSetting(resourceId);
         }
-        return ((SettingCell) this.extraPages.get(resourceId - this.itemSource.size())).setting;
+        return ((SettingCell) this.extraEntries.get(resourceId - this.itemSource.size())).setting;
     }
 }

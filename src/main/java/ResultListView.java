@@ -2,15 +2,15 @@ public class ResultListView extends ListView {
 
     int selectedIndex = -1;
 
-    RgbColor textLayout = new RgbColor();
-    RgbColor valueLayout = new RgbColor();
-    RgbColor selectedLayout = new RgbColor();
-    TextFont textMeasurer = null;
-    TextFont sizeMeasurer = null;
+    RgbColor textColor = new RgbColor();
+    RgbColor valueColor = new RgbColor();
+    RgbColor selectionColor = new RgbColor();
+    TextFont font = null;
+    TextFont valueFont = null;
     int offsetX = 0;
     int offsetY = 0;
-    Placement alignFirst = Placement.LEFT;
-    Placement alignSecond = Placement.BOTTOM;
+    Placement textPlacement = Placement.LEFT;
+    Placement valuePlacement = Placement.BOTTOM;
 
     /* optional art */
     ImagePanel selectedImage = null;
@@ -43,8 +43,8 @@ public class ResultListView extends ListView {
         layoutCells();
     }
 
-    public void setSelectionColor(RgbColor layout) {
-        selectedLayout = layout;
+    public void setSelectionColor(RgbColor color) {
+        selectionColor = color;
     }
 
     public void setTextOffset(int x, int y) {
@@ -53,18 +53,18 @@ public class ResultListView extends ListView {
     }
 
     public void setTextPlacements(Placement first, Placement second) {
-        alignFirst = first;
-        alignSecond = second;
+        textPlacement = first;
+        valuePlacement = second;
     }
 
     public void setTextColors(RgbColor textFmt, RgbColor valueFmt) {
-        textLayout = textFmt;
-        valueLayout = valueFmt;
+        textColor = textFmt;
+        valueColor = valueFmt;
     }
 
     public void setFonts(TextFont text, TextFont value) {
-        textMeasurer = text;
-        sizeMeasurer = value;
+        font = text;
+        valueFont = value;
         layoutCells();
     }
 
@@ -86,10 +86,10 @@ public class ResultListView extends ListView {
                 selectedImage.setBounds(bounds);
                 selectedImage.paint(painter);
                 if (cond) {
-                    painter.fillRect(bounds, selectedLayout);
+                    painter.fillRect(bounds, selectionColor);
                 }
             } else {
-                painter.fillRect(bounds, selectedLayout);
+                painter.fillRect(bounds, selectionColor);
             }
         }
 
@@ -114,7 +114,7 @@ public class ResultListView extends ListView {
         TextBuffer str2 = new TextBuffer("...");
 
         IntHolder textWidth = new IntHolder(0);
-        textMeasurer.measureText(str, textWidth);
+        font.measureText(str, textWidth);
         if (textWidth.value > textBounds.width && str.length() > str2.length()) {
             int i = getWrapStart();
             if (i == 0) {
@@ -123,7 +123,7 @@ public class ResultListView extends ListView {
             while (i < str.length() - str2.length()) {
                 TextBuffer candidate = str.left(i);
                 candidate.append(str2);
-                textMeasurer.measureText(candidate, textWidth);
+                font.measureText(candidate, textWidth);
                 if (textWidth.value > textBounds.width) {
                     i--;
                     if (!cond) {
@@ -138,7 +138,7 @@ public class ResultListView extends ListView {
             while (i > 0) {
                 TextBuffer candidate = str.left(i);
                 candidate.append(str2);
-                textMeasurer.measureText(candidate, textWidth);
+                font.measureText(candidate, textWidth);
                 if (textWidth.value <= textBounds.width) {
                     str = candidate;
                     setWrapStart(i);
@@ -153,7 +153,7 @@ public class ResultListView extends ListView {
             }
         }
 
-        painter.drawText(str, textBounds, alignFirst, textLayout, textMeasurer,
+        painter.drawText(str, textBounds, textPlacement, textColor, font,
                 Alignment.CENTER);
     }
 
@@ -287,7 +287,7 @@ public class ResultListView extends ListView {
             }
 
             IntHolder itemHeight = new IntHolder();
-            textMeasurer.getHeight(itemHeight);
+            font.getHeight(itemHeight);
             int val = py - dragStart;
             if (val <= -itemHeight.value && upArrow != null
                     && upArrow.isVisible()) {

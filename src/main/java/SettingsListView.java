@@ -1,21 +1,21 @@
 public class SettingsListView extends ListView {
 
     SettingsStore itemSource = null;
-    IntHolder selectedCursor = new IntHolder(-1);
-    IntHolder cursorIndex = new IntHolder(-1);
+    IntHolder selectedSetting = new IntHolder(-1);
+    IntHolder selectedOption = new IntHolder(-1);
 
-    RgbColor textLayout = new RgbColor();
-    RgbColor highlightLayout = new RgbColor();
-    TextFont measurer = null;
+    RgbColor textColor = new RgbColor();
+    RgbColor highlightColor = new RgbColor();
+    TextFont font = null;
     ImagePanel selectedImage = null;
     ImagePanel cursorImage = null;
 
     boolean expanded = false;
-    int cellWidth = 0;
-    int cellHeight = 0;
-    ItemList subItems = new ItemList();
+    int insetX = 0;
+    int insetY = 0;
+    ItemList optionTexts = new ItemList();
 
-    int touchX = 0;
+    int dragStartY = 0;
     int pressedIndex = -1;
 
     public SettingsListView(SettingsStore source) {
@@ -23,22 +23,22 @@ public class SettingsListView extends ListView {
         rebuildCells();
     }
 
-    public void setTextColor(RgbColor layout) {
-        textLayout = layout;
+    public void setTextColor(RgbColor color) {
+        textColor = color;
     }
 
-    public void setFont(TextFont metrics) {
-        measurer = metrics;
+    public void setFont(TextFont textFont) {
+        font = textFont;
         layoutCells();
     }
 
     public void setHighlightColor(RgbColor highlight) {
-        highlightLayout = highlight;
+        highlightColor = highlight;
     }
 
     public void setTextInset(int cx, int cy) {
-        cellWidth = cx;
-        cellHeight = cy;
+        insetX = cx;
+        insetY = cy;
     }
 
     public void setExpanded(boolean expanded) {
@@ -51,15 +51,15 @@ public class SettingsListView extends ListView {
     }
 
     public int getSelectedSetting() {
-        return selectedCursor.value;
+        return selectedSetting.value;
     }
 
     public int handleEvent(EventCode code) {
         IntHolder cursor;
         if (expanded) {
-            cursor = cursorIndex;
+            cursor = selectedOption;
         } else {
-            cursor = selectedCursor;
+            cursor = selectedSetting;
         }
 
         switch (code.code) {
@@ -71,8 +71,8 @@ public class SettingsListView extends ListView {
                     clampScroll();
                     return 15013;
                 }
-                Setting set = getSetting(selectedCursor.value);
-                set.setSelection(cursorIndex.value);
+                Setting set = getSetting(selectedSetting.value);
+                set.setSelection(selectedOption.value);
                 setExpanded(false);
                 return 15013;
             }
@@ -82,7 +82,7 @@ public class SettingsListView extends ListView {
                 return 0;
             }
             if (!expanded) {
-                Setting set = getSetting(selectedCursor.value);
+                Setting set = getSetting(selectedSetting.value);
                 int sel = set.getSelection();
                 if (sel > 0) {
                     sel--;
@@ -96,7 +96,7 @@ public class SettingsListView extends ListView {
                 return 0;
             }
             if (!expanded) {
-                Setting set = getSetting(selectedCursor.value);
+                Setting set = getSetting(selectedSetting.value);
                 int sel = set.getSelection();
                 if (sel < set.size() - 1) {
                     sel++;
@@ -113,7 +113,7 @@ public class SettingsListView extends ListView {
                 cursor.value--;
             }
             if (expanded) {
-                getSetting(selectedCursor.value).setSelection(cursor.value);
+                getSetting(selectedSetting.value).setSelection(cursor.value);
             }
             clampScroll();
             return 15016;
@@ -125,7 +125,7 @@ public class SettingsListView extends ListView {
                 cursor.value++;
             }
             if (expanded) {
-                getSetting(selectedCursor.value).setSelection(cursor.value);
+                getSetting(selectedSetting.value).setSelection(cursor.value);
             }
             clampScroll();
             return 15016;
@@ -141,9 +141,9 @@ public class SettingsListView extends ListView {
 
         IntHolder cursor;
         if (expanded) {
-            cursor = cursorIndex;
+            cursor = selectedOption;
         } else {
-            cursor = selectedCursor;
+            cursor = selectedSetting;
         }
 
         if (code == EventCode.CODE_2001 || code == EventCode.CODE_2002) {
@@ -158,13 +158,13 @@ public class SettingsListView extends ListView {
                         if (!expanded) {
                             setExpanded(true);
                             if (cond) {
-                                Setting set = getSetting(selectedCursor.value);
-                                set.setSelection(cursorIndex.value);
+                                Setting set = getSetting(selectedSetting.value);
+                                set.setSelection(selectedOption.value);
                                 setExpanded(false);
                             }
                         } else {
-                            Setting set = getSetting(selectedCursor.value);
-                            set.setSelection(cursorIndex.value);
+                            Setting set = getSetting(selectedSetting.value);
+                            set.setSelection(selectedOption.value);
                             setExpanded(false);
                         }
                         AppUtil.vibrateOnTap();
@@ -202,7 +202,7 @@ public class SettingsListView extends ListView {
         }
 
         if (code == EventCode.CODE_2000) {
-            touchX = py;
+            dragStartY = py;
 
             for (int i = 0; i < cells.size(); i++) {
                 CellBoundsEntry info = (CellBoundsEntry) cellRects.get(i);
@@ -215,7 +215,7 @@ public class SettingsListView extends ListView {
                             return 15016;
                         }
                     }
-                    getSetting(selectedCursor.value).setSelection(cursorIndex.value);
+                    getSetting(selectedSetting.value).setSelection(selectedOption.value);
                     clampScroll();
                     return 15016;
                 }
@@ -233,15 +233,15 @@ public class SettingsListView extends ListView {
                 if (info.bounds.contains(new Point(px, py))) {
                     cursor.value = i;
                     if (!expanded) {
-                        touchX = py;
+                        dragStartY = py;
                         clampScroll();
                         if (!cond) {
                             return 15016;
                         }
                     }
-                    Setting set = getSetting(selectedCursor.value);
-                    set.setSelection(cursorIndex.value);
-                    touchX = py;
+                    Setting set = getSetting(selectedSetting.value);
+                    set.setSelection(selectedOption.value);
+                    dragStartY = py;
                     clampScroll();
                     return 15016;
                 }
@@ -251,22 +251,22 @@ public class SettingsListView extends ListView {
             }
 
             IntHolder h = new IntHolder();
-            measurer.getHeight(h);
-            int val = py - touchX;
+            font.getHeight(h);
+            int val = py - dragStartY;
             if (val <= -h.value && upArrow != null && upArrow.isVisible()) {
-                touchX -= h.value;
+                dragStartY -= h.value;
                 cursor.value--;
                 if (expanded) {
-                    getSetting(selectedCursor.value).setSelection(cursorIndex.value);
+                    getSetting(selectedSetting.value).setSelection(selectedOption.value);
                 }
                 clampScroll();
                 return 15016;
             }
             if (val >= h.value && downArrow != null && downArrow.isVisible()) {
-                touchX += h.value;
+                dragStartY += h.value;
                 cursor.value++;
                 if (expanded) {
-                    getSetting(selectedCursor.value).setSelection(cursorIndex.value);
+                    getSetting(selectedSetting.value).setSelection(selectedOption.value);
                 }
                 clampScroll();
                 return 15016;
@@ -280,15 +280,15 @@ public class SettingsListView extends ListView {
         boolean cond = PagedTextView.debugFlag;
         IntHolder cursor;
         if (expanded) {
-            cursor = cursorIndex;
+            cursor = selectedOption;
         } else {
-            cursor = selectedCursor;
+            cursor = selectedSetting;
         }
         if (firstVisible > cursor.value) {
             firstVisible = cursor.value;
             if (!cond) {
                 if (expanded) {
-                    getSetting(selectedCursor.value).setSelection(cursorIndex.value);
+                    getSetting(selectedSetting.value).setSelection(selectedOption.value);
                 }
                 layoutItems();
                 return;
@@ -298,7 +298,7 @@ public class SettingsListView extends ListView {
             firstVisible = cursor.value - visibleCount + 1;
         }
         if (expanded) {
-            getSetting(selectedCursor.value).setSelection(cursorIndex.value);
+            getSetting(selectedSetting.value).setSelection(selectedOption.value);
         }
         layoutItems();
     }
@@ -309,7 +309,7 @@ public class SettingsListView extends ListView {
     }
 
     void clearCells() {
-        subItems.clear();
+        optionTexts.clear();
         super.clearCells();
     }
 
@@ -317,24 +317,24 @@ public class SettingsListView extends ListView {
         boolean cond = PagedTextView.debugFlag;
         clearCells();
 
-        cursorIndex.value = -1;
+        selectedOption.value = -1;
 
         if (expanded) {
-            Setting set = getSetting(selectedCursor.value);
+            Setting set = getSetting(selectedSetting.value);
             for (int i = 0; i < set.size(); i++) {
                 IntHolder altId = new IntHolder();
                 IntHolder textId = new IntHolder();
                 set.readOption(i, textId, altId);
                 TextBuffer text = ResourceManager.getInstance().getText(textId.value);
-                subItems.add(new OptionTextEntry(this, text));
+                optionTexts.add(new OptionTextEntry(this, text));
                 addCell((ListCell) null);
                 if (cond) {
                     break;
                 }
             }
-            cursorIndex.value = set.getSelection();
-            if (cursorIndex.value < 0) {
-                cursorIndex.value = 0;
+            selectedOption.value = set.getSelection();
+            if (selectedOption.value < 0) {
+                selectedOption.value = 0;
             }
             if (!cond) {
                 layoutCells();
@@ -350,8 +350,8 @@ public class SettingsListView extends ListView {
                 break;
             }
         }
-        if (itemSource != null && selectedCursor.value < 0) {
-            selectedCursor.value = 0;
+        if (itemSource != null && selectedSetting.value < 0) {
+            selectedSetting.value = 0;
         }
         layoutCells();
     }
@@ -360,12 +360,12 @@ public class SettingsListView extends ListView {
         super.layoutItems();
         int cursor;
         if (expanded) {
-            cursor = cursorIndex.value;
+            cursor = selectedOption.value;
             if (PagedTextView.debugFlag) {
-                cursor = selectedCursor.value;
+                cursor = selectedSetting.value;
             }
         } else {
-            cursor = selectedCursor.value;
+            cursor = selectedSetting.value;
         }
         if (upArrow != null && downArrow != null) {
             upArrow.setVisible(cursor > 0);
@@ -383,11 +383,11 @@ public class SettingsListView extends ListView {
             if (selectedImage != null) {
                 height += selectedImage.getBounds().getHeight();
             }
-            if (height != 0 || measurer == null) {
+            if (height != 0 || font == null) {
                 return height;
             }
             IntHolder h = new IntHolder(0);
-            measurer.getHeight(h);
+            font.getHeight(h);
             if (align.alignment == Alignment.STRETCH) {
                 h.value *= 2;
                 if (cond) {
@@ -405,8 +405,8 @@ public class SettingsListView extends ListView {
             height += cursorImage.getBounds().getHeight();
         }
         IntHolder h = new IntHolder(0);
-        if (measurer != null) {
-            measurer.getHeight(h);
+        if (font != null) {
+            font.getHeight(h);
             if (align.alignment == Alignment.STRETCH) {
                 h.value *= 2;
                 if (cond) {
@@ -432,43 +432,43 @@ public class SettingsListView extends ListView {
         Rect textBounds;
         Setting set;
 
-        if (measurer == null || index < 0 || index >= cells.size()) {
+        if (font == null || index < 0 || index >= cells.size()) {
             return;
         }
 
         textBounds = new Rect(bounds);
-        textBounds.translate(new IntPoint(cellWidth, cellHeight));
-        textBounds.grow(new IntPoint(-2 * cellWidth, -2 * cellHeight));
+        textBounds.translate(new IntPoint(insetX, insetY));
+        textBounds.grow(new IntPoint(-2 * insetX, -2 * insetY));
 
         if (expanded) {
-            if (index == cursorIndex.value) {
+            if (index == selectedOption.value) {
                 if (cursorImage != null) {
                     cursorImage.setBounds(bounds);
                     cursorImage.paint(painter);
                     if (cond) {
-                        painter.fillRect(bounds, highlightLayout);
+                        painter.fillRect(bounds, highlightColor);
                     }
                 } else {
-                    painter.fillRect(bounds, highlightLayout);
+                    painter.fillRect(bounds, highlightColor);
                 }
             }
-            painter.drawText(((OptionTextEntry) subItems.get(index)).text, textBounds,
-                    Placement.MIDDLE, textLayout, measurer,
+            painter.drawText(((OptionTextEntry) optionTexts.get(index)).text, textBounds,
+                    Placement.MIDDLE, textColor, font,
                     Alignment.CENTER);
             if (!cond) {
                 return;
             }
         }
 
-        if (index == selectedCursor.value) {
+        if (index == selectedSetting.value) {
             if (selectedImage != null) {
                 selectedImage.setBounds(bounds);
                 selectedImage.paint(painter);
                 if (cond) {
-                    painter.fillRect(bounds, highlightLayout);
+                    painter.fillRect(bounds, highlightColor);
                 }
             } else {
-                painter.fillRect(bounds, highlightLayout);
+                painter.fillRect(bounds, highlightColor);
             }
         }
         set = getSetting(index);
@@ -488,13 +488,13 @@ public class SettingsListView extends ListView {
                     label.appendString("...");
                 }
                 painter.drawText(label, textBounds, Placement.MIDDLE,
-                        textLayout, measurer, Alignment.CENTER);
+                        textColor, font, Alignment.CENTER);
             }
             if (altLabel == null) {
                 return;
             }
             painter.drawText(altLabel, textBounds, Placement.TOP,
-                    textLayout, measurer, Alignment.CENTER);
+                    textColor, font, Alignment.CENTER);
             if (!cond) {
                 return;
             }
@@ -503,21 +503,21 @@ public class SettingsListView extends ListView {
         if (label != null) {
             if (altLabel != null) {
                 painter.drawText(label, textBounds, Placement.LEFT,
-                        textLayout, measurer, Alignment.CENTER);
+                        textColor, font, Alignment.CENTER);
                 if (cond) {
                     label.appendString("...");
                     painter.drawText(label, textBounds, Placement.MIDDLE,
-                            textLayout, measurer, Alignment.CENTER);
+                            textColor, font, Alignment.CENTER);
                 }
             } else {
                 label.appendString("...");
                 painter.drawText(label, textBounds, Placement.MIDDLE,
-                        textLayout, measurer, Alignment.CENTER);
+                        textColor, font, Alignment.CENTER);
             }
         }
         if (altLabel != null) {
             painter.drawText(altLabel, textBounds, Placement.BOTTOM,
-                    textLayout, measurer, Alignment.CENTER);
+                    textColor, font, Alignment.CENTER);
         }
     }
 
