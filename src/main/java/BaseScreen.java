@@ -1,24 +1,24 @@
 public class BaseScreen implements TimerListener {
     Controller controller = null;
-    PagedTextView painter = null;
-    SoftKeyBar menu = null;
-    AppTimer timer = null;
+    PagedTextView popup = null;
+    SoftKeyBar popupKeys = null;
+    AppTimer popupTimer = null;
     Renderer renderer = null;
     SoftKeyBar hud = null;
     Rect viewport = new Rect();
     Rect contentBounds = new Rect();
     Rect titleBounds = new Rect();
 
-    ImagePanel leftOverlay = null;
-    ImagePanel rightOverlay = null;
-    ImagePanel topOverlay = null;
+    ImagePanel titleBar = null;
+    ImagePanel band = null;
+    ImagePanel background = null;
     ImagePanel badge = null;
 
     public static int showBorders = 0;
 
     public BaseScreen() {
-        menu = new SoftKeyBar();
-        timer = PeriodicTimer.create(3000, false, this);
+        popupKeys = new SoftKeyBar();
+        popupTimer = PeriodicTimer.create(3000, false, this);
         hud = new SoftKeyBar();
         renderer = GraphicsRenderer.create();
     }
@@ -70,35 +70,35 @@ public class BaseScreen implements TimerListener {
         Registry.getInstance().readInt(11, menuLeft);
         hud.setOffset(hudOffsets.value, menuLeft.value);
         hud.setBackgroundId(7);
-        menu.setBounds(viewport);
-        menu.setPlacement(Placement.BOTTOM);
-        menu.setTextPlacement(Placement.CENTER);
-        menu.setTextColor(Colors.FOREGROUND);
-        menu.setFont(controller.getFont(1));
-        menu.setTextMode(Alignment.CENTER);
-        menu.setOffset(hudOffsets.value, menuLeft.value);
-        menu.setBackgroundId(7);
+        popupKeys.setBounds(viewport);
+        popupKeys.setPlacement(Placement.BOTTOM);
+        popupKeys.setTextPlacement(Placement.CENTER);
+        popupKeys.setTextColor(Colors.FOREGROUND);
+        popupKeys.setFont(controller.getFont(1));
+        popupKeys.setTextMode(Alignment.CENTER);
+        popupKeys.setOffset(hudOffsets.value, menuLeft.value);
+        popupKeys.setBackgroundId(7);
         RectHolder titleHolder = new RectHolder();
         Registry.getInstance().readRect(46, titleHolder);
         titleBounds = new Rect(titleHolder.bounds);
-        topOverlay = new ImagePanel(1);
-        topOverlay.setBounds(viewport);
-        topOverlay.setPlacement(Placement.CENTER);
-        leftOverlay = new ImagePanel(4);
-        leftOverlay.setBounds(viewport);
-        leftOverlay.setPlacement(Placement.TOP);
+        background = new ImagePanel(1);
+        background.setBounds(viewport);
+        background.setPlacement(Placement.CENTER);
+        titleBar = new ImagePanel(4);
+        titleBar.setBounds(viewport);
+        titleBar.setPlacement(Placement.TOP);
         // Main content rectangle
         contentBounds = new Rect(viewport);
-        contentBounds.y += leftOverlay.getBounds().getHeight();
-        contentBounds.height -= leftOverlay.getBounds().getHeight()
+        contentBounds.y += titleBar.getBounds().getHeight();
+        contentBounds.height -= titleBar.getBounds().getHeight()
                 + hud.getBounds().getHeight();
         // Optional elements
         if (hasBand()) {
-            rightOverlay = new ImagePanel(5);
-            rightOverlay.setBounds(contentBounds);
-            rightOverlay.setPlacement(Placement.TOP);
-            contentBounds.y += rightOverlay.getBounds().getHeight();
-            contentBounds.height -= rightOverlay.getBounds().getHeight();
+            band = new ImagePanel(5);
+            band.setBounds(contentBounds);
+            band.setPlacement(Placement.TOP);
+            contentBounds.y += band.getBounds().getHeight();
+            contentBounds.height -= band.getBounds().getHeight();
         }
         if (badge != null) {
             badge.setBounds(contentBounds);
@@ -150,53 +150,53 @@ public class BaseScreen implements TimerListener {
 
     public boolean showOverlayText(TextBuffer text, EventCode key1, int cmd1, EventCode key2, int cmd2, boolean timed) {
         dismissOverlay();
-        painter = new PagedTextView();
+        popup = new PagedTextView();
         Rect bounds = new Rect(viewport);
-        if (leftOverlay != null) {
-            bounds.y += leftOverlay.getBounds().getHeight();
-            bounds.height -= leftOverlay.getBounds().getHeight();
+        if (titleBar != null) {
+            bounds.y += titleBar.getBounds().getHeight();
+            bounds.height -= titleBar.getBounds().getHeight();
         }
-        bounds.height -= menu.getBounds().getHeight();
+        bounds.height -= popupKeys.getBounds().getHeight();
         IntHolder indent = new IntHolder();
         Registry.getInstance().readInt(22, indent);
         bounds.translate(new IntPoint(indent.value, indent.value));
         bounds.grow(new IntPoint(-2 * indent.value, -2 * indent.value));
-        painter.setBounds(bounds);
-        painter.setContentPlacement(Placement.CENTER);
-        painter.setTextMode(Alignment.CENTER);
-        painter.setTextColor(Colors.POPUP_TEXT);
-        painter.setFill(Colors.NAVY, true);
+        popup.setBounds(bounds);
+        popup.setContentPlacement(Placement.CENTER);
+        popup.setTextMode(Alignment.CENTER);
+        popup.setTextColor(Colors.POPUP_TEXT);
+        popup.setFill(Colors.NAVY, true);
         IntHolder pagePadding = new IntHolder();
         Registry.getInstance().readInt(53, pagePadding);
-        painter.setBorder(Colors.POPUP_BORDER, pagePadding.value, true);
-        painter.setFont(controller.getFont(3));
-        painter.setWrapMode(WrapMode.WRAP);
-        painter.setLineAlignment(Placement.BOTTOM);
-        painter.setText(text);
-        if (painter.isPaged()) {
-            painter.setFont(controller.getFont(4));
+        popup.setBorder(Colors.POPUP_BORDER, pagePadding.value, true);
+        popup.setFont(controller.getFont(3));
+        popup.setWrapMode(WrapMode.WRAP);
+        popup.setLineAlignment(Placement.BOTTOM);
+        popup.setText(text);
+        if (popup.isPaged()) {
+            popup.setFont(controller.getFont(4));
         }
         if (key1 != EventCode.CODE_0) {
-            menu.addSoftKey(key1.code, cmd1, EventCode.CODE_1000, menu.getBounds());
-            menu.childAt(0).setHighlighted(true);
+            popupKeys.addSoftKey(key1.code, cmd1, EventCode.CODE_1000, popupKeys.getBounds());
+            popupKeys.childAt(0).setHighlighted(true);
         }
         if (key2 != EventCode.CODE_0) {
-            menu.addSoftKey(key2.code, cmd2, EventCode.CODE_1001, menu.getBounds());
+            popupKeys.addSoftKey(key2.code, cmd2, EventCode.CODE_1001, popupKeys.getBounds());
         }
-        if (timed && menu.childCount() == 0 && timer != null) {
-            timer.start();
+        if (timed && popupKeys.childCount() == 0 && popupTimer != null) {
+            popupTimer.start();
         }
         renderer.repaintAll();
         return true;
     }
 
     public void dismissOverlay() {
-        if (timer != null) {
-            timer.stop();
+        if (popupTimer != null) {
+            popupTimer.stop();
         }
-        menu.clearChildren();
-        if (painter != null) {
-            painter = null;
+        popupKeys.clearChildren();
+        if (popup != null) {
+            popup = null;
             renderer.repaintAll();
         }
     }
@@ -212,8 +212,8 @@ public class BaseScreen implements TimerListener {
 
     public void drawFrame(Rect bounds) {
         if (bounds.sameAs(viewport)) {
-            if (topOverlay != null) {
-                topOverlay.paint(renderer);
+            if (background != null) {
+                background.paint(renderer);
                 if (showBorders != 0) {
                     renderer.fillRect(viewport, Colors.SCREEN_CLEAR);
                 }
@@ -222,8 +222,8 @@ public class BaseScreen implements TimerListener {
             }
         }
 
-        if (leftOverlay != null) {
-            leftOverlay.paint(renderer);
+        if (titleBar != null) {
+            titleBar.paint(renderer);
         }
         if (badge != null) {
             badge.paint(renderer);
@@ -238,8 +238,8 @@ public class BaseScreen implements TimerListener {
             br1.y += overlaySpacing.value;
             renderer.fillRect(br1, Colors.SKY);
         }
-        if (rightOverlay != null) {
-            rightOverlay.paint(renderer);
+        if (band != null) {
+            band.paint(renderer);
         }
 
         if (hud != null) {
@@ -248,16 +248,16 @@ public class BaseScreen implements TimerListener {
     }
 
     public void drawPopup(Rect bounds) {
-        if (painter != null) {
-            if (menu != null) {
-                menu.draw(renderer);
+        if (popup != null) {
+            if (popupKeys != null) {
+                popupKeys.draw(renderer);
             }
-            painter.draw(renderer);
+            popup.draw(renderer);
         }
     }
 
     public void onTimer(AppTimer timer) {
-        if (timer == this.timer) {
+        if (timer == this.popupTimer) {
             this.dismissOverlay();
             this.sendCommand(15027);
         }
@@ -265,7 +265,7 @@ public class BaseScreen implements TimerListener {
 
     public void showControls() {
         hud.setEnabled(true);
-        menu.setEnabled(true);
+        popupKeys.setEnabled(true);
     }
 
     public boolean handleKey(EventCode key) {
@@ -286,18 +286,18 @@ public class BaseScreen implements TimerListener {
                 AppUtil.exitApp();
                 return true;
         }
-        if (painter != null) {
-            int cmd = menu.dispatchKey(key);
+        if (popup != null) {
+            int cmd = popupKeys.dispatchKey(key);
             if (cmd != 0) {
                 dismissOverlay();
                 sendCommand(cmd);
                 return true;
             }
-            if (painter.dispatchKey(key) == 15016) {
+            if (popup.dispatchKey(key) == 15016) {
                 renderer.repaintAll();
                 return true;
             }
-            if (menu.childCount() == 0 && key == EventCode.CODE_1002) {
+            if (popupKeys.childCount() == 0 && key == EventCode.CODE_1002) {
                 this.dismissOverlay();
                 return true;
             }
@@ -313,19 +313,19 @@ public class BaseScreen implements TimerListener {
     }
 
     public boolean handleTouch(EventCode key, int x, int y) {
-        if (painter != null) {
-            int cmd = menu.dispatchMouse(key, x, y);
+        if (popup != null) {
+            int cmd = popupKeys.dispatchMouse(key, x, y);
             if (cmd != 0) {
                 this.dismissOverlay();
                 this.sendCommand(cmd);
                 return true;
             }
-            if (painter.dispatchMouse(key, x, y) == 15016) {
+            if (popup.dispatchMouse(key, x, y) == 15016) {
                 renderer.repaintAll();
                 return true;
             }
-            if (menu.childCount() == 0 && key == EventCode.CODE_2001
-                    && painter.getBounds().contains(new Point(x, y))) {
+            if (popupKeys.childCount() == 0 && key == EventCode.CODE_2001
+                    && popup.getBounds().contains(new Point(x, y))) {
                 AppUtil.vibrateOnTap();
                 this.dismissOverlay();
             }

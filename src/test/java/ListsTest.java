@@ -16,7 +16,7 @@ public class ListsTest {
     }
 
     static String prompt() {
-        PagedTextView popup = Emulator.screen().painter;
+        PagedTextView popup = Emulator.screen().popup;
         return popup == null ? null : AppUtil.toJavaString(popup.getText());
     }
 
