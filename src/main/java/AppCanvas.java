@@ -9,7 +9,7 @@ public class AppCanvas extends Canvas
     public AppCanvas(Display display) {
         graphics = null;
         this.display = null;
-        enabled = true;
+        cameraIdle = true;
         holdTimer = null;
         longPressFired = false;
         pressed = false;
@@ -110,7 +110,7 @@ public class AppCanvas extends Canvas
 
     public void hideNotify() {
         synchronized (BarCodeDecoder.lock) {
-            if (!enabled) {
+            if (!cameraIdle) {
                 cancelHold();
                 BarCodeDecoder.getController().handleKey(EventCode.CODE_3001);
             }
@@ -119,7 +119,7 @@ public class AppCanvas extends Canvas
 
     public void showNotify() {
         synchronized (BarCodeDecoder.lock) {
-            if (!enabled) {
+            if (!cameraIdle) {
                 cancelHold();
                 BarCodeDecoder.getController().handleKey(EventCode.CODE_3000);
             }
@@ -127,7 +127,7 @@ public class AppCanvas extends Canvas
     }
 
     public void setCameraIdle(boolean enabled) {
-        this.enabled = enabled;
+        this.cameraIdle = enabled;
     }
 
     public static AppCanvas getInstance() {
@@ -158,7 +158,7 @@ public class AppCanvas extends Canvas
     static AppCanvas instance = null;
     Graphics graphics;
     Display display;
-    boolean enabled;
+    boolean cameraIdle;
     public static String lastText = "";
     public static String lastResult = "";
     AppTimer holdTimer;

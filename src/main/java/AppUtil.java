@@ -49,7 +49,7 @@ public class AppUtil {
 	public static void vibrateOnTap() {
 		BooleanHolder flag = new BooleanHolder();
 		Registry.getInstance().readTapVibration(flag);
-		if (flag.enabled) vibrate(50);
+		if (flag.value) vibrate(50);
 	}
 	
 }

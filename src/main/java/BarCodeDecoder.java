@@ -10,7 +10,7 @@ public class BarCodeDecoder extends MIDlet {
     
     boolean started = false;
     public static Object lock = new Object();
-    static DeviceInfo preferences = null;
+    static DeviceInfo deviceInfo = null;
 
     public static boolean verbose = false;
     
@@ -23,7 +23,7 @@ public class BarCodeDecoder extends MIDlet {
         synchronized (lock) {
             if (!started) {
                 canvas = new AppCanvas(display);
-                preferences = new DeviceInfo();
+                deviceInfo = new DeviceInfo();
                 controller = new Controller();
                 controller.start();
                 started = true;        
@@ -67,6 +67,6 @@ public class BarCodeDecoder extends MIDlet {
     }
     
     public static DeviceInfo getDeviceInfo() {
-        return preferences;
+        return deviceInfo;
     }
 }

@@ -40,7 +40,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
     }
 
     public ResultCode ReadStatus(ScannerStatusHolder holder) {
-        holder.target = ScannerStatus.STATUS_OK;
+        holder.status = ScannerStatus.STATUS_OK;
         return ResultCode.SUCCESS;
     }
 
@@ -72,7 +72,7 @@ public class BarcodeScanner implements Scanner, CameraListener {
         if (flag == null) {
             return ResultCode.BAD_ARGUMENT;
         }
-        flag.enabled = false;
+        flag.value = false;
         return ResultCode.SUCCESS;
     }
 

@@ -3,14 +3,14 @@ public class BooleanHolder
 
     public BooleanHolder()
     {
-        enabled = false;
+        value = false;
     }
 
     public BooleanHolder(boolean value)
     {
-        enabled = false;
-        enabled = value;
+        this.value = false;
+        this.value = value;
     }
 
-    public boolean enabled;
+    public boolean value;
 }

@@ -147,7 +147,7 @@ public class ButtonGroup extends Widget {
     public void selectItem(int index) {
         InputModeHolder holder = new InputModeHolder();
         Registry.getInstance().readInputMode(holder);
-        if (holder.mode != InputMode.NONE) {
+        if (holder.mode != InputMode.KEYPAD) {
             index = -1;
         }
         setFocus(index);

@@ -1,7 +1,7 @@
 public class ByteSequence {
     public byte[] data = null;
     public int length = 0;
-    public Symbology type = Symbology.ZERO;
+    public Symbology type = Symbology.NONE;
     public int flags = 0;
 
     public ByteSequence() {

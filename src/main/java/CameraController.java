@@ -148,7 +148,7 @@ public class CameraController implements PlayerListener, TickCallback
             {
                 System.out.println((new StringBuffer()).append("Device does not support AMMS!!! :").append(throwable1.toString()).toString());
             }
-            videoScreen = new VideoScreen(player, m_Bounds.x, m_Bounds.y, m_Bounds.width, m_Bounds.height, BarCodeDecoder.getDeviceInfo().verbose, BarCodeDecoder.getDeviceInfo().snapshotMode, BarCodeDecoder.getDeviceInfo().captureOptions, m_Screen);
+            videoScreen = new VideoScreen(player, m_Bounds.x, m_Bounds.y, m_Bounds.width, m_Bounds.height, BarCodeDecoder.getDeviceInfo().fillPreview, BarCodeDecoder.getDeviceInfo().rotatePreview, BarCodeDecoder.getDeviceInfo().captureOptions, m_Screen);
             player.start();
             videoScreen.setVisible(true);
             return true;

@@ -138,13 +138,13 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		{
 			if (host.getStatus() == ScannerStatus.ACTIVE)
 			{
-				msg = key.mode != InputMode.NONE ? 100 : 101;
+				msg = key.mode != InputMode.KEYPAD ? 100 : 101;
 
 				if (showBorders == 0)
 					break check;
 			}
 			if (host.hasScanner())
-				msg = key.mode != InputMode.NONE ? 67 : 68;
+				msg = key.mode != InputMode.KEYPAD ? 67 : 68;
 		}
 		if (msg != 0)
 		{

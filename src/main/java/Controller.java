@@ -9,8 +9,8 @@ public class Controller implements ActionResultListener, Loader {
             52, 53, 54, 55, 56, 57 };
     // menu commands in grid order; KEY_A .. KEY_I name them
     static final int[] MENU = { 15030, 15029, 15018, 15024, 15031, 15032, 15017, 15021, 15023 };
-    static final MenuChoice[] MENU_KEYS = { MenuChoice.KEY_A, MenuChoice.KEY_B, MenuChoice.KEY_C, MenuChoice.KEY_D, MenuChoice.KEY_E,
-            MenuChoice.KEY_F, MenuChoice.KEY_G, MenuChoice.KEY_H, MenuChoice.KEY_I };
+    static final MenuChoice[] MENU_CHOICES = { MenuChoice.ENTER_CODE, MenuChoice.HISTORY, MenuChoice.FAVOURITES, MenuChoice.SETTINGS, MenuChoice.SCAN,
+            MenuChoice.HELP, MenuChoice.ABOUT, MenuChoice.TIPS, MenuChoice.DELETE_ALL };
     // font table: style (1 bold) and whether the font stays small on large screens, by font id
     static final int[] FONT_STYLE = { 0, 1, 0, 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1 };
     static final boolean[] FONT_SMALL = { false, false, true, false, true, false, false, false, false, false, false,
@@ -19,14 +19,14 @@ public class Controller implements ActionResultListener, Loader {
     BaseScreen screen = null;
     ScreenInfo screenInfo = null;
     ResourceManager resources = null;
-    SettingsStore store = null;
-    HistoryList records = null;
-    FavouritesList savedRecords = null;
+    SettingsStore settings = null;
+    HistoryList history = null;
+    FavouritesList favourites = null;
     ResultActions actions = null;
     ResultParser parser = null;
     TextFont[] fonts = new TextFont[FONT_STYLE.length];
-    MenuChoice lastKey = MenuChoice.NONE;
-    ByteSequence selected = null;
+    MenuChoice lastMenuChoice = MenuChoice.NONE;
+    ByteSequence selectedCode = null;
     ParsedResult result = null;
     int menuIndex = -1;
     int origin = 0;
@@ -37,12 +37,12 @@ public class Controller implements ActionResultListener, Loader {
         AppCanvas canvas = AppCanvas.getInstance();
         screenInfo = new ScreenInfo(canvas.getWidth(), canvas.getHeight());
         resources = ResourceManager.getInstance();
-        store = new SettingsStore(102, 201);
-        store.loadState();
-        records = new HistoryList(50, 0, 0);
-        records.load();
-        savedRecords = new FavouritesList(20, 0, 0);
-        savedRecords.load();
+        settings = new SettingsStore(102, 201);
+        settings.loadState();
+        history = new HistoryList(50, 0, 0);
+        history.load();
+        favourites = new FavouritesList(20, 0, 0);
+        favourites.load();
         actions = ActionHandler.create();
         actions.setListener(this);
         parser = new ResultParser(0xFFFF, 0xFFFF);
@@ -106,7 +106,7 @@ public class Controller implements ActionResultListener, Loader {
         for (int i = 0; i < MENU.length; i++) {
             if (command == MENU[i]) {
                 menuIndex = i;
-                lastKey = MENU_KEYS[i];
+                lastMenuChoice = MENU_CHOICES[i];
                 listIndex = 0;
                 open(command);
                 return;
@@ -156,8 +156,8 @@ public class Controller implements ActionResultListener, Loader {
             screen.handleKey(EventCode.CODE_1002);
             return;
         case 15040:
-            records.clear();
-            records.save();
+            history.clear();
+            history.save();
             show(new MenuScreen(menuIndex));
             return;
         case 15007:
@@ -166,7 +166,7 @@ public class Controller implements ActionResultListener, Loader {
         case 15015:
             if (screen instanceof HistoryScreen) {
                 listIndex = ((HistoryScreen) screen).getSelectedIndex();
-                result = ParsedResultFactory.fromSequence(selected);
+                result = ParsedResultFactory.fromSequence(selectedCode);
                 show(new ResultScreen(result, false));
                 return;
             }
@@ -250,7 +250,7 @@ public class Controller implements ActionResultListener, Loader {
             show(new FavouritesScreen(listIndex));
             return;
         case 15024:
-            show(new SettingsScreen(store));
+            show(new SettingsScreen(settings));
             return;
         case 15032:
             show(new HelpScreen());
@@ -271,7 +271,7 @@ public class Controller implements ActionResultListener, Loader {
     void enterCode(TextBuffer text) {
         String code = AppUtil.toJavaString(text);
         byte[] data = code.getBytes();
-        showResult(new ByteSequence(data, data.length, Symbology.ONE, 0));
+        showResult(new ByteSequence(data, data.length, Symbology.LINEAR, 0));
     }
 
     // Parses a read code, keeps it in the history and shows it.
@@ -279,10 +279,10 @@ public class Controller implements ActionResultListener, Loader {
         result = parser.parse(seq);
         if (result != null) {
             Calendar now = Calendar.getInstance();
-            records.add(seq, new DateTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
+            history.add(seq, new DateTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
                     now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE),
                     now.get(Calendar.SECOND)));
-            records.save();
+            history.save();
             listIndex = 0;
         }
         show(new ResultScreen(result, result != null));
@@ -378,28 +378,28 @@ public class Controller implements ActionResultListener, Loader {
     }
 
     public SettingsStore getSettings() {
-        return store;
+        return settings;
     }
 
     public LinkOpenMode getLinkOpenMode() {
         SettingValue request = new SettingValue();
-        store.read(SettingId.LINK_ACTION, request);
-        return request.value.toInt() == 202 ? LinkOpenMode.COMPACT : LinkOpenMode.NORMAL;
+        settings.read(SettingId.LINK_ACTION, request);
+        return request.value.toInt() == 202 ? LinkOpenMode.OPEN_AT_ONCE : LinkOpenMode.SHOW_FIRST;
     }
 
     public HistoryList getHistory() {
-        return records;
+        return history;
     }
 
     public FavouritesList getFavourites() {
-        return savedRecords;
+        return favourites;
     }
 
     public MenuChoice getLastMenuChoice() {
-        return lastKey;
+        return lastMenuChoice;
     }
 
     public void setSelectedCode(ByteSequence key) {
-        selected = key;
+        selectedCode = key;
     }
 }

@@ -12,8 +12,8 @@ public class DecodeThread extends Thread {
         int reason = 2;
         try {
             String text = null;
-            // owner.flags holds the Symbology values to look for; DataMatrix is Symbology.TWO
-            if ((this.owner.flags & Symbology.TWO.value) != 0) {
+            // owner.flags holds the Symbology values to look for; DataMatrix is Symbology.MATRIX
+            if ((this.owner.flags & Symbology.MATRIX.value) != 0) {
                 text = new DataMatrixLocator().search(this.owner.image);
             }
             if (text != null) {
@@ -24,7 +24,7 @@ public class DecodeThread extends Thread {
                 synchronized (BarCodeDecoder.lock) {
                     this.owner.resultBytes = data;
                     this.owner.resultLength = data.length;
-                    this.owner.resultMode = Symbology.TWO;
+                    this.owner.resultMode = Symbology.MATRIX;
                 }
                 reason = 0;
             }

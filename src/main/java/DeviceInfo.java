@@ -14,10 +14,10 @@ public class DeviceInfo implements TimerListener {
 	public boolean hasCamera = false;
 	public String captureUrl = "capture://video";
 	public String captureOptions = null;
-	public boolean snapshotMode = false;
+	public boolean rotatePreview = false;
 	public boolean rotated = false;
 	public boolean flipped = false;
-	public boolean verbose = false;
+	public boolean fillPreview = false;
 
 	public int keyLeft = -6;
 	public int keyRight = -7;
@@ -25,7 +25,7 @@ public class DeviceInfo implements TimerListener {
 	public int keyBack = -8;
 	public int keyOk = 0;
 
-	AppTimer lightPlayer = null;
+	AppTimer backlightTimer = null;
 	public boolean vibrateSupported = false;
 	public boolean flashOn = true;
 	public boolean ready = true;
@@ -34,7 +34,7 @@ public class DeviceInfo implements TimerListener {
 		
 		final boolean debug = BarCodeDecoder.verbose;
 
-		this.lightPlayer = PeriodicTimer.create(1000, true, this);
+		this.backlightTimer = PeriodicTimer.create(1000, true, this);
 		String _vendor = null;
 		try {
 			this.screenRect = new Rect(0, 0, AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
@@ -135,14 +135,14 @@ public class DeviceInfo implements TimerListener {
 
 	public void keepBacklightOn(boolean on) {
 		if (on) {
-			this.lightPlayer.start();
+			this.backlightTimer.start();
 		} else {
-			this.lightPlayer.stop();
+			this.backlightTimer.stop();
 		}
 	}
 
 	public void onTimer(AppTimer player) {
-		if (player == this.lightPlayer) {
+		if (player == this.backlightTimer) {
 			try {
 				Class.forName("com.nokia.mid.ui.DeviceControl");
 				LightControl.setBacklight(true);

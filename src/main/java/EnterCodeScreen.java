@@ -150,7 +150,7 @@ public class EnterCodeScreen extends BaseScreen
             return true;
         InputModeHolder mode = new InputModeHolder();
         Registry.getInstance().readInputMode(mode);
-        if(mode.mode == InputMode.DISABLED && !m_Bouto && ln == EventCode.POINTER_PRESSED && contentBounds.contains(new Point(x, y)))
+        if(mode.mode == InputMode.TOUCH && !m_Bouto && ln == EventCode.POINTER_PRESSED && contentBounds.contains(new Point(x, y)))
             showKeypadHint();
         return false;
     }

@@ -54,8 +54,8 @@ public class FavouritesScreen extends HistoryScreen {
 
             // with key H or I only the extra button is added, no choice bar
             choicesSetup: {
-                if (controller.getLastMenuChoice() == MenuChoice.KEY_H
-                        || controller.getLastMenuChoice() == MenuChoice.KEY_I) {
+                if (controller.getLastMenuChoice() == MenuChoice.TIPS
+                        || controller.getLastMenuChoice() == MenuChoice.DELETE_ALL) {
                     addSoftKey(EventCode.CODE_15013, 43,
                             EventCode.CODE_1000);
                     if (cond == 0) {
@@ -111,8 +111,8 @@ public class FavouritesScreen extends HistoryScreen {
         RecordItem pair = items.getItem(selector.getSelectedIndex());
         controller.setSelectedCode(pair.key);
         int commandId;
-        if (controller.getLastMenuChoice() == MenuChoice.KEY_H
-                || controller.getLastMenuChoice() == MenuChoice.KEY_I) {
+        if (controller.getLastMenuChoice() == MenuChoice.TIPS
+                || controller.getLastMenuChoice() == MenuChoice.DELETE_ALL) {
             commandId = 15031;
             if (BaseScreen.showBorders != 0) {
                 commandId = 15015;

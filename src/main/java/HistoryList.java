@@ -81,20 +81,20 @@ public class HistoryList {
             Symbology mode = null;
             switch (modeHolder.value) {
                 case 1:
-                    mode = Symbology.ONE;
+                    mode = Symbology.LINEAR;
                     break;
 
                 case 2:
-                    mode = Symbology.TWO;
+                    mode = Symbology.MATRIX;
                     break;
 
                 case 3:
-                    mode = Symbology.THREE;
+                    mode = Symbology.OTHER;
                     break;
 
                 case 0:
                 default:
-                    mode = Symbology.ZERO;
+                    mode = Symbology.NONE;
                     break;
             }
 

@@ -53,8 +53,8 @@ public class HistoryScreen extends BaseScreen {
             this.selector.selectIndex(this.index);
 
             choiceSetup: {
-                if (this.controller.getLastMenuChoice() == MenuChoice.KEY_H
-                        || this.controller.getLastMenuChoice() == MenuChoice.KEY_I) {
+                if (this.controller.getLastMenuChoice() == MenuChoice.TIPS
+                        || this.controller.getLastMenuChoice() == MenuChoice.DELETE_ALL) {
                     this.addSoftKey(EventCode.CODE_15013, 43, EventCode.CODE_1000);
                     if (cont == 0) {
                         break choiceSetup;
@@ -259,8 +259,8 @@ public class HistoryScreen extends BaseScreen {
         HistoryList snapshot = this.controller.getHistory();
         this.controller.setSelectedCode(snapshot.getItem(this.selector.getSelectedIndex()).key);
         int command = 15015;
-        if (this.controller.getLastMenuChoice() == MenuChoice.KEY_H
-                || this.controller.getLastMenuChoice() == MenuChoice.KEY_I) {
+        if (this.controller.getLastMenuChoice() == MenuChoice.TIPS
+                || this.controller.getLastMenuChoice() == MenuChoice.DELETE_ALL) {
             command = 15031;
             if (BaseScreen.showBorders != 0) {
                 command = 15015;

@@ -1,3 +1,3 @@
 public class InputModeHolder {
-    public InputMode mode = InputMode.NONE;
+    public InputMode mode = InputMode.KEYPAD;
 }

@@ -1,5 +1,5 @@
 // How results with a single action are handled: NORMAL shows the menu, COMPACT opens at once.
 public class LinkOpenMode {
-    public static final LinkOpenMode NORMAL = new LinkOpenMode();
-    public static final LinkOpenMode COMPACT = new LinkOpenMode();
+    public static final LinkOpenMode SHOW_FIRST = new LinkOpenMode();
+    public static final LinkOpenMode OPEN_AT_ONCE = new LinkOpenMode();
 }

@@ -1,63 +1,63 @@
 public class MenuScreen extends BaseScreen implements TimerListener {
 	
-	AppTimer timer2 = null;
-	boolean paused = false;
-	int mode = 0;
+	AppTimer blinkTimer = null;
+	boolean focusMarked = false;
+	int focusIndex = 0;
 	
 	SizedImage[] normalImages = null;
 	SizedImage[] focusImages = null;
 
 	MenuItem[] items = null;
-	MenuGrid itemList = null;
+	MenuGrid grid = null;
 	
-	int rowCount;
+	int itemCount;
 	int columnCount;
 	
 	public MenuScreen(int mode) {
 		AlignmentHolder alignmentHolder = new AlignmentHolder();
 		Registry.getInstance().readOrientation(alignmentHolder);
 		if (alignmentHolder.alignment == Alignment.STRETCH) {
-			rowCount = 8;
+			itemCount = 8;
 			columnCount = 4;
 			if (showBorders != 0) {
-				rowCount = 9;
+				itemCount = 9;
 				columnCount = 3;
 			}			
 		} else {
-			rowCount = 9;
+			itemCount = 9;
 			columnCount = 3;
 		}
-		timer2 = PeriodicTimer.create(1500, false, this);
+		blinkTimer = PeriodicTimer.create(1500, false, this);
 		normalImages = null;
 		focusImages = null;
 		items = null;
-		normalImages = new SizedImage[rowCount];
-		focusImages = new SizedImage[rowCount];
-		items = new MenuItem[rowCount];
-		for (int i = 0; i != rowCount; ++i) {
+		normalImages = new SizedImage[itemCount];
+		focusImages = new SizedImage[itemCount];
+		items = new MenuItem[itemCount];
+		for (int i = 0; i != itemCount; ++i) {
 			normalImages[i] = null;
 			focusImages[i] = null;
 			items[i] = null;
 			if (showBorders != 0) break;
 		}
-		itemList = null;
-		paused = false;
+		grid = null;
+		focusMarked = false;
 		if (mode < 0) {
-			if (rowCount == 8) {
-				this.mode = 5;
+			if (itemCount == 8) {
+				this.focusIndex = 5;
 				if (showBorders == 0) return;
 			}
-			this.mode = 4;
+			this.focusIndex = 4;
 			if (showBorders == 0) return;
 		}
-		this.mode = mode;
+		this.focusIndex = mode;
 	}
 
 	public void layout() {
 		super.layout();
 		InputModeHolder modeHolder = new InputModeHolder();
 		Registry.getInstance().readInputMode(modeHolder);
-		if (modeHolder.mode == InputMode.NONE) {
+		if (modeHolder.mode == InputMode.KEYPAD) {
 			addSoftKey(EventCode.CODE_15013, 16, EventCode.CODE_1000);
 			addSoftKey(EventCode.CODE_15000, 1, EventCode.CODE_1001);
 		} else {		
@@ -68,11 +68,11 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 				addSoftKey(EventCode.CODE_15000, 1, EventCode.CODE_1001);
 			}
 		}
-		itemList = new MenuGrid(columnCount);
+		grid = new MenuGrid(columnCount);
 		int j = 0;
 		fill: {
-			if (rowCount == 8) {
-				if (modeHolder.mode == InputMode.DISABLED) {
+			if (itemCount == 8) {
+				if (modeHolder.mode == InputMode.TOUCH) {
 					setItem(j++, EventCode.CODE_15030, 17, 19, 19);
 					setItem(j++, EventCode.CODE_15029, 18, 20, 20);
 					setItem(j++, EventCode.CODE_15018, 19, 21, 21);
@@ -93,7 +93,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 				setItem(j++, EventCode.CODE_15017, 23, 16, 25);
 				if (showBorders == 0) break fill;
 			}
-			if (modeHolder.mode == InputMode.DISABLED) {
+			if (modeHolder.mode == InputMode.TOUCH) {
 				setItem(j++, EventCode.CODE_15030, 17, 19, 19);
 				setItem(j++, EventCode.CODE_15029, 18, 20, 20);
 				setItem(j++, EventCode.CODE_15018, 19, 21, 21);
@@ -115,8 +115,8 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 			setItem(j++, EventCode.CODE_15021, 24, 17, 26);
 			setItem(j++, EventCode.CODE_15023, 25, 18, 27);
 		}
-		for (int i = 0; i != rowCount; ++i) {
-			itemList.add(items[i]);
+		for (int i = 0; i != itemCount; ++i) {
+			grid.add(items[i]);
 			RectHolder mr = new RectHolder();
 			Registry.getInstance().readRect(1 + i, mr);
 			items[i].setBounds(mr.bounds);
@@ -137,10 +137,10 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 			items[i].setLabelBounds(unfocusedBounds, focusedBounds);
 			if (showBorders != 0) break;
 		}
-		paused = true;
-		itemList.selectItem(mode);
-		itemList.setFocusShown(paused);
-		if (timer2 != null) timer2.start();
+		focusMarked = true;
+		grid.selectItem(focusIndex);
+		grid.setFocusShown(focusMarked);
+		if (blinkTimer != null) blinkTimer.start();
 		if (renderer != null) renderer.repaintAll();
 	}
 
@@ -178,14 +178,14 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 	}
 	
 	void setItem(int i, EventCode eventCode, int labelId, int imageId, int focusImageId) {
-		if (i >= rowCount) return;
+		if (i >= itemCount) return;
 		normalImages[i] = controller.getResources().getImage(imageId);
 		focusImages[i] = controller.getResources().getImage(focusImageId);
 		items[i] = createItem(i, eventCode, labelId, normalImages[i], focusImages[i]);
 	}
 
 	public void reset() {
-		if (timer2 != null) timer2.stop();
+		if (blinkTimer != null) blinkTimer.stop();
 		super.reset();
 	}
 
@@ -193,25 +193,25 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 		if (renderer == null) return;
 		renderer.beginPaint();
 		drawFrame(clipRect);
-		itemList.paint(renderer);
+		grid.paint(renderer);
 		drawPopup(clipRect);
 		renderer.endPaint();
 	}
 
 	public boolean handleKey(EventCode keyEvent) {
 		if (super.handleKey(keyEvent)) return true;
-		int eventCode = itemList.handleEvent(keyEvent);
+		int eventCode = grid.handleEvent(keyEvent);
 		switch (eventCode) {
 		case 0:
 			if (showBorders == 0)
 				return false;
 			break;
 		case 15014:
-			if (timer2 != null) {
-				timer2.stop();
-				paused = true;
-				itemList.setFocusShown(paused);
-				timer2.startWithPeriod(1500);
+			if (blinkTimer != null) {
+				blinkTimer.stop();
+				focusMarked = true;
+				grid.setFocusShown(focusMarked);
+				blinkTimer.startWithPeriod(1500);
 			}
 			renderer.repaintAll();
 			return true;
@@ -222,18 +222,18 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 	
 	public boolean handleTouch(EventCode keyEvent, int x, int y) {
 		if (super.handleTouch(keyEvent, x, y)) return true;
-		int eventCode = itemList.handlePointer(keyEvent, x, y);
+		int eventCode = grid.handlePointer(keyEvent, x, y);
 		switch (eventCode) {
 		case 0:
 			if (showBorders == 0)
 				return false;
 			break;
 		case 15014:
-			if (timer2 != null) {
-				timer2.stop();
-				paused = true;
-				itemList.setFocusShown(paused);
-				timer2.startWithPeriod(1500);
+			if (blinkTimer != null) {
+				blinkTimer.stop();
+				focusMarked = true;
+				grid.setFocusShown(focusMarked);
+				blinkTimer.startWithPeriod(1500);
 			}
 			renderer.repaintAll();
 			return true;
@@ -243,11 +243,11 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 	}
 
 	public void onTimer(AppTimer timer) {
-		if (timer == timer2) {
-			paused = !paused;
-			itemList.setFocusShown(paused);
-			timer2.stop();
-			timer2.startWithPeriod(paused ? 1500 : 500);
+		if (timer == blinkTimer) {
+			focusMarked = !focusMarked;
+			grid.setFocusShown(focusMarked);
+			blinkTimer.stop();
+			blinkTimer.startWithPeriod(focusMarked ? 1500 : 500);
 			renderer.repaintAll();
 			if (showBorders == 0)
 				return;
@@ -270,17 +270,17 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 	}
 
 	public int getSelectedIndex() {
-		if (itemList != null)
-			return itemList.findFocusedIndex();
+		if (grid != null)
+			return grid.findFocusedIndex();
 		return -1;
 	}
 
 	public void selectCurrent() {
-		if (itemList == null)
+		if (grid == null)
 			return;
-		int index = itemList.findFocusedIndex();
-		if (index < 0 || index >= itemList.size()) return;
-		sendCommand((itemList.getItem(index)).getCommand());
+		int index = grid.findFocusedIndex();
+		if (index < 0 || index >= grid.size()) return;
+		sendCommand((grid.getItem(index)).getCommand());
 	}
 
 	

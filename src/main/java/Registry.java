@@ -91,13 +91,13 @@ public class Registry implements RegistryLookup {
 
     // Keypad mode: keys and taps both work in it (in touch mode nothing has the focus, so fire does nothing), and a phone has keys.
     public ResultCode readInputMode(InputModeHolder key) {
-        key.mode = InputMode.NONE;
+        key.mode = InputMode.KEYPAD;
         return ResultCode.SUCCESS;
     }
 
     // Vibrate on taps when the screen takes them.
     public ResultCode readTapVibration(BooleanHolder touch) {
-        touch.enabled = AppCanvas.getInstance().hasPointerEvents();
+        touch.value = AppCanvas.getInstance().hasPointerEvents();
         return ResultCode.SUCCESS;
     }
 

@@ -90,7 +90,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             // is in compact mode.
             //-----------------------------------------------------------------
             if ((this.element.getType() != ResultKind.URL && this.element.getType() != ResultKind.PRODUCT)
-                    || controller.getLinkOpenMode() != LinkOpenMode.COMPACT) {
+                    || controller.getLinkOpenMode() != LinkOpenMode.OPEN_AT_ONCE) {
                 this.focus = new ButtonGroup();
                 this.focus.setBackgroundId(32);
                 this.focus.setTextPlacement(Placement.BOTTOM);

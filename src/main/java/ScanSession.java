@@ -27,7 +27,7 @@ public class ScanSession implements ScannerListener, DecodeListener {
     public ScannerStatus getStatus() {
         ScannerStatusHolder holder = new ScannerStatusHolder();
         scanner.ReadStatus(holder);
-        return holder.target;
+        return holder.status;
     }
 
     public boolean hasScanner() {

@@ -1,3 +1,3 @@
 public class ScannerStatusHolder {
-	public ScannerStatus target = null;
+	public ScannerStatus status = null;
 }

@@ -5,8 +5,8 @@ public class Symbology {
 	    this.value = value;
 	}
 	
-    static final public Symbology ZERO = new Symbology(0);
-    static final public Symbology ONE = new Symbology(1);
-    static final public Symbology TWO = new Symbology(2);
-    static final public Symbology THREE = new Symbology(3);
+    static final public Symbology NONE = new Symbology(0);
+    static final public Symbology LINEAR = new Symbology(1);
+    static final public Symbology MATRIX = new Symbology(2);
+    static final public Symbology OTHER = new Symbology(3);
 }

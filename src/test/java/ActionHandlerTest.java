@@ -40,7 +40,7 @@ public class ActionHandlerTest {
     static void show(String code) throws Exception {
         byte[] b = code.getBytes("UTF-8");
         synchronized (BarCodeDecoder.lock) {
-            Emulator.controller().showResult(new ByteSequence(b, b.length, Symbology.TWO, 0));
+            Emulator.controller().showResult(new ByteSequence(b, b.length, Symbology.MATRIX, 0));
         }
         Emulator.await(ResultScreen.class);
     }

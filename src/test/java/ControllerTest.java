@@ -22,7 +22,7 @@ public class ControllerTest {
 
         Emulator.key(-7);
         Emulator.await(MenuScreen.class);
-        assertSame(MenuChoice.KEY_F, Emulator.controller().getLastMenuChoice());
+        assertSame(MenuChoice.HELP, Emulator.controller().getLastMenuChoice());
     }
 
     /** The language file is read to its end, also from a stream that reports fewer bytes available, as a jar's may. */

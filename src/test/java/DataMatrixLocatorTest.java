@@ -93,7 +93,7 @@ public class DataMatrixLocatorTest {
         int[] rgb = photo(encode(text, rect), w, h, w * frac, deg);
         Object[] got = run(grey(jpeg ? viaJpeg(rgb, w, h) : rgb, w, h));
         assertEquals(text + " at " + deg, Integer.valueOf(0), got[0]);
-        assertSame(Symbology.TWO, got[1]);
+        assertSame(Symbology.MATRIX, got[1]);
         assertEquals(text, got[2]);
     }
 

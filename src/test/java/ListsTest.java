@@ -7,7 +7,7 @@ public class ListsTest {
 
     static ByteSequence seq(String text) throws Exception {
         byte[] b = text.getBytes("UTF-8");
-        return new ByteSequence(b, b.length, Symbology.TWO, 0);
+        return new ByteSequence(b, b.length, Symbology.MATRIX, 0);
     }
 
     static String text(HistoryList records, int i) throws Exception {
@@ -119,7 +119,7 @@ public class ListsTest {
             Emulator.key(-5);    // "Open at once"
             Emulator.paint();
             assertEquals(103, RecordsTest.read(c.getSettings(), SettingId.SOUND));
-            assertSame(LinkOpenMode.COMPACT, c.getLinkOpenMode());
+            assertSame(LinkOpenMode.OPEN_AT_ONCE, c.getLinkOpenMode());
 
             Emulator.key(-7);    // Back saves
             Emulator.await(MenuScreen.class);

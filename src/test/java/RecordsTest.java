@@ -54,11 +54,11 @@ public class RecordsTest {
     @Test
     public void historyKeepsNewestFirstWithinLimitAcrossRestart() throws Exception {
         HistoryList history = new HistoryList(3, 0, 0);
-        history.add(seq("A", Symbology.ONE), new DateTime());
-        history.add(seq("B", Symbology.TWO), new DateTime());
-        history.add(seq("Café", Symbology.TWO), new DateTime(2009, 5, 17, 12, 30, 0));
-        history.add(seq("A", Symbology.ONE), new DateTime());
-        history.add(seq("D", Symbology.TWO), new DateTime());
+        history.add(seq("A", Symbology.LINEAR), new DateTime());
+        history.add(seq("B", Symbology.MATRIX), new DateTime());
+        history.add(seq("Café", Symbology.MATRIX), new DateTime(2009, 5, 17, 12, 30, 0));
+        history.add(seq("A", Symbology.LINEAR), new DateTime());
+        history.add(seq("D", Symbology.MATRIX), new DateTime());
         assertEquals(3, history.getCount());
         history.save();
 
@@ -71,18 +71,18 @@ public class RecordsTest {
         assertEquals(3, restarted.getCount());
         assertEquals("D", text(restarted, 0));
         assertEquals("A", text(restarted, 1));
-        assertSame(Symbology.ONE, restarted.getItem(1).key.getType());
+        assertSame(Symbology.LINEAR, restarted.getItem(1).key.getType());
         assertEquals(7, restarted.getItem(1).key.getFlags());
         assertEquals("Café", text(restarted, 2));
         assertEquals(17, restarted.getItem(2).scanTime.day);
-        assertTrue(restarted.contains(seq("A", Symbology.TWO)));
-        assertFalse(restarted.contains(seq("B", Symbology.TWO)));
+        assertTrue(restarted.contains(seq("A", Symbology.MATRIX)));
+        assertFalse(restarted.contains(seq("B", Symbology.MATRIX)));
     }
 
     @Test
     public void historyIgnoresMissingOrOversizedStore() throws Exception {
         HistoryList history = new HistoryList(2, 0, 0);
-        history.add(seq("X", Symbology.TWO), new DateTime());
+        history.add(seq("X", Symbology.MATRIX), new DateTime());
         history.load();
         assertEquals(0, history.getCount());
 
@@ -94,15 +94,15 @@ public class RecordsTest {
     @Test
     public void fullFavouritesDropTheOldestOnlyForANewCode() throws Exception {
         FavouritesList favourites = new FavouritesList(2, 0, 0);
-        favourites.add(seq("one", Symbology.TWO), new DateTime());
-        favourites.add(seq("two", Symbology.TWO), new DateTime());
+        favourites.add(seq("one", Symbology.MATRIX), new DateTime());
+        favourites.add(seq("two", Symbology.MATRIX), new DateTime());
         assertFalse(favourites.getCount() < favourites.getLimit());
 
-        favourites.add(seq("one", Symbology.TWO), new DateTime());
+        favourites.add(seq("one", Symbology.MATRIX), new DateTime());
         assertEquals("one", text(favourites, 0));
         assertEquals("two", text(favourites, 1));
 
-        favourites.add(seq("three", Symbology.TWO), new DateTime());
+        favourites.add(seq("three", Symbology.MATRIX), new DateTime());
         favourites.save();
         FavouritesList restarted = new FavouritesList(2, 0, 0);
         restarted.load();

@@ -10,7 +10,7 @@ public class ResultParserTest {
     }
 
     static ParsedResult parse(String text) throws Exception {
-        return parse(text, Symbology.TWO);
+        return parse(text, Symbology.MATRIX);
     }
 
     static String s(TextBuffer t) {
@@ -53,7 +53,7 @@ public class ResultParserTest {
         assertEquals("http://x.org", s(c.url));
         assertEquals(card, s(c.vCard));
 
-        ProductResult product = (ProductResult) parse("4006381333931", Symbology.ONE);
+        ProductResult product = (ProductResult) parse("4006381333931", Symbology.LINEAR);
         assertSame(ResultKind.PRODUCT, product.getType());
         assertEquals("4006381333931", s(product.number));
         assertEquals("Product code\\n4006381333931", s(ResultParser.toDisplayString(product, false)));
@@ -67,15 +67,15 @@ public class ResultParserTest {
     public void modeSelectsTheAllowedKinds() throws Exception {
         byte[] b = "TEL:123".getBytes();
         ResultParser only2D = new ResultParser(64, 256);
-        assertTrue(only2D.parse(new ByteSequence(b, b.length, Symbology.TWO, 0)) instanceof PhoneResult);
-        assertTrue(only2D.parse(new ByteSequence(b, b.length, Symbology.ONE, 0)) instanceof TextResult);
-        assertNull(only2D.parse(new ByteSequence(b, b.length, Symbology.ZERO, 0)));
-        assertNull(only2D.parse(new ByteSequence(b, b.length, Symbology.THREE, 0)));
+        assertTrue(only2D.parse(new ByteSequence(b, b.length, Symbology.MATRIX, 0)) instanceof PhoneResult);
+        assertTrue(only2D.parse(new ByteSequence(b, b.length, Symbology.LINEAR, 0)) instanceof TextResult);
+        assertNull(only2D.parse(new ByteSequence(b, b.length, Symbology.NONE, 0)));
+        assertNull(only2D.parse(new ByteSequence(b, b.length, Symbology.OTHER, 0)));
     }
 
     @Test
     public void emptySequenceIsEmptyText() throws Exception {
-        ByteSequence empty = new ByteSequence(new byte[0], 0, Symbology.TWO, 0);
+        ByteSequence empty = new ByteSequence(new byte[0], 0, Symbology.MATRIX, 0);
         assertEquals(0, empty.getLength());
         assertEquals("", s(((TextResult) new ResultParser(256, 256).parse(empty)).text));
     }
