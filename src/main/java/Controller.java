@@ -7,7 +7,7 @@ public class Controller implements ActionResultListener, Loader {
     static final int[] IMAGES = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22,
             23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51,
             52, 53, 54, 55, 56, 57 };
-    // menu commands in grid order; KEY_A .. KEY_I name them
+    // menu commands in grid order, and the menu choice each one names
     static final int[] MENU = { 15030, 15029, 15018, 15024, 15031, 15032, 15017, 15021, 15023 };
     static final MenuChoice[] MENU_CHOICES = { MenuChoice.ENTER_CODE, MenuChoice.HISTORY, MenuChoice.FAVOURITES, MenuChoice.SETTINGS, MenuChoice.SCAN,
             MenuChoice.HELP, MenuChoice.ABOUT, MenuChoice.TIPS, MenuChoice.DELETE_ALL };
