@@ -1,10 +1,10 @@
 public class AboutScreen extends BaseScreen {
-	ImagePanel header = null;
+	ImagePanel logo = null;
     PagedTextView body = null;
 
     public AboutScreen() {
         body = new PagedTextView();
-        header = new ImagePanel(29);
+        logo = new ImagePanel(29);
         setBadge(28);
     }
 
@@ -15,8 +15,8 @@ public class AboutScreen extends BaseScreen {
         IntHolder translation = new IntHolder();
         Registry.getInstance().readInt(31, translation);
         bounds.translate(new IntPoint(0, translation.value));
-        header.setBounds(bounds);
-        header.setPlacement(Placement.ALIGN_CENTER);
+        logo.setBounds(bounds);
+        logo.setPlacement(Placement.ALIGN_CENTER);
 
         addSoftKey(EventCode.CODE_RESULT, 1, EventCode.CODE_SECONDARY);
 
@@ -89,7 +89,7 @@ public class AboutScreen extends BaseScreen {
 
         renderer.beginPaint();
         drawFrame(bounds);
-        header.paint(renderer);
+        logo.paint(renderer);
         if (body != null) {
             body.draw(renderer);
         }

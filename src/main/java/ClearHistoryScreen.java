@@ -3,10 +3,10 @@ public class ClearHistoryScreen extends BaseScreen
 
     public ClearHistoryScreen()
     {
-        header = null;
-        menu = null;
-        header = new PagedTextView();
-        menu = new ButtonGroup();
+        questionText = null;
+        buttons = null;
+        questionText = new PagedTextView();
+        buttons = new ButtonGroup();
         setBadge(33);
     }
 
@@ -14,32 +14,32 @@ public class ClearHistoryScreen extends BaseScreen
     {
         super.layout();
         addSoftKey(EventCode.KEY_CLOSE, 1, EventCode.SOFTKEY_RIGHT);
-        header.setBounds(new Rect(contentBounds.x + contentBounds.getWidth() / 40, contentBounds.y + contentBounds.getHeight() / 40, contentBounds.width - contentBounds.getWidth() / 20, contentBounds.height - contentBounds.getHeight() / 20));
-        header.setContentPlacement(Placement.CENTER);
-        header.setTextMode(Alignment.CENTER);
-        header.setTextColor(Colors.SCREEN_TEXT);
-        header.setFont(controller.getFont(12));
-        header.setWrapMode(WrapMode.WRAP);
-        header.setLineAlignment(Placement.CENTER);
-        header.setTextId(31);
-        menu.setBackgroundId(32);
-        menu.setPlacement(Placement.TOP);
+        questionText.setBounds(new Rect(contentBounds.x + contentBounds.getWidth() / 40, contentBounds.y + contentBounds.getHeight() / 40, contentBounds.width - contentBounds.getWidth() / 20, contentBounds.height - contentBounds.getHeight() / 20));
+        questionText.setContentPlacement(Placement.CENTER);
+        questionText.setTextMode(Alignment.CENTER);
+        questionText.setTextColor(Colors.SCREEN_TEXT);
+        questionText.setFont(controller.getFont(12));
+        questionText.setWrapMode(WrapMode.WRAP);
+        questionText.setLineAlignment(Placement.CENTER);
+        questionText.setTextId(31);
+        buttons.setBackgroundId(32);
+        buttons.setPlacement(Placement.TOP);
         Rect rect = new Rect(contentBounds);
         IntHolder intholder = new IntHolder();
         Registry.getInstance().readInt(17, intholder);
         rect.y = intholder.value;
-        menu.setBounds(rect);
-        menu.setTextPlacement(Placement.BOTTOM);
-        menu.setFont(controller.getFont(7));
-        menu.setTextMode(Alignment.CENTER);
-        menu.setTextColor(Colors.BUTTON_TEXT);
-        menu.addItem(15040, 38, 8, 9);
-        menu.selectItem(0);
+        buttons.setBounds(rect);
+        buttons.setTextPlacement(Placement.BOTTOM);
+        buttons.setFont(controller.getFont(7));
+        buttons.setTextMode(Alignment.CENTER);
+        buttons.setTextColor(Colors.BUTTON_TEXT);
+        buttons.addItem(15040, 38, 8, 9);
+        buttons.selectItem(0);
         IntHolder intholder1 = new IntHolder();
         Registry.getInstance().readInt(39, intholder1);
         IntHolder intholder2 = new IntHolder();
         Registry.getInstance().readInt(40, intholder2);
-        menu.setTextOffset(intholder1.value, intholder2.value);
+        buttons.setTextOffset(intholder1.value, intholder2.value);
         if(renderer != null)
             renderer.repaintAll();
     }
@@ -55,10 +55,10 @@ public class ClearHistoryScreen extends BaseScreen
             return;
         renderer.beginPaint();
         drawFrame(rect);
-        if(header != null)
-            header.draw(renderer);
-        if(menu != null)
-            menu.paint(renderer);
+        if(questionText != null)
+            questionText.draw(renderer);
+        if(buttons != null)
+            buttons.paint(renderer);
         drawPopup(rect);
         renderer.endPaint();
     }
@@ -67,7 +67,7 @@ public class ClearHistoryScreen extends BaseScreen
     {
         if(super.handleKey(ln))
             return true;
-        int result = menu.handleEvent(ln);
+        int result = buttons.handleEvent(ln);
         switch(result)
         {
         case 0:
@@ -86,7 +86,7 @@ public class ClearHistoryScreen extends BaseScreen
     {
         if(super.handleTouch(ln, x, y))
             return true;
-        int result = menu.handlePointer(ln, x, y);
+        int result = buttons.handlePointer(ln, x, y);
         switch(result)
         {
         case 0:
@@ -102,6 +102,6 @@ public class ClearHistoryScreen extends BaseScreen
         return true;
     }
 
-    PagedTextView header;
-    ButtonGroup menu;
+    PagedTextView questionText;
+    ButtonGroup buttons;
 }

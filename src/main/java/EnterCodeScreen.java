@@ -3,38 +3,38 @@ public class EnterCodeScreen extends BaseScreen
 
     public EnterCodeScreen()
     {
-        m_Settings = null;
-        m_Input = null;
-        m_Result = null;
+        m_EntryState = null;
+        m_InputBox = null;
+        m_Panel = null;
         m_Editor = null;
-        m_TextView = null;
-        m_Disable = false;
-        m_Bouto = false;
-        m_TextView = new PagedTextView();
+        m_Hint = null;
+        m_Closed = false;
+        m_HintSeen = false;
+        m_Hint = new PagedTextView();
         m_Editor = new DigitEditor();
-        m_Settings = ManualEntryStore.create();
+        m_EntryState = ManualEntryStore.create();
     }
 
     public void layout()
     {
         super.layout();
-        m_Result = new ImagePanel(32);
-        m_Result.setPlacement(Placement.CENTER);
+        m_Panel = new ImagePanel(32);
+        m_Panel.setPlacement(Placement.CENTER);
         Rect rect = new Rect(contentBounds);
         IntHolder rectholder = new IntHolder();
         Registry.getInstance().readInt(49, rectholder);
         rect.y = rectholder.value;
-        m_Result.setBounds(rect);
-        m_Input = new ImagePanel(30);
-        m_Input.setBounds(m_Result.getBounds());
-        m_Input.setPlacement(Placement.BOTTOM);
-        m_Input.getBounds();
+        m_Panel.setBounds(rect);
+        m_InputBox = new ImagePanel(30);
+        m_InputBox.setBounds(m_Panel.getBounds());
+        m_InputBox.setPlacement(Placement.BOTTOM);
+        m_InputBox.getBounds();
         RectHolder rectholder1 = new RectHolder();
         Registry.getInstance().readRect(34, rectholder1);
         m_Editor.setBounds(rectholder1.bounds);
         m_Editor.setContentPlacement(Placement.TOP);
         m_Editor.setMaxLength(32);
-        m_Input.setPlacement(Placement.BOTTOM);
+        m_InputBox.setPlacement(Placement.BOTTOM);
         addSoftKey(EventCode.KEY_FIRE, 7, EventCode.SOFTKEY_LEFT);
         addSoftKey(EventCode.KEY_CLEAR, 104, EventCode.SOFTKEY_RIGHT);
         addSoftKey(EventCode.KEY_BACK, 1, EventCode.SOFTKEY_RIGHT);
@@ -44,14 +44,14 @@ public class EnterCodeScreen extends BaseScreen
         IntHolder intholder = new IntHolder();
         Registry.getInstance().readInt(33, intholder);
         rect.y = intholder.value;
-        m_TextView.setBounds(rect);
-        m_TextView.setContentPlacement(Placement.CENTER);
-        m_TextView.setTextMode(Alignment.CENTER);
-        m_TextView.setTextColor(Colors.SCREEN_TEXT);
-        m_TextView.setFont(controller.getFont(14));
-        m_TextView.setWrapMode(WrapMode.WRAP);
-        m_TextView.setLineAlignment(Placement.CENTER);
-        m_TextView.setTextId(33);
+        m_Hint.setBounds(rect);
+        m_Hint.setContentPlacement(Placement.CENTER);
+        m_Hint.setTextMode(Alignment.CENTER);
+        m_Hint.setTextColor(Colors.SCREEN_TEXT);
+        m_Hint.setFont(controller.getFont(14));
+        m_Hint.setWrapMode(WrapMode.WRAP);
+        m_Hint.setLineAlignment(Placement.CENTER);
+        m_Hint.setTextId(33);
         m_Editor.setTextMode(Alignment.CENTER);
         m_Editor.setTextColor(Colors.EDITOR_TEXT);
         m_Editor.setText(new TextBuffer(""));
@@ -59,7 +59,7 @@ public class EnterCodeScreen extends BaseScreen
         m_Editor.setFont(controller.getFont(17));
         m_Editor.setMode(EditMode.NUMERIC);
         m_Editor.setLineAlignment(Placement.LEFT);
-        m_Bouto = m_Settings.loadVisited() == ResultCode.SUCCESS;
+        m_HintSeen = m_EntryState.loadVisited() == ResultCode.SUCCESS;
         updateSoftKeys();
         if(renderer != null)
             renderer.repaintAll();
@@ -68,8 +68,8 @@ public class EnterCodeScreen extends BaseScreen
     public void reset()
     {
         super.reset();
-        m_Settings.saveVisited();
-        m_Disable = true;
+        m_EntryState.saveVisited();
+        m_Closed = true;
     }
 
     public boolean hasBand()
@@ -83,10 +83,10 @@ public class EnterCodeScreen extends BaseScreen
             return;
         renderer.beginPaint();
         drawFrame(rect);
-        if(m_TextView != null)
-            m_TextView.draw(renderer);
-        m_Result.paint(renderer);
-        m_Input.paint(renderer);
+        if(m_Hint != null)
+            m_Hint.draw(renderer);
+        m_Panel.paint(renderer);
+        m_InputBox.paint(renderer);
         m_Editor.draw(renderer);
         drawPopup(rect);
         renderer.endPaint();
@@ -112,7 +112,7 @@ public class EnterCodeScreen extends BaseScreen
             hud.childAt(0).setEnabled(!m_Editor.isEmpty());
         if(super.handleKey(ln))
             return true;
-        if(!m_Disable && m_Editor.handleKey(ln) != 0)
+        if(!m_Closed && m_Editor.handleKey(ln) != 0)
         {
             updateSoftKeys();
             renderer.repaintAll();
@@ -150,7 +150,7 @@ public class EnterCodeScreen extends BaseScreen
             return true;
         InputModeHolder mode = new InputModeHolder();
         Registry.getInstance().readInputMode(mode);
-        if(mode.mode == InputMode.TOUCH && !m_Bouto && ln == EventCode.POINTER_PRESSED && contentBounds.contains(new Point(x, y)))
+        if(mode.mode == InputMode.TOUCH && !m_HintSeen && ln == EventCode.POINTER_PRESSED && contentBounds.contains(new Point(x, y)))
             showKeypadHint();
         return false;
     }
@@ -170,11 +170,11 @@ public class EnterCodeScreen extends BaseScreen
         }
     }
 
-    ManualEntryState m_Settings;
-    ImagePanel m_Input;
-    ImagePanel m_Result;
+    ManualEntryState m_EntryState;
+    ImagePanel m_InputBox;
+    ImagePanel m_Panel;
     DigitEditor m_Editor;
-    PagedTextView m_TextView;
-    boolean m_Disable;
-    boolean m_Bouto;
+    PagedTextView m_Hint;
+    boolean m_Closed;
+    boolean m_HintSeen;
 }

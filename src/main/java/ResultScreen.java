@@ -1,32 +1,32 @@
 public class ResultScreen extends BaseScreen implements TimerListener, PlaybackListener
 {
-    boolean paused = false;
-    AppTimer timer4 = null;
+    boolean expanded = false;
+    AppTimer autoOpenTimer = null;
     ImagePanel mainPanel = null;
-    ImagePanel sidePanel = null;
-    ImagePanel titlePanel = null;
+    ImagePanel autoOpenIcon = null;
+    ImagePanel autoOpenBox = null;
     Playback playback = null;
     ButtonGroup focus = null;
     PagedTextView textView = null;
     ParsedResult element = null;
     TextBuffer displayText;
-    boolean finished = false;
-    boolean timerFired = false;
-    boolean animated = false;
+    boolean soundDone = false;
+    boolean autoOpenDue = false;
+    boolean playSound = false;
     
     /**
      * Creates the screen for the given element, optionally playing an
      * animation first.
      */
-    public ResultScreen(ParsedResult element, boolean showAnimation) {
+    public ResultScreen(ParsedResult element, boolean playSound) {
         this.playback = null;
         this.focus = null;
-        this.sidePanel = null;
-        this.titlePanel = null;
+        this.autoOpenIcon = null;
+        this.autoOpenBox = null;
         this.textView = new PagedTextView();
         this.element = element;
-        this.paused = false;
-        this.animated = showAnimation;
+        this.expanded = false;
+        this.playSound = playSound;
     }
 
     /**
@@ -55,7 +55,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             // If animations are enabled, play the sprite selected by the
             // stored setting.
             //-----------------------------------------------------------------
-            if (this.animated) {
+            if (this.playSound) {
                 SettingValue request = new SettingValue();
                 controller.getSettings().read(SettingId.SOUND, request);
                 int spriteId = -1;
@@ -67,20 +67,20 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                 case 106: spriteId = 5; break;
                 case 107: spriteId = 6; break;
                 default:
-                    this.finished = true;
+                    this.soundDone = true;
                     break;
                 }
                 this.playback = ResourceManager.getInstance().getSound(spriteId);
                 if (this.playback != null) {
                     this.playback.setListener(this);
                     if (this.playback.play() != ResultCode.SUCCESS)
-                        this.finished = true; // no sound: nothing to wait for
+                        this.soundDone = true; // no sound: nothing to wait for
                 }
                 if (s != 0) {
-                    this.finished = true;
+                    this.soundDone = true;
                 }
             } else {
-                this.finished = true;
+                this.soundDone = true;
             }
 
             addSoftKey(EventCode.CODE_15012, 11, EventCode.CODE_1000);
@@ -119,27 +119,27 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                     break;
                 }
                 // Without a menu, show the title panels and wait for the timer
-                this.titlePanel = new ImagePanel(32);
-                this.titlePanel.setBounds(this.contentBounds);
-                this.titlePanel.setPlacement(Placement.CENTER);
+                this.autoOpenBox = new ImagePanel(32);
+                this.autoOpenBox.setBounds(this.contentBounds);
+                this.autoOpenBox.setPlacement(Placement.CENTER);
                 {
                     Rect sidebarRect = new Rect(this.viewport);
                     IntHolder irecv1 = new IntHolder();
                     Registry.getInstance().readInt(17, irecv1);
                     sidebarRect.y = irecv1.value;
-                    this.titlePanel.setBounds(sidebarRect);
+                    this.autoOpenBox.setBounds(sidebarRect);
                 }
                 {
                     IntHolder irecv1 = new IntHolder();
                     Registry.getInstance().readInt(26, irecv1);
                 }
-                this.sidePanel = new ImagePanel(50);
-                this.sidePanel.setBounds(this.titlePanel.getBounds());
-                this.sidePanel.setPlacement(Placement.BOTTOM);
+                this.autoOpenIcon = new ImagePanel(50);
+                this.autoOpenIcon.setBounds(this.autoOpenBox.getBounds());
+                this.autoOpenIcon.setPlacement(Placement.BOTTOM);
 
-                this.timer4 = PeriodicTimer.create(500, false, this);
-                if (this.timer4 != null) {
-                    this.timer4.start(); 
+                this.autoOpenTimer = PeriodicTimer.create(500, false, this);
+                if (this.autoOpenTimer != null) {
+                    this.autoOpenTimer.start(); 
                 }
                 break;
             case 2: 
@@ -150,27 +150,27 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                     break;
                 }
                 // Without a menu, show the title panels and wait for the timer
-                this.titlePanel = new ImagePanel(32);
-                this.titlePanel.setBounds(this.contentBounds);
-                this.titlePanel.setPlacement(Placement.CENTER);
+                this.autoOpenBox = new ImagePanel(32);
+                this.autoOpenBox.setBounds(this.contentBounds);
+                this.autoOpenBox.setPlacement(Placement.CENTER);
                 {
                     Rect sidebarRect = new Rect(this.viewport);
                     IntHolder irecv1 = new IntHolder();
                     Registry.getInstance().readInt(17, irecv1);
                     sidebarRect.y = irecv1.value;
-                    this.titlePanel.setBounds(sidebarRect);
+                    this.autoOpenBox.setBounds(sidebarRect);
                 }
                 {
                     IntHolder irecv1 = new IntHolder();
                     Registry.getInstance().readInt(26, irecv1);
                 }
-                this.sidePanel = new ImagePanel(50);
-                this.sidePanel.setBounds(this.titlePanel.getBounds());
-                this.sidePanel.setPlacement(Placement.BOTTOM);
+                this.autoOpenIcon = new ImagePanel(50);
+                this.autoOpenIcon.setBounds(this.autoOpenBox.getBounds());
+                this.autoOpenIcon.setPlacement(Placement.BOTTOM);
 
-                this.timer4 = PeriodicTimer.create(500, false, this);
-                if (this.timer4 != null) {
-                    this.timer4.start(); 
+                this.autoOpenTimer = PeriodicTimer.create(500, false, this);
+                if (this.autoOpenTimer != null) {
+                    this.autoOpenTimer.start(); 
                 }
                 break;
             case 4: 
@@ -231,8 +231,8 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
      * Stops the timer and the animation, then resets the screen.
      */
     public void reset() {
-        if (this.timer4 != null) {
-            this.timer4.stop();
+        if (this.autoOpenTimer != null) {
+            this.autoOpenTimer.stop();
         }
         if (playback != null)
             playback.stop();
@@ -257,7 +257,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
      * Switches to the paused layout.
      */
     public void pause() {
-        paused = true;
+        expanded = true;
         refreshLayout();
         renderer.repaintAll();
     }
@@ -265,8 +265,8 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
      * Leaves the paused layout; returns false if the screen was not paused.
      */
     public boolean resume() {
-        if (paused) {
-            paused = false;
+        if (expanded) {
+            expanded = false;
             refreshLayout();
             renderer.repaintAll();
             return true;
@@ -288,7 +288,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             return true;
         }
 
-        if (paused || (this.focus == null) || (this.focus.getItemCount() <= 0)) {
+        if (expanded || (this.focus == null) || (this.focus.getItemCount() <= 0)) {
             if (this.textView != null) {
                 if (this.textView.dispatchKey(key) == 15016) {
                     renderer.repaintAll();
@@ -381,12 +381,12 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             if (showBorders != 0) {
                 break;
             }
-            this.finished = true;
+            this.soundDone = true;
             if (this.playback != null) {
                 this.playback.stop();
                 this.playback = null;
             }
-            if (this.timerFired) {
+            if (this.autoOpenDue) {
                 sendCommand(this.element.getType().code == 2 ? 15039 : 15038);
             }
             return;
@@ -400,11 +400,11 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
      * has finished as well.
      */
     public void onTimer(AppTimer timer2) {
-        if (timer2 == this.timer4) {
-            this.timerFired = true;
-            this.timer4.stop();
-            this.timer4 = null;
-            if (!this.finished) {
+        if (timer2 == this.autoOpenTimer) {
+            this.autoOpenDue = true;
+            this.autoOpenTimer.stop();
+            this.autoOpenTimer = null;
+            if (!this.soundDone) {
                 return ;
             }
             sendCommand(this.element.getType().code == 2 ? 15039 : 15038);
@@ -448,11 +448,11 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
         if ((this.focus != null) && (this.focus.getItemCount() > 0)) {
             this.focus.paint(this.renderer);
         }
-        if (this.titlePanel != null) {
-            this.titlePanel.paint(this.renderer);
+        if (this.autoOpenBox != null) {
+            this.autoOpenBox.paint(this.renderer);
         }
-        if (this.sidePanel != null) {
-            this.sidePanel.paint(this.renderer);
+        if (this.autoOpenIcon != null) {
+            this.autoOpenIcon.paint(this.renderer);
         }
         this.drawPopup(viewport);
         this.renderer.endPaint();
@@ -497,7 +497,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                 return ;
             }
         }
-        this.displayText = ResultParser.toDisplayString(this.element, this.paused);
+        this.displayText = ResultParser.toDisplayString(this.element, this.expanded);
         this.textView.setText(this.displayText);
 
         {
@@ -512,7 +512,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             IntHolder irecv2 = new IntHolder();
             Registry.getInstance().readInt(17, irecv2);
             int titleHeight = irecv2.value;
-            if (this.paused) {
+            if (this.expanded) {
                 e.y = contentHeight + irecv.value;
                 e.height = (this.contentBounds.y + this.contentBounds.height) - e.y - 2 * irecv.value;
                 this.textView.setBounds(e);

@@ -1,25 +1,25 @@
 public class TipsScreen extends BaseScreen {
 
-    ImagePanel header = null;
-    PagedTextView listPanel = null;
-    ButtonGroup softKeys = null;
+    ImagePanel tipImage = null;
+    PagedTextView tipText = null;
+    ButtonGroup startButton = null;
 
     public TipsScreen() {
-	listPanel = new PagedTextView();
-	softKeys = new ButtonGroup();
+	tipText = new PagedTextView();
+	startButton = new ButtonGroup();
     }
 
     public void layout() {
 
 	super.layout();
 
-	this.header = new ImagePanel(31);
+	this.tipImage = new ImagePanel(31);
 	Rect rect = new Rect(this.viewport);
 	IntHolder p = new IntHolder();
 	Registry.getInstance().readInt(29, p);
 	rect.translate(new IntPoint(0, p.value));
-	this.header.setBounds(rect);
-	this.header.setPlacement(Placement.DEFAULT);
+	this.tipImage.setBounds(rect);
+	this.tipImage.setPlacement(Placement.DEFAULT);
 	
 	this.addSoftKey(EventCode.FIRE, 1, EventCode.SELECT);
 
@@ -27,33 +27,33 @@ public class TipsScreen extends BaseScreen {
 	p = new IntHolder();
 	Registry.getInstance().readInt(30, p);
 	rect.translate(new IntPoint(0, p.value));
-	this.listPanel.setBounds(rect);
-	this.listPanel.setContentPlacement(Placement.DEFAULT);
-	this.listPanel.setTextMode(Alignment.CENTER);
-	this.listPanel.setTextColor(Colors.SCREEN_TEXT);
-	this.listPanel.setFont(super.controller.getFont(15));
-	this.listPanel.setWrapMode(WrapMode.WRAP);
-	this.listPanel.setLineAlignment(Placement.DEFAULT);
-	this.listPanel.setTextId(30);
+	this.tipText.setBounds(rect);
+	this.tipText.setContentPlacement(Placement.DEFAULT);
+	this.tipText.setTextMode(Alignment.CENTER);
+	this.tipText.setTextColor(Colors.SCREEN_TEXT);
+	this.tipText.setFont(super.controller.getFont(15));
+	this.tipText.setWrapMode(WrapMode.WRAP);
+	this.tipText.setLineAlignment(Placement.DEFAULT);
+	this.tipText.setTextId(30);
 	
 	p = new IntHolder();
 	Registry.getInstance().readInt(17, p);
 	rect = new Rect(this.viewport);
 	rect.y = p.value;
-	this.softKeys.setBounds(rect);
-	this.softKeys.setBackgroundId(32);
-	this.softKeys.setTextPlacement(Placement.ALTERNATE);
-	this.softKeys.setTextColor(Colors.BUTTON_TEXT);
-	this.softKeys.setFont(super.controller.getFont(7));
-	this.softKeys.setTextMode(Alignment.CENTER);
-	this.softKeys.setPlacement(Placement.TOP);
-	this.softKeys.addItem(15013, 35, 8, 9);
-	this.softKeys.selectItem(0);
+	this.startButton.setBounds(rect);
+	this.startButton.setBackgroundId(32);
+	this.startButton.setTextPlacement(Placement.ALTERNATE);
+	this.startButton.setTextColor(Colors.BUTTON_TEXT);
+	this.startButton.setFont(super.controller.getFont(7));
+	this.startButton.setTextMode(Alignment.CENTER);
+	this.startButton.setPlacement(Placement.TOP);
+	this.startButton.addItem(15013, 35, 8, 9);
+	this.startButton.selectItem(0);
 	final IntHolder leftValue = new IntHolder();
 	Registry.getInstance().readInt(39, leftValue);
 	final IntHolder topValue = new IntHolder();
 	Registry.getInstance().readInt(40, topValue);
-	this.softKeys.setTextOffset(leftValue.value, topValue.value);
+	this.startButton.setTextOffset(leftValue.value, topValue.value);
 
 	if (this.renderer != null) {
 	    this.renderer.repaintAll();
@@ -76,13 +76,13 @@ public class TipsScreen extends BaseScreen {
 	}
 	this.renderer.beginPaint();
 	drawFrame(rect);
-	if (this.header != null)
-	    this.header.paint(this.renderer);
-	if (this.listPanel != null) {
-	    this.listPanel.draw(this.renderer);
+	if (this.tipImage != null)
+	    this.tipImage.paint(this.renderer);
+	if (this.tipText != null) {
+	    this.tipText.draw(this.renderer);
 	}
-	if (this.softKeys != null) {
-	    this.softKeys.paint(this.renderer);
+	if (this.startButton != null) {
+	    this.startButton.paint(this.renderer);
 	}
 	drawPopup(rect);
 	this.renderer.endPaint();
@@ -93,7 +93,7 @@ public class TipsScreen extends BaseScreen {
 	if (super.handleKey(code)) {
 	    return true;
 	}
-	final int action = this.softKeys.handleEvent(code);
+	final int action = this.startButton.handleEvent(code);
 	switch (action) {
 	    case 15014: {
 		this.renderer.repaintAll();
@@ -115,7 +115,7 @@ public class TipsScreen extends BaseScreen {
 	if (super.handleTouch(code, type, scan_code)) {
 	    return true;
 	}
-	final int action = this.softKeys.handlePointer(code, type, scan_code);
+	final int action = this.startButton.handlePointer(code, type, scan_code);
 	switch (action) {
 	    case 15014: {
 		this.renderer.repaintAll();
