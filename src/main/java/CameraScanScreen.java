@@ -105,9 +105,9 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		IntHolder h7 = new IntHolder();
 		Registry.getInstance().readInt(56, h7);
 		endTimer = PeriodicTimer.create(h7.value, false, this);
-		buildObstacles();
+		buildCornerMarks();
 		updateMenus();
-		onSpawnTimerTick();
+		scheduleCameraStart();
 		renderer.repaintAll();
 
 		if (Widget.instanceCount != 0)
@@ -122,12 +122,12 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		super .reset();
 	}
 	
-	void onSpawnTimerTick()
+	void scheduleCameraStart()
 	{
 		spawnTimer.start();
 	}
 	
-	void handleEndOfRound()
+	void startCamera()
 	{
 		spawnTimer.stop();
 		InputModeHolder key = new InputModeHolder();
@@ -186,7 +186,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 	public void onTimer(AppTimer timer)
 	{
 		if (timer == blinkTimer) {
-			decreaseSpeed();
+			shrinkMarks();
 
 			if (showBorders == 0)
 				return;
@@ -201,14 +201,14 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		}
 
 		if (timer == spawnTimer) {
-			handleEndOfRound();
+			startCamera();
 
 			if (showBorders == 0)
 				return;
 		}
 
 		if (timer == endTimer) {
-			endGame();
+			takeDelayedSnapshot();
 
 			if (showBorders == 0)
 				return;
@@ -313,29 +313,29 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		renderer.endPaint();
 	}
 	
-	public void onGameStart()
+	public void onPreviewStarted()
 	{
 		state = STATE_PLAY;
 		updateMenus();
 		renderer.repaintAll();
 	}
 	
-	public void onRestart()
+	public void stopScanning()
 	{
 		setState(true, STATE_EXIT);
 	}
 	
-	public void onMenuOpen()
+	public void pauseScanning()
 	{
 		setState(true, STATE_MENU);
 	}
 	
-	public void onBack()
+	public void onNoCode()
 	{
 		setState(false, STATE_OVER);
 	}
 	
-	public void setPressedImage(SizedImage sprite)
+	public void showSnapshot(SizedImage sprite)
 	{
 		hasPointer = true;
 		speed = MAX_TIME;
@@ -344,7 +344,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		renderer.repaintRegion(contentBounds);
 	}
 	
-	void decreaseSpeed()
+	void shrinkMarks()
 	{
 		if (--speed < MIN_TIME)
 			speed = MAX_TIME;
@@ -352,7 +352,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		renderer.repaintRegion(contentBounds);
 	}
 	
-	void buildObstacles()
+	void buildCornerMarks()
 	{
 		// make corners
 		obstacles = new ItemList();
@@ -376,7 +376,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 			case 1006:
 				{
 					if (state == STATE_PLAY) {
-						pressDown();
+						zoomOut();
 						return true;
 					}
 				}
@@ -384,7 +384,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 			case 1005:
 				{
 					if (state == STATE_PLAY) {
-						pressUp();
+						zoomIn();
 						return true;
 					}
 				}
@@ -397,7 +397,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 						case 5:
 						case 4:
 							{
-								onSpawnTimerTick();
+								scheduleCameraStart();
 								return true;
 							}
 						default:
@@ -406,13 +406,13 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 						case 2:
 							{
 								if (host.getStatus() == ScannerStatus.ACTIVE) {
-									startEndTimer();
+									startShotDelay();
 
 									if (showBorders == 0)
 										return true;
 								}
 
-								pressSelect();
+								takeSnapshot();
 							}
 							return true;
 					}
@@ -435,13 +435,13 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 					return false;
 
 				AppUtil.vibrateOnTap();
-				startEndTimer();
+				startShotDelay();
 
 				if (showBorders == 0)
 					return false;
 			}
 
-			pressSelect();
+			takeSnapshot();
 
 			if (showBorders == 0)
 				return false;
@@ -604,27 +604,27 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		}
 	}
 	
-	void pressUp()
+	void zoomIn()
 	{
 		host.zoomIn();
 	}
 	
-	void pressDown()
+	void zoomOut()
 	{
 		host.zoomOut();
 	}
 	
-	void pressSelect()
+	void takeSnapshot()
 	{
 		host.takeSnapshot();
 	}
 	
-	void startEndTimer()
+	void startShotDelay()
 	{
 		endTimer.start();
 	}
 	
-	void endGame()
+	void takeDelayedSnapshot()
 	{
 		endTimer.stop();
 		setState(false, STATE_PAUSE);

@@ -70,25 +70,25 @@ public class ScanSession implements ScannerListener, DecodeListener {
 
     public void onEvent(Scanner source, ScannerEvent event) {
         if (event == ScannerEvent.ACTIVE) {
-            screen.onGameStart();
+            screen.onPreviewStarted();
         } else if (event == ScannerEvent.SNAPSHOT_TAKEN) {
             screen.setState(false, screen.STATE_PAUSE);
         } else if (event == ScannerEvent.SNAPSHOT_DONE) {
             SnapshotHolder holder = new SnapshotHolder();
             if (scanner.GetSnapshotImage(holder) == ResultCode.SUCCESS) {
-                screen.setPressedImage(holder.image);
+                screen.showSnapshot(holder.image);
             }
             decoder.start(image);
         } else {
             stopPreview();
-            screen.onBack();
+            screen.onNoCode();
         }
     }
 
     public void onDecoded(SymbolDecoder src, int reason, Symbology mode, int flags, byte[] data, int len) {
         stopPreview();
         if (reason == 2) {
-            screen.onBack();
+            screen.onNoCode();
         } else {
             controller.showResult(new ByteSequence(data, len, mode, flags));
         }
