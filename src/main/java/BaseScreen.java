@@ -116,7 +116,7 @@ public class BaseScreen implements TimerListener {
         dismissOverlay();
     }
 
-    public void pause() {
+    public void onStart() {
         if (renderer != null)
             renderer.repaintAll();
     }
@@ -271,7 +271,7 @@ public class BaseScreen implements TimerListener {
     public boolean handleKey(EventCode key) {
         switch (key.code) {
             case 3000:
-                pause();
+                onStart();
                 return true;
             case 3001:
                 onHide();

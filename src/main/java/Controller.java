@@ -173,7 +173,7 @@ public class Controller implements ActionResultListener, Loader {
             break;
         case 15011:
             if (screen instanceof ResultScreen) {
-                if (!((ResultScreen) screen).resume()) {
+                if (!((ResultScreen) screen).collapseText()) {
                     open(origin);
                 }
                 return;
@@ -187,7 +187,7 @@ public class Controller implements ActionResultListener, Loader {
             break;
         case 15012:
             if (screen instanceof ResultScreen) {
-                ((ResultScreen) screen).pause();
+                ((ResultScreen) screen).expandText();
                 return;
             }
             break;

@@ -254,17 +254,17 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
     }
 
     /**
-     * Switches to the paused layout.
+     * Switches to the expanded text view.
      */
-    public void pause() {
+    public void expandText() {
         expanded = true;
         refreshLayout();
         renderer.repaintAll();
     }
     /**
-     * Leaves the paused layout; returns false if the screen was not paused.
+     * Leaves the expanded text view; returns false if the text was not expanded.
      */
-    public boolean resume() {
+    public boolean collapseText() {
         if (expanded) {
             expanded = false;
             refreshLayout();
@@ -281,7 +281,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
         int s = showBorders;
 
         if (key == EventCode.CODE_3000) {
-            super.pause(); // 3000 repaints; this class's pause() is the expanded view
+            super.onStart(); // 3000 repaints
             return true;
         }
         if (super.handleKey(key)) {
