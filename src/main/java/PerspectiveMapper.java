@@ -72,7 +72,7 @@ public class PerspectiveMapper {
     void mapPoint(int x, int y, int[] out) {
         int divisor = (int) (16777216L + ((this.projectionW * ((long) x)) + (this.projectionV * ((long) y)) >> 16));
         out[0] = (int) ((((this.offsetX + (((long) x) * this.scaleXA)) + (((long) y) * this.scaleXB)) / ((long) divisor)));
-        out[1] = (int) ((((this.offsetY + (((long) x) * this.scaleYA)) + (((long) this.scaleYB) * ((long) y))) / ((long) divisor)));
+        out[1] = (int) ((((this.offsetY + (((long) x) * this.scaleYA)) + (this.scaleYB * ((long) y))) / ((long) divisor)));
     }
 
     // Maps a span through the projection, fitting a parabola through its two ends and its middle.
@@ -102,14 +102,14 @@ public class PerspectiveMapper {
             this.dcy = this.scaleYA * ((long) ((p0 + p1) << 7));
             this.dcw = this.projectionW * ((long) ((p0 + p1) << 7));
             if (val != 0) {
-                this.sx0 += (long) (this.scaleXB << 8);
-                this.sy0 += (long) (this.scaleYB << 8);
-                this.sw0 += (long) (this.projectionV << 8);
+                this.sx0 += this.scaleXB << 8;
+                this.sy0 += this.scaleYB << 8;
+                this.sw0 += this.projectionV << 8;
             }
         } else {
-            this.sx0 += (long) (this.scaleXB << 8);
-            this.sy0 += (long) (this.scaleYB << 8);
-            this.sw0 += (long) (this.projectionV << 8);
+            this.sx0 += this.scaleXB << 8;
+            this.sy0 += this.scaleYB << 8;
+            this.sw0 += this.projectionV << 8;
         }
 
         long sw0 = this.sw0 + this.daw;

@@ -19,7 +19,7 @@ public class ResultParser
         Symbology modeType = sequence.getType();
        
         text = new TextBuffer();
-        text.appendUtf8((byte[])sequence.getData(), sequence.getLength());
+        text.appendUtf8(sequence.getData(), sequence.getLength());
         char[] chars = text.getChars();
         int len = text.length();
         
@@ -50,7 +50,7 @@ public class ResultParser
             
         }
         if ((entry == null) && isFormatAllowed(modeType, 256)) {
-            entry = (TextResult)parseText(chars, len);
+            entry = parseText(chars, len);
             
         }
 
