@@ -18,7 +18,7 @@ public class AboutScreen extends BaseScreen {
         logo.setBounds(bounds);
         logo.setPlacement(Placement.ALIGN_CENTER);
 
-        addSoftKey(EventCode.CODE_RESULT, 1, EventCode.CODE_SECONDARY);
+        addSoftKey(EventCode.KEY_BACK, 1, EventCode.SOFTKEY_RIGHT);
 
         bounds = new Rect(viewport);
         translation = new IntHolder();

@@ -47,9 +47,9 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 	{
 		super .layout();
 
-		addSoftKey(EventCode.PAUSE, 14, EventCode.SOFT_LEFT);
-		addSoftKey(EventCode.CONTINUE, 15, EventCode.SOFT_LEFT);
-		addSoftKey(EventCode.STOP, 6, EventCode.SOFT_RIGHT);
+		addSoftKey(EventCode.PAUSE, 14, EventCode.SOFTKEY_LEFT);
+		addSoftKey(EventCode.CONTINUE, 15, EventCode.SOFTKEY_LEFT);
+		addSoftKey(EventCode.STOP, 6, EventCode.SOFTKEY_RIGHT);
 
 		Rect bounds = new Rect(contentBounds);
 		leftPanel.setBounds(bounds);

@@ -13,7 +13,7 @@ public class ClearHistoryScreen extends BaseScreen
     public void layout()
     {
         super.layout();
-        addSoftKey(EventCode.KEY_CLOSE, 1, EventCode.SOFTKEY_RIGHT);
+        addSoftKey(EventCode.KEY_BACK, 1, EventCode.SOFTKEY_RIGHT);
         questionText.setBounds(new Rect(contentBounds.x + contentBounds.getWidth() / 40, contentBounds.y + contentBounds.getHeight() / 40, contentBounds.width - contentBounds.getWidth() / 20, contentBounds.height - contentBounds.getHeight() / 20));
         questionText.setContentPlacement(Placement.CENTER);
         questionText.setTextMode(Alignment.CENTER);

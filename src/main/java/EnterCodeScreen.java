@@ -35,8 +35,8 @@ public class EnterCodeScreen extends BaseScreen
         m_Editor.setContentPlacement(Placement.TOP);
         m_Editor.setMaxLength(32);
         m_InputBox.setPlacement(Placement.BOTTOM);
-        addSoftKey(EventCode.KEY_FIRE, 7, EventCode.SOFTKEY_LEFT);
-        addSoftKey(EventCode.KEY_CLEAR, 104, EventCode.SOFTKEY_RIGHT);
+        addSoftKey(EventCode.CMD_ENTER, 7, EventCode.SOFTKEY_LEFT);
+        addSoftKey(EventCode.CMD_CLEAR, 104, EventCode.SOFTKEY_RIGHT);
         addSoftKey(EventCode.KEY_BACK, 1, EventCode.SOFTKEY_RIGHT);
         hud.childAt(0).setHighlighted(true);
         hud.childAt(0).setEnabled(false);

@@ -60,21 +60,13 @@ public class EventCode {
     public static final EventCode CODE_15047 = get(15047);
 
     public static final EventCode SOFTKEY_LEFT = CODE_1000;
-    public static final EventCode SOFT_LEFT = CODE_1000;
     public static final EventCode SOFTKEY_RIGHT = CODE_1001;
-    public static final EventCode SOFT_RIGHT = CODE_1001;
-    public static final EventCode CODE_SECONDARY = CODE_1001;
-    public static final EventCode SELECT = CODE_1001;
-    public static final EventCode FIRE = CODE_15000;
-    public static final EventCode KEY_CLOSE = CODE_15000;
-    public static final EventCode CODE_RESULT = CODE_15000;
     public static final EventCode KEY_BACK = CODE_15000;
     public static final EventCode KEY_DELETE = CODE_1019;
-    public static final EventCode KEY_CLEAR = CODE_15019;
-    public static final EventCode KEY_FIRE = CODE_15020;
-    public static final EventCode POINTER = CODE_2001;
-    public static final EventCode POINTER_PRESSED = CODE_2000;
+    public static final EventCode CMD_CLEAR = CODE_15019;
+    public static final EventCode CMD_ENTER = CODE_15020;
     public static final EventCode POINTER_RELEASED = CODE_2001;
+    public static final EventCode POINTER_PRESSED = CODE_2000;
     public static final EventCode POINTER_DRAGGED = CODE_2003;
     // scan screen softkeys: pause hides the camera, continue restarts it, stop goes back
     public static final EventCode PAUSE = CODE_10002;

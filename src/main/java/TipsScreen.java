@@ -21,7 +21,7 @@ public class TipsScreen extends BaseScreen {
 	this.tipImage.setBounds(rect);
 	this.tipImage.setPlacement(Placement.DEFAULT);
 	
-	this.addSoftKey(EventCode.FIRE, 1, EventCode.SELECT);
+	this.addSoftKey(EventCode.KEY_BACK, 1, EventCode.SOFTKEY_RIGHT);
 
 	rect = new Rect(this.viewport);
 	p = new IntHolder();
