@@ -16,7 +16,7 @@ public class AboutScreen extends BaseScreen {
         Registry.getInstance().readInt(31, translation);
         bounds.translate(new IntPoint(0, translation.value));
         logo.setBounds(bounds);
-        logo.setPlacement(Placement.ALIGN_CENTER);
+        logo.setPlacement(Placement.CENTER);
 
         addSoftKey(EventCode.KEY_BACK, 1, EventCode.SOFTKEY_RIGHT);
 
@@ -25,12 +25,12 @@ public class AboutScreen extends BaseScreen {
         Registry.getInstance().readInt(32, translation);
         bounds.translate(new IntPoint(0, translation.value));
         body.setBounds(bounds);
-        body.setContentPlacement(Placement.ALIGN_CENTER);
+        body.setContentPlacement(Placement.CENTER);
         body.setTextMode(Alignment.CENTER);
         body.setTextColor(Colors.SCREEN_TEXT);
         body.setFont(controller.getFont(10));
         body.setWrapMode(WrapMode.WRAP);
-        body.setLineAlignment(Placement.ALIGN_CENTER);
+        body.setLineAlignment(Placement.CENTER);
 
         TextBuffer text = new TextBuffer();
         TextBuffer bestScore = ResourceManager.getInstance().getText(26);

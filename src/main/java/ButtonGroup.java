@@ -1,7 +1,7 @@
 public class ButtonGroup extends Widget {
     ItemList items = new ItemList();
     SizedImage background = null;
-    Placement textPlacement = Placement.ALIGN_DEFAULT;
+    Placement textPlacement = Placement.NONE;
     RgbColor textColor = new RgbColor();
     TextFont font = null;
     Alignment textMode = Alignment.DEFAULT;
@@ -376,7 +376,7 @@ public class ButtonGroup extends Widget {
                         cell.width = size;
                     }
                     ((ButtonEntry)items.get(index)).item.setBounds(cell);
-                    ((ButtonEntry)items.get(index)).item.setPlacement(Placement.ALIGN_CENTER);
+                    ((ButtonEntry)items.get(index)).item.setPlacement(Placement.CENTER);
                     cell.x += gap + size;
                     index++;
                     if (debug) break;
@@ -404,7 +404,7 @@ public class ButtonGroup extends Widget {
             int index = 0;
             while (index < items.size()) {
                 ((ButtonEntry)items.get(index)).item.setBounds(area);
-                ((ButtonEntry)items.get(index)).item.setPlacement(Placement.ALIGN_END);
+                ((ButtonEntry)items.get(index)).item.setPlacement(Placement.CENTER);
                 index++;
                 if (debug) break;
             }
@@ -429,7 +429,7 @@ public class ButtonGroup extends Widget {
                 int size = ((ButtonEntry)items.get(index)).item.getBounds().getHeight();
                 cell.height = size;
                 ((ButtonEntry)items.get(index)).item.setBounds(cell);
-                ((ButtonEntry)items.get(index)).item.setPlacement(Placement.ALIGN_CENTER);
+                ((ButtonEntry)items.get(index)).item.setPlacement(Placement.CENTER);
                 cell.y += gap + size;
                 index++;
                 if (debug) break;

@@ -47,8 +47,8 @@ public class FavouritesScreen extends HistoryScreen {
             }
 
             selector.setContentPlacement(Placement.CENTER);
-            selector.setTextPlacements(Placement.MIDDLE,
-                    Placement.MIDDLE);
+            selector.setTextPlacements(Placement.LEFT,
+                    Placement.LEFT);
             selector.setArrows(57, 56, titleBounds);
             selector.selectIndex(index);
 

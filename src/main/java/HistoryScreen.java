@@ -47,8 +47,8 @@ public class HistoryScreen extends BaseScreen {
                 if (cont != 0) break;
             }
 
-            this.selector.setContentPlacement(Placement.FILL);
-            this.selector.setTextPlacements(Placement.STRETCH, Placement.STRETCH);
+            this.selector.setContentPlacement(Placement.TOP_LEFT);
+            this.selector.setTextPlacements(Placement.LEFT, Placement.LEFT);
             this.selector.setArrows(57, 56, this.titleBounds);
             this.selector.selectIndex(this.index);
 
@@ -126,7 +126,7 @@ public class HistoryScreen extends BaseScreen {
         this.menu3.setTextColor(Colors.SCREEN_TEXT);
         this.menu3.setFont(this.controller.getFont(11));
         this.menu3.setWrapMode(WrapMode.WRAP_NO_ORPHAN);
-        this.menu3.setLineAlignment(Placement.FILL);
+        this.menu3.setLineAlignment(Placement.TOP_LEFT);
         this.menu3.setTextId(this.emptyTextId());
     }
 

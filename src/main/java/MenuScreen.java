@@ -120,9 +120,9 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 			RectHolder mr = new RectHolder();
 			Registry.getInstance().readRect(1 + i, mr);
 			items[i].setBounds(mr.bounds);
-			items[i].setTextPlacement(Placement.LIST_CELL);
+			items[i].setTextPlacement(Placement.LEFT);
 			items[i].setTextColor(Colors.MENU_TEXT);
-			items[i].setTextPlacement(Placement.LABEL);
+			items[i].setTextPlacement(Placement.CENTER);
 			IntHolder normalHeight = new IntHolder();
 			IntHolder normalWidth = new IntHolder();
 			controller.getFont(5).getHeight(normalHeight);
@@ -260,12 +260,12 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 		btn.setImage(image, false, false);
 		btn.setImage(alphaImage, true, false);
 		btn.setLabel(controller.getResources().getText(labelId));
-		btn.setTextPlacement(Placement.BUTTON);
+		btn.setTextPlacement(Placement.CENTER);
 		btn.setTextColor(Colors.MENU_TEXT);
 		btn.setFont(controller.getFont(5));
 		btn.setSelectedFont(controller.getFont(6));
 		btn.setTextMode(Alignment.CENTER);
-		btn.setTextPlacement(Placement.LABEL);
+		btn.setTextPlacement(Placement.CENTER);
 		return btn;
 	}
 

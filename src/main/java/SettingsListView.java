@@ -453,7 +453,7 @@ public class SettingsListView extends ListView {
                 }
             }
             painter.drawText(((OptionTextEntry) optionTexts.get(index)).text, textBounds,
-                    Placement.MIDDLE, textColor, font,
+                    Placement.LEFT, textColor, font,
                     Alignment.CENTER);
             if (!cond) {
                 return;
@@ -487,7 +487,7 @@ public class SettingsListView extends ListView {
                 if (altLabel == null) {
                     label.appendString("...");
                 }
-                painter.drawText(label, textBounds, Placement.MIDDLE,
+                painter.drawText(label, textBounds, Placement.LEFT,
                         textColor, font, Alignment.CENTER);
             }
             if (altLabel == null) {
@@ -506,12 +506,12 @@ public class SettingsListView extends ListView {
                         textColor, font, Alignment.CENTER);
                 if (cond) {
                     label.appendString("...");
-                    painter.drawText(label, textBounds, Placement.MIDDLE,
+                    painter.drawText(label, textBounds, Placement.LEFT,
                             textColor, font, Alignment.CENTER);
                 }
             } else {
                 label.appendString("...");
-                painter.drawText(label, textBounds, Placement.MIDDLE,
+                painter.drawText(label, textBounds, Placement.LEFT,
                         textColor, font, Alignment.CENTER);
             }
         }

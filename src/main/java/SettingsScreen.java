@@ -29,7 +29,7 @@ public class SettingsScreen extends BaseScreen {
         this.list.setTextColor(Colors.FOREGROUND);
         this.list.setHighlightColor(Colors.SELECTION_FILL);
         this.list.setFont(this.controller.getFont(11));
-        this.list.setContentPlacement(Placement.FILL);
+        this.list.setContentPlacement(Placement.TOP_LEFT);
         this.list.setBounds(r);
         this.list.setArrows(57, 56, this.titleBounds);
     }

@@ -82,12 +82,12 @@ public class SplashScreen extends BaseScreen implements TimerListener {
         IntHolder top = new IntHolder();
         Registry.getInstance().readInt(0x0C, top);
         fullBounds.bounds.y = top.value;
-        this.renderer.drawImage(headerImage, fullBounds.bounds, Placement.FILL);
+        this.renderer.drawImage(headerImage, fullBounds.bounds, Placement.TOP_LEFT);
 
         if (this.extraImage != null) {
             Registry.getInstance().readInt(0x0D, top);
             fullBounds.bounds.y = top.value;
-            this.renderer.drawImage(extraImage, fullBounds.bounds, Placement.FILL);
+            this.renderer.drawImage(extraImage, fullBounds.bounds, Placement.TOP_LEFT);
         }
 
         if (this.progressOverlay != null) {

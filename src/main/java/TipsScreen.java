@@ -42,7 +42,7 @@ public class TipsScreen extends BaseScreen {
 	rect.y = p.value;
 	this.startButton.setBounds(rect);
 	this.startButton.setBackgroundId(32);
-	this.startButton.setTextPlacement(Placement.ALTERNATE);
+	this.startButton.setTextPlacement(Placement.CENTER);
 	this.startButton.setTextColor(Colors.BUTTON_TEXT);
 	this.startButton.setFont(super.controller.getFont(7));
 	this.startButton.setTextMode(Alignment.CENTER);
