@@ -132,8 +132,8 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 			controller.getFont(6).getHeight(boldHeight);
 			controller.getFont(6).measureText(items[i].getLabel(), boldWidth);
 			// Both label boxes use the height of the selected font.
-			Rect unfocusedBounds = computeBounds(boldHeight.value, normalWidth.value, mr.bounds);
-			Rect focusedBounds = computeBounds(boldHeight.value, boldWidth.value, mr.bounds);
+			Rect unfocusedBounds = labelBounds(boldHeight.value, normalWidth.value, mr.bounds);
+			Rect focusedBounds = labelBounds(boldHeight.value, boldWidth.value, mr.bounds);
 			items[i].setLabelBounds(unfocusedBounds, focusedBounds);
 			if (showBorders != 0) break;
 		}
@@ -144,7 +144,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 		if (renderer != null) renderer.repaintAll();
 	}
 
-	Rect computeBounds(int height, int newWidth, Rect unfocusedBounds) {
+	Rect labelBounds(int height, int newWidth, Rect unfocusedBounds) {
 		IntHolder gapX = new IntHolder();
 		Registry.getInstance().readInt(41, gapX);
 		IntHolder gapY = new IntHolder();
