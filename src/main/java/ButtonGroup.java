@@ -118,10 +118,10 @@ public class ButtonGroup extends Widget {
         return 15014;
     }
 
-    public boolean addItem(int id, int animationId, int normalImageId, int focusImageId) {
-        ImageButton panel = new ImageButton(id);
+    public boolean addItem(int command, int labelId, int normalImageId, int focusImageId) {
+        ImageButton panel = new ImageButton(command);
         if (panel != null) {
-            panel.loadLabel(animationId);
+            panel.loadLabel(labelId);
             panel.setStateImage(normalImageId, false, false);
             panel.setStateImage(focusImageId, true, false);
             panel.setTextPlacement(textPlacement);

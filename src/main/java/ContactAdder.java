@@ -9,7 +9,7 @@ public class ContactAdder
 {
     public static boolean addContact(String name1, String name2, String phone1,
                                      String phone2, String email1, String email2,
-                                     String organization, String text, String note, String url,
+                                     String address, String org, String note, String url,
                                      int year, int month, int day)
     {
         ContactList contactList = null;
@@ -70,15 +70,15 @@ public class ContactAdder
 
             if (contactList.isSupportedArrayElement(Contact.ADDR, Contact.ADDR_STREET))
             {
-                String[] org = new String[contactList.stringArraySize(Contact.ADDR)];
-                org[Contact.ADDR_STREET] = organization;
+                String[] addressFields = new String[contactList.stringArraySize(Contact.ADDR)];
+                addressFields[Contact.ADDR_STREET] = address;
                 newContact.addStringArray(Contact.ADDR,
                                           PIMItem.ATTR_NONE,
-                                          org);
+                                          addressFields);
             }
             if (contactList.isSupportedField(Contact.ORG))
             {
-                newContact.addString(Contact.ORG, PIMItem.ATTR_NONE, text);
+                newContact.addString(Contact.ORG, PIMItem.ATTR_NONE, org);
             }
 
             if (contactList.isSupportedField(Contact.NOTE))

@@ -13,7 +13,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 	int itemCount;
 	int columnCount;
 	
-	public MenuScreen(int mode) {
+	public MenuScreen(int focusIndex) {
 		AlignmentHolder alignmentHolder = new AlignmentHolder();
 		Registry.getInstance().readOrientation(alignmentHolder);
 		if (alignmentHolder.alignment == Alignment.STRETCH) {
@@ -42,7 +42,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 		}
 		grid = null;
 		focusMarked = false;
-		if (mode < 0) {
+		if (focusIndex < 0) {
 			if (itemCount == 8) {
 				this.focusIndex = 5;
 				if (showBorders == 0) return;
@@ -50,7 +50,7 @@ public class MenuScreen extends BaseScreen implements TimerListener {
 			this.focusIndex = 4;
 			if (showBorders == 0) return;
 		}
-		this.focusIndex = mode;
+		this.focusIndex = focusIndex;
 	}
 
 	public void layout() {

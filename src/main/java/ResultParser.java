@@ -5,10 +5,10 @@ public class ResultParser
     
     final int typeLimit = 32;
     
-    public ResultParser(int twoDayArrangement, int semiDay)
+    public ResultParser(int twoDMask, int oneDMask)
     {
-    	twoDMask = twoDayArrangement;
-    	oneDMask = semiDay;
+    	this.twoDMask = twoDMask;
+    	this.oneDMask = oneDMask;
     }
     
     public ParsedResult parse(ByteSequence sequence)
@@ -71,7 +71,7 @@ public class ResultParser
     }
     }
     
-    int indexOfIgnoreCase(char[] text, int start, int end, TextBuffer prefix, boolean case_sensitive)
+    int indexOfIgnoreCase(char[] text, int start, int end, TextBuffer prefix, boolean anywhere)
     {
     	 TextBuffer temp1 = new TextBuffer(text, start, end - start);
     	 TextBuffer temp2;
@@ -83,7 +83,7 @@ public class ResultParser
     	 temp2.toLowerCase();
     	 
     	 pos = temp1.indexOfFrom(temp2, 0);
-         if (!case_sensitive && pos > 0) pos = -1; 
+         if (!anywhere && pos > 0) pos = -1; 
          return pos + start;
     }
     
@@ -636,7 +636,7 @@ public class ResultParser
         return simpleText;
     }
     
-    public static TextBuffer toDisplayString(ParsedResult element, boolean newLines)
+    public static TextBuffer toDisplayString(ParsedResult element, boolean detailed)
     {
         int tok = HistoryList.stopRequested;
     	TextBuffer result = new TextBuffer();
@@ -647,7 +647,7 @@ public class ResultParser
             if (tok == 0) break; 
           case 3:
           {
-            if (newLines) {
+            if (detailed) {
               result.append(lookupText(70));
             }
             result.append(((SmsResult)element).number);
@@ -671,7 +671,7 @@ public class ResultParser
             if (((ContactResult)element).name.length() > 0) {
               result.append(((ContactResult)element).name);
             }
-            if ((newLines || (((ContactResult)element).name.length() == 0)) &&
+            if ((detailed || (((ContactResult)element).name.length() == 0)) &&
                 (((ContactResult)element).nickname.length() > 0)) {
               if (((ContactResult)element).name.length() == 0) {
                 result.append(((ContactResult)element).nickname);
@@ -690,18 +690,18 @@ public class ResultParser
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
-              if (newLines) {
+              if (detailed) {
                 result.append(lookupText(71));
               }
               result.append(((ContactResult)element).phone);
             }
-            if ((newLines || (((ContactResult)element).phone.length() == 0)) &&
+            if ((detailed || (((ContactResult)element).phone.length() == 0)) &&
                 (((ContactResult)element).workPhone.length() > 0)) {
               if (((ContactResult)element).phone.length() == 0) {
                 if (result.length() > 0) {
                   result.appendString("\\n");
                 }
-                if (newLines) {
+                if (detailed) {
                   result.append(lookupText(71));
                 }
                 result.append(((ContactResult)element).workPhone);
@@ -720,18 +720,18 @@ public class ResultParser
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
-              if (newLines) {
+              if (detailed) {
                 result.append(lookupText(72));
               }
               result.append(((ContactResult)element).email);
             }
-            if ((newLines || (((ContactResult)element).email.length() == 0)) &&
+            if ((detailed || (((ContactResult)element).email.length() == 0)) &&
                 (((ContactResult)element).workEmail.length() > 0)) {
               if (((ContactResult)element).email.length() == 0) {
                 if (result.length() > 0) {
                   result.appendString("\\n");
                 }
-                if (newLines) {
+                if (detailed) {
                   result.append(lookupText(72));
                 }
                 result.append(((ContactResult)element).workEmail);
@@ -750,7 +750,7 @@ public class ResultParser
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
-              if (newLines) {
+              if (detailed) {
                 result.append(lookupText(73));
               }
               result.append(((ContactResult)element).url);
@@ -759,7 +759,7 @@ public class ResultParser
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
-              if (newLines) {
+              if (detailed) {
                 result.append(lookupText(77));
               }
               result.appendInt(((ContactResult)element).birthday.day);
@@ -772,7 +772,7 @@ public class ResultParser
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
-              if (newLines) {
+              if (detailed) {
                 result.append(lookupText(74));
               }
               result.append(((ContactResult)element).slot7);
@@ -781,7 +781,7 @@ public class ResultParser
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
-              if (newLines) {
+              if (detailed) {
                 result.append(lookupText(75));
               }
               result.append(((ContactResult)element).slot8);
@@ -790,7 +790,7 @@ public class ResultParser
               if (result.length() > 0) {
                 result.appendString("\\n");
               }
-              if (newLines) {
+              if (detailed) {
                 result.append(lookupText(76));
               }
               result.append(((ContactResult)element).note);

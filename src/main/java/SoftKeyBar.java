@@ -55,17 +55,17 @@ public class SoftKeyBar extends Widget {
         children.clear();
     }
 
-    public boolean addSoftKey(int childType, int flags, EventCode eventCode, Rect bounds) {
-        return createSoftKey(childType, flags, eventCode, bounds);
+    public boolean addSoftKey(int command, int labelId, EventCode key, Rect bounds) {
+        return createSoftKey(command, labelId, key, bounds);
     }
 
     // Creates a child sprite, copies this group's settings to it and appends it.
-    boolean createSoftKey(int childType, int flags, EventCode type, Rect bounds) {
+    boolean createSoftKey(int command, int labelId, EventCode key, Rect bounds) {
         boolean debug;
         debug = PagedTextView.debugFlag;
-        SoftKey child = new SoftKey(childType, flags, type);
+        SoftKey child = new SoftKey(command, labelId, key);
         if (child != null) {
-            switch (type.code) {
+            switch (key.code) {
                 case 1000:
                     child.setSlot(Placement.START);
                     if (!debug) break;
