@@ -22,7 +22,7 @@ public class ListView extends Widget {
     int titleTextId = 0;
 
     // =========================================================================
-    // setItems
+    // setFill
     // =========================================================================
     public void setFill(RgbColor fillColor, boolean filled) {
         this.fillColor = fillColor;
@@ -84,10 +84,10 @@ public class ListView extends Widget {
     }
 
     // =========================================================================
-    // setStyle
+    // setContentPlacement
     // =========================================================================
-    public void setContentPlacement(Placement style) {
-        setPlacement(style);
+    public void setContentPlacement(Placement placement) {
+        setPlacement(placement);
         this.layoutCells();
     }
 

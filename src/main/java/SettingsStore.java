@@ -102,7 +102,7 @@ public class SettingsStore extends ItemList {
     }
 
     /**
-     * The value of a setting, e.g. ANIMATION: 101 no sound, 102..107 sounds 1..6.
+     * The value of a setting, e.g. SOUND: 101 no sound, 102..107 sounds 1..6.
      */
     public void read(SettingId type, SettingValue request) {
         SettingEntry holder = (SettingEntry) this.get(type.index);
