@@ -387,7 +387,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                 this.playback = null;
             }
             if (this.autoOpenDue) {
-                sendCommand(this.element.getType().code == 2 ? 15039 : 15038);
+                sendCommand(this.element.getType().code == ResultKind.URL.code ? 15039 : 15038);
             }
             return;
         default:
@@ -407,7 +407,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
             if (!this.soundDone) {
                 return ;
             }
-            sendCommand(this.element.getType().code == 2 ? 15039 : 15038);
+            sendCommand(this.element.getType().code == ResultKind.URL.code ? 15039 : 15038);
             if (showBorders == 0) {
                 return ;
             }
