@@ -13,7 +13,7 @@ public class MenuItem extends Widget
 	TextFont selectedFont = null;
 	Alignment textMode = Alignment.LEFT;
 	boolean selected = false;
-	boolean enabled2 = false;
+	boolean active = false;
 	boolean focusShown = true;
 	Rect labelBounds = null;
 	Rect selectedLabelBounds = null;
@@ -33,7 +33,7 @@ public class MenuItem extends Widget
 	
 	public void paint(Renderer renderer)
 	{
-		SizedImage sprite = selectImage(selected, enabled2);
+		SizedImage sprite = selectImage(selected, active);
 
 		if ((sprite != null) && (visible != false))
 		{

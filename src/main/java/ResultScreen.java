@@ -399,8 +399,8 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
      * When the timer fires, moves on to the next screen once the animation
      * has finished as well.
      */
-    public void onTimer(AppTimer timer2) {
-        if (timer2 == this.autoOpenTimer) {
+    public void onTimer(AppTimer timer) {
+        if (timer == this.autoOpenTimer) {
             this.autoOpenDue = true;
             this.autoOpenTimer.stop();
             this.autoOpenTimer = null;
@@ -412,7 +412,7 @@ public class ResultScreen extends BaseScreen implements TimerListener, PlaybackL
                 return ;
             }
         }
-        super.onTimer(timer2);
+        super.onTimer(timer);
     }
 
     /**
