@@ -4,8 +4,8 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 		STATE_IDLE  = 0,
 		STATE_START = 1,
 		STATE_PLAY  = 2,
-		STATE_PAUSE = 3,
-		STATE_OVER  = 4,
+		STATE_DECODING = 3,
+		STATE_NO_CODE  = 4,
 		STATE_MENU  = 5,
 		STATE_EXIT  = 6;
 	
@@ -332,7 +332,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 	
 	public void onNoCode()
 	{
-		setState(false, STATE_OVER);
+		setState(false, STATE_NO_CODE);
 	}
 	
 	public void showSnapshot(SizedImage sprite)
@@ -447,7 +447,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 				return false;
 		}
 
-		if (state == STATE_OVER)
+		if (state == STATE_NO_CODE)
 			return false;
 		else if ((state == STATE_MENU) || (state == STATE_EXIT))
 		{
@@ -627,7 +627,7 @@ public class CameraScanScreen extends BaseScreen implements TimerListener
 	void takeDelayedSnapshot()
 	{
 		endTimer.stop();
-		setState(false, STATE_PAUSE);
+		setState(false, STATE_DECODING);
 		host.takeDelayedSnapshot();
 	}
 }

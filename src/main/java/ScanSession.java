@@ -72,7 +72,7 @@ public class ScanSession implements ScannerListener, DecodeListener {
         if (event == ScannerEvent.ACTIVE) {
             screen.onPreviewStarted();
         } else if (event == ScannerEvent.SNAPSHOT_TAKEN) {
-            screen.setState(false, screen.STATE_PAUSE);
+            screen.setState(false, screen.STATE_DECODING);
         } else if (event == ScannerEvent.SNAPSHOT_DONE) {
             SnapshotHolder holder = new SnapshotHolder();
             if (scanner.GetSnapshotImage(holder) == ResultCode.SUCCESS) {
